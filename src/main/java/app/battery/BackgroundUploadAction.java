@@ -1,0 +1,30 @@
+package app.battery;
+
+import app.channel.EventSink;
+import app.channel.map.Unit;
+import app.functions.TriFunction;
+
+/**
+ * Adapts a three-argument callback (flag, text, text) to postReplyData using the stored sink and
+ * file name, and always returns Unit.
+ */
+public final class BackgroundUploadAction implements TriFunction {
+    public final JieliBluetoothPlugin plugin;
+    public final EventSink resultCallback;
+    public final String fileName;
+
+    public BackgroundUploadAction(JieliBluetoothPlugin jieliBluetoothPlugin, EventSink eventSink, String str) {
+        this.plugin = jieliBluetoothPlugin;
+        this.resultCallback = eventSink;
+        this.fileName = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        boolean z = (Boolean) obj;
+        String firstText = (String) obj2;
+        String secondText = (String) obj3;
+        JieliBluetoothPlugin.postReplyData(this.plugin, this.resultCallback, z, this.fileName, firstText, secondText);
+        return Unit.INSTANCE;
+    }
+}

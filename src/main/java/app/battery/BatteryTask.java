@@ -1,0 +1,36 @@
+package app.battery;
+
+import app.callback.EventSink;
+import app.channel.map.Pair2;
+import app.collections.MapUtils;
+
+public final class BatteryTask implements Runnable {
+
+    public final int action;
+    public final WatchManager plugin;
+
+    public BatteryTask(WatchManager watchManager, int action) {
+        this.action = action;
+        this.plugin = watchManager;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Action 0 answers a still-pending battery request with the fallback -1 and false. Any
+        // other action triggers autoReconnect.
+        switch (this.action) {
+            case 0:
+                WatchManager watchManager = this.plugin;
+                EventSink eventSink = watchManager.pendingBatteryResult;
+                if (eventSink != null) {
+                    eventSink.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
+                }
+                // Cleared unconditionally so that a pending request is answered at most once.
+                watchManager.pendingBatteryResult = null;
+                return;
+            default:
+                this.plugin.autoReconnect();
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.battery;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+// Three-argument callback:
+//   kind 0: posts the reply (success, data, error) for the plugin
+//   other:  clears the lock's owner and unlocks it
+public final class CallbackAdapter implements W3.q_2 {
+    public final Object owner;
+    public final Object arg;
+    public final int kind;
+
+    public CallbackAdapter(int k, Object owner, Object arg) {
+        this.kind = k; this.owner = owner; this.arg = arg;
+    }
+
+
+    @Override
+    public final Object e(Object p1, Object p2, Object p3) {
+        switch (kind) {
+            case 0: {
+                // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws
+                // ClassCastException.
+                JieliBluetoothPlugin.postReply((JieliBluetoothPlugin) owner, (w3.i) arg, (Boolean) p1, (String) p2, (String) p3);
+                return K3.g_2.a;
+            }
+            default: {
+                AtomicReferenceFieldUpdater ownerUpdater = n4.d_2.g;
+                n4.d_2 lock = (n4.d_2) owner;
+                // The owner is cleared before e(null) is called, never after.
+                ownerUpdater.set(lock, null);
+                lock.e(null);
+                return K3.g_2.a;
+            }
+        }
+    }
+}

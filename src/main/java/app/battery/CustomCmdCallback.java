@@ -1,0 +1,61 @@
+package app.battery;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.jl_rcsp.impl.RcspOpImpl;
+import com.jieli.jl_rcsp.interfaces.rcsp.OnRcspCallback;
+import com.jieli.jl_rcsp.model.base.BaseParameter;
+import com.jieli.jl_rcsp.model.base.CommandBase;
+import com.jieli.jl_rcsp.model.command.custom.CustomCmd;
+import com.jieli.jl_rcsp.model.parameter.CustomParam;
+
+import app.tasks.CustomDataTask;
+
+/**
+ * Handles incoming custom commands from the device and answers types 2 and 3.
+ */
+public final class CustomCmdCallback extends OnRcspCallback {
+    public final JieliBluetoothPlugin owner;
+
+    public CustomCmdCallback(JieliBluetoothPlugin p) {
+        super();
+        this.owner = p;
+    }
+
+    @Override
+    public final void onRcspCommand(BluetoothDevice bluetoothDevice, CommandBase commandBase) {
+        // Only command id 255 is handled. Any null argument or any other id is ignored.
+        if (bluetoothDevice == null || commandBase == null || commandBase.getId() != 255) {
+            return;
+        }
+        CommandBase customCmd = commandBase instanceof CustomCmd ? (CustomCmd) commandBase : null;
+        if (customCmd == null) {
+            return;
+        }
+        BaseParameter baseParameter = customCmd.getParam();
+        CustomParam customParam = baseParameter instanceof CustomParam ? (CustomParam) baseParameter : null;
+        if (customParam == null) {
+            return;
+        }
+        byte[] data = customParam.getData();
+        if (data == null) {
+            return;
+        }
+        // Types 2 and 3 expect a response from us.
+        boolean isEnd = ((CustomCmd) commandBase).getType() == 2 || ((CustomCmd) commandBase).getType() == 3;
+        JieliBluetoothPlugin p2 = this.owner;
+        // The payload goes to the main thread for every type. For types 2 and 3 this happens
+        // before the response is sent.
+        p2.mainHandler.post((Runnable) new CustomDataTask(2, p2, data, isEnd));
+        if (isEnd) {
+            // The response reuses the incoming command with status 0 and no parameter. It is
+            // skipped when watchManager is null.
+            commandBase.setStatus(0);
+            commandBase.setParam(null);
+            RcspOpImpl rcspOp = p2.watchManager;
+            if (rcspOp != null) {
+                rcspOp.sendCommandResponse(bluetoothDevice, commandBase, null);
+            }
+        }
+    }
+}

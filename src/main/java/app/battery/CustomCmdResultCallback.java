@@ -1,0 +1,78 @@
+package app.battery;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import com.jieli.jl_rcsp.interfaces.rcsp.RcspCommandCallback;
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
+import com.jieli.jl_rcsp.model.base.BaseError;
+import com.jieli.jl_rcsp.model.base.CommandBase;
+import com.jieli.jl_rcsp.model.command.custom.CustomCmd;
+import com.jieli.jl_rcsp.model.device.BatteryInfo;
+
+// Result callback for custom commands; a failure answers a pending battery request with the last known level.
+public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCommandCallback {
+    public final JieliBluetoothPlugin owner;
+
+    public CustomCmdResultCallback(JieliBluetoothPlugin p) {
+        this.owner = p;
+    }
+
+    @Override
+    public void onSuccess(Object resultValue) {
+        ((Boolean) resultValue).booleanValue();
+    }
+
+    @Override
+    public void onFailed(BaseError error) {
+        JieliBluetoothPlugin p2 = this.owner;
+        // Any failed custom command answers a pending battery request, so the caller is not left
+        // waiting.
+        w3.i resultCallback = p2.pendingBatteryResult;
+        if (resultCallback != null) {
+            Runnable batteryRunnable = p2.batteryRunnable;
+            if (batteryRunnable != null) {
+                // This cancels the scheduled battery runnable so it does not run after this reply.
+                p2.mainHandler.removeCallbacks(batteryRunnable);
+            }
+            p2.batteryRunnable = null;
+            BatteryInfo bi = p2.batteryInfo;
+            // The level is -1 when no battery info has been received yet.
+            int battery = bi != null ? bi.getBattery() : -1;
+            // isCharging is always reported as false here.
+            resultCallback.success(L3.q_2.g0(new K3.b_2[]{new K3.b_2("batteryLevel", battery), new K3.b_2("isCharging", Boolean.FALSE)}));
+            p2.pendingBatteryResult = null;
+        }
+    }
+
+    @Override
+    public void onCommandResponse(BluetoothDevice bluetoothDevice, CommandBase commandBase) {
+        commandBase = (CustomCmd) commandBase;
+        if (bluetoothDevice == null || commandBase == null) {
+            return;
+        }
+        // A nonzero status is only logged. No reply is posted and pending requests are left as
+        // they are.
+        if (commandBase.getStatus() != 0) {
+            String bleLogTag = this.owner.bleLogTag;
+            int status = commandBase.getStatus();
+            int id = commandBase.getId();
+            int type = commandBase.getType();
+            Log.w(bleLogTag, "sendCustomCommand response bad status=" + status + " id=" + id + " type=" + type + " device=" + bluetoothDevice.getAddress());
+        }
+    }
+
+    @Override
+    public void onErrCode(BluetoothDevice bluetoothDevice, BaseError error) {
+        // This only logs. Pending battery requests are not answered from here.
+        String bleLogTag = this.owner.bleLogTag;
+        StringBuilder append = new StringBuilder("sendCustomCommand onErrCode device=");
+        String message = null;
+        append = append.append(bluetoothDevice != null ? bluetoothDevice.getAddress() : null);
+        append = append.append(" error=");
+        if (error != null) {
+            message = error.getMessage();
+        }
+        Log.w(bleLogTag, append.append(message).toString());
+    }
+}

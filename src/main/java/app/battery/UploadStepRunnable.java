@@ -1,0 +1,145 @@
+package app.battery;
+
+import app.bluetooth2.ConnectionManager;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.os.Build;
+import android.util.Log;
+import android.util.Pair;
+
+import com.jieli.jl_rcsp.impl.WatchOpImpl;
+
+import app.bridge.ProcessorBridge;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.ble.BleHelper;
+import app.channel.EventSink;
+import app.channel.map.Pair2;
+import app.collect.MapUtils;
+import app.datasource.DataSourceWrapper;
+import app.errors.ErrorInfo;
+import app.media.PlayerType;
+import app.media.ResponseMeta;
+import app.upload.WatchFileParams;
+import app.watch.ImageUtils;
+
+/**
+ * One runnable with two uses, chosen by kind. Kind 0 starts a watch file upload, and kind 1
+ * forwards a load error to a data source. The Object fields mean different things for each kind.
+ */
+public final class UploadStepRunnable implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+    public final Object handler;
+    public final Object detail;
+    public final boolean flag;
+    public final Object extra;
+
+    public UploadStepRunnable(JieliBluetoothPlugin jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, EventSink eventSink) {
+        this.kind = 0;
+        this.owner = jieliBluetoothPlugin;
+        this.payload = path;
+        this.handler = btWatchOp;
+        this.detail = bgName;
+        this.flag = isVideo;
+        this.extra = eventSink;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.owner;
+                String str = (String) this.payload;
+                // Without a device path the upload is not started. The sink gets success=false
+                // with "Device path missing".
+                String strB = ImageUtils.devicePathOf("/", str);
+                EventSink eventSink = (EventSink) this.extra;
+                if (strB != null && strB.length() != 0) {
+                    File file = new File(str);
+                    boolean exists = file.exists();
+                    boolean zIsVideo = this.flag;
+                    String str4 = jieliBluetoothPlugin.bleLogTag;
+                    if (exists) {
+                        Log.d(str4, "\ud83d\udce6 文件大小：" + String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{file.length() / 1024.0d}, 1)) + " KB isVideo=" + zIsVideo);
+                    }
+                    Log.d(str4, "start upload fatPath=" + strB + " isVideo=" + zIsVideo);
+                    BluetoothDevice bluetoothDevice = jieliBluetoothPlugin.connectedDevice;
+                    if (bluetoothDevice != null) {
+                        jieliBluetoothPlugin.logLinkStage(bluetoothDevice, "uploadWatchFile");
+                    }
+                    // The link is boosted before transfer only when GATT is connected. On API 26+
+                    // LE 2M PHY is also requested, and a failure there is only logged, so the
+                    // upload still starts.
+                    BluetoothDevice bluetoothDevice4 = jieliBluetoothPlugin.connectedDevice;
+                    if (bluetoothDevice4 != null) {
+                        ConnectionManager connectionManager = jieliBluetoothPlugin.connectionManager;
+                        if (connectionManager != null && connectionManager.isGattConnected(bluetoothDevice4)) {
+                            jieliBluetoothPlugin.requestHighPriorityConnection(bluetoothDevice4);
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                try {
+                                    ConnectionManager manager = jieliBluetoothPlugin.connectionManager;
+                                    BluetoothGatt bluetoothGattR = manager != null ? manager.gattManager.getGatt(bluetoothDevice4) : null;
+                                    if (bluetoothGattR != null) {
+                                        BleHelper.requestLe2mPhy(bluetoothGattR);
+                                    }
+                                    Log.d(str4, "boostBleLinkForTransfer setPreferredPhy LE_2M device=" + bluetoothDevice4.getAddress());
+                                } catch (Exception e) {
+                                    Log.w(str4, "boostBleLinkForTransfer setPreferredPhy failed: " + e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                    // startTime is taken right before createWatchFile, and params carries the
+                    // sink, names and operator for the completion handling.
+                    long jCurrentTimeMillis = System.currentTimeMillis();
+                    String bgName = (String) this.detail;
+                    WatchOpImpl btWatchOp = (BtWatchOp) this.handler;
+                    WatchFileParams params = new WatchFileParams();
+                    params.plugin = jieliBluetoothPlugin;
+                    params.isVideo = zIsVideo;
+                    params.startTime = jCurrentTimeMillis;
+                    params.resultCallback = eventSink;
+                    params.devicePath = strB;
+                    params.bgName = bgName;
+                    params.watchOp = btWatchOp;
+                    btWatchOp.createWatchFile(str, true, params);
+                } else {
+                    Pair2[] pair2Arr = new Pair2[2];
+                    pair2Arr[0] = new Pair2("success", Boolean.FALSE);
+                    pair2Arr[1] = new Pair2("error", "Device path missing");
+                    jieliBluetoothPlugin.postResult(eventSink, MapUtils.mapOf(pair2Arr));
+                }
+                return;
+            }
+            default: {
+                DataSourceWrapper dataSource = ((ProcessorBridge) this.owner).host.dataSource;
+                Pair pair = (Pair) this.payload;
+                // These casts rely on the field mapping of the second constructor: handler holds
+                // the ErrorInfo and extra holds the IOException.
+                dataSource.notifyLoadError((Integer) pair.first, (PlayerType) pair.second, (ResponseMeta) this.detail, (ErrorInfo) this.handler, (IOException) this.extra, this.flag);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Note the swapped slots: detail holds the ResponseMeta and handler holds the ErrorInfo, which
+     * is what the kind 1 branch reads back.
+     */
+    public UploadStepRunnable(ProcessorBridge processorBridge, Pair pair, ResponseMeta responseMeta, ErrorInfo errorInfo, IOException iOException, boolean wasCanceled) {
+        this.kind = 1;
+        this.owner = processorBridge;
+        this.payload = pair;
+        this.detail = responseMeta;
+        this.handler = errorInfo;
+        this.extra = iOException;
+        this.flag = wasCanceled;
+    }
+}

@@ -1,0 +1,116 @@
+package app.battery;
+
+import app.adapters.ConvertCallback;
+import app.dial.DialInfo;
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
+import com.jieli.jl_rcsp.model.base.BaseError;
+
+// Steps for reading the current dial's custom background; mode picks the step and the form of the reply.
+public final class WatchBgCallback implements OnWatchOpCallback {
+    public final JieliBluetoothPlugin owner;
+    public final w3.i callback;
+    public final BtWatchOp watchOp;
+    public final int mode;
+
+    public WatchBgCallback(JieliBluetoothPlugin p, w3.i cb, BtWatchOp w, int m) {
+        this.mode = m; this.owner = p; this.callback = cb; this.watchOp = w;
+    }
+
+
+    @Override
+    public final void onSuccess(Object resultValue) {
+        // Modes 1 and 0 reply through postReplyData, while mode 2 and any other mode reply through
+        // postReply. Mode 1 chains into mode 0, and the default mode chains into mode 2.
+        switch (mode) {
+            case 1: {
+                DialInfo it = (DialInfo) resultValue;
+                w3.i result = this.callback;
+                JieliBluetoothPlugin plugin = this.owner;
+                // A null DialInfo and a DialInfo without a path are both treated as "no current
+                // dial".
+                String dialPath = it != null ? it.path : null;
+                if (dialPath != null) {
+                    BtWatchOp op = this.watchOp;
+                    // The chained callback gets the custom background value next. It keeps this
+                    // reply form by using mode 0.
+                    op.getCustomWatchBgInfo(dialPath, (OnWatchOpCallback) new WatchBgCallback(plugin, result, op, 0));
+                    return;
+                }
+                JieliBluetoothPlugin.postReplyData(plugin, result, false, null, null, "Missing current dial");
+                return;
+            }
+            case 0: {
+                String resultValue2 = (String) resultValue;
+                JieliBluetoothPlugin p2 = this.owner;
+                String pathS = JieliBluetoothPlugin.buildWatchPath(p2, resultValue2);
+                w3.i cbS = this.callback;
+                // If buildWatchPath gives null or an empty path, the reply is a failure and no
+                // file is opened.
+                if (pathS == null || pathS.length() == 0) {
+                    JieliBluetoothPlugin.postReplyData(p2, cbS, false, null, null, "No custom background bound");
+                    return;
+                }
+                BackgroundUploadAction uploadActionS = new BackgroundUploadAction(p2, cbS, pathS);
+                ConvertCallback c2S = new ConvertCallback(19, p2, uploadActionS);
+                this.watchOp.openWatchFile(pathS, c2S);
+                return;
+            }
+            // This branch handles every mode except 0, 1 and 2. Putting it before case 2 does not
+            // change which branch runs.
+            default: {
+                DialInfo dialInfoL = (DialInfo) resultValue;
+                w3.i cbL = this.callback;
+                JieliBluetoothPlugin p3 = this.owner;
+                String dialPathL = dialInfoL != null ? dialInfoL.path : null;
+                if (dialPathL != null) {
+                    BtWatchOp wL = this.watchOp;
+                    // This chains into mode 2 so the postReply form is kept through the file-open
+                    // step.
+                    wL.getCustomWatchBgInfo(dialPathL, (OnWatchOpCallback) new WatchBgCallback(p3, cbL, wL, 2));
+                    return;
+                }
+                JieliBluetoothPlugin.postReply(p3, cbL, false, null, "Missing current dial");
+                return;
+            }
+            case 2: {
+                String resultValue3 = (String) resultValue;
+                JieliBluetoothPlugin p = this.owner;
+                String path = JieliBluetoothPlugin.buildWatchPath(p, resultValue3);
+                w3.i cb = this.callback;
+                if (path == null || path.length() == 0) {
+                    JieliBluetoothPlugin.postReply(p, cb, false, null, "No custom background bound");
+                    return;
+                }
+                // Kind 0 of CallbackAdapter posts the opened file's result as the reply to cb.
+                CallbackAdapter uploadAction = new CallbackAdapter(0, p, cb);
+                ConvertCallback c2 = new ConvertCallback(19, p, uploadAction);
+                this.watchOp.openWatchFile(path, c2);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onFailed(BaseError error) {
+        // Failures reply in the same form as the mode's success path, with the library's error
+        // message.
+        switch (mode) {
+            case 0: {
+                JieliBluetoothPlugin.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
+                return;
+            }
+            case 1: {
+                JieliBluetoothPlugin.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
+                return;
+            }
+            case 2: {
+                JieliBluetoothPlugin.postReply(this.owner, this.callback, false, null, error.getMessage());
+                return;
+            }
+            default: {
+                JieliBluetoothPlugin.postReply(this.owner, this.callback, false, null, error.getMessage());
+                return;
+            }
+        }
+    }
+}

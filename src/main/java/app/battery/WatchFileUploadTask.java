@@ -1,0 +1,372 @@
+package app.battery;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.util.Log;
+
+import com.jieli.bmp_convert.BmpConvert;
+import com.jieli.jl_rcsp.impl.RcspOpImpl;
+import com.jieli.jl_rcsp.model.WatchConfigure;
+import com.jieli.jl_rcsp.model.response.TargetInfoResponse;
+import com.jieli.lib.gif.GifConverter;
+import com.jieli.lib.gif.model.GifBin;
+import com.jieli.lib.gif.model.GifConvertResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.bluetooth2.StringHelper;
+import app.channel.EventSink;
+import app.channel.map.Pair2;
+import app.collect.EmptyList;
+import app.collect.ListOps;
+import app.collect.ListUtils;
+import app.collect.MapUtils;
+import app.convert.ConvertCallback;
+import app.files.FileUtils;
+import app.io.CloseableUtils;
+import app.io.SingletonLists;
+import app.naming.NameFormatter;
+import app.refs.IntRef;
+import app.text.StringUtils;
+
+/**
+ * Turns a picked file into a watch-ready file in the cache directory, then posts
+ * UploadStepRunnable to the main handler. When no converted file is produced, it sends one result
+ * with success=false.
+ */
+public final class WatchFileUploadTask implements Runnable {
+    public final JieliBluetoothPlugin plugin;
+    public final File file;
+    public final String originalFileName;
+    public final BluetoothDevice device;
+    public final BtWatchOp watchOperator;
+    public final EventSink resultCallback;
+
+    public WatchFileUploadTask(JieliBluetoothPlugin jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, EventSink eventSink) {
+        this.plugin = jieliBluetoothPlugin;
+        this.file = file;
+        this.originalFileName = str;
+        this.device = bluetoothDevice;
+        this.watchOperator = btWatchOp;
+        this.resultCallback = eventSink;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            JieliBluetoothPlugin jieliBluetoothPlugin = this.plugin;
+            // This is cleared first so that the fallback at the end reports only errors set during
+            // this run.
+            jieliBluetoothPlugin.lastErrorMessage = null;
+            File sourceFile = this.file;
+            String extension = FileUtils.extensionOf(sourceFile);
+            Locale locale = Locale.getDefault();
+            // The lowercased extension picks the branch. "mp4" and "avi" are copied as they are,
+            // "gif" goes through GifConverter, and anything else is decoded as an image.
+            String strToLowerCase = extension.toLowerCase(locale);
+            String str6 = this.originalFileName;
+            String bgName;
+            // The name comes from the trimmed original name, without its directory and without its
+            // text from the last dot on. For example, "/x/My Pic.jpg" gives "My Pic". A null,
+            // blank or extension-only name such as ".png" ends as null and falls back to a
+            // sequence name.
+            if (str6 != null && !StringUtils.isBlank(str6)) {
+                String str7 = StringUtils.trim(str6).toString();
+                if (str7.length() != 0) {
+                    bgName = new File(str7).getName();
+                    int dotIndex = StringUtils.lastIndexOf(bgName, '.', 0, 6);
+                    if (dotIndex != -1) {
+                        bgName = bgName.substring(0, dotIndex);
+                    }
+                    if (StringUtils.isBlank(bgName)) {
+                        bgName = null;
+                    }
+                } else {
+                    bgName = null;
+                }
+            } else {
+                bgName = null;
+            }
+            if (bgName == null) {
+                SharedPreferences sharedPreferences = jieliBluetoothPlugin.preferences;
+                // The persisted counter stays in 1..999. A stored 999 gives 1000, which wraps to
+                // 1, and a negative value also restarts at 1.
+                int i = sharedPreferences.getInt("custom_bg_seq", 0) + 1;
+                int i2 = (i > 999 || i < 0) ? 1 : i;
+                sharedPreferences.edit().putInt("custom_bg_seq", i2).apply();
+                String string = String.valueOf(i2);
+                // zero-pad the sequence number to three digits
+                CharSequence str4;
+                // For example, 7 becomes "007", 42 becomes "042", and 999 is kept as it is.
+                if (3 <= string.length()) {
+                    str4 = string.subSequence(0, string.length());
+                } else {
+                    StringBuilder sb = new StringBuilder(3);
+                    int length = 3 - string.length();
+                    if (1 <= length) {
+                        int i3 = 1;
+                        while (true) {
+                            sb.append('0');
+                            if (i3 == length) {
+                                break;
+                            } else {
+                                i3++;
+                            }
+                        }
+                    }
+                    sb.append((CharSequence) string);
+                    str4 = sb;
+                }
+                bgName = NameFormatter.join("BGP_W", str4.toString());
+            }
+            Context context = jieliBluetoothPlugin.context;
+            File watchDir = new File(context.getCacheDir(), "jieli_watch");
+            if (!watchDir.exists()) {
+                watchDir.mkdirs();
+            }
+            // absolutePath is the final upload file and has no extension. absolutePath2 is the
+            // intermediate file, ending in .mp4, .avi, or otherwise .bin.
+            String absolutePath = new File(watchDir, bgName).getAbsolutePath();
+            String absolutePath2 = !strToLowerCase.equals("avi") ? !strToLowerCase.equals("mp4") ? new File(watchDir, StringHelper.concat(bgName, ".bin")).getAbsolutePath() : new File(watchDir, StringHelper.concat(bgName, ".mp4")).getAbsolutePath() : new File(watchDir, StringHelper.concat(bgName, ".avi")).getAbsolutePath();
+            BluetoothDevice bluetoothDevice = this.device;
+            BtWatchOp btWatchOp = this.watchOperator;
+            String logTag = jieliBluetoothPlugin.convertLogTag;
+            String convertedPath;
+            if (strToLowerCase.equals("mp4")) {
+                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, absolutePath2);
+            } else if (strToLowerCase.equals("avi")) {
+                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, absolutePath2);
+            } else if (strToLowerCase.equals("gif")) {
+                String absolutePath5 = sourceFile.getAbsolutePath();
+                RcspOpImpl rcspOpImpl = jieliBluetoothPlugin.watchManager;
+                TargetInfoResponse deviceInfo;
+                int sdkType;
+                // In this branch sdkType only appears in the log and error text. Without a manager
+                // or device info it is reported as 0.
+                if (rcspOpImpl != null && (deviceInfo = rcspOpImpl.getDeviceInfo(bluetoothDevice)) != null) {
+                    sdkType = deviceInfo.getSdkType();
+                } else {
+                    sdkType = 0;
+                }
+                List modes = ListUtils.listOf(new Integer[]{0, 1, 2});
+                GifConverter gifConverter = GifConverter.getInstance();
+                Iterator iterator = modes.iterator();
+                String message = "";
+                // code starts at MIN_VALUE, so a null result stays visible as MIN_VALUE in the log
+                // and error text.
+                int code = Integer.MIN_VALUE;
+                convertedPath = null;
+                // try each mode until one converts; a successful attempt without usable output ends the search
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        // This is reached only after every mode has reported failure. The code and
+                        // message from the last attempt are kept.
+                        jieliBluetoothPlugin.setLastError("GIF 转 BIN 失败 code=" + code + " msg=" + message + " sdkType=" + sdkType + " chip=1");
+                        break;
+                    }
+                    int mode = ((Number) iterator.next()).intValue();
+                    GifConvertResult result = gifConverter.gif2Bin(absolutePath5, mode, 1);
+                    boolean z = result != null && result.isSuccess();
+                    code = result != null ? result.getCode() : Integer.MIN_VALUE;
+                    if (result == null || (message = result.getMessage()) == null) {
+                        message = "";
+                    }
+                    Log.w(logTag, "GIF2BIN try(mode,chip) ok=" + z + " code=" + code + " msg=" + message + " sdkType=" + sdkType + " chip=1 mode=" + mode + " input=" + absolutePath5);
+                    if (!z) {
+                        continue;
+                    }
+                    GifBin gifBin = result.getGifBin();
+                    // A path returned by the converter is used as it is. Otherwise the in-memory
+                    // data is written to absolutePath2.
+                    if (gifBin != null) {
+                        String str3 = gifBin.getPath();
+                        if (str3 != null && str3.length() != 0) {
+                            convertedPath = str3;
+                            break;
+                        }
+                        byte[] data = gifBin.getData();
+                        if (data != null) {
+                            try {
+                                File binFile = new File(absolutePath2);
+                                FileOutputStream fileOutputStream = new FileOutputStream(binFile);
+                                try {
+                                    fileOutputStream.write(data);
+                                } catch (Throwable e) {
+                                    CloseableUtils.closeFinally(fileOutputStream, e);
+                                    throw e;
+                                }
+                                fileOutputStream.close();
+                                convertedPath = binFile.getAbsolutePath();
+                                break;
+                            } catch (Exception e) {
+                                // a failed write leaves the conversion without a result
+                            }
+                        }
+                    }
+                    // A successful result with no path and no data ends the search with no file
+                    // and no error set. The generic "Image conversion failed" message is then
+                    // used.
+                    break;
+                }
+            } else {
+                String absolutePath3 = sourceFile.getAbsolutePath();
+                if (new File(absolutePath3).exists()) {
+                    Pair2 screenSize = JieliBluetoothPlugin.getScreenSize(bluetoothDevice);
+                    Object obj = screenSize.first;
+                    int iIntValue = ((Number) obj).intValue();
+                    Object obj2 = screenSize.second;
+                    int iIntValue2 = ((Number) obj2).intValue();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // The same ARGB_8888 config is used for the screen-sized output bitmap.
+                    Bitmap.Config config = options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    Bitmap bmpDecodeFile = BitmapFactory.decodeFile(absolutePath3, options);
+                    File scaledFile;
+                    if (bmpDecodeFile == null) {
+                        scaledFile = null;
+                    } else {
+                        // scale to cover the screen, then center-crop
+                        float fMax = Math.max((float) iIntValue / bmpDecodeFile.getWidth(), (float) iIntValue2 / bmpDecodeFile.getHeight());
+                        int width = (int) (bmpDecodeFile.getWidth() * fMax);
+                        int height = (int) (bmpDecodeFile.getHeight() * fMax);
+                        Bitmap bmpCreateScaledBitmap = Bitmap.createScaledBitmap(bmpDecodeFile, width, height, true);
+                        Bitmap bmpCreateBitmap = Bitmap.createBitmap(iIntValue, iIntValue2, config);
+                        new Canvas(bmpCreateBitmap).drawBitmap(bmpCreateScaledBitmap, (iIntValue - width) / 2.0f, (iIntValue2 - height) / 2.0f, null);
+                        bmpDecodeFile.recycle();
+                        bmpCreateScaledBitmap.recycle();
+                        // The scaled PNG is temporary. It is deleted after the conversion
+                        // attempts, whether they succeeded or not.
+                        scaledFile = File.createTempFile("jieli_scale_", ".png", context.getCacheDir());
+                        FileOutputStream fileOutputStream = new FileOutputStream(scaledFile);
+                        try {
+                            bmpCreateBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        } catch (Throwable e) {
+                            CloseableUtils.closeFinally(fileOutputStream, e);
+                            throw e;
+                        }
+                        fileOutputStream.close();
+                        bmpCreateBitmap.recycle();
+                    }
+                    if (scaledFile == null) {
+                        jieliBluetoothPlugin.setLastError("缩放图片失败: " + obj + "x" + obj2);
+                        convertedPath = null;
+                    } else {
+                        TargetInfoResponse deviceInfo3 = btWatchOp.getDeviceInfo(bluetoothDevice);
+                        int sdkType = deviceInfo3 != null ? deviceInfo3.getSdkType() : 0;
+                        WatchConfigure watchConfigure = btWatchOp.getWatchConfigure(bluetoothDevice);
+                        WatchConfigure.FunctionOption functionOption;
+                        boolean z = watchConfigure != null && (functionOption = watchConfigure.getFunctionOption()) != null && functionOption.isSupportDialExpandInfo();
+                        // Type 6 is preferred when the device reports dial expand info support.
+                        // Otherwise type 5 is preferred.
+                        int i4 = z ? 6 : 5;
+                        Log.d(logTag, "force 707 bmp convert sdkType=" + sdkType + " supportArgb=" + z + " type=" + i4 + " force=true");
+                        // the other convert type is tried when the preferred one fails
+                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : SingletonLists.of(Integer.valueOf(5)) : SingletonLists.of(Integer.valueOf(6));
+                        BmpConvert bmpConvert = new BmpConvert();
+                        int resultCode = -1;
+                        for (Number number : (ArrayList<Number>) ListOps.plus((Collection) SingletonLists.of(i4), (Iterable) fallbackTypes)) {
+                            int convertType = number.intValue();
+                            String scaledPath = scaledFile.getAbsolutePath();
+                            // Each attempt gets its own latch and result holder, and
+                            // intRef.element stays -1 until the callback sets it. The wait is
+                            // capped at 10 seconds per attempt.
+                            CountDownLatch latch = new CountDownLatch(1);
+                            IntRef intRef = new IntRef();
+                            intRef.element = -1;
+                            bmpConvert.bitmapConvert(convertType, scaledPath, absolutePath2, new ConvertCallback(20, intRef, latch));
+                            // A timeout is recorded as -3587, which is reported as
+                            // ERR_IN_PROGRESS. The loop then goes on to the fallback type.
+                            if (!latch.await(10L, TimeUnit.SECONDS)) {
+                                jieliBluetoothPlugin.setLastError("BmpConvert超时: ".concat(scaledPath));
+                                resultCode = -3587;
+                            } else {
+                                resultCode = intRef.element;
+                            }
+                            Log.d(logTag, StringHelper.newBuilder("BmpConvert type=", convertType, " result=", resultCode, " output=").append(absolutePath2).toString());
+                            if (resultCode == 0) {
+                                break;
+                            }
+                        }
+                        // This runs once, after all attempts. On final failure, a timeout message
+                        // set earlier is replaced by the summary error below.
+                        bmpConvert.release();
+                        if (scaledFile.exists()) {
+                            scaledFile.delete();
+                        }
+                        if (resultCode == 0) {
+                            convertedPath = absolutePath2;
+                        } else {
+                            String errorName;
+                            switch (resultCode) {
+                                case -3587:
+                                    errorName = "ERR_IN_PROGRESS";
+                                    break;
+                                case -3586:
+                                    errorName = "ERR_IO_EXCEPTION";
+                                    break;
+                                case -3585:
+                                    errorName = "ERR_NOT_FOUND_FILE";
+                                    break;
+                                case -3584:
+                                    errorName = "ERR_INVALID_PARAM";
+                                    break;
+                                default:
+                                    errorName = StringHelper.surround(resultCode, "UNKNOWN(", ")");
+                                    break;
+                            }
+                            jieliBluetoothPlugin.setLastError("BmpConvert失败: " + errorName + ", input=" + scaledFile.getAbsolutePath() + ", output=" + absolutePath2);
+                            convertedPath = null;
+                        }
+                    }
+                } else {
+                    jieliBluetoothPlugin.setLastError("源图片不存在: " + absolutePath3);
+                    convertedPath = null;
+                }
+            }
+            EventSink eventSink = this.resultCallback;
+            if (convertedPath != null) {
+                // The result is copied to the extensionless final path. The intermediate is
+                // deleted only when it is a different file, so the source passed in for mp4 and
+                // avi is never touched.
+                String absolutePath4 = jieliBluetoothPlugin.copyFileTo(new File(convertedPath), absolutePath);
+                if (absolutePath4 != null) {
+                    Log.d(logTag, "upload file ready path=" + absolutePath4 + " size=" + new File(absolutePath4).length() + " bytes bgName=" + bgName + " ext=" + strToLowerCase);
+                    if (!convertedPath.equals(absolutePath)) {
+                        new File(convertedPath).delete();
+                    }
+                    // The video flag decides only how the upload step treats the file. The file
+                    // itself is the same copy either way.
+                    boolean isVideo = strToLowerCase.equals("avi") || strToLowerCase.equals("mp4");
+                    jieliBluetoothPlugin.mainHandler.post(new UploadStepRunnable(jieliBluetoothPlugin, absolutePath4, btWatchOp, bgName, isVideo, eventSink));
+                    return;
+                }
+            }
+            // This is reached when no converted file was produced or the final copy returned null.
+            String str11 = jieliBluetoothPlugin.lastErrorMessage;
+            if (str11 == null) {
+                str11 = "Image conversion failed";
+            }
+            jieliBluetoothPlugin.postResult(eventSink, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", str11)));
+        } catch (Throwable thrown) {
+            // A throwable leaves run() unwrapped, and no result is posted to the sink on this
+            // path.
+            throw rethrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,113 @@
+package app.battery;
+
+import com.jieli.jl_rcsp.interfaces.OnOperationCallback;
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
+import com.jieli.jl_rcsp.model.base.BaseError;
+
+import java.util.Map;
+
+import app.channel.EventSink;
+import app.channel.map.Pair2;
+import app.collect.MapUtils;
+import app.listener.Listener;
+import app.watch.DialInfo;
+import app.watch.ImageUtils;
+
+/**
+ * One callback shared by several watch operations, with type choosing the reply. Type 1 replies
+ * with a plain name string and "Unknown" on failure. Every other type replies with a {success,
+ * error} map.
+ */
+public final class WatchOpResultCallback implements Listener, OnWatchOpCallback, OnOperationCallback {
+    public final int type;
+    public final EventSink resultCallback;
+
+    public WatchOpResultCallback(EventSink eventSink, int i) {
+        this.type = i;
+        this.resultCallback = eventSink;
+    }
+
+    @Override
+    public void onFailed(BaseError baseError) {
+        switch (this.type) {
+            case 1:
+                this.resultCallback.success("Unknown");
+                break;
+            case 2: {
+                Pair2[] pair2Arr = new Pair2[2];
+                pair2Arr[0] = new Pair2("success", Boolean.FALSE);
+                String message = baseError.getMessage();
+                pair2Arr[1] = new Pair2("error", message);
+                Map map = MapUtils.mapOf(pair2Arr);
+                this.resultCallback.success(map);
+                break;
+            }
+            case 3: {
+                Pair2[] pair2Arr2 = new Pair2[2];
+                pair2Arr2[0] = new Pair2("success", Boolean.FALSE);
+                String message2 = baseError.getMessage();
+                pair2Arr2[1] = new Pair2("error", message2);
+                Map map2 = MapUtils.mapOf(pair2Arr2);
+                this.resultCallback.success(map2);
+                break;
+            }
+            default: {
+                Pair2[] pair2Arr3 = new Pair2[2];
+                pair2Arr3[0] = new Pair2("success", Boolean.FALSE);
+                String message3 = baseError.getMessage();
+                pair2Arr3[1] = new Pair2("error", message3);
+                Map map3 = MapUtils.mapOf(pair2Arr3);
+                this.resultCallback.success(map3);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Progress and start are ignored. Only onSuccess, onFailed and onStop reply to the sink.
+     */
+    @Override
+    public void onProgress(float progress) {
+    }
+
+    @Override
+    public void onStart(String filePath) {
+    }
+
+    @Override
+    public void onStop(int code) {
+        // Code 0 counts as success with an empty error. Any other code is turned into text by
+        // ImageUtils.errorMessageOf.
+        if (code == 0) {
+            this.resultCallback.success(MapUtils.mapOf(new Pair2("success", Boolean.TRUE), new Pair2("error", "")));
+            return;
+        }
+        this.resultCallback.success(MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", ImageUtils.errorMessageOf(code))));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        switch (this.type) {
+            case 1: {
+                DialInfo dialInfo = (DialInfo) obj;
+                String name;
+                // A null result or null name replies "Unknown", the same value as a failure for
+                // this type.
+                if (dialInfo == null || (name = dialInfo.name) == null) {
+                    name = "Unknown";
+                }
+                this.resultCallback.success(name);
+                break;
+            }
+            case 2:
+                this.resultCallback.success(MapUtils.mapOf(new Pair2("success", Boolean.TRUE), new Pair2("error", "")));
+                break;
+            case 3:
+                this.resultCallback.success(MapUtils.mapOf(new Pair2("success", Boolean.TRUE), new Pair2("error", "")));
+                break;
+            default:
+                this.resultCallback.success(MapUtils.mapOf(new Pair2("success", Boolean.TRUE), new Pair2("error", "")));
+                break;
+        }
+    }
+}

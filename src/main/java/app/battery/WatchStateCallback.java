@@ -1,0 +1,60 @@
+package app.battery;
+
+import app.bluetooth2.ConnectionManager;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchCallback;
+import com.jieli.jl_rcsp.model.device.BatteryInfo;
+
+public final class WatchStateCallback extends OnWatchCallback {
+    public final JieliBluetoothPlugin owner;
+
+    public WatchStateCallback(JieliBluetoothPlugin p) {
+        super();
+        this.owner = p;
+    }
+
+    @Override
+    public final void onDevicePower(BluetoothDevice bluetoothDevice, BatteryInfo batteryInfo) {
+        if (bluetoothDevice == null || batteryInfo == null) {
+            return;
+        }
+        JieliBluetoothPlugin p2 = this.owner;
+        // The level is cached even when no request is pending, so later failure replies can reuse
+        // it.
+        p2.batteryInfo = batteryInfo;
+        w3.i resultCallback = p2.pendingBatteryResult;
+        if (resultCallback != null) {
+            Runnable batteryRunnable = p2.batteryRunnable;
+            if (batteryRunnable != null) {
+                p2.mainHandler.removeCallbacks(batteryRunnable);
+            }
+            p2.batteryRunnable = null;
+            // The request is cleared before success runs, so a new request started inside success
+            // is not wiped out.
+            p2.pendingBatteryResult = null;
+            resultCallback.success(L3.q_2.g0(new K3.b_2[]{new K3.b_2("batteryLevel", batteryInfo.getBattery()), new K3.b_2("isCharging", Boolean.FALSE)}));
+        }
+    }
+
+    @Override
+    public final void onWatchSystemInit(int result) {
+        // Any nonzero init result is ignored.
+        if (result != 0) {
+            return;
+        }
+        JieliBluetoothPlugin p2 = this.owner;
+        BluetoothDevice bluetoothDevice = p2.connectedDevice;
+        if (bluetoothDevice == null) {
+            return;
+        }
+        ConnectionManager connectionManager = p2.connectionManager;
+        // The switch happens only while GATT is connected and no manual disconnect has been
+        // requested.
+        if (connectionManager == null || !connectionManager.isGattConnected(bluetoothDevice) || p2.manualDisconnectRequested) {
+            return;
+        }
+        p2.switchBleToSpp(bluetoothDevice, "onWatchSystemInit");
+    }
+}

@@ -1,0 +1,282 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.ParcelUuid;
+import android.os.SystemClock;
+
+import app.bluetooth2.BondManager;
+import app.bluetooth2.ConnectionManager;
+import connection.ConnectionTracker;
+import app.bluetooth2.ProfileConnector;
+import app.bluetooth3.BtCallbackAdapter;
+import app.bluetooth3.CallbackTask;
+import app.bluetooth3.ConnectManager;
+import app.bluetooth3.ConnectState;
+import app.media2.TaggedPayload;
+
+import state.DeviceEntry;
+import state.UuidState;
+
+import listener.BluetoothCallback;
+
+import tools.BluetoothLogger;
+import tools.BluetoothUtils;
+
+import util.PermissionUtils;
+
+import model.DeviceRecord;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * A single adapter for several owners, chosen by kind: 0 history manager, 1 bond manager, 2
+ * profile connector, 3 connection manager, anything else connection tracker.
+ */
+public final class BluetoothCallbackAdapter implements BluetoothCallback {
+    public final int kind;
+    public final Object target;
+
+    public BluetoothCallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void onStateChanged(boolean enabled, boolean changed) {
+    }
+
+    private final void onModeChanged(boolean enabled, boolean changed) {
+    }
+
+    private final void onUuidsFound(BluetoothDevice device, ParcelUuid[] uuids) {
+    }
+
+    private final void onUuidsRefreshed(BluetoothDevice device, ParcelUuid[] uuids) {
+    }
+
+    private final void onUuidsCleared(BluetoothDevice device, ParcelUuid[] uuids) {
+    }
+
+    private final void onBondRequest(BluetoothDevice device, TaggedPayload taggedPayload) {
+    }
+
+    @Override
+    public final void onBondStatus(BluetoothDevice device, int status) {
+        switch (kind) {
+            case 0: {
+                DeviceHistoryManager manager = (DeviceHistoryManager) this.target;
+                DeviceRecord record = manager.getRecordByAddress(device.getAddress());
+                if (record != null) {
+                    ConnectManager current = (ConnectManager) ((DeviceHistoryManager) this.target).fallback;
+                    // Start a reconnect task when the unbonded device is not the one already being handled
+                    if ((current == null ? true : !((DeviceRecord) ((ConnectState) current.state).data).address.equals(record.address)) && status == 10) {
+                        DeviceHistoryManager owner = (DeviceHistoryManager) this.target;
+                        DeviceRecord latest = owner.getRecordByAddress(record.address);
+                        // Reads the record again and starts only when no fallback task is set, so
+                        // at most one such task is held at a time.
+                        if (latest != null && (ConnectManager) owner.fallback == null) {
+                            ConnectManager task = new ConnectManager(latest);
+                            owner.fallback = task;
+                            // Kind 1 clears owner.fallback, which lets a later unbond start a new
+                            // task.
+                            ReferenceReleaser releaser = new ReferenceReleaser(owner, 1);
+                            // A task that already reports running is not started. The fallback
+                            // reference is dropped at once and its state is reset.
+                            if (task.running) {
+                                BluetoothLogger.log(task.tag, "execute", "Task in progress.");
+                                releaser.clearRefAlt();
+                                ConnectState state = (ConnectState) task.state;
+                                state.attempts = 0;
+                                state.stage = 0;
+                                state.result = null;
+                            } else {
+                                // The releaser is attached before starting, so the task can clear
+                                // owner.fallback when it is done.
+                                task.listener = releaser;
+                                ConnectionManager connectionManager = task.connectionManager;
+                                BtCallbackAdapter callback = task.callback;
+                                connectionManager.callbackManager.registerCallback(callback);
+                                // Message 40961 is queued to arrive 30 seconds after the start.
+                                task.handler.sendEmptyMessageDelayed(40961, 30000L);
+                                Handler handler = task.handler;
+                                task.running = true;
+                                // Without a handler the CallbackTask post is skipped, but
+                                // attempt(0) still runs.
+                                if (handler != null) {
+                                    handler.post(new CallbackTask(task));
+                                }
+                                task.attempt(0);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                BondManager bondManager = (BondManager) this.target;
+                // Ignored unless a bond task exists for this same device.
+                if (bondManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) bondManager.bondTask.device, device)) {
+                    BluetoothLogger.log(bondManager.tag, "onBondStatus", "device : " + device + ", status : " + BluetoothUtils.bondStateName(status));
+                    if (status == 10) {
+                        long startTime = bondManager.bondTask.startTime;
+                        long elapsed = 0L;
+                        boolean started = startTime > 0L;
+                        // A startTime of 0 or less counts as not started, so no retry is made.
+                        long sinceStart = started ? PermissionUtils.currentTime() - startTime : elapsed;
+                        // Retry bonding when it failed shortly after it was started
+                        if (started && sinceStart < 3000L && ++bondManager.bondTask.failedCount <= 2) {
+                            // Blocks the calling thread for 300 ms before bonding again.
+                            SystemClock.sleep(300L);
+                            // If the restart is refused, the code falls through and reports the
+                            // device as unbonded.
+                            if (bondManager.startBond(device)) {
+                                BluetoothLogger.log(bondManager.tag, "onBondStatus",
+                                        "restart bond device. failedCount \uff1a " + bondManager.bondTask.failedCount);
+                                return;
+                            }
+                        }
+                        bondManager.notifyBondStatus(device, 10);
+                    } else {
+                        bondManager.notifyBondStatus(device, status);
+                    }
+                }
+                return;
+            }
+            case 2:
+                ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, status);
+                return;
+            case 3:
+                ((ConnectionManager) this.target).callbackManager.onBondStatus(device, status);
+                return;
+            default:
+                ConnectionTracker.handleBondStatus((ConnectionTracker) this.target, device, status);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAdapterStatus(boolean enabled, boolean changed) {
+        switch (this.kind) {
+            case 0:
+            case 1:
+                break;
+            case 2:
+                // When the adapter turns off, the target device is reported with status 0 and the
+                // entry map is emptied.
+                if (!enabled) {
+                    ProfileConnector connector = (ProfileConnector) this.target;
+                    BluetoothDevice targetDevice = connector.getTargetDevice();
+                    if (targetDevice != null) {
+                        connector.reportConnectStatus(targetDevice, 0);
+                    }
+                    Map entries = connector.entries;
+                    for (DeviceEntry entry : (Collection<DeviceEntry>) entries.values()) {
+                        // Only entries with status 2 get a status-0 report, but every entry is
+                        // dropped afterwards.
+                        if (entry.status == 2) {
+                            connector.reportEntryStatus(entry.device, 0);
+                        }
+                    }
+                    entries.clear();
+                }
+                break;
+            case 3:
+                ((ConnectionManager) this.target).callbackManager.onAdapterStatus(enabled, changed);
+                return;
+            default:
+                if (!enabled) {
+                    ConnectionTracker tracker = (ConnectionTracker) this.target;
+                    BluetoothLogger.log(tracker.tag, "clearDevices", "");
+                    // Every listed device is released before the device map is cleared.
+                    for (BluetoothDevice connected : (ArrayList<BluetoothDevice>) tracker.listDevices()) {
+                        tracker.releaseDevice(connected);
+                    }
+                    tracker.devices.clear();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onDeviceUuids(BluetoothDevice device, ParcelUuid[] uuids) {
+        switch (this.kind) {
+            case 0:
+            case 1:
+                return;
+            case 2: {
+                ProfileConnector connector = (ProfileConnector) this.target;
+                // The listener hears about every device; the connect step below runs only for the
+                // target device.
+                connector.listener.onDeviceUuids(device, uuids);
+                if (!BluetoothUtils.isSameDevice(connector.getTargetDevice(), device)) {
+                    return;
+                }
+                DeviceEntry entry = connector.findEntry(device);
+                if (entry != null && entry.awaitingUuids) {
+                    // Cleared before connecting, so a repeated UUID callback for the same device
+                    // does not start a second attempt.
+                    entry.awaitingUuids = false;
+                    if (!connector.tryConnect(device)) {
+                        // A failed connect attempt is reported as status 0.
+                        connector.reportConnectStatus(device, 0);
+                        return;
+                    }
+                }
+                return;
+            }
+            case 3:
+                break;
+            default: {
+                ConnectionTracker tracker = (ConnectionTracker) this.target;
+                if (!BluetoothUtils.isSameDevice(device, tracker.getCurrentDevice())) {
+                    break;
+                }
+                UuidState state = tracker.getDeviceState(device);
+                // Acts only when a UUID request is pending for the current device. It then sends
+                // message 20481 with no delay.
+                if (state != null && state.requested) {
+                    int length = uuids.length;
+                    Locale locale = Locale.ENGLISH;
+                    String message = "Successfully obtained the UUID list[" + length + "] for the device[" + device + "].";
+                    BluetoothLogger.log(tracker.tag, "handleDeviceUuids", message);
+                    tracker.sendMessage(20481, device, state.buildRequest(), 0L);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onBondFailed(BluetoothDevice device, TaggedPayload taggedPayload) {
+        // Every kind except 0 treats a failed bond as the device becoming unbonded (status 10).
+        switch (this.kind) {
+            case 0:
+                break;
+            case 1: {
+                BondManager bondManager = (BondManager) this.target;
+                if (bondManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) bondManager.bondTask.device, device)) {
+                    bondManager.notifyBondStatus(device, 10);
+                }
+                break;
+            }
+            case 2:
+                ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, 10);
+                return;
+            case 3: {
+                // Writes the device into the payload before forwarding it. The pairing failure is
+                // reported before the bond status.
+                taggedPayload.device = device;
+                ConnectionManager connectionManager = (ConnectionManager) this.target;
+                connectionManager.callbackManager.onPairingFailed(taggedPayload);
+                connectionManager.callbackManager.onBondStatus(device, 10);
+                return;
+            }
+            default:
+                ConnectionTracker.handleBondStatus((ConnectionTracker) this.target, device, 10);
+                return;
+        }
+    }
+}

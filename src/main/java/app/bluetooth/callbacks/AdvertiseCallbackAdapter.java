@@ -1,0 +1,38 @@
+package app.bluetooth.callbacks;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.ParcelUuid;
+
+import app.bluetooth.api.BluetoothCallback;
+import app.bluetooth.events.AdvertiseDataEvent;
+import app.media2.TaggedPayload;
+
+/**
+ * [事件适配器]
+ * 实现统一的事件接口，将回调参数封装为事件动作，并提交到事件调度器
+ *
+ */
+public final class AdvertiseCallbackAdapter extends BaseEventManager implements BluetoothCallback {
+    @Override
+    public void onAdvertiseChange(boolean enabled, boolean advertising) {
+        // Code 3 is this adapter's BooleanPairAction code; 0 to 2 belong to the other adapters.
+        postAction(new BooleanPairAction(3, enabled, advertising));
+    }
+
+    @Override
+    public void onAdvertiseUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
+        // Type 2 marks these UUIDs as advertise UUIDs; types 0 and 1 are used by the other
+        // adapters.
+        postAction(new DeviceUuidsAction(device, serviceUuids, 2));
+    }
+
+    @Override public void onAdvertiseError(BluetoothDevice device, int errorCode) {
+        // Code 11 is the highest DeviceRcspEventAction code used by the adapters.
+        postAction(new DeviceRcspEventAction(device, errorCode, 11));
+    }
+
+    @Override
+    public void onAdvertiseData(BluetoothDevice device, TaggedPayload result) {
+        postAction(new AdvertiseDataEvent(2, device, result));
+    }
+}

@@ -1,0 +1,53 @@
+package app.bluetooth.callbacks;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.jl_rcsp.interfaces.rcsp.OnRcspEventListener;
+import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
+import com.jieli.jl_rcsp.tool.callback.RcspEventListenerManager;
+
+import app.bluetooth2.GattCallbackWrapper;
+
+import app.bluetooth2.ConnectionManager;
+
+import gatt.GattEventListener;
+
+/**
+ * dispatch routes on kind 0 versus the rest. onPost ignores kind and always forwards device, major
+ * and minor.
+ */
+public final class DeviceIntPairAction implements CallbackAction, BaseCallbackManager.CallbackImpl {
+    public final int kind;
+    public final BluetoothDevice device;
+    public final int major;
+    public final int minor;
+
+    public DeviceIntPairAction(BluetoothDevice device, int major, int minor, int kind) {
+        this.kind = kind;
+        this.device = device;
+        this.major = major;
+        this.minor = minor;
+    }
+
+    @Override
+    public void dispatch(Object target) {
+        switch (this.kind) {
+            case 0:
+                GattCallbackWrapper wrapper = (GattCallbackWrapper) target;
+                ConnectionManager manager = wrapper.owner;
+                GattCallbackAdapter adapter = manager.sendQueue;
+                // major and minor reach onPhyUpdate in constructor order.
+                adapter.onPhyUpdate(device, major, minor);
+                return;
+            default:
+                GattEventListener listener = (GattEventListener) target;
+                listener.onPhyUpdate(device, major, minor);
+        }
+    }
+
+    @Override
+    public void onPost(Object target) {
+        int minData = this.minor;
+        RcspEventListenerManager.a(device, major, minData, (OnRcspEventListener) target);
+    }
+}

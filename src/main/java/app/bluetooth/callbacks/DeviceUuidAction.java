@@ -1,0 +1,84 @@
+package app.bluetooth.callbacks;
+
+import media.MediaSourceList;
+
+import selection.SelectionStrategy;
+import selection.SelectionHelper;
+import selection.TrackConfig;
+import selection.TrackRequest;
+import selection.TrackSpec;
+
+import android.bluetooth.BluetoothDevice;
+
+import app.bluetooth2.GattCallbackWrapper;
+
+import gatt.GattEventListener;
+
+import collections.ReadOnlyList;
+import collections.ImmutableListBuilder;
+import collections.ImmutableLists;
+
+import java.io.Serializable;
+import java.util.UUID;
+
+/**
+ * Fills one of two roles. The track constructor fixes kind at 2 and stores a config, spec and
+ * int[] in the generic fields; the Bluetooth constructor stores a device and two UUIDs for
+ * dispatch.
+ */
+public final class DeviceUuidAction implements CallbackAction, SelectionStrategy {
+    public final int kind;
+    public final Object device;
+    public final Object uuid;
+    public final Serializable secondUuid;
+    public final boolean enabled;
+
+    public DeviceUuidAction(TrackConfig config, TrackSpec spec, boolean ignoreExisting, int[] itemIndices) {
+        this.kind = 2;
+        this.device = config;
+        this.uuid = spec;
+        this.enabled = ignoreExisting;
+        this.secondUuid = itemIndices;
+    }
+
+    public DeviceUuidAction(BluetoothDevice device, UUID serviceUuid, UUID uuid, boolean status, int kind) {
+        this.kind = kind;
+        this.device = device;
+        this.uuid = serviceUuid;
+        this.secondUuid = uuid;
+        this.enabled = status;
+    }
+
+    @Override
+    public ReadOnlyList select(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
+        TrackConfig config = (TrackConfig) this.device;
+        SelectionHelper helper = new SelectionHelper(config, (TrackSpec) this.uuid);
+        // durationUs is used as an index into the stored int[], so it must be within that array's
+        // bounds.
+        int index = ((int[]) this.secondUuid)[durationUs];
+        ImmutableListBuilder builder = ImmutableLists.builder();
+        // Builds one request per input stream, so outputCounts needs at least
+        // inputStreamInfo.count entries.
+        for (int i = 0; i < inputStreamInfo.count; i++) {
+            builder.add(new TrackRequest(durationUs, inputStreamInfo, i, (TrackSpec) this.uuid, outputCounts[i], this.enabled, helper, index));
+        }
+        return builder.build();
+    }
+
+    @Override
+    public final void dispatch(Object target) {
+        switch (this.kind) {
+            // Kind 0 goes to the owner's sendQueue adapter; any other kind goes to a
+            // GattEventListener target.
+            case 0:
+                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.sendQueue;
+                BluetoothDevice device = (BluetoothDevice) this.device;
+                adapter.onDescriptorRead(device, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
+                return;
+            default:
+                GattEventListener listener = (GattEventListener) target;
+                BluetoothDevice dev = (BluetoothDevice) this.device;
+                listener.onDescriptorRead(dev, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
+        }
+    }
+}

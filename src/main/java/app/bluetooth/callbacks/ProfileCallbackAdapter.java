@@ -1,0 +1,44 @@
+package app.bluetooth.callbacks;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.os.ParcelUuid;
+
+import app.bluetooth.api.ProfileCallback;
+
+/**
+ * [事件适配器]
+ * 实现统一的事件接口，将回调参数封装为事件动作，并提交到事件调度器
+ *
+ */
+public final class ProfileCallbackAdapter extends BaseEventManager implements ProfileCallback {
+
+    @Override
+    public void onDeviceConnected(BluetoothDevice device, int state) {
+        // Codes 8, 9 and 10 in this adapter do not overlap the DeviceRcspEventAction codes used by
+        // the other adapters.
+        postAction(new DeviceRcspEventAction(device, state, 9));
+    }
+
+    @Override
+    public void onDeviceState(BluetoothDevice device, int state) {
+        postAction(new DeviceRcspEventAction(device, state, 10));
+    }
+
+    @Override
+    public void onProfileState(boolean serviceValid, int profile, BluetoothProfile proxy) {
+        postAction(new ProfileConnectEvent(serviceValid, profile, proxy));
+    }
+
+    @Override
+    public void onDeviceDisconnected(BluetoothDevice device, int state) {
+        postAction(new DeviceRcspEventAction(device, state, 8));
+    }
+
+    @Override
+    public void onProfileUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
+        // Type 1 keeps these UUIDs apart from the GATT adapter's type 0 and the advertise
+        // adapter's type 2.
+        postAction(new DeviceUuidsAction(device, serviceUuids, 1));
+    }
+}

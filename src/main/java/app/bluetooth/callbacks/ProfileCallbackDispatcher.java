@@ -1,0 +1,47 @@
+package app.bluetooth.callbacks;
+
+import android.content.IntentFilter;
+
+import app.bluetooth.DeviceRecordListener;
+
+import records.DeviceRecord;
+
+/**
+ * Turns record-list changes into ProfileOperationEvent actions and delivers them through
+ * postAction, so listeners run on the main thread.
+ */
+public final class ProfileCallbackDispatcher extends BaseEventManager implements DeviceRecordListener {
+    public ProfileCallbackDispatcher() {
+        super();
+    }
+
+    @Override
+    public IntentFilter createFilter() {
+        return null;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public final void onRecordUpdated(final DeviceRecord record) {
+        // Codes used here: 0 for added, 1 for removed, 2 for updated.
+        postAction(new ProfileOperationEvent(2, record));
+    }
+
+    @Override
+    public final void onRecordAdded(final DeviceRecord record) {
+        postAction(new ProfileOperationEvent(0, record));
+    }
+
+    @Override
+    public final void onRecordRemoved(final DeviceRecord record) {
+        postAction(new ProfileOperationEvent(1, record));
+    }
+}

@@ -1,0 +1,54 @@
+package app.bluetooth.callbacks;
+
+import app.bluetooth.api.GattCallback;
+import app.bluetooth.record.DeviceRecord;
+import app.ble.BleConfig;
+import app.loader.LoadCallbackSink;
+import app.player.PlayerBuilder;
+import datastore.message.ValueHolder;
+
+/**
+ * Serves two dispatch paths: dispatch for GattCallback targets and dispatch2 for PlayerBuilder
+ * targets.
+ */
+public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
+    public final int code;
+    public final Object payload;
+    public final int type;
+
+    public ProfileEvent(int code, int type, Object payload) {
+        this.type = type;
+        this.payload = payload;
+        this.code = code;
+    }
+
+
+    public ProfileEvent(int code, DeviceRecord record) {
+        this.type = 0; // 其它参数默认为0
+        this.code = code;
+        this.payload = record;
+    }
+
+    /**
+     * Type 2 expects a ValueHolder payload; every other type casts the payload to BleConfig.
+     */
+    @Override public void dispatch2(Object target) {
+        int type = this.type;
+        switch (type) {
+            case 2:
+                ((PlayerBuilder)target).applyValue(((ValueHolder)this.payload).value, this.code);
+                return;
+            default:
+                ((PlayerBuilder)target).apply((BleConfig) this.payload, this.code);
+                return;
+        }
+    }
+
+    /**
+     * Ignores type and always passes the payload to onRegister as a DeviceRecord.
+     */
+    @Override
+    public void dispatch(Object target) {
+        ((GattCallback) target).onRegister(code, (DeviceRecord) payload);
+    }
+}

@@ -1,0 +1,31 @@
+package app.bluetooth.callbacks;
+
+import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ScanCallback;
+import app.media2.TaggedPayload;
+
+/**
+ * The same result object goes to a different callback depending on type.
+ */
+public final class ScanResultEvent implements CallbackAction {
+    public final TaggedPayload result;
+    public final int type;
+
+    public ScanResultEvent(TaggedPayload result, int type) {
+        this.type = type;
+        this.result = result;
+    }
+
+    @Override public void dispatch(Object target) {
+        // Type 0 calls GattCallback.onResult and any other type calls ScanCallback.onScanBatch;
+        // the target must implement the matching interface.
+        switch (type){
+            case 0:
+            ((GattCallback)target).onResult(result);
+            return;
+            default:
+                ((ScanCallback)target).onScanBatch(result);
+                return;
+        }
+    }
+}

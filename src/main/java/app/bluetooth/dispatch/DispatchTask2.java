@@ -1,0 +1,470 @@
+package app.bluetooth.dispatch;
+
+import Z.W_2;
+import Z.h0_2;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioTrack;
+import android.media.metrics.EditingEndedEvent;
+import android.media.metrics.EditingSession;
+import android.media.metrics.MediaItemInfo;
+import android.os.Handler;
+import android.util.Log;
+
+import auth.AuthListener;
+
+import com.jieli.bmp_convert.BmpConvert;
+import com.jieli.bmp_convert.OnConvertListener;
+import com.jieli.jl_bt_ota.impl.RcspAuth;
+import com.jieli.jl_lansanix.FatFileSystem;
+import com.jieli.jl_rcsp.util.CHexConver;
+import com.jieli.jl_rcsp.util.JL_Log;
+
+import app.bluetooth2.BleGlobals;
+import app.bluetooth2.BleSession;
+import app.bluetooth2.BondManager;
+import app.bluetooth2.ConnectionManager;
+import app.bluetooth2.DispatchAdapter;
+import app.bluetooth2.StringHelper;
+
+import e2.s0_2;
+
+import app.ble.BleCharacteristic;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import logging.BluetoothLogger;
+
+import option.BluetoothOption;
+
+import app.battery.JieliBluetoothPlugin;
+
+import q1.m0_2;
+import q1.r0_2;
+
+import taskmodel.PendingTask;
+import taskmodel.TaskCallback;
+
+import tasks.TaskRunner;
+
+import bluetooth.uuids.BluetoothUuids;
+
+/** Runs one of several deferred actions, chosen by {@code kind}, on its three arguments. */
+public final class DispatchTask2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+    public final Object extra;
+
+    public DispatchTask2(Object target, Object arg, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    // Argument order matches ListenerBroadcaster.b: target is the entry, arg the
+                    // listener, extra the exception.
+                    x_2 entry = (x_2) this.target;
+                    entry.getClass();
+                    Z.q_2 format = entry.c;
+                    format.getClass();
+                    // The exception is wrapped again together with the entry's format before it
+                    // reaches the listener.
+                    U_2 playbackExceptionCompat = new U_2((h0_2) this.extra, format);
+                    S_2 playbackListenerCompat = (S_2) this.arg;
+                    playbackListenerCompat.b(playbackExceptionCompat);
+                    return;
+                }
+                case 1: {
+                    // Stays false on every early exit, so any failure below, including a blocked
+                    // manager, ends in the disconnect at the bottom.
+                    boolean enabled = false;
+                    BluetoothGattDescriptor descriptor = null;
+                    BondManager bondManager = (BondManager) this.target;
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) this.arg;
+                    BluetoothGatt bluetoothGatt = bondManager.getGatt(bluetoothDevice);
+                    boolean blocked = bondManager.isBlocked("switchBleCharacteristic", false);
+                    String tag = bondManager.tag;
+                    if (!blocked) {
+                        BleCharacteristic bleCharacteristic = (BleCharacteristic) this.extra;
+                        if (bleCharacteristic == null) {
+                            BluetoothLogger.warn(tag, "switchBleCharacteristic", "Invalid parameter.");
+                        } else if (bluetoothGatt == null) {
+                            BluetoothLogger.warn(tag, "switchBleCharacteristic", "BluetoothGatt is null.");
+                        } else {
+                            BluetoothLogger.info(tag, "switchBleCharacteristic", bleCharacteristic.toString());
+                            BluetoothGattService service = bluetoothGatt.getService(bleCharacteristic.serviceUUID);
+                            if (service == null) {
+                                BluetoothLogger.warn(tag, "switchBleCharacteristic", "GattService is null.");
+                            } else {
+                                BluetoothGattCharacteristic characteristic = service.getCharacteristic(bleCharacteristic.characteristicUUID);
+                                if (characteristic == null) {
+                                    BluetoothLogger.warn(tag, "switchBleCharacteristic", "GattCharacteristic is null.");
+                                } else {
+                                    int requiredProperty = bleCharacteristic.requiredProperty;
+                                    // The descriptor is looked up only when the characteristic has
+                                    // the required property bit; without it the descriptor stays
+                                    // null and the same "GattDescriptor is null" path is taken.
+                                    if ((characteristic.getProperties() & requiredProperty) != 0) {
+                                        descriptor = characteristic.getDescriptor(BluetoothUuids.CLIENT_CONFIG_DESCRIPTOR);
+                                    }
+                                    if (descriptor == null) {
+                                        BluetoothLogger.warn(tag, "switchBleCharacteristic", "GattDescriptor is null.");
+                                    } else {
+                                        try {
+                                            // A RuntimeException here is logged and leaves enabled
+                                            // false, so it also leads to disconnect.
+                                            enabled = bluetoothGatt.setCharacteristicNotification(characteristic, true);
+                                        } catch (RuntimeException e) {
+                                            BluetoothLogger.warn(tag, "switchBleCharacteristic", "Exception : " + e.getMessage());
+                                        }
+                                        if (enabled) {
+                                            // 32 equals PROPERTY_INDICATE, which selects
+                                            // indications; any other property enables
+                                            // notifications.
+                                            enabled = bondManager.writeDescriptor(bluetoothGatt, descriptor,
+                                                    requiredProperty == 32 ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                                                    : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, 0, false);
+                                        } else {
+                                            BluetoothLogger.info(tag, "switchBleCharacteristic", "BluetoothGatt#setCharacteristicNotification is failed.");
+                                        }
+                                        StringHelper.logResult("result : ", enabled, tag, "switchBleCharacteristic");
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Disconnecting on failure keeps a link from staying open without the
+                    // characteristic enabled.
+                    if (!enabled) {
+                        BluetoothLogger.info(tag, "enableBleCharacteristic", "Failed to enable characteristic.");
+                        bondManager.disconnect(bluetoothDevice);
+                    }
+                    return;
+                }
+                case 2: {
+                    P.m_2 loader = (P.m_2) this.target;
+                    U2.c_2 callback = (U2.c_2) this.arg;
+                    ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
+                    loader.getClass();
+                    try {
+                        P.r_2 provider = w4.l_2.j(loader.a);
+                        if (provider == null) {
+                            throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                        }
+                        P.q_2 metadataLoader = (P.q_2) provider.a;
+                        // The executor is assigned while holding the loader's lock object.
+                        synchronized (metadataLoader.d) {
+                            metadataLoader.f = threadPoolExecutor;
+                        }
+                        provider.a.a(new P.l_2(callback, threadPoolExecutor));
+                    } catch (Throwable th) {
+                        // On failure the callback gets the throwable and this task shuts the
+                        // executor down; on success the executor stays in use by the loader.
+                        callback.P(th);
+                        threadPoolExecutor.shutdown();
+                    }
+                    return;
+                }
+                case 3:
+                    RcspAuth.a((RcspAuth) this.target, (BluetoothDevice) this.arg, (AuthListener) this.extra);
+                    return;
+                case 4: {
+                    String[] names = FatFileSystem.t;
+                    FatFileSystem fatFileSystem = (FatFileSystem) this.target;
+                    byte[] openFile = fatFileSystem.openFile((String) this.arg);
+                    JL_Log.w("FatFileSystem", "openFatFile", "file data : " + CHexConver.byte2HexStr(openFile));
+                    // The file data reaches the adapter through a posted task, not a direct call
+                    // from this thread.
+                    fatFileSystem.e.post(new f_2(8, (DispatchAdapter) this.extra, openFile));
+                    return;
+                }
+                case 5: {
+                    TaskRunner taskRunner = (TaskRunner) this.target;
+                    taskRunner.getClass();
+                    PendingTask pendingTask = (PendingTask) this.arg;
+                    // Each resubmission uses up one retry before the task goes back to the runner.
+                    pendingTask.retryCount--;
+                    taskRunner.submit(pendingTask, (TaskCallback) this.extra);
+                    return;
+                }
+                case 6:
+                    BmpConvert.b((BmpConvert) this.target, (OnConvertListener) this.arg, (String) this.extra);
+                    return;
+                case 7: {
+                    JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.target;
+                    // Cleared first, so the plugin no longer holds this task even when it aborts
+                    // below.
+                    jieliBluetoothPlugin.sppConnectTask = null;
+                    if (jieliBluetoothPlugin.manualDisconnectRequested) {
+                        // The address string in arg is only used for logging; the device to
+                        // connect is in extra.
+                        Log.d(jieliBluetoothPlugin.bleLogTag, "connect SPP aborted before execute: manualDisconnectRequested device=" + ((String) this.arg));
+                        return;
+                    }
+                    ConnectionManager connectionManager = jieliBluetoothPlugin.connectionManager;
+                    // With no connection manager the task ends silently without connecting.
+                    if (connectionManager != null) {
+                        BleSession bleSession = connectionManager.sppManager;
+                        bleSession.getClass();
+                        BluetoothOption connectOption = (BluetoothOption) BleGlobals.option.connectOption;
+                        bleSession.connect((BluetoothDevice) this.extra, connectOption);
+                    }
+                    return;
+                }
+                case 8: {
+                    JieliBluetoothPlugin jieliBluetoothPlugin2 = (JieliBluetoothPlugin) this.target;
+                    jieliBluetoothPlugin2.getClass();
+                    Log.d("JieliBluetoothPlugin", "reconnectInFlight timeout addr=" + ((String) this.arg) + " reason=" + ((String) this.extra));
+                    // All three reconnect fields are reset together so no stale address or timeout
+                    // outlives the flag.
+                    jieliBluetoothPlugin2.reconnectInFlight = false;
+                    jieliBluetoothPlugin2.reconnectAddress = null;
+                    jieliBluetoothPlugin2.reconnectTimeout = null;
+                    return;
+                }
+                case 9: {
+                    JieliBluetoothPlugin jieliBluetoothPlugin3 = (JieliBluetoothPlugin) this.target;
+                    jieliBluetoothPlugin3.getClass();
+                    byte[] imageBytes = (byte[]) this.arg;
+                    // decodeByteArray returns null for bytes it cannot decode, which leads to the
+                    // saved-path fallback; a null array throws at .length.
+                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    String str;
+                    if (decodeByteArray == null) {
+                        str = null;
+                    } else {
+                        // The temp file is created in the app's cache directory; an IOException
+                        // here propagates through sneakyThrow and the callback is never called.
+                        File createTempFile = File.createTempFile("jieli_bg_", ".png", jieliBluetoothPlugin3.context.getCacheDir());
+                        FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            decodeByteArray.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        } catch (Throwable th2) {
+                            try {
+                                throw th2;
+                            } finally {
+                                w4.d_2.q(fileOutputStream, th2);
+                            }
+                        }
+                        fileOutputStream.close();
+                        // The bitmap is recycled only after it has been written and the stream
+                        // closed.
+                        decodeByteArray.recycle();
+                        str = createTempFile.getAbsolutePath();
+                    }
+                    W3.q_2 resultCallback = (W3.q_2) this.extra;
+                    if (str != null) {
+                        resultCallback.e(Boolean.TRUE, str, null);
+                        return;
+                    }
+                    // If decoding failed, the last stored dial path is returned instead, but only
+                    // when that file still exists.
+                    String string = jieliBluetoothPlugin3.preferences.getString("last_custom_dial_path", null);
+                    if (string == null || !new File(string).exists()) {
+                        resultCallback.e(Boolean.FALSE, null, "Failed to read background");
+                    } else {
+                        resultCallback.e(Boolean.TRUE, string, null);
+                    }
+                    return;
+                }
+                case 10: {
+                    h0.P_2 source = (h0.P_2) this.target;
+                    source.getClass();
+                    s0_2 periods = ((e2.Q_2) this.arg).g();
+                    i0.d_2 collector = source.c;
+                    h0.z_2 player = collector.g;
+                    player.getClass();
+                    C2.e_2 tracker = collector.d;
+                    tracker.getClass();
+                    tracker.b = e2.T_2.k(periods);
+                    // e and f are replaced only for a non-empty list; an empty list keeps their
+                    // previous values.
+                    if (!periods.isEmpty()) {
+                        tracker.e = (x0.B_2) periods.get(0);
+                        x0.B_2 selected = (x0.B_2) this.extra;
+                        selected.getClass();
+                        tracker.f = selected;
+                    }
+                    // d is computed only once, while still null.
+                    if ((x0.B_2) tracker.d == null) {
+                        tracker.d = C2.e_2.d(player, (e2.T_2) tracker.b, (x0.B_2) tracker.e, (W_2) tracker.a_3);
+                    }
+                    tracker.o(player.s());
+                    return;
+                }
+                case 11: {
+                    AudioTrack audioTrack = (AudioTrack) this.target;
+                    Handler handler = (Handler) this.arg;
+                    c0.p listener = (c0.p) this.extra;
+                    try {
+                        // The finally block runs even if flush or release throws, so the listener
+                        // is still notified and the shared count is always decremented.
+                        audioTrack.flush();
+                        audioTrack.release();
+                    } finally {
+                        // Posting to a handler whose thread has died would not deliver the task,
+                        // so the notification is skipped.
+                        if (handler.getLooper().getThread().isAlive()) {
+                            handler.post(new d_2(26, listener));
+                        }
+                        synchronized (j0.w_2.r) {
+                            // The count is decremented under the lock; when it reaches zero the
+                            // shared executor is shut down and cleared. Each run must match one
+                            // earlier increment.
+                            if (--j0.w_2.t == 0) {
+                                ExecutorService executorService = j0.w_2.s;
+                                executorService.getClass();
+                                executorService.shutdown();
+                                j0.w_2.s = null;
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 12:
+                    ((q1.T_2) ((p1.e_2) this.target).b).a((Bitmap) this.arg, (Z.q_2) this.extra);
+                    return;
+                case 13: {
+                    r0_2 resultListener = (r0_2) this.target;
+                    resultListener.getClass();
+                    s0_2 inputs = ((e2.Q_2) this.arg).g();
+                    E.l_2 overrides = resultListener.d;
+                    String str2 = (String) overrides.c;
+                    String str3 = (String) overrides.d;
+                    p1.e_2 holder = resultListener.e;
+                    holder.getClass();
+                    q1.M m = (q1.M) this.extra;
+                    int errorCode = m.a;
+                    m0_2 transformer = (m0_2) holder.b;
+                    // For this error code, when the transformer is in state 5 or 6 or g() is true,
+                    // the builder is reset and m0_2.a is called instead of reporting the error,
+                    // and the method returns early.
+                    if (errorCode == 7003) {
+                        int state = transformer.y;
+                        if (state == 5 || state == 6 || transformer.g()) {
+                            transformer.u = null;
+                            transformer.t = null;
+                            m1.f_2 resultBuilder = transformer.r;
+                            resultBuilder.h();
+                            resultBuilder.m = 6;
+                            m0_2.a(transformer);
+                            return;
+                        }
+                    }
+                    ((e2.Q_2) transformer.r.n).d(inputs);
+                    // The two override strings replace builder values only when they are non-null.
+                    m1.f_2 resultBuilder = transformer.r;
+                    if (str2 != null) {
+                        resultBuilder.f = str2;
+                    }
+                    if (str3 != null) {
+                        resultBuilder.l = str3;
+                    }
+                    resultBuilder.q = m;
+                    transformer.h();
+                    q1.O_2 result = resultBuilder.b();
+                    x0.D_2 errorEvent = new x0.D_2(transformer, result, m);
+                    transformer.h.e(-1, errorEvent);
+                    if (transformer.c()) {
+                        d0.m_2 progressHolder = new d0.m_2(0);
+                        int progress;
+                        // The progress value is used only when f returns 2; any other result
+                        // reports -1 and no progress is added.
+                        if (transformer.f(progressHolder) == 2) {
+                            progress = progressHolder.a;
+                        } else {
+                            progress = -1;
+                        }
+                        q1.B_2 metrics = transformer.z;
+                        metrics.getClass();
+                        boolean g = transformer.g();
+                        // Error codes missing from the lookup table map to 1.
+                        EditingEndedEvent.Builder builder = metrics.a(3).setErrorCode(q1.B_2.f.get(errorCode, 1));
+                        if (progress != -1) {
+                            q1.y_2.e(builder, progress);
+                        }
+                        metrics.f(builder, result, g);
+                        ArrayList list = q1.B_2.c(result.q);
+                        for (int i = 0; i < list.size(); i++) {
+                            B3.a_2.m(builder, (MediaItemInfo) list.get(i));
+                        }
+                        B3.a_2.v(builder, q1.B_2.d(result));
+                        EditingEndedEvent editingEndedEvent = builder.build();
+                        q1.A_2 reporter = metrics.e;
+                        // The flag ensures the ended event is reported at most once, and only when
+                        // a session exists.
+                        if (!reporter.b) {
+                            EditingSession editingSession = reporter.a;
+                            if (editingSession != null) {
+                                editingSession.reportEditingEndedEvent(editingEndedEvent);
+                                reporter.b = true;
+                            }
+                        }
+                        try {
+                            // The reporter is closed whether or not it reported; close errors are
+                            // logged, not rethrown.
+                            reporter.close();
+                        } catch (Exception e) {
+                            c0.a_2.r("EditingMetricsCollector", "error while closing the metrics reporter", e);
+                        }
+                    }
+                    // State goes back to 0 on every non-early-return path, after any metrics are
+                    // sent.
+                    transformer.y = 0;
+                    transformer.t = null;
+                    return;
+                }
+                default: {
+                    m1.G_2 container = ((t0.e_2) this.target).c;
+                    String value = (String) this.arg;
+                    t0.p entry = (t0.p) container.a;
+                    // The value is stored before registry.k() runs, so k() sees the new value.
+                    entry.c = value;
+                    t0.d_2 item = (t0.d_2) this.extra;
+                    t0.G_2 stateValue = item.K();
+                    t0.r_2 registry = entry.d;
+                    // A state is stored, keyed by item.p(), and D is set only when K() returns
+                    // non-null; otherwise only k() runs.
+                    if (stateValue != null) {
+                        t0.m_2 store = registry.d;
+                        int p = item.p();
+                        t0.y_2 states = store.i;
+                        Integer valueOf = Integer.valueOf(p);
+                        states.c.put(valueOf, stateValue);
+                        registry.D = true;
+                    }
+                    registry.k();
+                    return;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Every throwable, checked ones included, propagates unchanged to the thread running
+            // this task; the throw only satisfies the compiler because sneakyThrow never returns.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as the temp-file IOException) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package app.bluetooth2;
+
+import app.scan.ScanSettings2;
+import app.log.BluetoothLogger;
+
+import android.content.Context;
+
+public abstract class BleGlobals {
+
+    public static Context appContext;
+    public static ScanSettings2 option = ScanSettings2.createDefault();
+    /**
+     * Volatile so that a change made on one thread is visible to readers on other threads.
+     */
+    public static volatile boolean ready;
+
+    public static void setOption(ScanSettings2 scanSettings2) {
+        BluetoothLogger.info("k", "setOption", "" + scanSettings2);
+        option = scanSettings2;
+    }
+}

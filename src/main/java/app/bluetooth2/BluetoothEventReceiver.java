@@ -1,0 +1,381 @@
+package app.bluetooth2;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.os.Build;
+import android.os.ParcelUuid;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.audio.ReceiverDelegate;
+import app.audio.options.AudioOptions;
+import app.audio.routing.BroadcastHelper;
+import app.battery.JieliBluetoothPlugin;
+import app.bluetooth.DeviceTask;
+import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
+import app.bluetooth.callbacks.BaseEventManager;
+import app.bluetooth.dispatch.DispatchTask;
+import app.bluetooth.model.DeviceRecord;
+import app.bluetooth.util.BluetoothLogger;
+import app.bluetooth.util.BluetoothUtils;
+import app.compat.IntentExtras;
+import app.lang.KotlinChecks;
+import app.media2.TaggedPayload;
+import app.network.NetworkMonitor;
+import ble.BleTaskThread;
+
+import io.flutter.plugins.urllauncher.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * One receiver class is shared by several owners, and the kind value decides which handler branch
+ * runs in onReceive.
+ */
+public final class BluetoothEventReceiver extends BroadcastReceiver {
+  // Selects which owner object (target) handles the received broadcast.
+  public final int kind;
+  public final Object target;
+
+  /**
+   * kind fixes the type target must have: 0 BleConnectionManager, 1 ClassicConnectionManager, 2
+   * BluetoothEventHandler, 3 WebViewActivity, 4 NetworkMonitor, 5 JieliBluetoothPlugin, 6
+   * BaseEventManager, any other value ReceiverDelegate. A mismatched target fails with
+   * ClassCastException in onReceive.
+   */
+  public BluetoothEventReceiver(int kind, Object target) {
+    super();
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    // code starts at 2 so that ACL_DISCONNECTED, which leaves it untouched, reaches case 2 below;
+    // unknown actions get -1 and fall to the no-op default. Case 1 reuses it for the A2DP state.
+    int code = 2;
+    int index = 0;
+    switch (kind) {
+      case 0:
+        if (intent != null) {
+          String action = intent.getAction();
+          if (!TextUtils.isEmpty(action)) {
+            BleConnectionManager bleConnectionManager = (BleConnectionManager) target;
+            switch (action) {
+              case "android.bluetooth.adapter.action.STATE_CHANGED":
+                code = 0;
+                break;
+              case "android.bluetooth.device.action.ACL_CONNECTED":
+                code = 1;
+                break;
+              case "android.bluetooth.device.action.ACL_DISCONNECTED":
+                break;
+              default:
+                code = -1;
+                break;
+            }
+            switch (code) {
+              case 0: {
+                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+                // Acts only on a real transition into STATE_OFF (10). A missing PREVIOUS_STATE
+                // defaults to -1 and so counts as a change.
+                if (intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1) != state && state == 10) {
+                  for (BluetoothDevice device : (ArrayList<BluetoothDevice>) bleConnectionManager.getConnectedDevices()) {
+                    BluetoothGatt gatt = bleConnectionManager.getGatt(device);
+                    if (gatt == null) {
+                      continue;
+                    }
+                    if (BluetoothUtils.canCloseGatt()) {
+                      bleConnectionManager.closeGatt(gatt);
+                    }
+                    // A delayed task is posted only for devices with a GATT. The device list is
+                    // cleared after the loop, so every task is queued before the 100 ms delay
+                    // starts running them.
+                    bleConnectionManager.handler.postDelayed(new DeviceTask(bleConnectionManager, device, 0, 1), 100L);
+                  }
+                  bleConnectionManager.devices.clear();
+                  bleConnectionManager.resetState();
+                }
+                break;
+              }
+              case 1: {
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_CONNECTED", "device : " + bleConnectionManager.describeDevice(bluetoothDevice, true));
+                break;
+              }
+              case 2: {
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_DISCONNECTED", "device : " + bleConnectionManager.describeDevice(bluetoothDevice, true));
+                // Disconnects only devices the manager still counts as connected; a null device is
+                // skipped.
+                if (bluetoothDevice != null && bleConnectionManager.isConnected(bluetoothDevice)) {
+                  Locale locale = Locale.ENGLISH;
+                  String message = "Ready to disconnect device[" + bluetoothDevice + "].";
+                  BluetoothLogger.log(bleConnectionManager.tag, "handleACLDisconnect", message);
+                  bleConnectionManager.disconnect(bluetoothDevice);
+                }
+                break;
+              }
+              default:
+                break;
+            }
+          }
+        }
+        return;
+      case 1:
+        if (intent != null) {
+          String action = intent.getAction();
+          if (!TextUtils.isEmpty(action)) {
+            // Classic-profile broadcasts without a device extra are ignored entirely.
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            if (bluetoothDevice != null) {
+              ClassicConnectionManager classicConnectionManager = (ClassicConnectionManager) target;
+              switch (action) {
+                case "android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED": {
+                  // The default 11 is used only for the log line.
+                  int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 11);
+                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_PLAYING_STATE_CHANGED", "state : " + state);
+                  break;
+                }
+                case "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED": {
+                  int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                  // Broadcasts without a state extra are dropped and do not reach handleHfpState.
+                  if (state == -1) {
+                    break;
+                  }
+                  BluetoothLogger.log(classicConnectionManager.tag, "hfp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.stateName(state));
+                  classicConnectionManager.handleHfpState(bluetoothDevice, state);
+                  break;
+                }
+                case "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED": {
+                  int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                  if (state == -1) {
+                    break;
+                  }
+                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.stateName(state));
+                  // Maps the profile state to the value handleA2dpState takes: CONNECTING (1)
+                  // gives 1, CONNECTED (2) keeps the initial 2, and any other state gives 0.
+                  if (state != 1) {
+                    if (state != 2) {
+                      code = 0;
+                    }
+                  } else {
+                    code = 1;
+                  }
+                  classicConnectionManager.handleA2dpState(bluetoothDevice, code);
+                  break;
+                }
+                default:
+                  break;
+              }
+            }
+          }
+        }
+        return;
+      case 2:
+        if (context != null && intent != null) {
+          String action = intent.getAction();
+          if (!TextUtils.isEmpty(action)) {
+            switch (action) {
+              case "android.bluetooth.adapter.action.STATE_CHANGED": {
+                int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+                int intExtra2 = intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1);
+                if (intExtra == -1) {
+                  break;
+                }
+                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_STATE_CHANGED", TextFormat.join(intExtra2, intExtra, "prevState : ", ", state : "));
+                // Repeated identical states are ignored only when the previous state is known. A
+                // missing PREVIOUS_STATE (-1) is treated as a real change.
+                if (intExtra2 != -1 && intExtra2 == intExtra) {
+                  break;
+                }
+                // Adapter turned off: the device of the running task is sent a code-2 error, then
+                // the task thread is stopped and dropped. The advertise state is reported either
+                // way.
+                if (intExtra == 10) {
+                  BleTaskThread bleTaskThread = ((BluetoothEventHandler) target).bleTask;
+                  if (bleTaskThread != null) {
+                    BluetoothDevice device2;
+                    if ((DeviceRecord) bleTaskThread.currentTask == null) {
+                      device2 = null;
+                    } else {
+                      device2 = ((DeviceRecord) bleTaskThread.currentTask).device;
+                    }
+                    if (device2 != null) {
+                      AdvertiseCallbackAdapter advertiseCallbackAdapter = ((BluetoothEventHandler) target).advertiseCallback;
+                      String errorDescription = TaggedPayload.errorDescription(2);
+                      // Builds e.g. {"code":2, "desc":"<description>", "sub_code":0}; "desc" is
+                      // left out when the description is empty.
+                      StringBuilder sb = new StringBuilder("{\"code\":2");
+                      if (!TextUtils.isEmpty(errorDescription)) {
+                        sb.append(", \"desc\":\"");
+                        sb.append(errorDescription);
+                        sb.append("\"");
+                      }
+                      sb.append(", \"sub_code\":0");
+                      if (!TextUtils.isEmpty(null)) {
+                        sb.append(", \"message\":\"null\"");
+                      }
+                      String json = sb.append("}").toString();
+                      advertiseCallbackAdapter.onAdvertiseData(device2, new TaggedPayload(2, json));
+                    }
+                    BluetoothEventHandler bluetoothEventHandler = (BluetoothEventHandler) target;
+                    BleTaskThread runningTask = bluetoothEventHandler.bleTask;
+                    if (runningTask != null) {
+                      // The running flag is cleared and waiters are woken while holding the thread
+                      // object's lock. The reference is dropped only after that.
+                      synchronized (runningTask) {
+                        BluetoothLogger.log("DeviceBoundThread", "stopThread", "");
+                        runningTask.running = false;
+                        runningTask.wakeWaiters();
+                      }
+                      bluetoothEventHandler.bleTask = null;
+                    }
+                  }
+                  AdvertiseCallbackAdapter advertiseCallbackAdapter2 = ((BluetoothEventHandler) target).advertiseCallback;
+                  char[] hexChars = BluetoothUtils.hexChars;
+                  advertiseCallbackAdapter2.onAdvertiseChange(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                  break;
+                }
+                if (intExtra == 12) {
+                  AdvertiseCallbackAdapter advertiseCallbackAdapter3 = ((BluetoothEventHandler) target).advertiseCallback;
+                  char[] hexChars = BluetoothUtils.hexChars;
+                  advertiseCallbackAdapter3.onAdvertiseChange(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                }
+                break;
+              }
+              case "android.bluetooth.device.action.UUID": {
+                BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                if (((BluetoothEventHandler) target).shouldSkip(bluetoothDevice2, false, "ACTION_UUID")) {
+                  break;
+                }
+                Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
+                ParcelUuid[] parcelUuidArr;
+                if (parcelableArrayExtra == null) {
+                  // A missing UUID extra still yields a non-null, empty array for
+                  // onAdvertiseUuids.
+                  parcelUuidArr = new ParcelUuid[0];
+                  BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_UUID", "no uuids");
+                } else {
+                  parcelUuidArr = new ParcelUuid[parcelableArrayExtra.length];
+                  StringBuilder sb4 = new StringBuilder("\n┌--------------------------\n");
+                  for (; index < parcelableArrayExtra.length; index++) {
+                    // Each entry is rebuilt from its string form, so every slot of parcelUuidArr
+                    // is filled.
+                    String uuid = (parcelUuidArr[index] = ParcelUuid.fromString(parcelableArrayExtra[index].toString())).toString();
+                    Locale locale = Locale.ENGLISH;
+                    sb4.append("├ uuid[" + uuid + "] \n");
+                  }
+                  StringBuilder sb5 = sb4.append("└--------------------------\n");
+                  BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_UUID", sb5.toString());
+                }
+                ((BluetoothEventHandler) target).advertiseCallback.onAdvertiseUuids(bluetoothDevice2, parcelUuidArr);
+                break;
+              }
+              case "android.bluetooth.device.action.BOND_STATE_CHANGED": {
+                BluetoothDevice bluetoothDevice3 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                if (((BluetoothEventHandler) target).shouldSkip(bluetoothDevice3, false, "ACTION_BOND_STATE_CHANGED")) {
+                  break;
+                }
+                // Reads the bond state from the device itself, not from the intent's BOND_STATE
+                // extra.
+                int bondState = bluetoothDevice3.getBondState();
+                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((BluetoothEventHandler) target).describeDevice(bluetoothDevice3, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
+                // Only the final states BOND_NONE (10) and BOND_BONDED (12) settle the current
+                // task. BONDING (11) still reaches the onAdvertiseError call below.
+                if (bondState == 10 || bondState == 12) {
+                  BleTaskThread bleTaskThread2 = ((BluetoothEventHandler) target).bleTask;
+                  if (bleTaskThread2 != null
+                      && ((DeviceRecord) bleTaskThread2.currentTask != null && BluetoothUtils.isSameDevice(bluetoothDevice3, ((DeviceRecord) bleTaskThread2.currentTask).device))) {
+                    // The task's device reached a final bond state, so pending message 8193 is
+                    // removed before waiters are woken.
+                    bleTaskThread2.handler.removeMessages(8193);
+                    ResultCallback resultCallback2 = ((DeviceRecord) bleTaskThread2.currentTask).callback;
+                    if (resultCallback2 != null) {
+                      // Mode 0 expects the device to end up BOND_BONDED (12), and any other mode
+                      // expects BOND_NONE (10). A mismatch sets index to 3 and is reported as a
+                      // failure, while a match leaves index at 0.
+                      if (((DeviceRecord) bleTaskThread2.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
+                        index = 3;
+                      }
+                      // On success nothing is reported here; only failures call onResult.
+                      if (index == 0) {
+                        switch (resultCallback2.type) {
+                          default:
+                            break;
+                        }
+                      } else {
+                        resultCallback2.onResult(index, TaggedPayload.errorDescription(index));
+                      }
+                    }
+                    bleTaskThread2.wakeWaiters();
+                  }
+                }
+                ((BluetoothEventHandler) target).advertiseCallback.onAdvertiseError(bluetoothDevice3, bondState);
+                break;
+              }
+              default:
+                break;
+            }
+          }
+        }
+        return;
+      case 3:
+        if ("close action".equals(intent.getAction())) {
+          ((WebViewActivity) target).finish();
+        }
+        return;
+      case 4:
+        ((NetworkMonitor) target).executor.execute(new DispatchTask(16, this, context));
+        return;
+      case 5:
+        if (intent != null && KotlinChecks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+          JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) target;
+          BluetoothDevice bluetoothDevice;
+          // From API 33 the device is read through IntentExtras; older releases use the untyped
+          // getParcelableExtra.
+          if (Build.VERSION.SDK_INT >= 33) {
+            bluetoothDevice = (BluetoothDevice) IntentExtras.getDeviceFromIntent(intent);
+          } else {
+            bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+          }
+          if (bluetoothDevice != null) {
+            // Missing bond extras default to BOND_NONE (10).
+            int intExtra8 = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
+            int intExtra9 = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 10);
+            Log.d("JieliBluetoothPlugin", "bondStateChanged addr=" + bluetoothDevice.getAddress() + " " + intExtra9 + " -> " + intExtra8);
+            // Dart is notified only for final bond states. The BLE-to-SPP switch is attempted only
+            // once bonded and only if the bond helper also reports the device as bonded.
+            if (intExtra8 == 10 || intExtra8 == 12) {
+              jieliBluetoothPlugin.notifyDartConnected(bluetoothDevice, "bondState=" + intExtra8);
+              if (intExtra8 == 12) {
+                DeviceBondHelper deviceBondHelper = jieliBluetoothPlugin.connectionManager;
+                if (deviceBondHelper != null && deviceBondHelper.isBonded(bluetoothDevice)) {
+                  Log.d("JieliBluetoothPlugin", "bondStateChanged: bonded, try BLE->SPP switch addr=" + bluetoothDevice.getAddress());
+                  jieliBluetoothPlugin.switchBleToSpp(bluetoothDevice, "bondStateChanged");
+                }
+              }
+            }
+          }
+        }
+        return;
+      case 6:
+        ((BaseEventManager) target).release();
+        return;
+      default:
+        // Skips the sticky broadcast replayed at registration, so only live changes trigger
+        // rerouting.
+        if (!isInitialStickyBroadcast()) {
+          ReceiverDelegate receiverDelegate = (ReceiverDelegate) target;
+          receiverDelegate.handleRoute(BroadcastHelper.buildRoute(context, intent, (AudioOptions) receiverDelegate.audioOptions, (AudioDeviceInfo) receiverDelegate.audioDevice));
+        }
+        return;
+    }
+  }
+}

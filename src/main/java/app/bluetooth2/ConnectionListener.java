@@ -1,0 +1,36 @@
+package app.bluetooth2;
+
+import app.bluetooth.DeviceRecordListener;
+
+import app.bluetooth.record.DeviceRecord;
+
+/**
+ *  ╭─────────────────────────────────────────────────────────────────╮
+ *  │ @class  ConnectionListener                                      │
+ *  │─────────────────────────────────────────────────────────────────│
+ *  │ @description  设备记录监听器，把记录事件转发给 sendQueue。       │
+ *  ╰─────────────────────────────────────────────────────────────────╯
+ */
+public final class ConnectionListener implements DeviceRecordListener {
+
+    public final ConnectionManager owner;
+
+    public ConnectionListener(ConnectionManager owner) { this.owner = owner; }
+
+    @Override
+    public void onRecordAdded(DeviceRecord record) {
+        // dispatchRecord codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
+        // class must keep this mapping.
+        owner.sendQueue.dispatchRecord(0, record);
+    }
+
+    @Override
+    public void onRecordUpdated(DeviceRecord record) {
+        owner.sendQueue.dispatchRecord(1, record);
+    }
+
+    @Override
+    public void onRecordRemoved(DeviceRecord record) {
+        owner.sendQueue.dispatchRecord(2, record);
+    }
+}

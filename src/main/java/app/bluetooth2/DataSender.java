@@ -1,0 +1,47 @@
+package app.bluetooth2;
+
+import android.bluetooth.BluetoothDevice;
+
+import app.callback.PairCallbackDispatcher;
+import app.error.BluetoothError;
+
+/**
+ * Reports a failure for one device through the owner PairManager's callback dispatcher.
+ */
+public final class DataSender {
+    public final int type;
+    public final BluetoothDevice device;
+    public final PairManager owner;
+
+    public DataSender(PairManager owner, BluetoothDevice device, int type) {
+        this.type = type;
+        this.owner = owner;
+        this.device = device;
+    }
+
+    private final void clearDevice(BluetoothDevice device) {}
+
+    private final void clearOwner(BluetoothDevice device) {}
+
+    public final void sendMessage(int msgId, String errMsg) {
+
+        // Both branches send the same failure, built with BluetoothError.of(msgId, 0, errMsg), so
+        // type does not change the outcome.
+        switch (this.type) {
+            case 0: {
+                PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
+                BluetoothError error = BluetoothError.of(msgId, 0, errMsg);
+                callbacks.notifyFailure(this.device, error);
+                return;
+            }
+            default: {
+                PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
+                BluetoothError error = BluetoothError.of(msgId, 0, errMsg);
+                callbacks.notifyFailure(this.device, error);
+                return;
+            }
+        }
+    }
+
+
+}

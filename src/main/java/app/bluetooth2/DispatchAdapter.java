@@ -1,0 +1,334 @@
+package app.bluetooth2;
+
+import E.O_2;
+import E.t0_2;
+import E.x0_2;
+
+import Z.H_2;
+import Z.J_2;
+import Z.N_2;
+import Z.h0_2;
+
+import app.battery.JieliBluetoothPlugin;
+import app.bluetooth.callbacks.CallbackAction;
+import app.bluetooth.spp.SppReadThread;
+import app.bluetooth.state.SppChannel;
+import app.bluetooth.state.UuidState;
+import app.watch.FileReadListener;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothSocket;
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import com.jieli.jl_rcsp.impl.RcspAuth;
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
+import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
+import com.jieli.jl_rcsp.watch.fatfs.FatFsWatch;
+
+import e2.Q_2;
+import e2.T_2;
+import e2.s0_2;
+
+import g0.G_2;
+import g0.Y_2;
+import g0.a0_2;
+import g0.r0_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import m1.B_2;
+
+/**
+ * Shared callback adapter; {@code kind} selects which callback it acts as.
+ */
+public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, T2.d_2, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
+{
+    /**
+     * Every interface method casts target to the type it expects, so an instance only works for
+     * the methods that match the target it was built with.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchAdapter (int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+   
+    @Override
+    public void a(h0_2 update) {
+        a0_2 handler = ((Y_2) target).b;
+        G_2 task = new G_2(4, handler, update);
+        handler.f.execute(task);
+    }
+
+
+
+    
+    @Override
+    public void b(Object obj1) {
+        // Kinds 17 to 22 hand target to a Z.Q_2 receiver, and 24 to 26 update an i0.i. Any other
+        // kind only dereferences obj1, so a null obj1 still throws.
+        switch (kind) {
+            case 17:
+                ((Z.Q_2) obj1).u((H_2) target);
+                break;
+            case 18:
+                ((Z.Q_2) obj1).y((Z.d_2) target);
+                break;
+            case 19:
+                ((Z.Q_2) obj1).s((b0.c_2) target);
+                break;
+            case 20:
+                ((Z.Q_2) obj1).u(((h0.u_2) target).a.R);
+                break;
+            case 21:
+                ((Z.Q_2) obj1).f((J_2) target);
+                break;
+            case 22:
+                ((Z.Q_2) obj1).p((s0_2) target);
+                break;
+            case 24:
+                ((i0.i) obj1).o = (N_2) target;
+                break;
+            case 25:
+                i0.i collector = (i0.i) obj1;
+                int y = collector.y;
+                h0.c_2 counters = (h0.c_2) target;
+                // Counters accumulate: each call adds g to y and e to z, and never resets them.
+                collector.y = y + counters.g;
+                collector.z += counters.e;
+                break;
+            case 26:
+                i0.i errorCollector = (i0.i) obj1;
+
+                u0.f_2 errorInfo = (u0.f_2) target;
+
+                errorCollector.w = errorInfo.a;
+                break;
+
+               default:
+                ((i0.i) obj1).getClass();
+                break;
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int i = kind;
+        c1.a_2 creator = (c1.a_2) obj;
+        // Kind 11 records a sample on the h_2 output. Every other kind forwards the creator to a
+        // Q_2 target.
+        switch (i) {
+            case 11:
+                c1.h_2 output = (c1.h_2) target;
+                long j = creator.b;
+                T_2 list = creator.a;
+                byte[] encoded = V0.e_2.r(creator.c, list);
+                c1.g_2 sample = new c1.g_2(j, encoded);
+                // The sample is always queued in output.c. It is passed on to f only when no limit
+                // is set or creator.d has reached the limit.
+                output.c.add(sample);
+                long limit = output.j;
+                // -9223372036854775807L marks an unset time
+                if (limit == -9223372036854775807L || creator.d >= limit) {
+                    output.f(sample);
+                    return;
+                }
+                return;
+            default:
+                ((Q_2) target).b(creator);
+                return;
+        }
+    }
+
+    @Override
+    public void c(long j, c0.t_2 data) {
+        B_2 holder = (B_2) target;
+        F0.b_2.f(j, data, holder.c);
+    }
+
+
+    @Override
+    public void onResult(Object obj) {
+        FatFsWatch.a((OnWatchOpCallback) target, (byte[]) obj);
+    }
+
+
+
+    @Override
+    public boolean sendAuthDataToDevice(BluetoothDevice device, byte[] data) {
+        JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) target;
+        boolean sent = false;
+        // A null device or null data returns false without reaching the connection manager. A
+        // missing manager also yields false.
+        if (device != null && data != null) {
+            DeviceBondHelper bondHelper = plugin.connectionManager;
+            if (bondHelper != null) {
+                sent = bondHelper.sendDataToDevice(device, data);
+            }
+        }
+        return sent;
+    }
+
+    @Override
+    public void onPost(Object fileReadListener) {
+        int i = this.kind;
+        FileReadListener listener = (FileReadListener) fileReadListener;
+
+        switch (i) {
+            case 8:
+                listener.onSdCardStatusChange((ArrayList) target);
+                return;
+            default:
+                listener.onFileReceiver((List) target);
+        }
+    }
+
+
+    @Override
+    public void dispatch(Object callback) {
+        ((GattCallbackWrapper) callback).onServiceChanged((BluetoothGatt) target);
+    }
+
+   
+    @Override
+    public long f(long timestamp) {
+        F0.v_2 fileChannel = (F0.v_2) target;
+        long filePosition = fileChannel.j;
+
+        // The multiply runs before the divide, so timestamp times e must fit in a long. For
+        // example, 2,000,000 × 44,100 / 1,000,000 = 88,200.
+        long byteOffset = (timestamp * fileChannel.e) / 1000000;
+
+        // The upper bound is j - 1, so j = 0 gives a bound of -1.
+        return c0.G_2.k(byteOffset, 0L, filePosition - 1);
+    }
+
+
+    public boolean commitContent(B0.d_2 wrapper, int i, Bundle bundle) {
+        // On API 25+ with bit 1 of the flags set, permission is requested first, and a failure
+        // returns false. The bundle is copied so the caller's bundle is left unchanged.
+        if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+            try {
+                ((G.h_2) wrapper.b).u();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable s = (Parcelable) ((G.h_2) wrapper.b).s();
+            bundle = bundle == null ? new Bundle() : new Bundle(bundle);
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", s);
+        }
+        G.h_2 content = (G.h_2) wrapper.b;
+        ClipData clipData = new ClipData(content.l(), new ClipData.Item(content.t()));
+        E.d_2 builder;
+        // Both branches build the same payload. API 31+ uses B0.d_2, while older levels fill E.e_2
+        // fields directly.
+        if (Build.VERSION.SDK_INT >= 31)
+            builder = new B0.d_2(clipData, 2);
+        else {
+            E.e_2 compatBuilder = new E.e_2();
+            builder = compatBuilder;
+            compatBuilder.b = clipData;
+            compatBuilder.c = 2;
+        }
+        builder.h(content.w());
+        builder.d(bundle);
+
+        // Returns true only when O_2.g returns null.
+        return O_2.g((m.t_2) target, builder.b()) == null;
+    }
+
+
+    @Override
+    public x0_2 e(View view, x0_2 windowInsets) {
+        H.f_2 state = (H.f_2) target;
+        t0_2 insets = windowInsets.a;
+        x.b_2 alignmentInsets = x.b_2.b(insets.f(519), insets.f(64));
+        x.b_2 safeDrawingInsets = x.b_2.b(insets.g(519), insets.g(64));
+        // Nothing happens unless either inset changed. Then both are stored and pushed to every
+        // item, walking state.b from last to first. The insets are returned unconsumed.
+        if (!alignmentInsets.equals(state.c) || !safeDrawingInsets.equals(state.d)) {
+            state.c = alignmentInsets;
+            state.d = safeDrawingInsets;
+            int size = state.b.size() - 1;
+            while (size >= 0) {
+                H.c_2 item = (H.c_2) state.b.get(size);
+                item.c = alignmentInsets;
+                item.d = safeDrawingInsets;
+                item.c();
+                size--;
+            }
+        }
+        return windowInsets;
+    }
+
+    @Override
+    public boolean d(View view) {
+        // True if the view is an instance of any listed class. An empty array gives false.
+        for (int i = 0; i < ((Class[]) target).length; i++) {
+            if (((Class[]) target)[i].isInstance(view)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /**
+     * The kind is fixed at 27 whatever the token or timestamp.
+     */
+    public DispatchAdapter (i0.a_2 token, Object target, long timestamp){
+        this.kind = 27;
+        this.target = target;
+    }
+
+    public DispatchAdapter (i0.a_2 token, Object target, int kind){
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 26 with errorInfo as target feeds case 26 of b, which copies errorInfo.a into the
+     * collector.
+     */
+    public DispatchAdapter (i0.a_2 token, x0.t_2 meta, u0.f_2 errorInfo, IOException e, boolean z){
+        this.kind = 26;
+        this.target = errorInfo;
+    }
+
+    public void onConnectionResult(BluetoothDevice device, UUID uuid, int i, BluetoothSocket socket) {
+        BleSession ble = (BleSession) this.target;
+        UuidState state = ble.getUuidState(device);
+        if (state != null) {
+            // The uuid leaves the pending set whatever the result. A read thread starts only when
+            // i == 2. Status is reported in every case, and then the next uuid is tried, so uuids
+            // connect one at a time.
+            state.pendingUuids.remove(uuid);
+            if (i == 2) {
+                SppReadThread t = new SppReadThread(device, uuid, socket, new SppDataHandler(ble));
+                t.start();
+                // The thread is stored on the channel only if one exists for its uuid. Otherwise
+                // it runs without being stored.
+                SppChannel ent = state.getChannel(t.uuid);
+                if (ent != null) {
+                    ent.readThread = t;
+                }
+            }
+            ble.notifySppStatus(device, uuid, i);
+            UUID uuid2 = state.nextUuid();
+            if (uuid2 != null) {
+                ble.connectSpp(device, uuid2);
+            }
+        }
+    }
+}

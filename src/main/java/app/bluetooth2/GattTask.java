@@ -1,0 +1,71 @@
+package app.bluetooth2;
+
+import event.BleEventDispatcher;
+import util.BluetoothLogger;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+
+import com.jieli.jl_bt_ota.impl.RcspAuth;
+
+import java.util.UUID;
+
+// Type 0 requests the MTU, type 1 forwards to the session's event dispatcher, any other type runs RcspAuth.
+public final class GattTask implements Runnable {
+    public final int type;
+    public final Object target;
+    public final BluetoothDevice device;
+    public final Object payload;
+    public final int arg;
+
+    /**
+     * Type 0 needs a BondManager and type 1 a BleSession, or run() throws ClassCastException.
+     */
+    public GattTask(BluetoothOperation operation, BluetoothDevice device, Object payload, int arg, int type) {
+        this.type = type;
+        this.target = operation;
+        this.device = device;
+        this.payload = payload;
+        this.arg = arg;
+    }
+
+    public GattTask(RcspAuth auth, BluetoothDevice device, int reason, String message) {
+        // Type 2 reaches the default branch, which requires payload to be a String.
+        this.type = 2;
+        this.target = auth;
+        this.device = device;
+        this.arg = reason;
+        this.payload = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                BondManager manager = (BondManager) target;
+                // The 6000 ms message is queued before the request, so it is pending even if
+                // requestMtu fails at once.
+                BluetoothOperation.sendDelayedMessage(manager.handler, 12291, device, 6000L);
+                BluetoothGatt gatt = (BluetoothGatt) payload;
+                // Adds 3 bytes for the ATT header; arg 509 requests an MTU of 512.
+                int mtuSize = arg + 3;
+                boolean result = gatt.requestMtu(mtuSize);
+                String logMessage = "Request MTU operation result: " + result;
+                BluetoothLogger.info(manager.tag, "requestBleMtu", logMessage);
+                if (!result) {
+                    manager.handleMtuResult(device, 0x14, 0, true);
+                }
+                break;
+            }
+            case 1: {
+                BleEventDispatcher dispatcher = ((BleSession) target).eventDispatcher;
+                dispatcher.dispatch(device, (UUID) payload, arg);
+                break;
+            }
+            default: {
+                RcspAuth.d((RcspAuth) target, device, arg, (String) payload);
+                break;
+            }
+        }
+    }
+}

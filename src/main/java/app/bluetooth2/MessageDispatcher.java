@@ -1,0 +1,551 @@
+package app.bluetooth2;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Message;
+
+import app.ble.BleConnectParam;
+import app.ble.BleDevice;
+import app.bluetooth3.ConnectManager;
+import app.bluetooth3.ConnectState;
+import app.event.StateHandler;
+import app.spp.SppConnectParam;
+import app.spp.UuidState;
+import app.task.PendingCommand;
+import app.bluetooth2.StringHelper;
+import app.task.TaskException;
+import app.task.TaskItem;
+import app.task.TaskScheduler;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
+
+import bluetooth.uuids.BluetoothUuids;
+
+import ble.BleTaskThread;
+
+import com.jieli.jl_rcsp.task.TransferTask;
+import com.jieli.jl_rcsp.task.logcat.ReadLogcatTask;
+import com.jieli.jl_rcsp.task.nfc.NfcSyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** Handler callback that routes messages to the owner selected by {@code type}. */
+public final class MessageDispatcher implements Handler.Callback {
+    public final Object target;
+    public final int type;
+
+    /**
+     * type picks the branch in handleMessage and fixes what class target must be. A mismatched
+     * pair throws ClassCastException on the first message.
+     */
+    public MessageDispatcher(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.os.Handler.Callback
+    public final boolean handleMessage(Message message) {
+        app.history.DeviceEntry deviceEntry = null;
+        UUID uuid = null;
+        // i is the loop index for the scheduler's start loop and, in the reconnect branch, a flag
+        // that turns to 1 once the retry limit is passed.
+        int i = 0;
+        switch (this.type) {
+            case 0:
+                BleConnectionManager bleConnectionManager = (BleConnectionManager) this.target;
+                bleConnectionManager.getClass();
+                int bleWhat = message.what;
+                // Codes 12289 to 12293 are the connect, service discovery, MTU, disconnect and
+                // reconnect timeouts, checked from the last to the first.
+                if (bleWhat != 12289) {
+                    if (bleWhat != 12290) {
+                        if (bleWhat != 12291) {
+                            if (bleWhat != 12292) {
+                                if (bleWhat != 12293) {
+                                    return true;
+                                }
+                                Object obj = message.obj;
+                                if (!(obj instanceof BluetoothDevice)) {
+                                    return false;
+                                }
+                                BluetoothDevice device = (BluetoothDevice) obj;
+                                BleDevice bleDevice = bleConnectionManager.getBleDevice(device);
+                                // A device that is not tracked uses the global BLE connect
+                                // parameters.
+                                BleConnectParam connectParam = bleDevice == null ? (BleConnectParam) BleGlobals.config.bleConnectParam : bleDevice.connectParam;
+                                BluetoothLogger.log(bleConnectionManager.tag, "MSG_RECONNECT_BLE", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                                // If no reconnect can be started, the device is reported as
+                                // disconnected with reason 0.
+                                if (!bleConnectionManager.reconnectWith(device, connectParam)) {
+                                    bleConnectionManager.notifyDisconnect(device, 0);
+                                }
+                                return true;
+                            }
+                            Object obj = message.obj;
+                            if (!(obj instanceof BluetoothDevice)) {
+                                return false;
+                            }
+                            BluetoothDevice device = (BluetoothDevice) obj;
+                            BluetoothGatt gatt = bleConnectionManager.getGatt(device);
+                            if (gatt == null) {
+                                return false;
+                            }
+                            BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCONNECT_BLE_TIMEOUT", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                            // The GATT is closed before listeners hear of the disconnect.
+                            bleConnectionManager.closeGatt(gatt);
+                            bleConnectionManager.notifyDisconnect(device, 0);
+                            return true;
+                        }
+                        Object obj = message.obj;
+                        if (!(obj instanceof BluetoothDevice)) {
+                            return false;
+                        }
+                        BluetoothDevice device = (BluetoothDevice) obj;
+                        BluetoothLogger.log(bleConnectionManager.tag, "MSG_ADJUST_BLE_MTU_TIMEOUT", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                        // On timeout, the MTU step is completed with a fixed value of 20 instead
+                        // of waiting further.
+                        bleConnectionManager.adjustMtu(device, 20, 0, true);
+                        return true;
+                    }
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    }
+                    BluetoothDevice device = (BluetoothDevice) obj;
+                    BleDevice bleDevice = bleConnectionManager.getBleDevice(device);
+                    if (bleDevice == null) {
+                        return false;
+                    }
+                    BluetoothGatt bluetoothGatt = bleDevice.bluetoothGatt;
+                    if (bluetoothGatt == null) {
+                        return false;
+                    }
+                    BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCOVERY_SERVICE_TIMEOUT", "device : " + bleConnectionManager.getDeviceDesc(device, true));
+                    // Services may still have arrived although the timer fired. In that case they
+                    // are passed on with status 0 as if discovery had succeeded.
+                    List<BluetoothGattService> services = bluetoothGatt.getServices();
+                    if (services == null || services.isEmpty()) {
+                        // connectionState is used here as a count of empty service discoveries.
+                        // Starting from 0, the first timeout makes it 1 and schedules a reconnect;
+                        // the next makes it 2 and the device is dropped.
+                        int retries = bleDevice.connectionState + 1;
+                        bleDevice.connectionState = retries;
+                        if (retries >= 2) {
+                            bleConnectionManager.removeConnecting(device);
+                        } else {
+                            String tag = bleConnectionManager.tag;
+                            String deviceDesc = bleConnectionManager.getDeviceDesc(device, true);
+                            Locale locale = Locale.ENGLISH;
+                            BluetoothLogger.log(tag, "reconnectBleDevice", "Prepare to reconnect the device[" + deviceDesc + "].");
+                            bleConnectionManager.reconnectDevice = device;
+                            // 12293 is the code handled by the reconnect branch above. The attempt
+                            // comes 6000 ms later, after the connecting entry has been removed.
+                            BluetoothOperation.sendDelayedMessage(bleConnectionManager.handler, 12293, device, 6000L);
+                            bleConnectionManager.removeConnecting(device);
+                        }
+                    } else {
+                        bleConnectionManager.onServicesDiscovered(bluetoothGatt, 0);
+                    }
+                    return true;
+                }
+                Object connectTimeoutObj = message.obj;
+                if (!(connectTimeoutObj instanceof BluetoothDevice)) {
+                    return false;
+                }
+                BluetoothDevice connectTimeoutDevice = (BluetoothDevice) connectTimeoutObj;
+                BluetoothLogger.log(bleConnectionManager.tag, "MSG_CONNECT_BLE_TIMEOUT", "device : " + bleConnectionManager.getDeviceDesc(connectTimeoutDevice, true));
+                // A connect timeout only drops the device from the connecting set; no disconnect
+                // is reported here.
+                bleConnectionManager.removeConnecting(connectTimeoutDevice);
+                return true;
+            case 1:
+                ClassicConnectionManager classicConnectionManager = (ClassicConnectionManager) this.target;
+                classicConnectionManager.getClass();
+                int classicWhat = message.what;
+                String classicTag = classicConnectionManager.tag;
+                // A2DP, HFP and EDR connect timeouts each disconnect that profile with reason 0.
+                // Other codes are consumed.
+                if (classicWhat == 16384) {
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    } else {
+                        BluetoothDevice device = (BluetoothDevice) obj;
+                        BluetoothLogger.log(classicTag, "MSG_CONNECT_A2DP_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                        classicConnectionManager.disconnectA2dp(device, 0);
+                    }
+                } else if (classicWhat != 16385) {
+                    if (classicWhat == 16386) {
+                        Object obj = message.obj;
+                        if (!(obj instanceof BluetoothDevice)) {
+                            return false;
+                        } else {
+                            BluetoothDevice device = (BluetoothDevice) obj;
+                            BluetoothLogger.log(classicTag, "MSG_CONNECT_EDR_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                            classicConnectionManager.disconnectEdr(device, 0);
+                        }
+                    }
+                } else {
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    } else {
+                        BluetoothDevice device = (BluetoothDevice) obj;
+                        BluetoothLogger.log(classicTag, "MSG_CONNECT_HFP_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                        classicConnectionManager.disconnectHfp(device, 0);
+                    }
+                }
+                return true;
+            case 2:
+                BleScanManager bleScanManager = (BleScanManager) this.target;
+                bleScanManager.getClass();
+                // The scan timeout returns false when the scan has already stopped.
+                if (4096 == message.what) {
+                    // Stop the scan only if it is still running.
+                    if (!bleScanManager.isScanning()) {
+                        return false;
+                    }
+                    bleScanManager.stopScan();
+                }
+                return true;
+            case 3:
+                ConnectionManager connectionManager = (ConnectionManager) this.target;
+                connectionManager.getClass();
+                if (message.what != 28673) {
+                    return true;
+                }
+                Object reconnectObj = message.obj;
+                if (!(reconnectObj instanceof BluetoothDevice)) {
+                    return false;
+                }
+                BluetoothDevice reconnectDevice = (BluetoothDevice) reconnectObj;
+                // arg1 carries the connect way chosen by the sender.
+                int connectWay = message.arg1;
+                BluetoothLogger.log(connectionManager.tag, "MSG_RECONNECT_DEVICE", "device : " + connectionManager.getDeviceDesc(reconnectDevice, true) + ", connectWay = " + connectWay);
+                connectionManager.connectWithType(reconnectDevice, connectWay);
+                return true;
+            case 4:
+                BleSession bleSession = (BleSession) this.target;
+                bleSession.getClass();
+                int sessionWhat = message.what;
+                String sessionTag = bleSession.tag;
+                if (sessionWhat == 20480) {
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    }
+                    BluetoothDevice device = (BluetoothDevice) obj;
+                    // The UUID comes from the "uuid" extra. When it is absent, the serial port
+                    // service UUID is used.
+                    if (message.getData() != null) {
+                        uuid = (UUID) message.getData().getSerializable("uuid");
+                    }
+                    if (uuid == null) {
+                        uuid = BluetoothUuids.SERIAL_PORT_SERVICE;
+                    }
+                    BluetoothLogger.log(sessionTag, "MSG_CONNECT_SPP_TIMEOUT", "device : " + bleSession.getDeviceDesc(device, true) + ", uuid = " + uuid);
+                    // If the SPP link cannot be retried, it is torn down with reason 0.
+                    if (!bleSession.tryReconnect(device, uuid)) {
+                        bleSession.disconnectSpp(device, uuid, 0);
+                    }
+                    return true;
+                } else if (sessionWhat == 20481) {
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    }
+                    BluetoothDevice device = (BluetoothDevice) obj;
+                    if (message.getData() != null) {
+                        uuid = (UUID) message.getData().getSerializable("uuid");
+                    }
+                    bleSession.notifySppDisconnect(device, uuid == null ? BluetoothUuids.SERIAL_PORT_SERVICE : uuid);
+                    return true;
+                } else if (sessionWhat != 20482) {
+                    return true;
+                } else {
+                    Object obj = message.obj;
+                    if (!(obj instanceof BluetoothDevice)) {
+                        return false;
+                    }
+                    BluetoothDevice device = (BluetoothDevice) obj;
+                    UuidState uuidState = bleSession.getUuidState(device);
+                    // An untracked device falls back to the global SPP parameters, and their UUID
+                    // is used for the teardown.
+                    SppConnectParam connectParam = uuidState == null ? (SppConnectParam) BleGlobals.config.sppConnectParam : uuidState.connectParam;
+                    BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + bleSession.getDeviceDesc(device, true));
+                    if (!bleSession.reconnectWith(device, connectParam)) {
+                        bleSession.disconnectSpp(device, connectParam.getUuid(), 0);
+                    }
+                    return true;
+                }
+            case 5:
+                BleTaskThread bleTaskThread = (BleTaskThread) this.target;
+                bleTaskThread.getClass();
+                // The queue is unlocked only when it is locked and holds work. In every other case
+                // the message is consumed with no effect.
+                if (26433 == message.what && bleTaskThread.locked && !bleTaskThread.queue.isEmpty()) {
+                    BluetoothLogger.log("a", "MSG_CHECK_QUEUE", "size ---> " + bleTaskThread.queue.size());
+                    bleTaskThread.unlock();
+                    return true;
+                }
+                return true;
+            case 6:
+                ConnectManager connectManager = (ConnectManager) this.target;
+                connectManager.getClass();
+                int reconnectWhat = message.what;
+                String connectTag = connectManager.tag;
+                if (reconnectWhat != 41216) {
+                    if (reconnectWhat != 41217) {
+                        // Any other code carrying a String is treated as a task timeout for that
+                        // address. Other payloads are consumed silently.
+                        Object obj = message.obj;
+                        if (obj instanceof String) {
+                            String address = (String) obj;
+                            BluetoothLogger.log(connectTag, "Task_TIMEOUT", "address : " + address);
+                            connectManager.removeTask(9, address);
+                        }
+                        return true;
+                    }
+                    BluetoothLogger.log(connectTag, "MSG_RECONNECT_DEVICE", "");
+                    // Checks run in a fixed order: adapter off (stop 2), already connected (stop
+                    // 0), status 2 (nothing, no retry), another connect in progress (stop 7). Only
+                    // the last path searches or scans.
+                    if (connectManager.running) {
+                        if (!BluetoothUtils.isBluetoothEnabled()) {
+                            connectManager.stopTask(2);
+                        } else if (connectManager.connectionManager.getConnectedDevice() != null) {
+                            connectManager.stopTask(0);
+                        } else if (((ConnectState) connectManager.state).status != 2) {
+                            ConnectionManager connectionManager2 = connectManager.connectionManager;
+                            if (connectionManager2.gattManager.getConnectingDevice() != null || connectionManager2.sppManager.getConnectingDevice() != null) {
+                                BluetoothDevice connectingDevice = connectionManager2.gattManager.getConnectingDevice();
+                                BluetoothDevice device = connectingDevice == null ? connectionManager2.sppManager.getConnectingDevice() : connectingDevice;
+                                BluetoothLogger.warn(connectTag, "tryToReconnectDevice", "Device(" + device + ") is connecting. Stop Reconnect task.");
+                                connectManager.stopTask(7);
+                            } else {
+                                ((ConnectState) connectManager.state).status = 1;
+                                ArrayList<BluetoothDevice> connectedDevices = BluetoothUtils.getConnectedDevices(BleGlobals.appContext);
+                                if (!connectedDevices.isEmpty()) {
+                                    // Look for a history entry that the system already holds connected.
+                                    for (app.history.DeviceEntry entry : (CopyOnWriteArrayList<app.history.DeviceEntry>) ((ConnectState) connectManager.state).entries) {
+                                        for (BluetoothDevice next : connectedDevices) {
+                                            if (next != null && next.getAddress() != null && next.getAddress().equals(entry.address)) {
+                                                deviceEntry = entry;
+                                                break;
+                                            }
+                                        }
+                                        if (deviceEntry != null) {
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (deviceEntry != null) {
+                                    String entryDesc = deviceEntry.toString();
+                                    BluetoothLogger.log(connectTag, "reconnectDeviceBySystem", entryDesc);
+                                    connectManager.executeConnect(deviceEntry);
+                                } else {
+                                    ConnectionManager connectionManager3 = connectManager.connectionManager;
+                                    boolean z;
+                                    // A running scan is stopped instead of starting a new one.
+                                    // Whether that stop worked decides whether this pass counts as
+                                    // a failure.
+                                    if (connectionManager3.adapterHelper.isScanning()) {
+                                        BluetoothLogger.log(connectTag, "scanTargetDevice", "Searching for devices, try stopping the search.");
+                                        z = connectionManager3.adapterHelper.stopScan();
+                                    } else {
+                                        // Each history entry sets bit (1 << deviceType). The int
+                                        // result is narrowed back to byte, so deviceType 7 sets
+                                        // the sign bit and deviceType 8 or more adds nothing. For
+                                        // example, types 1 and 3 give 0b1010 = 10.
+                                        byte scanFlag = 0;
+                                        for (app.history.DeviceEntry entry : (CopyOnWriteArrayList<app.history.DeviceEntry>) ((ConnectState) connectManager.state).entries) {
+                                            scanFlag |= 1 << entry.deviceType;
+                                        }
+                                        Object[] objArr = {scanFlag, scanFlag};
+                                        BluetoothLogger.log(connectTag, "scanTargetDevice", String.format(Locale.ENGLISH, "scanFlag : %d(0x%X)", objArr));
+                                        // With no history entries, or only entries whose bits fall
+                                        // away, no scan starts. The pass then counts as a failed
+                                        // attempt below.
+                                        if (scanFlag == 0) {
+                                            z = false;
+                                        } else {
+                                            String scanPrefix;
+                                            // These values are every non-empty mix of bits 1 to 3
+                                            // with bit 0 clear. Only such sets take the type 1
+                                            // scan ("startDeviceScan"). Any set that has bit 0 or
+                                            // a higher bit takes type 0 ("startBLEScan"); for
+                                            // example, types 0 and 1 give 3, which takes type 0.
+                                            if (scanFlag == 2 || scanFlag == 4 || scanFlag == 8 || scanFlag == 6 || scanFlag == 10 || scanFlag == 12 || scanFlag == 14) {
+                                                z = connectionManager3.adapterHelper.startScanByType(1, 16000L);
+                                                scanPrefix = "startDeviceScan : ";
+                                            } else {
+                                                z = connectionManager3.adapterHelper.startScanByType(0, 16000);
+                                                scanPrefix = "startBLEScan : ";
+                                            }
+                                            StringHelper.logScanResult(scanPrefix, z, connectTag, "scanTargetDevice");
+                                        }
+                                    }
+                                    if (!z) {
+                                        ConnectState connectState = (ConnectState) connectManager.state;
+                                        // Each pass that neither finds a system-connected entry
+                                        // nor starts or stops a scan adds one to retryCount. With
+                                        // retryLimit 3, passes 1 to 3 reschedule and pass 4 ends
+                                        // the task with code 14.
+                                        int retryCount = connectState.retryCount + 1;
+                                        connectState.retryCount = retryCount;
+                                        if (retryCount > connectState.retryLimit) {
+                                            i = 1;
+                                        }
+                                        if (i != 0) {
+                                            connectManager.stopTask(14);
+                                        } else {
+                                            BluetoothLogger.log(connectTag, "retryReconnectDevice", ">>>>>>>");
+                                            Handler handler = connectManager.handler;
+                                            // Clearing queued 41217 messages first keeps at most
+                                            // one pending retry, even if this pass was triggered
+                                            // early.
+                                            handler.removeMessages(41217);
+                                            handler.sendEmptyMessageDelayed(41217, 2000L);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    BluetoothLogger.log(connectTag, "MSG_RECONNECT_DEVICE_TIMEOUT", "");
+                    connectManager.stopTask(9);
+                }
+                return true;
+            case 7:
+                ConnectManager connectManager2 = (ConnectManager) this.target;
+                connectManager2.getClass();
+                int removeWhat = message.what;
+                String removeTag = connectManager2.tag;
+                // 40961 resets the task with code 9. 40962 moves the delete of that device on to
+                // its next state.
+                if (40961 == removeWhat) {
+                    BluetoothLogger.warn(removeTag, "MSG_REMOVE_HISTORY_TIMEOUT", "");
+                    connectManager2.resetTask(9);
+                } else if (40962 == removeWhat) {
+                    Object obj = message.obj;
+                    if (obj instanceof BluetoothDevice) {
+                        BluetoothDevice device = (BluetoothDevice) obj;
+                        BluetoothLogger.log(removeTag, "MSG_DELETE_DEVICE_TIMEOUT", "device : " + device);
+                        connectManager2.nextRemoveStatus(device);
+                    }
+                }
+                return true;
+            case 8:
+                app.event.EventHub eventHub = (app.event.EventHub) this.target;
+                app.event.EventSender eventSender = eventHub.sender;
+                eventSender.getClass();
+                // For each open subscriber with pending data, the producer is replaced before
+                // sending. This means data added during the send goes to a fresh producer, and
+                // pending is cleared.
+                for (app.event.Subscriber subscriber : (CopyOnWriteArraySet<app.event.Subscriber>) eventHub.subscribers) {
+                    if (!subscriber.closed && subscriber.pending) {
+                        app.payload.Payload payload = subscriber.producer.produce();
+                        subscriber.producer = new app.producer.PayloadProducer();
+                        subscriber.pending = false;
+                        eventSender.send(subscriber.key, payload);
+                    }
+                    // The check runs after every subscriber, including the first, so one pass
+                    // handles at least one subscriber. The rest wait for the queued message 1.
+                    StateHandler stateHandler = eventHub.stateHandler;
+                    stateHandler.getClass();
+                    // A newer iteration is already queued; let it continue.
+                    if (stateHandler.handler.hasMessages(1)) {
+                        break;
+                    }
+                }
+                return true;
+            case 9:
+                app.event.ActionRouter actionRouter = (app.event.ActionRouter) this.target;
+                actionRouter.getClass();
+                int actionWhat = message.what;
+                // Codes 1 to 4 run the first to fourth action. Any other code returns false.
+                if (actionWhat != 1) {
+                    if (actionWhat != 2) {
+                        if (actionWhat != 3) {
+                            if (actionWhat != 4) {
+                                return false;
+                            }
+                            ((app.event.CleanupAction) actionRouter.fourthAction).run();
+                            return true;
+                        }
+                        ((app.event.RetryAction) actionRouter.thirdAction).run();
+                        return true;
+                    }
+                    ((app.event.StopAction) actionRouter.secondAction).run();
+                    return true;
+                }
+                ((app.event.StartAction) actionRouter.firstAction).run();
+                return true;
+            case 10:
+                // The task's own handler decides the return value.
+                return TransferTask.b((TransferTask) this.target, message);
+            case 11:
+                return ReadLogcatTask.a((ReadLogcatTask) this.target, message);
+            case 12:
+                return NfcSyncTask.a((NfcSyncTask) this.target, message);
+            default:
+                // Every type above 12 treats target as a TaskScheduler.
+                TaskScheduler taskScheduler = (TaskScheduler) this.target;
+                // After stop, only error reports (what 4) still get through; everything else is
+                // swallowed and returns true.
+                if (taskScheduler.stopped && message.what != 4) {
+                    return true;
+                }
+                try {
+                    int what = message.what;
+                    if (what == 1) {
+                        // Tasks start in list order. If one throws, the later tasks are not
+                        // started and the error is reported as code 2.
+                        while (true) {
+                            ArrayList tasks = taskScheduler.tasks;
+                            if (i >= tasks.size()) {
+                                return true;
+                            }
+                            ((TaskItem) tasks.get(i)).start();
+                            i++;
+                        }
+                    } else if (what != 2) {
+                        if (what != 3) {
+                            if (what != 4) {
+                                return false;
+                            }
+                            // If obj is not a TaskException, the cast throws. That is caught below
+                            // and reported as code 2.
+                            taskScheduler.notifyError(message.arg1, (TaskException) message.obj);
+                            return true;
+                        }
+                        taskScheduler.finishTasks();
+                        return true;
+                    } else {
+                        // Commands pile up until what 3 runs. sendScheduled makes sure several
+                        // commands queued before then cause only one dispatch(3).
+                        PendingCommand pendingCommand = (PendingCommand) message.obj;
+                        taskScheduler.pendingCommands.add(pendingCommand);
+                        if (!taskScheduler.sendScheduled) {
+                            taskScheduler.dispatcher.dispatch(3);
+                            taskScheduler.sendScheduled = true;
+                        }
+                        return true;
+                    }
+                } catch (TaskException e) {
+                    taskScheduler.notifyError(2, e);
+                } catch (RuntimeException e) {
+                    taskScheduler.notifyError(2, TaskException.wrap(e));
+                }
+                return true;
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package app.lansanix.task;
+
+import android.content.Context;
+import android.media.metrics.LogSessionId;
+import android.media.metrics.MediaMetricsManager;
+
+import com.jieli.jl_lansanix.FatFileSystem;
+import com.jieli.jl_rcsp.util.CHexConver;
+import com.jieli.jl_rcsp.util.JL_Log;
+import com.jieli.jl_rcsp.util.WatchFileUtil;
+import com.jieli.lib.gif.GifConverter;
+import com.jieli.lib.gif.model.GifConvertResult;
+
+import e2.U_2;
+
+import h0.z_2;
+
+import i0.h_2;
+import i0.j_2;
+
+import java.io.Serializable;
+
+import k2.k_2;
+
+import L3.q_2;
+
+import U2.a_2;
+import U2.b_2;
+
+import w3.i;
+
+/**
+ * Runs one of several unrelated jobs chosen by opcode. The runtime types of target, arg1 and arg2
+ * depend on the opcode, and a mismatch fails the casts in run.
+ */
+public final class FatFileCreateTask implements Runnable {
+  public final int opcode;
+  public final Object target;
+  public final boolean flag;
+  public final Object arg1;
+  public final Object arg2;
+
+  @Override
+  public final void run() {
+    switch (this.opcode) {
+      case 0:
+        FatFileSystem fatFileSystem = (FatFileSystem) this.target;
+        b_2 info = fatFileSystem.q;
+        int result;
+        if (info == null) {
+          fatFileSystem.c(4097);
+          return;
+        } else {
+          byte[] readFileData = WatchFileUtil.readFileData(info.b);
+          if (readFileData == null || readFileData.length == 0) {
+            ((FatFileSystem) this.target).c(4);
+            return;
+          } else if (((FatFileSystem) this.target).d.getConnectedDevice() == null) {
+            ((FatFileSystem) this.target).c(8192);
+            return;
+          } else {
+            ((FatFileSystem) this.target).q.d = readFileData.length + 16384;
+            // With flag set, the file is written to the device. Without it, only version data is
+            // checked, and status 16896 is always reported.
+            if (this.flag) {
+              String fatFilePath = U2.c_2.B(((FatFileSystem) this.target).g, ((FatFileSystem) this.target).q.b);
+              // Looked up before writing so that an existing entry at this path is deleted first.
+              a_2 fileDialInfoByFatPath = ((FatFileSystem) this.target).g(fatFilePath);
+              if (((FatFileSystem) this.target).f(readFileData.length)) {
+                ((FatFileSystem) this.target).b();
+                if (fileDialInfoByFatPath != null) {
+                  int deleteFile = ((FatFileSystem) this.target).deleteFile(fatFilePath);
+                  JL_Log.w("FatFileSystem", "createFatFile", "deleteFile ---> " + deleteFile + ", fatFilePath = " + fatFilePath);
+                  result = deleteFile;
+                } else {
+                  result = 0;
+                }
+                // Delete results 0, 4 and 5 all let creation go ahead. Any other delete code is
+                // reported instead of creating the file.
+                if (result == 0 || result == 4 || result == 5) {
+                  int createNewFile = ((FatFileSystem) this.target).createNewFile(fatFilePath, readFileData);
+                  result = createNewFile;
+                }
+                JL_Log.w("FatFileSystem", "createFatFile", "createNewFile ---> " + result);
+                ((FatFileSystem) this.target).c(result);
+                // i(null) runs only after a successful create.
+                if (result == 0) {
+                  ((FatFileSystem) this.target).i(null);
+                  return;
+                }
+                return;
+              }
+              if (fileDialInfoByFatPath != null) {
+                // The 4096L literal keeps the product in long arithmetic. For example,
+                // getFreeSize() of 10 and field a of 2000 give 42960.
+                long freeSize = ((FatFileSystem) this.target).getFreeSize() * 4096L + fileDialInfoByFatPath.a;
+                JL_Log.w("FatFileSystem", "createFatFile", "freeSize = " + freeSize + ", file data size = " + readFileData.length);
+                if (freeSize >= ((long) readFileData.length)) {
+                  // enough room once the existing file is counted: start over with the given path and listener
+                  ((FatFileSystem) this.target).q = null;
+                  ((FatFileSystem) this.target).j((String) this.arg1, (T2.b_2) this.arg2);
+                  return;
+                }
+              }
+              ((FatFileSystem) this.target).c(20);
+              return;
+            } else {
+              String filePath = ((FatFileSystem) this.target).q.b;
+              String jsonFileName = WatchFileUtil.getJsonFileName(filePath);
+              // The version check is skipped unless r is set, a JSON name is found and the data is
+              // non-empty.
+              if (!(((FatFileSystem) this.target).r == null || jsonFileName == null || readFileData.length == 0)) {
+                JL_Log.d("FatFileSystem", "isMatchVersion", "filePath = " + filePath + ", jsonFileName = " + jsonFileName + ", file size = " + readFileData.length);
+                byte[] versionData = ((FatFileSystem) this.target).r.a(jsonFileName, readFileData);
+                JL_Log.d("FatFileSystem", "isMatchVersion", "data = " + CHexConver.byte2HexStr(versionData) + ", text = " + (versionData == null ? "" : new String(versionData)));
+                if (versionData != null) {
+                  try {
+                    // Built once on first use and reused by later runs.
+                    if (((FatFileSystem) this.target).s == null) {
+                      ((FatFileSystem) this.target).s = new k_2().a();
+                    }
+                    // a non-null parse result is treated as a type mismatch
+                    if (((FatFileSystem) this.target).s.b(new String(versionData).trim()) != null) {
+                      throw new ClassCastException();
+                    }
+                    JL_Log.d("FatFileSystem", "isMatchVersion", "fileExtMsg = null");
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                  }
+                }
+              }
+              ((FatFileSystem) this.target).c(16896);
+              return;
+            }
+          }
+        }
+      case 1:
+        GifConverter.a((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
+        return;
+      case 2:
+        ((i) this.target).success(q_2.g0(new K3.b_2("success", Boolean.valueOf(this.flag)), new K3.b_2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new K3.b_2("error", this.arg2 == null ? "" : (String) this.arg2)));
+        return;
+      case 3:
+        i eventSink = (i) this.target;
+        boolean hasResult = this.flag;
+        Object error = this.arg1;
+        Object value = this.arg2;
+        // A false flag calls a() on the sink. Otherwise an exception in arg1 is sent as error
+        // "exception" with its message, and if there is none, arg2 is sent as the success value.
+        if (!hasResult) {
+          eventSink.a();
+        } else if (error != null) {
+          ((Exception) error).printStackTrace();
+          eventSink.b("exception", ((Exception) error).getMessage(), null);
+        } else {
+          eventSink.success((Serializable) value);
+        }
+        return;
+      default:
+        Context context = (Context) this.target;
+        boolean addListener = this.flag;
+        z_2 playerState = (z_2) this.arg1;
+        j_2 lock = (j_2) this.arg2;
+        MediaMetricsManager metricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
+        i0.i metricsListener;
+        // getSystemService can return null. In that case only a log line is written and the
+        // session id is left unchanged.
+        if (metricsManager == null) {
+          metricsListener = null;
+        } else {
+          metricsListener = new i0.i(context, metricsManager.createPlaybackSession());
+        }
+        if (metricsListener == null) {
+          c0.a_2.M("ExoPlayerImpl", "MediaMetricsService unavailable.");
+        } else {
+          // The flag decides only whether the listener is added to collector.f.
+          if (addListener) {
+            i0.d_2 collector = playerState.t;
+            collector.f.a(metricsListener);
+          }
+          LogSessionId sessionId = metricsListener.d.getSessionId();
+          // holder.b is read and replaced while holding lock.
+          synchronized (lock) {
+            U_2 holder = lock.b;
+            LogSessionId previous = (LogSessionId) holder.b;
+            LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
+            U2.c_2.r(h_2.w(previous));
+            holder.b = sessionId;
+          }
+        }
+        return;
+    }
+  }
+
+
+  /**
+   * Stores text in arg1 and the result in arg2, in the order opcode 1 reads them back.
+   */
+  public FatFileCreateTask(GifConverter.ResultCallback resultCallback, boolean flag, GifConvertResult gifConvertResult, String text) {
+    this.opcode = 1;
+    this.target = resultCallback;
+    this.flag = flag;
+    this.arg2 = gifConvertResult;
+    this.arg1 = text;
+  }
+
+  /**
+   * Callers must pair the opcode with the target and argument types that run casts to for that
+   * opcode.
+   */
+  public FatFileCreateTask(Object target, boolean flag, Object arg1, Object arg2, int opcode) {
+    this.opcode = opcode;
+    this.target = target;
+    this.flag = flag;
+    this.arg1 = arg1;
+    this.arg2 = arg2;
+  }
+
+  /**
+   * A false flag means no result, and the sink's a() is called.
+   */
+  public FatFileCreateTask(boolean flag, i eventSink, Exception exc, Serializable serializable) {
+    this.opcode = 3;
+    this.flag = flag;
+    this.target = eventSink;
+    this.arg1 = exc;
+    this.arg2 = serializable;
+  }
+}

@@ -1,0 +1,61 @@
+package app.lansanix.task;
+
+import F0.I_2;
+
+import com.jieli.jl_lansanix.FatFileSystem;
+import com.jieli.jl_rcsp.watch.rcsp.RcspWatch;
+
+import app.battery.JieliBluetoothPlugin;
+
+import g0.Y_2;
+import g0.g0_2;
+
+import U2.b_2;
+
+/**
+ * Forwards one progress value to a target, and the opcode fixes the target's type.
+ */
+public final class FatFileProgressTask implements Runnable {
+  public final int opcode;
+  public final Object target;
+  public final float progress;
+
+  @Override
+  public final void run() {
+    switch (this.opcode) {
+      case 0:
+        // Nothing is reported when there is no pending info or no listener.
+        b_2 info = ((FatFileSystem) this.target).q;
+        if (info != null) {
+          T2.b_2 listener = info.e;
+          if (listener != null) {
+            listener.onProgress(this.progress);
+            return;
+          }
+          return;
+        }
+        return;
+      case 1:
+        RcspWatch.A((RcspWatch) this.target, this.progress);
+        return;
+      case 2:
+        JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.target;
+        // The progress value is widened to double for the channel call.
+        jieliBluetoothPlugin.channel.a("onImageTransferProgress", (double) this.progress, null);
+        return;
+      case 3:
+        ((Y_2) this.target).b.e.e(this.progress);
+        return;
+      default:
+        ((g0_2) ((I_2) this.target).c).d.e(this.progress);
+        return;
+    }
+  }
+
+
+  public FatFileProgressTask(Object target, float progress, int opcode) {
+    this.opcode = opcode;
+    this.target = target;
+    this.progress = progress;
+  }
+}

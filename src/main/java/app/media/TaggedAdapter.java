@@ -1,0 +1,387 @@
+package app.media;
+
+import view.InsetsSnapshot;
+import view.LibraryLoader;
+
+import player.PlayerBuilder;
+import player.ProcessingException;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+
+import common.DataSourceHolder;
+import common.ErrorListener;
+import common.LoadCallbackSink;
+import common.Logger;
+
+import com.jieli.jl_rcsp.interfaces.listener.LibLoader;
+import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
+import com.yalantis.ucrop.UCropActivity;
+
+import app.bluetooth.callbacks.CallbackAction;
+import app.bluetooth2.GattCallbackWrapper;
+import app.functional.ShutdownCallback;
+
+import callback.ActionCallback;
+import content.ContentListener;
+import extractor.ContainerExtractor;
+import extractor.ExtractorsProvider;
+import mp4.Mp4ExtractorWrapper;
+import flac.FlacExtractorWrapper;
+import midi.MidiExtractorWrapper;
+import container.ContainerEntry;
+import container.ExtractorWrapper;
+import fallback.DefaultExtractor;
+import dispatch.CallbackDispatcher;
+import text.CueData;
+import text.SpanCodec;
+import text.SpanUnderline;
+import text.SpanFontSize;
+import text.SpanBackground;
+import text.SpanUrl;
+import format.ExtractorFlags;
+import format.TimestampHolder;
+import core.CallbackHolder;
+import playback.EventMessage;
+import playback.EventQueue;
+import datasource.DataSourceWrapper;
+import image.ImageUtils;
+import files.FileReadListener;
+import events.CallbackSource;
+import graphics.InsetsPadding;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One class backs many callback interfaces. The kind passed to the constructor picks the branch
+ * each method takes, so a given instance is only meaningful for the interfaces its kind handles.
+ */
+public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, ContentListener, CallbackAction, ActionCallback, ShutdownCallback, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, LoadCallbackSink {
+
+    public final int kind;
+
+    public TaggedAdapter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void logError(ProcessingException exception) {
+        // Kind 25 logs under the BaseGlShaderProgram tag. Every other kind falls through to the
+        // DebugViewShaderProgram tag.
+        switch (kind) {
+            case 25:
+                Logger.log("BaseGlShaderProgram", "Exception caught by default BaseGlShaderProgram errorListener.", exception);
+                return;
+            default:
+                Logger.log("DebugViewShaderProgram", "Exception caught by errorListener.", exception);
+                return;
+        }
+    }
+
+    /**
+     * shutdown() stops new submissions but does not wait for running tasks to finish.
+     */
+    @Override
+    public void accept(Object executor) {
+        ((ExecutorService) executor).shutdown();
+    }
+
+    @Override
+    public Object apply(Object item) {
+        // Kind 20 restores a cue from a Bundle and kind 21 writes one. The two must stay
+        // symmetric: same keys, same span type codes.
+        switch (kind) {
+            case 13:
+                return (ContainerEntry) item;
+            case 19:
+                return ((CueData) item).zIndex;
+            case 20:
+                Bundle bundle = (Bundle) item;
+                CharSequence text = bundle.getCharSequence(CueData.KEY_TEXT);
+                if (text != null) {
+                    ArrayList<Bundle> spanBundles = bundle.getParcelableArrayList(CueData.KEY_SPANS);
+                    if (spanBundles != null) {
+                        SpannableString spannable = SpannableString.valueOf(text);
+                        for (Bundle spanBundle : spanBundles) {
+                            int start = spanBundle.getInt(SpanCodec.KEY_START);
+                            int end = spanBundle.getInt(SpanCodec.KEY_END);
+                            int flags = spanBundle.getInt(SpanCodec.KEY_FLAGS);
+                            // A missing type reads as -1. That value, and any code other than 1 to
+                            // 4, matches no branch, so the span is dropped silently.
+                            int type = spanBundle.getInt(SpanCodec.KEY_TYPE, -1);
+                            Bundle params = spanBundle.getBundle(SpanCodec.KEY_PARAMS);
+                            // Type codes must match the ones case 21 writes: 1 font size, 2
+                            // background, 3 underline, 4 URL. Types 1, 2 and 4 throw if their
+                            // params bundle is absent.
+                            if (type != 1) {
+                                if (type != 2) {
+                                    if (type != 3) {
+                                        if (type == 4) {
+                                            Objects.requireNonNull(params);
+                                            spannable.setSpan(new SpanUrl(Objects.requireNonNull(params.getString(SpanUrl.KEY_URL))), start, end, flags);
+                                        }
+                                    } else {
+                                        spannable.setSpan(new SpanUnderline(), start, end, flags);
+                                    }
+                                } else {
+                                    Objects.requireNonNull(params);
+                                    spannable.setSpan(new SpanBackground(params.getInt(SpanBackground.KEY_SHAPE), params.getInt(SpanBackground.KEY_FILL), params.getInt(SpanBackground.KEY_POSITION)), start, end, flags);
+                                }
+                            } else {
+                                Objects.requireNonNull(params);
+                                spannable.setSpan(new SpanFontSize(Objects.requireNonNull(params.getString(SpanFontSize.KEY_TEXT)), params.getInt(SpanFontSize.KEY_POSITION)), start, end, flags);
+                            }
+                        }
+                        text = spannable;
+                    }
+                } else {
+                    text = null;
+                }
+                Layout.Alignment textAlignment = (Layout.Alignment) bundle.getSerializable(CueData.KEY_TEXT_ALIGNMENT);
+                if (textAlignment == null) textAlignment = null;
+                Layout.Alignment multiRowAlignment = (Layout.Alignment) bundle.getSerializable(CueData.KEY_MULTI_ROW_ALIGNMENT);
+                if (multiRowAlignment == null) multiRowAlignment = null;
+                // A cue that carries a bitmap is restored without its text.
+                Bitmap bitmap = (Bitmap) bundle.getParcelable(CueData.KEY_BITMAP);
+                // A parcelled bitmap takes precedence. The PNG byte array is only decoded when no
+                // parcelled bitmap is present.
+                if (bitmap == null) {
+                    byte[] byteArray = bundle.getByteArray(CueData.KEY_BITMAP_BYTES);
+                    if (byteArray != null) {
+                        bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                        text = null;
+                    }
+                } else {
+                    text = null;
+                }
+                String lineKey = CueData.KEY_LINE;
+                String lineTypeKey = CueData.KEY_LINE_TYPE;
+                // Line and line type are restored only as a pair. If either key is missing, both
+                // stay unset: -Float.MAX_VALUE and Integer.MIN_VALUE.
+                boolean hasLine = bundle.containsKey(lineKey) && bundle.containsKey(lineTypeKey);
+                // -3.4028235E38f is -Float.MAX_VALUE, used here and below as the "not set" float.
+                float line = hasLine ? bundle.getFloat(lineKey) : -3.4028235E38f;
+                int lineType = hasLine ? bundle.getInt(lineTypeKey) : Integer.MIN_VALUE;
+                String lineAnchorKey = CueData.KEY_LINE_ANCHOR;
+                int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
+                String positionKey = CueData.KEY_POSITION;
+                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
+                String positionAnchorKey = CueData.KEY_POSITION_ANCHOR;
+                int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
+                String textSizeTypeKey = CueData.KEY_TEXT_SIZE_TYPE;
+                String textSizeKey = CueData.KEY_TEXT_SIZE;
+                // Text size and its type are likewise restored only when both keys are present.
+                boolean hasTextSize = bundle.containsKey(textSizeKey) && bundle.containsKey(textSizeTypeKey);
+                float textSize = hasTextSize ? bundle.getFloat(textSizeKey) : -3.4028235E38f;
+                int textSizeType = hasTextSize ? bundle.getInt(textSizeTypeKey) : Integer.MIN_VALUE;
+                String sizeKey = CueData.KEY_SIZE;
+                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
+                String bitmapHeightKey = CueData.KEY_BITMAP_HEIGHT;
+                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38f;
+                String windowColorKey = CueData.KEY_WINDOW_COLOR;
+                boolean hasWindowColor = bundle.containsKey(windowColorKey);
+                // -16777216 is 0xFF000000, opaque black in ARGB, used when no window colour was
+                // stored.
+                int windowColor = hasWindowColor ? bundle.getInt(windowColorKey) : -16777216;
+                // The flag only counts if a colour was also stored, so a flag with no colour
+                // restores as false.
+                boolean windowColorSet = bundle.getBoolean(CueData.KEY_WINDOW_COLOR_SET, false) && hasWindowColor;
+                String verticalTypeKey = CueData.KEY_VERTICAL_TYPE;
+                int verticalType = bundle.containsKey(verticalTypeKey) ? bundle.getInt(verticalTypeKey) : Integer.MIN_VALUE;
+                String shearDegreesKey = CueData.KEY_SHEAR_DEGREES;
+                // Shear and z-index default to 0 rather than to an unset sentinel.
+                float shearDegrees = bundle.containsKey(shearDegreesKey) ? bundle.getFloat(shearDegreesKey) : 0.0f;
+                String zIndexKey = CueData.KEY_Z_INDEX;
+                return new CueData(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet, windowColor, verticalType, shearDegrees, bundle.containsKey(zIndexKey) ? bundle.getInt(zIndexKey) : 0);
+            case 21:
+                CueData cueData = (CueData) item;
+                Objects.requireNonNull(cueData);
+                Bundle result = new Bundle();
+                CharSequence cueText = cueData.text;
+                // A null text writes neither the text key nor the spans key. Reading it back then
+                // yields null text.
+                if (cueText != null) {
+                    result.putCharSequence(CueData.KEY_TEXT, cueText);
+                    if (cueText instanceof Spanned) {
+                        Spanned spanned = (Spanned) cueText;
+                        String startKey = SpanCodec.KEY_START;
+                        ArrayList spanBundles = new ArrayList();
+                        // Each loop collects only spans of its own class. Other span classes on
+                        // the text are not written and are lost in the round trip.
+                        for (SpanFontSize spanFontSize : spanned.getSpans(0, spanned.length(), SpanFontSize.class)) {
+                            spanFontSize.getClass();
+                            Bundle params = new Bundle();
+                            params.putString(SpanFontSize.KEY_TEXT, spanFontSize.text);
+                            params.putInt(SpanFontSize.KEY_POSITION, spanFontSize.position);
+                            spanBundles.add(SpanCodec.encode(spanned, spanFontSize, 1, params));
+                        }
+                        for (SpanBackground spanBackground : spanned.getSpans(0, spanned.length(), SpanBackground.class)) {
+                            spanBackground.getClass();
+                            Bundle params = new Bundle();
+                            params.putInt(SpanBackground.KEY_SHAPE, spanBackground.shape);
+                            params.putInt(SpanBackground.KEY_FILL, spanBackground.fill);
+                            params.putInt(SpanBackground.KEY_POSITION, spanBackground.position);
+                            spanBundles.add(SpanCodec.encode(spanned, spanBackground, 2, params));
+                        }
+                        for (SpanUnderline spanUnderline : spanned.getSpans(0, spanned.length(), SpanUnderline.class)) {
+                            spanBundles.add(SpanCodec.encode(spanned, spanUnderline, 3, null));
+                        }
+                        for (SpanUrl spanUrl : spanned.getSpans(0, spanned.length(), SpanUrl.class)) {
+                            spanUrl.getClass();
+                            Bundle params = new Bundle();
+                            params.putString(SpanUrl.KEY_URL, spanUrl.url);
+                            spanBundles.add(SpanCodec.encode(spanned, spanUrl, 4, params));
+                        }
+                        // The spans list is only stored when non-empty, so case 20 sees a null
+                        // list and keeps the plain text.
+                        if (!spanBundles.isEmpty()) {
+                            result.putParcelableArrayList(CueData.KEY_SPANS, spanBundles);
+                        }
+                    }
+                }
+                result.putSerializable(CueData.KEY_TEXT_ALIGNMENT, cueData.textAlignment);
+                result.putSerializable(CueData.KEY_MULTI_ROW_ALIGNMENT, cueData.multiRowAlignment);
+                // Every numeric field is written unconditionally, including unset sentinels. A
+                // round trip therefore restores them through the containsKey paths.
+                result.putFloat(CueData.KEY_LINE, cueData.line);
+                result.putInt(CueData.KEY_LINE_TYPE, cueData.lineType);
+                result.putInt(CueData.KEY_LINE_ANCHOR, cueData.lineAnchor);
+                result.putFloat(CueData.KEY_POSITION, cueData.position);
+                result.putInt(CueData.KEY_POSITION_ANCHOR, cueData.positionAnchor);
+                result.putInt(CueData.KEY_TEXT_SIZE_TYPE, cueData.textSizeType);
+                result.putFloat(CueData.KEY_TEXT_SIZE, cueData.textSize);
+                result.putFloat(CueData.KEY_SIZE, cueData.size);
+                result.putFloat(CueData.KEY_BITMAP_HEIGHT, cueData.bitmapHeight);
+                result.putBoolean(CueData.KEY_WINDOW_COLOR_SET, cueData.windowColorSet);
+                result.putInt(CueData.KEY_WINDOW_COLOR, cueData.windowColor);
+                result.putInt(CueData.KEY_VERTICAL_TYPE, cueData.verticalType);
+                result.putFloat(CueData.KEY_SHEAR_DEGREES, cueData.shearDegrees);
+                result.putInt(CueData.KEY_Z_INDEX, cueData.zIndex);
+                Bitmap cueBitmap = cueData.bitmap;
+                // The bitmap is always written as PNG bytes, never parcelled. PNG is lossless, so
+                // the quality argument 0 has no effect. A failed compress trips checkState.
+                if (cueBitmap != null) {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    ImageUtils.checkState(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream));
+                    result.putByteArray(CueData.KEY_BITMAP_BYTES, byteArrayOutputStream.toByteArray());
+                }
+                return result;
+            case 22:
+                long timestamp = ((TimestampHolder) item).timestamp;
+                // Long.MIN_VALUE + 1 is reported as 0. Any other timestamp, negative ones
+                // included, passes through unchanged.
+                return timestamp == -9223372036854775807L ? 0L : timestamp;
+            default:
+                return new DataSourceWrapper((DataSourceHolder) item);
+        }
+    }
+
+    @Override
+    public void configure(Object builder) {
+        int i = kind;
+        PlayerBuilder playerBuilder = (PlayerBuilder) builder;
+        switch (i) {
+            // Only kind 28 adds an event to the builder. Other kinds just require a non-null
+            // builder.
+            case 28:
+                EventQueue eventQueue = new EventQueue(1);
+                EventMessage eventMessage = new EventMessage(2, eventQueue, 1003);
+                playerBuilder.addEvent(eventMessage);
+                break;
+            default:
+                Objects.requireNonNull(playerBuilder);
+                break;
+        }
+    }
+
+    @Override
+    public ContainerExtractor[] createExtractors() {
+        // Each call builds a fresh single-element array, so callers never share extractor
+        // instances. Kinds not listed get DefaultExtractor.
+        switch (kind) {
+            case 5:
+                return new ContainerExtractor[]{new Mp4ExtractorWrapper()};
+            case 7:
+                return new ContainerExtractor[]{new FlacExtractorWrapper()};
+            case 9:
+                return new ContainerExtractor[]{new MidiExtractorWrapper()};
+            case 14:
+                return new ContainerExtractor[]{new ExtractorWrapper(ExtractorFlags.DEFAULT, 16)};
+            default:
+                return new ContainerExtractor[]{new DefaultExtractor()};
+        }
+    }
+
+    @Override
+    public final boolean isFocused(View view) {
+        return view.hasFocus();
+    }
+
+    @Override
+    public final InsetsSnapshot applyInsets(View view, InsetsSnapshot windowInsets) {
+        Bitmap.CompressFormat compressFormat = UCropActivity.j0;
+        // The view takes start, top and end insets as padding. Bottom padding is forced to 0. The
+        // same insets object is returned unchanged.
+        InsetsPadding insets = windowInsets.impl.getInsets(519);
+        view.setPaddingRelative(insets.start, insets.top, insets.end, 0);
+        return windowInsets;
+    }
+
+    @Override
+    public final void dispatch(Object callback) {
+        ((GattCallbackWrapper) callback).getClass();
+    }
+
+    /**
+     * Kind 3 returns null when the FLAC library reports unavailable, so callers must handle null.
+     * Any other kind always looks up the MIDI extractor. Reflection failures propagate as the
+     * declared exceptions.
+     */
+    public Constructor findExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        switch (kind) {
+            case 3:
+                if (Boolean.TRUE.equals(Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null))) {
+                    // The FLAC extractor is built through an int-taking constructor. The MIDI one
+                    // on the default branch takes no arguments.
+                    return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(ContainerExtractor.class).getConstructor(Integer.TYPE);
+                }
+                return null;
+            default:
+                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(ContainerExtractor.class).getConstructor(new Class[0]);
+        }
+    }
+
+    @Override
+    public void loadLibrary(String name) {
+        // A library that cannot be found or linked throws UnsatisfiedLinkError out of
+        // System.loadLibrary.
+        System.loadLibrary(name);
+    }
+
+    @Override
+    public final void onPost(Object t) {
+        // Kinds 17 and others pass a new adapter of kind 17 or 18 as the event, so the receiver
+        // sees an adapter running that kind's branches.
+        switch (kind) {
+            case 16:
+                ((FileReadListener) t).onFileReadStart();
+                return;
+            case 17:
+                ((CallbackDispatcher) (CallbackSource) t).callbackEvent(new TaggedAdapter(17));
+                return;
+            default:
+                ((CallbackDispatcher) (CallbackSource) t).callbackEvent(new TaggedAdapter(18));
+                return;
+        }
+    }
+}

@@ -1,0 +1,1224 @@
+package app.media;
+
+import app.bluetooth2.PairManager;
+import app.bluetooth2.ThreadOwner;
+
+import app.result.ResultCollector;
+
+import F0.L_2;
+
+import G3.y_2;
+
+import L.X_2;
+import L.Z_2;
+import L.h0_2;
+import L.i0_2;
+
+import Z.M;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ContentInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One class serves many roles, chosen by kind. target's type depends on the constructor used.
+ * Every method casts target to the type it expects, so a method called on the wrong kind throws
+ * ClassCastException.
+ */
+public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, c1.d_2 {
+    public final int kind;
+    public final Object target;
+
+    public TypedWrapper(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /** Validates the HistoryRecord table schema against the expected columns, foreign keys and indices. */
+    public static V.f_2 readTableInfo(B1.b_2 db) {
+        HashMap hashMap = new HashMap<>(19);
+        // Only id is marked as primary key position 1. All other columns use 0.
+        hashMap.put("id", new y1.c_2(1, 1, "id", "INTEGER", null, true));
+        hashMap.put("name", new y1.c_2(0, 1, "name", "TEXT", null, false));
+        hashMap.put("address", new y1.c_2(0, 1, "address", "TEXT", null, true));
+        hashMap.put("mapped_address", new y1.c_2(0, 1, "mapped_address", "TEXT", null, false));
+        hashMap.put("dev_type", new y1.c_2(0, 1, "dev_type", "INTEGER", null, true));
+        hashMap.put("connect_type", new y1.c_2(0, 1, "connect_type", "INTEGER", null, true));
+        hashMap.put("sdk_flag", new y1.c_2(0, 1, "sdk_flag", "INTEGER", null, true));
+        hashMap.put("irk_value", new y1.c_2(0, 1, "irk_value", "TEXT", null, false));
+        hashMap.put("vid", new y1.c_2(0, 1, "vid", "INTEGER", null, true));
+        hashMap.put("uid", new y1.c_2(0, 1, "uid", "INTEGER", null, true));
+        hashMap.put("pid", new y1.c_2(0, 1, "pid", "INTEGER", null, true));
+        hashMap.put("left_dev_lat", new y1.c_2(0, 1, "left_dev_lat", "REAL", null, true));
+        hashMap.put("left_dev_lon", new y1.c_2(0, 1, "left_dev_lon", "REAL", null, true));
+        hashMap.put("left_dev_update_time", new y1.c_2(0, 1, "left_dev_update_time", "INTEGER", null, true));
+        hashMap.put("right_dev_lat", new y1.c_2(0, 1, "right_dev_lat", "REAL", null, true));
+        hashMap.put("right_dev_lon", new y1.c_2(0, 1, "right_dev_lon", "REAL", null, true));
+        hashMap.put("right_dev_update_time", new y1.c_2(0, 1, "right_dev_update_time", "INTEGER", null, true));
+        hashMap.put("online_time", new y1.c_2(0, 1, "online_time", "INTEGER", null, true));
+        hashMap.put("update_address", new y1.c_2(0, 1, "update_address", "TEXT", null, false));
+        HashSet set = new HashSet<>(0);
+        HashSet set2 = new HashSet<>(0);
+        y1.g_2 expected = new y1.g_2(hashMap, set, set2);
+        Cursor cursor = db.w("PRAGMA table_info(`HistoryRecord`)");
+        HashMap hashMap2 = new HashMap<>();
+        try {
+            // A table with no columns leaves the found map empty, so the comparison fails.
+            if (cursor.getColumnCount() > 0) {
+                int columnIndex = cursor.getColumnIndex("name");
+                int columnIndex2 = cursor.getColumnIndex("type");
+                int columnIndex3 = cursor.getColumnIndex("notnull");
+                int columnIndex4 = cursor.getColumnIndex("pk");
+                int columnIndex5 = cursor.getColumnIndex("dflt_value");
+                while (cursor.moveToNext()) {
+                    String string = cursor.getString(columnIndex);
+                    hashMap2.put(string, new y1.c_2(cursor.getInt(columnIndex4), 2, string, cursor.getString(columnIndex2), cursor.getString(columnIndex5), cursor.getInt(columnIndex3) != 0));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        HashSet hashSet = new HashSet<>();
+        Cursor foreignKeyCursor = db.w("PRAGMA foreign_key_list(`HistoryRecord`)");
+        try {
+            int columnIndex6 = foreignKeyCursor.getColumnIndex("id");
+            int columnIndex7 = foreignKeyCursor.getColumnIndex("seq");
+            int columnIndex8 = foreignKeyCursor.getColumnIndex("table");
+            int columnIndex9 = foreignKeyCursor.getColumnIndex("on_delete");
+            int columnIndex10 = foreignKeyCursor.getColumnIndex("on_update");
+            // The key rows are read once up front. The loop then addresses rows by position, so it
+            // does not depend on where that read left the cursor.
+            ArrayList keys = y1.g_2.a(foreignKeyCursor);
+            int count = foreignKeyCursor.getCount();
+            for (int i = 0; i < count; i++) {
+                foreignKeyCursor.moveToPosition(i);
+                // Only the row with seq 0 creates a foreign key entry. The other rows with the
+                // same id add their column pairs through keys.
+                if (foreignKeyCursor.getInt(columnIndex7) == 0) {
+                    int i2 = foreignKeyCursor.getInt(columnIndex6);
+                    ArrayList arrayList = new ArrayList<>();
+                    ArrayList arrayList2 = new ArrayList<>();
+                    for (y1.e_2 key : (ArrayList<y1.e_2>) keys) {
+                        if (key.a == i2) {
+                            arrayList.add(key.c);
+                            arrayList2.add(key.d);
+                        }
+                    }
+                    hashSet.add(new y1.d_2(foreignKeyCursor.getString(columnIndex8), foreignKeyCursor.getString(columnIndex9),
+                            foreignKeyCursor.getString(columnIndex10), arrayList, arrayList2));
+                }
+            }
+        } finally {
+            foreignKeyCursor.close();
+        }
+        Cursor indexCursor = db.w("PRAGMA index_list(`HistoryRecord`)");
+        HashSet set3;
+        try {
+            int columnIndex11 = indexCursor.getColumnIndex("name");
+            int columnIndex12 = indexCursor.getColumnIndex("origin");
+            int columnIndex13 = indexCursor.getColumnIndex("unique");
+            // If any needed index_list column is missing, the index set stays null instead of
+            // being treated as empty.
+            if (columnIndex11 == -1 || columnIndex12 == -1 || columnIndex13 == -1) {
+                set3 = null;
+            } else {
+                set3 = new HashSet<>();
+                while (indexCursor.moveToNext()) {
+                    // Only indices with origin "c", meaning those made by CREATE INDEX, are
+                    // compared. Indices that SQLite creates for UNIQUE or PRIMARY KEY are ignored.
+                    if ("c".equals(indexCursor.getString(columnIndex12))) {
+                        y1.f_2 index = y1.g_2.b(db, indexCursor.getString(columnIndex11), indexCursor.getInt(columnIndex13) == 1);
+                        // A single index that cannot be read discards the whole index set.
+                        if (index == null) {
+                            set3 = null;
+                            break;
+                        }
+                        set3.add(index);
+                    }
+                }
+            }
+        } finally {
+            indexCursor.close();
+        }
+        y1.g_2 found = new y1.g_2(hashMap2, hashSet, set3);
+        if (!expected.equals(found)) {
+            return new V.f_2("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
+                    + "\n Found:\n" + found, false);
+        }
+        return new V.f_2(null, true);
+    }
+
+    @Override // c1.d_2
+    public List B(long l) {
+        // With B, c, K and m this describes a single cue at time 0. Non-negative times see the
+        // whole list and negative times see nothing.
+        if (l >= 0) {
+            return ((List) this.target);
+        }
+        return Collections.emptyList();
+    }
+
+    @Override // i4.d_2
+    public Object F(i4.e_2 e_2, O3.d_2 continuation) {
+        // Kind 6 expects an i4.d_2 target, and every other kind expects an i4.k_2. The suspension
+        // marker is passed back unchanged so the caller can resume. Any other result becomes
+        // K3.g_2.a.
+        switch (this.kind) {
+            case 6:
+                Object collect = ((i4.d_2) this.target).F(new ResultCollector(e_2, 0), continuation);
+                if (collect == P3.a_2.COROUTINE_SUSPENDED) {
+                    return collect;
+                }
+                return K3.g_2.a;
+            default:
+                Object collect2 = ((i4.k_2) this.target).F(new ResultCollector(e_2, 1), continuation);
+                if (collect2 == P3.a_2.COROUTINE_SUSPENDED) {
+                    return collect2;
+                }
+                return K3.g_2.a;
+        }
+    }
+
+    @Override // c1.d_2
+    public int K() {
+        return 1;
+    }
+
+    @Override
+    public ClipData a() {
+        return ((ContentInfo) this.target).getClip();
+    }
+
+    @Override
+    public E.g_2 b() {
+        // The built ContentInfo is wrapped in a kind 3 wrapper, which is the kind whose methods
+        // read a ContentInfo.
+        return new E.g_2(new TypedWrapper(((ContentInfo.Builder) this.target).build()));
+    }
+
+    @Override // c1.d_2
+    public int c(long j) {
+        if (j < 0) {
+            return 0;
+        }
+        return -1;
+    }
+
+    @Override
+    public void d(Bundle extras) {
+        E.c_2.u(((ContentInfo.Builder) this.target), extras);
+    }
+
+    @Override
+    public int e() {
+        return ((ContentInfo) this.target).getFlags();
+    }
+
+    @Override // L.h_2
+    public Object f(W3.p p, Q3.h_2 h_2) {
+        // The transform is wrapped in O.c_2 before it is passed to the delegate.
+        O.c_2 transform = new O.c_2(p, null);
+        return ((L.h_2) this.target).f(transform, h_2);
+    }
+
+    @Override
+    public ContentInfo g() {
+        return ((ContentInfo) this.target);
+    }
+
+    @Override
+    public void h(Uri linkUri) {
+        E.c_2.t(((ContentInfo.Builder) this.target), linkUri);
+    }
+
+    @Override
+    public int i() {
+        return ((ContentInfo) this.target).getSource();
+    }
+
+    @Override // L.h_2
+    public i4.d_2 j() {
+        return ((L.h_2) this.target).j();
+    }
+
+    @Override
+    public void k(int inputType) {
+        E.c_2.s(((ContentInfo.Builder) this.target), inputType);
+    }
+
+    public void dispatchIfEnabled(int source, boolean debug) {
+        V.f_2 result = ((V.f_2) this.target);
+        // result.a is reached only when debug is true. Otherwise the call does nothing.
+        if (debug) {
+            result.a(source);
+        }
+    }
+
+    @Override // c1.d_2
+    public long m(int i) {
+        boolean z = true;
+        if (i != 0) {
+            z = false;
+        }
+        // Only index 0 is valid, and U2.c_2.e is given whether i is 0.
+        U2.c_2.e(z);
+        return 0;
+    }
+
+    public void readBlock(int i, int block, F0.m_2 input) throws M {
+        X0.f_2 extractor = ((X0.f_2) this.target);
+        SparseArray tracks = extractor.c;
+        int varintLength = 0;
+        // O holds the progress through a block: 0 means nothing read, 1 means the track number is
+        // read, 2 means the header and sizes are read. Because it is kept on the extractor, each
+        // stage runs once per block.
+        if (i == 161 || i == 163) {
+            int blockState = extractor.O;
+            c0.t_2 scratch = extractor.i;
+            if (blockState == 0) {
+                X0.g_2 varintReader = extractor.b;
+                // The track number is a varint of at most 8 bytes, and V keeps its byte length for
+                // the size arithmetic below. -9223372036854775807L marks a time as unset here and
+                // in startElement.
+                extractor.U = (int) varintReader.c(input, false, true, 8);
+                extractor.V = varintReader.c;
+                extractor.Q = -9223372036854775807L;
+                extractor.O = 1;
+                scratch.J(0);
+            }
+            X0.e_2 track = (X0.e_2) tracks.get(extractor.U);
+            // For a block on an unknown track, the remaining bytes are skipped and the state
+            // returns to 0 so the next block starts fresh.
+            if (track == null) {
+                input.f(block - extractor.V, false);
+                extractor.O = 0;
+                return;
+            }
+            // getClass() throws NullPointerException when a0 is null, so a track without it stops
+            // here.
+            track.a0.getClass();
+            if (extractor.O == 1) {
+                extractor.k(input, 3);
+                // Bits 1 and 2 of the flags byte select the lacing mode 0..3. For example, flags
+                // 0x06 gives 3.
+                int lacing = (scratch.a[2] & 6) >> 1;
+                if (lacing == 0) {
+                    extractor.S = 1;
+                    // The sizes array is reused between blocks. It only grows, at least doubling,
+                    // and is never shrunk.
+                    int[] sizes = extractor.T;
+                    if (sizes == null) {
+                        sizes = new int[1];
+                    } else if (sizes.length < 1) {
+                        sizes = new int[Math.max(sizes.length * 2, 1)];
+                    }
+                    extractor.T = sizes;
+                    // For an unlaced block, the single sample is the block minus the track-number
+                    // bytes and the 3 header bytes. For example, block 100 with V 1 gives 96.
+                    sizes[0] = block - extractor.V - 3;
+                } else {
+                    extractor.k(input, 4);
+                    // The fourth byte holds the sample count minus one, so it allows 1..256
+                    // samples.
+                    int sampleCount = (scratch.a[3] & 0xff) + 1;
+                    extractor.S = sampleCount;
+                    int[] sizes = extractor.T;
+                    if (sizes == null) {
+                        sizes = new int[sampleCount];
+                    } else if (sizes.length < sampleCount) {
+                        sizes = new int[Math.max(sizes.length * 2, sampleCount)];
+                    }
+                    extractor.T = sizes;
+                    if (lacing != 2) {
+                        if (lacing == 1) {
+                            // Xiph lacing: each size is a run of 255 bytes plus a final smaller byte
+                            int sampleIndex = 0;
+                            int totalSize = 0;
+                            int headerSize = 4;
+                            int lastIndex;
+                            while (true) {
+                                lastIndex = extractor.S - 1;
+                                if (sampleIndex >= lastIndex) {
+                                    break;
+                                }
+                                extractor.T[sampleIndex] = 0;
+                                while (true) {
+                                    int nextHeaderSize = headerSize + 1;
+                                    extractor.k(input, nextHeaderSize);
+                                    int byteValue = scratch.a[headerSize] & 0xff;
+                                    int sampleSize = extractor.T[sampleIndex] += byteValue;
+                                    if (byteValue != 255) {
+                                        totalSize += sampleSize;
+                                        sampleIndex++;
+                                        headerSize = nextHeaderSize;
+                                        break;
+                                    }
+                                    headerSize = nextHeaderSize;
+                                }
+                            }
+                            // For example, block 600, V 1, headerSize 7 and totalSize 520 leave 72
+                            // bytes for the last sample.
+                            extractor.T[lastIndex] = block - extractor.V - headerSize - totalSize;
+                        } else {
+                            if (lacing != 3) {
+                                throw M.a(null, "Unexpected lacing value: " + lacing);
+                            }
+                            // EBML lacing: sizes after the first are signed varint differences
+                            int sampleIndex = 0;
+                            int totalSize = 0;
+                            int headerSize = 4;
+                            int lastIndex;
+                            while (true) {
+                                lastIndex = extractor.S - 1;
+                                if (sampleIndex >= lastIndex) {
+                                    break;
+                                }
+                                extractor.T[sampleIndex] = 0;
+                                int readPosition = headerSize + 1;
+                                extractor.k(input, readPosition);
+                                // A zero first byte has no marker bit, so the varint length cannot
+                                // be determined.
+                                if (scratch.a[headerSize] == 0) {
+                                    throw M.a(null, "No valid varint length mask found");
+                                }
+                                long readValue;
+                                while (true) {
+                                    if (varintLength >= 8) {
+                                        readValue = 0L;
+                                        headerSize = readPosition;
+                                        break;
+                                    }
+                                    // The highest set bit of the first byte gives the count of
+                                    // extra bytes that follow, and that marker bit is removed from
+                                    // the value. So 0x80 reads no more bytes, while 0x40 reads one
+                                    // more.
+                                    int lengthMask = 1 << 7 - varintLength;
+                                    if ((scratch.a[headerSize] & lengthMask) == 0) {
+                                        varintLength++;
+                                        continue;
+                                    }
+                                    int readEnd = readPosition + varintLength;
+                                    extractor.k(input, readEnd);
+                                    readValue = scratch.a[headerSize] & 0xff & ~lengthMask;
+                                    for (; readPosition < readEnd; readPosition++) {
+                                        readValue = readValue << 8 | scratch.a[readPosition] & 0xff;
+                                    }
+                                    if (sampleIndex > 0) {
+                                        // Sizes after the first are signed differences stored with
+                                        // a bias of 2^(7n+6) - 1, where n is the number of extra
+                                        // varint bytes. For example, the one-byte value 0xC5
+                                        // leaves 0x45 = 69 after the mask is removed, and 69 - 63
+                                        // = 6, so this sample is 6 bytes longer than the previous
+                                        // one.
+                                        readValue -= (1L << varintLength * 7 + 6) - 1L;
+                                    }
+                                    headerSize = readEnd;
+                                    break;
+                                }
+                                // The range is checked before the cast so an out-of-range size is
+                                // rejected instead of wrapping.
+                                if (readValue < -2147483648L || readValue > 2147483647L) {
+                                    throw M.a(null, "EBML lacing sample size out of range.");
+                                }
+                                int sampleSize = (int) readValue;
+                                int[] laceSizes = extractor.T;
+                                // Differences build on the previous size, so the lace sizes must
+                                // be filled strictly in order.
+                                if (sampleIndex != 0) {
+                                    sampleSize += laceSizes[sampleIndex - 1];
+                                }
+                                laceSizes[sampleIndex] = sampleSize;
+                                totalSize += sampleSize;
+                                sampleIndex++;
+                                // The varint length is shared across iterations and has to start
+                                // at zero again for the next size.
+                                varintLength = 0;
+                            }
+                            // The last sample takes whatever the laced header and the earlier
+                            // samples leave of the block.
+                            extractor.T[lastIndex] = block - extractor.V - headerSize - totalSize;
+                        }
+                    } else {
+                        // Fixed-size lacing: all samples share the remaining size equally
+                        int remaining = block - extractor.V - 4;
+                        int count = extractor.S;
+                        Arrays.fill(sizes, 0, count, remaining / count);
+                    }
+                }
+                byte[] data = scratch.a;
+                // data[0] is a signed byte, so the relative timecode is a signed 16-bit value. For
+                // example, bytes 0xFF 0xFE give -2.
+                int high = data[0] << 8;
+                int timecode = data[1] & 0xff | high;
+                long clusterTimecode = extractor.M_2;
+                extractor.P = extractor.m(timecode) + clusterTimecode;
+                // W is 1 when track.e is 1, or when this is id 163 and the top flag bit is set.
+                // Otherwise it is 0.
+                extractor.W = track.e != 1 && (i != 163 || (scratch.a[2] & 0x80) != 128) ? 0 : 1;
+                extractor.O = 2;
+                extractor.R = 0;
+            }
+            // Id 163 writes every sample immediately and then resets the state. Each sample is
+            // shifted by R * track.f / 1000, so with track.f 20000 sample 2 lands at P + 40.
+            if (i == 163) {
+                while (true) {
+                    int sampleIndex = extractor.R;
+                    if (sampleIndex >= extractor.S) {
+                        break;
+                    }
+                    int n = extractor.n(input, track, extractor.T[sampleIndex], false);
+                    extractor.h(track, extractor.P + extractor.R * track.f / 1000, extractor.W, n, 0);
+                    extractor.R++;
+                }
+                extractor.O = 0;
+                return;
+            }
+            while (true) {
+                int sampleIndex = extractor.R;
+                if (sampleIndex >= extractor.S) {
+                    return;
+                }
+                int[] sizes = extractor.T;
+                // Here the sizes are replaced by what n returns, and O stays at 2. The id 165
+                // branch below reads data only while O is 2.
+                sizes[sampleIndex] = extractor.n(input, track, sizes[sampleIndex], true);
+                extractor.R++;
+            }
+        }
+        if (i != 165) {
+            if (i != 16877) {
+                if (i != 16981) {
+                    if (i != 18402) {
+                        if (i != 21419) {
+                            if (i != 25506) {
+                                if (i != 30322) {
+                                    // Any id not handled here is rejected rather than skipped.
+                                    throw M.a(null, "Unexpected id: " + i);
+                                }
+                                extractor.g(i);
+                                byte[] bytes = new byte[block];
+                                extractor.y.x = bytes;
+                                input.n(bytes, 0, block, false);
+                                return;
+                            }
+                            extractor.g(i);
+                            byte[] bytes2 = new byte[block];
+                            extractor.y.l = bytes2;
+                            input.n(bytes2, 0, block, false);
+                            return;
+                        }
+                        c0.t_2 seekEntryIdBytes = extractor.k;
+                        Arrays.fill(seekEntryIdBytes.a, (byte) 0);
+                        // The value is right-aligned in the zeroed 4-byte buffer, so block must be
+                        // at most 4. For example, the 2 bytes AB CD read as 00 00 AB CD.
+                        input.n(seekEntryIdBytes.a, 4 - block, block, false);
+                        seekEntryIdBytes.M(0);
+                        extractor.A = ((int) seekEntryIdBytes.B());
+                        return;
+                    }
+                    byte[] bytes = new byte[block];
+                    input.n(bytes, 0, block, false);
+                    extractor.g(i);
+                    extractor.y.k = new L_2(1, 0, 0, bytes);
+                    return;
+                }
+                extractor.g(i);
+                extractor.y.j = new byte[block];
+                input.n(extractor.y.j, 0, block, false);
+                return;
+            }
+            extractor.g(i);
+            X0.e_2 currentTrack = extractor.y;
+            int codecId = currentTrack.h;
+            // Only these two codec ids keep this element's bytes. For any other track they are
+            // skipped.
+            if (codecId != 1685485123 && codecId != 1685480259) {
+                input.f(block, false);
+                return;
+            }
+            currentTrack.P = new byte[block];
+            input.n(currentTrack.P, 0, block, false);
+            return;
+        }
+        if (extractor.O == 2) {
+            X0.e_2 track = (X0.e_2) tracks.get(extractor.U);
+            // Extra block data is kept only when X is 4 and the codec is "V_VP9". In all other
+            // cases it is skipped.
+            if (extractor.X == 4 && "V_VP9".equals(track.c)) {
+                c0.t_2 supplementalData = extractor.p;
+                supplementalData.J(block);
+                input.n(supplementalData.a, 0, block, false);
+                return;
+            }
+            input.f(block, false);
+        }
+    }
+
+    public void readFloatElement(int i, double v) throws M {
+        X0.f_2 extractor = ((X0.f_2) this.target);
+        if (i != 181) {
+            if (i != 17545) {
+                switch (i) {
+                    case 21969:
+                        extractor.g(i);
+                        extractor.y.F = (float) v;
+                        return;
+                    case 21970:
+                        extractor.g(i);
+                        extractor.y.G = (float) v;
+                        return;
+                    case 21971:
+                        extractor.g(i);
+                        extractor.y.H = (float) v;
+                        return;
+                    case 21972:
+                        extractor.g(i);
+                        extractor.y.I = (float) v;
+                        return;
+                    case 21973:
+                        extractor.g(i);
+                        extractor.y.J = (float) v;
+                        return;
+                    case 21974:
+                        extractor.g(i);
+                        extractor.y.K = (float) v;
+                        return;
+                    case 21975:
+                        extractor.g(i);
+                        extractor.y.L = (float) v;
+                        return;
+                    case 21976:
+                        extractor.g(i);
+                        extractor.y.M_2 = (float) v;
+                        return;
+                    case 21977:
+                        extractor.g(i);
+                        extractor.y.N = (float) v;
+                        return;
+                    case 21978:
+                        extractor.g(i);
+                        extractor.y.O = (float) v;
+                        return;
+                    default:
+                        switch (i) {
+                            case 30323:
+                                extractor.g(i);
+                                extractor.y.u = (float) v;
+                                return;
+                            case 30324:
+                                extractor.g(i);
+                                extractor.y.v = (float) v;
+                                return;
+                            case 30325:
+                                extractor.g(i);
+                                extractor.y.w = (float) v;
+                                return;
+                            // Float ids not listed above are ignored without an error.
+                            default:
+                                return;
+                        }
+
+                }
+            } else {
+                // The value is truncated to a whole number when stored, and the fraction is lost.
+                extractor.u = (long) v;
+            }
+        } else {
+            extractor.g(i);
+            // Stored as int, so any fraction is dropped.
+            extractor.y.S = (int) v;
+        }
+    }
+
+    @Override // x3.j_2
+    public void onCancel(Object obj) {
+        B.b_2 streamState = ((y_2) this.target).a;
+        // The sink is cleared before o() runs, so o() already sees the listener gone.
+        streamState.b = null;
+        streamState.o();
+    }
+
+    @Override // x3.j_2
+    public void onListen(Object obj, x3.h_2 x32) {
+        TypedWrapper sinkWrapper = new TypedWrapper(11, ((x3.i) x32));
+        B.b_2 streamState = ((y_2) this.target).a;
+        // The sink is set before o() runs, so the first o() call can already reach the new
+        // listener.
+        streamState.b = sinkWrapper;
+        streamState.o();
+    }
+
+    public h0_2 getState() {
+        return (h0_2) ((i4.t_2) this.target).a();
+    }
+
+    public void readUnsignedElement(int i, long j) throws M {
+        X0.f_2 extractor = ((X0.f_2) this.target);
+        // Once z is set these elements are ignored. Before that, H keeps only the first value seen
+        // after it was reset to -1.
+        if (i == 240) {
+            if (!extractor.z) {
+                extractor.f(i);
+                if (extractor.H == -1) {
+                    extractor.H = j;
+                }
+            }
+            return;
+        }
+        // G works like H: only the first value after a reset to -1 is kept.
+        if (i == 241) {
+            if (!extractor.z) {
+                extractor.f(i);
+                if (extractor.G == -1) {
+                    extractor.G = j;
+                }
+            }
+            return;
+        }
+        if (i == 20529) {
+            if (j != 0) {
+                throw M.a(null, "ContentEncodingOrder " + j + " not supported");
+            }
+            return;
+        }
+        if (i == 20530) {
+            if (j != 1) {
+                throw M.a(null, "ContentEncodingScope " + j + " not supported");
+            }
+            return;
+        }
+        switch (i) {
+            case 131: {
+                // Track type codes are mapped to internal values. Any code not listed becomes -1.
+                int trackType = (int) j;
+                extractor.g(i);
+                if (trackType == 1) {
+                    extractor.y.e = 2;
+                } else if (trackType == 2) {
+                    extractor.y.e = 1;
+                } else if (trackType == 17) {
+                    extractor.y.e = 3;
+                } else if (trackType == 33) {
+                    extractor.y.e = 5;
+                } else {
+                    extractor.y.e = -1;
+                }
+                return;
+            }
+            case 136:
+                extractor.g(i);
+                // Only exactly 1 counts as true, and any other value reads as false.
+                extractor.y.Y = j == 1;
+                return;
+            case 155:
+                extractor.Q = extractor.m(j);
+                return;
+            case 159:
+                extractor.g(i);
+                extractor.y.Q = (int) j;
+                return;
+            case 176:
+                extractor.g(i);
+                extractor.y.n = (int) j;
+                return;
+            case 179:
+                if (!extractor.z) {
+                    extractor.f(i);
+                    extractor.E = extractor.m(j);
+                }
+                return;
+            case 186:
+                extractor.g(i);
+                extractor.y.o = (int) j;
+                return;
+            case 215:
+                extractor.g(i);
+                extractor.y.d = (int) j;
+                return;
+            case 231:
+                extractor.M_2 = extractor.m(j);
+                return;
+            case 238:
+                extractor.X = (int) j;
+                return;
+            case 247:
+                if (!extractor.z) {
+                    extractor.f(i);
+                    extractor.F = (int) j;
+                }
+                return;
+            case 251:
+                // Y is reset by id 160 in startElement.
+                extractor.Y = true;
+                return;
+            case 16871:
+                extractor.g(i);
+                extractor.y.h = (int) j;
+                return;
+            case 16980:
+                if (j != 3) {
+                    throw M.a(null, "ContentCompAlgo " + j + " not supported");
+                }
+                return;
+            case 17029:
+                if (j < 1 || j > 2) {
+                    throw M.a(null, "DocTypeReadVersion " + j + " not supported");
+                }
+                return;
+            case 17143:
+                if (j != 1) {
+                    throw M.a(null, "EBMLReadVersion " + j + " not supported");
+                }
+                return;
+            case 18401:
+                if (j != 5) {
+                    throw M.a(null, "ContentEncAlgo " + j + " not supported");
+                }
+                return;
+            case 18408:
+                if (j != 1) {
+                    throw M.a(null, "AESSettingsCipherMode " + j + " not supported");
+                }
+                return;
+            case 21420:
+                // The value is relative to the segment start s. For example, j 500 with s 40 gives
+                // B 540.
+                extractor.B = j + extractor.s;
+                return;
+            case 21432: {
+                int stereoMode = (int) j;
+                extractor.g(i);
+                // Values not listed leave y at the -1 set when the track started.
+                if (stereoMode == 0) {
+                    extractor.y.y = 0;
+                } else if (stereoMode == 1) {
+                    extractor.y.y = 2;
+                } else if (stereoMode == 3) {
+                    extractor.y.y = 1;
+                } else if (stereoMode == 15) {
+                    extractor.y.y = 3;
+                }
+                return;
+            }
+            case 21680:
+                extractor.g(i);
+                extractor.y.q = (int) j;
+                return;
+            case 21682:
+                extractor.g(i);
+                extractor.y.s = (int) j;
+                return;
+            case 21690:
+                extractor.g(i);
+                extractor.y.r = (int) j;
+                return;
+            case 21930:
+                extractor.g(i);
+                boolean z = false;
+                if (j == 1) {
+                    z = true;
+                }
+
+                extractor.y.X = z;
+                return;
+            case 21938:
+                // Setting p also sets z on the track.
+                extractor.g(i);
+                extractor.y.z = true;
+                extractor.y.p = (int) j;
+                return;
+            case 21945: {
+                extractor.g(i);
+                int value = (int) j;
+                if (value == 1) {
+                    extractor.y.C = 2;
+                } else if (value == 2) {
+                    extractor.y.C = 1;
+                }
+                return;
+            }
+            case 21946: {
+                extractor.g(i);
+                // -1 from the mapping means the value is unsupported, and B then keeps its earlier
+                // value.
+                int transfer = Z.g_2.j((int) j);
+                if (transfer != -1) {
+                    extractor.y.B = transfer;
+                }
+                return;
+            }
+            case 21947: {
+                extractor.g(i);
+                // z is set even when the color space cannot be mapped and A stays unchanged.
+                extractor.y.z = true;
+                int colorSpace = Z.g_2.i((int) j);
+                if (colorSpace != -1) {
+                    extractor.y.A = colorSpace;
+                }
+                return;
+            }
+            case 21948:
+                extractor.g(i);
+                extractor.y.D = (int) j;
+                return;
+            case 21949:
+                extractor.g(i);
+                extractor.y.E = (int) j;
+                return;
+            case 21998:
+                extractor.g(i);
+                extractor.y.g = (int) j;
+                return;
+            case 22186:
+                extractor.g(i);
+                extractor.y.T = j;
+                return;
+            case 22203:
+                extractor.g(i);
+                extractor.y.U = j;
+                return;
+            case 25188:
+                extractor.g(i);
+                extractor.y.R = (int) j;
+                return;
+            case 30114:
+                extractor.Z_3 = j;
+                return;
+            case 30321: {
+                extractor.g(i);
+                int projection = (int) j;
+                if (projection == 0) {
+                    extractor.y.t = 0;
+                } else if (projection == 1) {
+                    extractor.y.t = 1;
+                } else if (projection == 2) {
+                    extractor.y.t = 2;
+                } else if (projection == 3) {
+                    extractor.y.t = 3;
+                }
+                return;
+            }
+            case 2352003:
+                extractor.g(i);
+                extractor.y.f = (int) j;
+                return;
+            case 2807729:
+                extractor.t = j;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void resetSavedState() {
+        U.t_2 manager = ((U.i) this.target).c;
+        // Does nothing until manager.t is set.
+        if (manager.t != null) {
+            manager.A = false;
+            manager.B = false;
+            manager.G.getClass();
+            for (Object o : manager.c.o()) {
+                if (o != null) {
+                    throw new ClassCastException();
+                }
+            }
+        }
+    }
+
+    /**
+     * The owner is cleared only when the given id belongs to the recorded thread. A different
+     * thread's ownership is left untouched.
+     */
+    public void clearOwner(long threadId) {
+        switch (this.kind) {
+            case 4: {
+                ThreadOwner owner = ((ThreadOwner) this.target);
+                Thread thread = owner.ownerThread;
+                if (thread != null && thread.getId() == threadId) {
+                    owner.ownerThread = null;
+                }
+
+                return;
+            }
+            default: {
+                PairManager manager = ((PairManager) this.target);
+                Thread thread = manager.workerThread;
+                if (thread != null && thread.getId() == threadId) {
+                    manager.workerThread = null;
+                }
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 3:
+                return "ContentInfoCompat{" + this.target + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    public void startElement(int i, long j, long j2) throws M {
+        X0.f_2 extractor = ((X0.f_2) this.target);
+        extractor.j0.getClass();
+        // Id 160 resets the per-group flags Y and Z_3 that are set by ids 251 and 30114.
+        if (i == 160) {
+            extractor.Y = false;
+            extractor.Z_3 = 0;
+        } else if (i != 174) {
+            if (i != 183) {
+                if (i != 187) {
+                    if (i == 19899) {
+                        extractor.A = -1;
+                        extractor.B = -1;
+                        return;
+                    }
+                    if (i == 20533) {
+                        extractor.g(i);
+                        extractor.y.i = true;
+                        return;
+                    }
+                    if (i == 21968) {
+                        extractor.g(i);
+                        extractor.y.z = true;
+                        return;
+                    }
+                    // Only one Segment is allowed. Starting again at the same position is
+                    // accepted, but a different position throws.
+                    if (i == 408125543) {
+                        long segmentPosition = extractor.s;
+                        if (segmentPosition != -1 && segmentPosition != j) {
+                            throw M.a(null, "Multiple Segment elements not supported");
+                        }
+                        extractor.s = j;
+                        extractor.r = j2;
+                        return;
+                    }
+                    if (i == 475249515) {
+                        if (!extractor.z) {
+                            extractor.D = true;
+                        }
+                        return;
+                    }
+                    // When d holds and K is known, only J is set and the seek map is not emitted.
+                    // Otherwise F0.u_2 is emitted and z is set, after which the cue-related
+                    // elements are ignored.
+                    if (i == 524531317 && !extractor.z) {
+                        if (extractor.d && extractor.K != -1) {
+                            extractor.J = true;
+                            return;
+                        }
+                        extractor.j0.i(new F0.u_2(extractor.v));
+                        extractor.z = true;
+                    }
+                } else if (!extractor.z) {
+                    extractor.f(i);
+                    extractor.E = -9223372036854775807L;
+                }
+            } else if (!extractor.z) {
+                // F, G and H go back to -1 so that ids 240 and 241 accept the next first value.
+                extractor.f(i);
+                extractor.F = -1;
+                extractor.G = -1;
+                extractor.H = -1;
+            }
+        } else {
+            // A new track starts with these defaults. Any field not sent in the file keeps its
+            // value here.
+            X0.e_2 track = new X0.e_2();
+            track.n = -1;
+            track.o = -1;
+            track.p = -1;
+            track.q = -1;
+            track.r = -1;
+            track.s = 0;
+            track.t = -1;
+            track.u = 0.0f;
+            track.v = 0.0f;
+            track.w = 0.0f;
+            track.x = null;
+            track.y = -1;
+            track.z = false;
+            track.A = -1;
+            track.B = -1;
+            track.C = -1;
+            track.D = 1000;
+            track.E = 200;
+            track.F = -1.0f;
+            track.G = -1.0f;
+            track.H = -1.0f;
+            track.I = -1.0f;
+            track.J = -1.0f;
+            track.K = -1.0f;
+            track.L = -1.0f;
+            track.M_2 = -1.0f;
+            track.N = -1.0f;
+            track.O = -1.0f;
+            track.Q = 1;
+            track.R = -1;
+            track.S = 8000;
+            track.T = 0;
+            track.U = 0;
+            track.W = false;
+            track.Y = true;
+            track.Z_3 = "eng";
+            extractor.y = track;
+            // The track copies w when it is created, so DocType has to be read before any track
+            // starts.
+            track.a = extractor.w;
+        }
+    }
+
+    public void readStringElement(int i, String s) throws M {
+        X0.f_2 extractor = ((X0.f_2) this.target);
+        if (i != 134) {
+            if (i != 17026) {
+                if (i != 21358) {
+                    if (i == 2274716) {
+                        extractor.g(i);
+                        extractor.y.Z_3 = s;
+                    }
+                    return;
+                }
+                extractor.g(i);
+                extractor.y.b = s;
+                return;
+            }
+            // Only "webm" and "matroska" are accepted, and w is true only for "webm".
+            if (!"webm".equals(s) && !"matroska".equals(s)) {
+                throw M.a(null, "DocType " + s + " not supported");
+            }
+            extractor.w = s.equals("webm");
+        } else {
+            extractor.g(i);
+            extractor.y.c = s;
+        }
+    }
+
+    /**
+     * Compare-and-set retry loop. The current value is read again on every pass, so a concurrent
+     * change is evaluated against the rule again.
+     */
+    public void updateState(h0_2 newState) {
+        i4.t_2 stateFlow;
+        Object obj;
+        Object obj2;
+        do {
+            stateFlow = (i4.t_2) this.target;
+            obj = stateFlow.a();
+            h0_2 current = (h0_2) obj;
+            obj2 = current;
+
+            // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
+            // is taken. X_2 keeps its current value, and any other type throws.
+            if (obj2 instanceof Z_2 || X3.h_2.a(obj2, i0_2.b)) {
+                obj2 = newState;
+            } else if (obj2 instanceof L.c_2) {
+                if (newState.a > current.a) {
+                    obj2 = newState;
+                }
+            } else if (!(obj2 instanceof X_2)) {
+                throw new C1.c_2();
+            }
+
+            // Nulls on both sides are replaced by j4.k_2.a before the compare, so the expected
+            // value matches what b compares against.
+            A1.a_2 nullSymbol = j4.k_2.a;
+            if (obj == null) {
+                obj = nullSymbol;
+            }
+            if (obj2 == null) {
+                obj2 = nullSymbol;
+            }
+        } while (!stateFlow.b(obj, obj2));
+    }
+
+    public TypedWrapper(boolean z) {
+        this.kind = 16;
+        AtomicBoolean atomicBoolean = new AtomicBoolean();
+        this.target = atomicBoolean;
+        atomicBoolean.set(z);
+    }
+
+    /**
+     * Kinds 13, 15 and 23 get their own target. Every other kind gets an empty
+     * CopyOnWriteArrayList.
+     */
+    public TypedWrapper(int i) {
+        this.kind = i;
+        switch (i) {
+            case 13:
+                this.target = new AtomicInteger(0);
+                return;
+            case 15:
+                i0_2 initialState = i0_2.b;
+                this.target = new i4.t_2(initialState);
+                return;
+            case 23:
+                this.target = new V.f_2();
+                return;
+            default:
+                this.target = new CopyOnWriteArrayList<>();
+                return;
+        }
+    }
+
+    public TypedWrapper(TextView view) {
+        this.kind = 20;
+        this.target = new R.g_2(view);
+    }
+
+    public TypedWrapper(EditText text) {
+        this.kind = 19;
+        this.target = new B.b_2(text);
+    }
+
+    public TypedWrapper(Uri uri, ClipDescription description, Uri linkUri) {
+        this.kind = 9;
+        // API level 25 and above uses G.g_2, and older levels use E.l_2.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new G.g_2(uri, description, linkUri);
+        } else {
+            this.target = new E.l_2(uri, description, linkUri, 5);
+        }
+    }
+
+    public TypedWrapper(UUID uuid, int i1, byte[] ints, UUID[] uuidz) {
+        this.kind = 26;
+        this.target = uuid;
+    }
+
+    public TypedWrapper(ContentInfo contentInfo) {
+        this.kind = 3;
+        // getClass() makes a null contentInfo throw here instead of at a later use.
+        contentInfo.getClass();
+        this.target = contentInfo;
+    }
+
+    public TypedWrapper(ClipData clip, int source) {
+        this.kind = 2;
+        this.target = E.c_2.i(clip, source);
+    }
+}

@@ -1,0 +1,31 @@
+package app.window.bridge;
+
+import channels.SendScope;
+import channels.SendingCoroutine;
+import consumers.ValueConsumer;
+import hostview.DisplayFeatureHost;
+
+public final class DisplayFeaturesConsumer implements ValueConsumer {
+    public final int kind;
+    public final Object target;
+
+    public DisplayFeaturesConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // kind selects the type of target. 0 offers the layout to a SendingCoroutine, and any
+        // other value updates a DisplayFeatureHost. A kind that does not match the target throws
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                WindowLayoutInfo layout = (WindowLayoutInfo) value;
+                ((SendingCoroutine) (SendScope) target).offer(layout);
+                return;
+            default:
+                ((DisplayFeatureHost) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) value);
+        }
+    }
+}

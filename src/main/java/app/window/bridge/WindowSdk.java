@@ -1,0 +1,77 @@
+package app.window.bridge;
+
+import android.content.Context;
+
+import app.callbacks.DeviceInitListener;
+import app.channel.map.SynchronizedLazy;
+
+import java.math.BigInteger;
+import java.util.concurrent.locks.ReentrantLock;
+
+import legacy.LegacyApi;
+import legacy.LegacyBackendCompat;
+import legacy.SharedTrackerCache;
+import runtime.ClassRefs;
+import versioning.SemVersion;
+
+public final class WindowSdk {
+    public static final WindowSdk INSTANCE = new WindowSdk();
+    public static final SynchronizedLazy backendLazy;
+    public static final TrackerDecorator backendFactory;
+
+    static {
+        ClassRefs.classOf(WindowApi.class).simpleName();
+        WindowBackendSupplier init = WindowBackendSupplier.INSTANCE;
+        // The supplier runs at most once, on the first getWindowTracker call, and its result
+        // (possibly null) is reused after that.
+        backendLazy = new SynchronizedLazy(init);
+        backendFactory = TrackerDecorator.INSTANCE;
+    }
+
+    public static WindowBackend getWindowTracker(Context context) {
+        DeviceInitListener primary = (DeviceInitListener) backendLazy.getValue();
+        DeviceInitListener backend = primary;
+        if (primary == null) {
+            // Without the extensions backend, fall back to a shared legacy backend created once
+            if (SharedTrackerCache.instance == null) {
+                // Double-checked locking. The outer check skips the lock once the cache exists.
+                // The inner check makes sure that racing threads create only one
+                // SharedTrackerCache.
+                ReentrantLock lock = SharedTrackerCache.lock;
+                lock.lock();
+                try {
+                    if (SharedTrackerCache.instance == null) {
+                        // compat stays null unless the legacy version is at or above the baseline
+                        // and the candidate reports support. Any failure also leaves it null.
+                        LegacyBackendCompat compat = null;
+                        try {
+                            SemVersion version = LegacyApi.getVersion();
+                            if (version != null) {
+                                BigInteger current = (BigInteger) version.bigInteger.getValue();
+                                BigInteger baseline = (BigInteger) SemVersion.BASELINE.bigInteger.getValue();
+                                if (current.compareTo(baseline) >= 0) {
+                                    LegacyBackendCompat candidate = new LegacyBackendCompat(context);
+                                    if (candidate.isSupported()) {
+                                        compat = candidate;
+                                    }
+                                }
+                            }
+                        } catch (Throwable ignored) {
+                        }
+                        // The cache is stored even when compat is null, so the version probe never
+                        // repeats.
+                        SharedTrackerCache.instance = new SharedTrackerCache(compat);
+                    }
+                } finally {
+                    lock.unlock();
+                }
+            }
+            backend = SharedTrackerCache.instance;
+        }
+        Object companion = WindowBackend.COMPANION;
+        int level = TrackerSettings.LEVEL;
+        // Every call returns a new WindowBackend, but all of them share the same underlying
+        // backend.
+        return new WindowBackend(backend);
+    }
+}

@@ -1,0 +1,216 @@
+package com.evnenix.smartearbuds;
+
+import app.bluetooth.BluetoothCallbackAdapter;
+import app.bluetooth.DeviceHistoryManager;
+
+import app.bluetooth2.BleScanManager;
+import app.bluetooth2.BleSession;
+import app.bluetooth2.BondManager;
+import app.bluetooth2.ConnectionListener;
+import app.bluetooth2.ConnectionManager;
+import app.bluetooth2.GattCallbackWrapper;
+import app.bluetooth2.GattEventRelay;
+import app.bluetooth2.PairManager;
+import app.bluetooth2.ProfileConnector;
+import app.bluetooth2.ProfileListener;
+import app.bluetooth2.ScanEventRelay;
+
+import app.bluetooth.callbacks.BaseEventManager;
+import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+
+import app.bluetooth3.BtCallbackAdapter;
+
+import logging.BluetoothLogger;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+
+import com.jieli.jl_rcsp.impl.RTCOpImpl;
+import com.jieli.jl_rcsp.impl.RcspAuth;
+import com.jieli.jl_rcsp.impl.RcspOpImpl;
+import com.jieli.jl_rcsp.impl.WatchOpImpl;
+
+import app.battery.JieliBluetoothPlugin;
+
+import java.util.ArrayList;
+
+import n3.c_2;
+
+import w3.i;
+
+public final class MainActivity extends c_2 {
+    public JieliBluetoothPlugin controller;
+
+    @Override
+    public final void onRequestPermissionsResult (
+        final int requestCode,
+        final String[] permissions,
+        final int[] grantResults
+    ) {
+        JieliBluetoothPlugin plugin = controller;
+        // Results for other request codes, or arriving after controller is cleared, go to the
+        // superclass.
+        if (plugin != null && requestCode == 9101) {
+            // An empty result array, as from a cancelled request, counts as denied.
+            boolean granted = grantResults.length != 0;
+            if (granted) {
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                        break;
+                    }
+                }
+            }
+
+            // Every requested permission being granted is not enough; scan and connect permission
+            // and location readiness are checked again.
+            if (
+                    granted
+                            && plugin.hasScanPermission()
+                            && plugin.hasConnectPermission()
+                            && plugin.isLocationReady()
+            ) {
+                granted = true;
+            } else {
+                granted = false;
+            }
+
+            // The pending result is answered at most once and then cleared, so a repeated callback
+            // cannot reply twice.
+            i pending = plugin.pendingPermissionResult;
+            if (pending != null) {
+                pending.success(granted);
+            }
+            plugin.pendingPermissionResult = null;
+        } else {
+            super.onRequestPermissionsResult(
+                    requestCode,
+                    permissions,
+                    grantResults
+            );
+        }
+    }
+
+    @Override
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        final JieliBluetoothPlugin plugin = controller;
+        // The reply reflects the adapter's current state rather than resultCode; a device with no
+        // Bluetooth adapter reports false.
+        if (plugin != null && requestCode == 9102) {
+            boolean enabled = false;
+            final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null && adapter.isEnabled()) {
+                enabled = true;
+            }
+            final i pendingResult = plugin.pendingEnableResult;
+            if (pendingResult != null) {
+                pendingResult.success(enabled);
+            }
+            plugin.pendingEnableResult = null;
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onDestroy() {
+        final JieliBluetoothPlugin plugin = controller;
+        if (plugin != null) {
+            // The activity reference is dropped first so plugin code does not touch a destroyed
+            // activity.
+            plugin.activity = null;
+        }
+        if (plugin != null) {
+            // Pending results are discarded unanswered once the activity is going away.
+            plugin.pendingPermissionResult = null;
+            plugin.pendingEnableResult = null;
+
+            final ConnectionManager manager = plugin.connectionManager;
+            // The connect listener is removed before the manager's dispatcher is cleared and its
+            // components are detached.
+            if (manager != null) {
+                final BtCallbackAdapter listener = plugin.connectListener;
+                manager.callbackDispatcher.removeListener(listener);
+            }
+            final ConnectionManager current = plugin.connectionManager;
+            if (current != null) {
+                BluetoothLogger.debug(current.tag, "destroy", "");
+                current.cache.clear();
+                // Clearing the listener list and queued handler messages keeps callbacks from
+                // running after destroy.
+                final ProfileCallbackDispatcher dispatcher = current.callbackDispatcher;
+                ((ArrayList) dispatcher.listeners).clear();
+                ((Handler) dispatcher.handler).removeCallbacksAndMessages(null);
+                current.mainHandler.removeCallbacksAndMessages(null);
+
+                // Detach the listeners the connection manager registered on its components
+                final ProfileConnector profileConnector = current.profileConnector;
+                final ProfileListener profileListener = current.profileListener;
+                profileConnector.eventManager.removeListener(profileListener);
+                final PairManager pairManager = current.pairManager;
+                final BluetoothCallbackAdapter pairCallback = current.pairCallback;
+                pairManager.eventManager.removeListener(pairCallback);
+                final BleSession bleSession = current.bleSession;
+                final GattCallbackWrapper gattCallback = current.gattCallback;
+                bleSession.eventManager.removeListener(gattCallback);
+                final BondManager bondManager = current.bondManager;
+                final ConnectionListener bondListener = current.bondListener;
+                bondManager.eventManager.removeListener(bondListener);
+                final BleScanManager scanManager = current.scanManager;
+                final ScanEventRelay scanRelay = current.scanRelay;
+                scanManager.eventManager.removeListener(scanRelay);
+                final DeviceHistoryManager historyManager = current.historyManager;
+                final GattEventRelay historyRelay = current.historyRelay;
+                ((BaseEventManager) historyManager.eventManager).removeListener(historyRelay);
+                // The static instance is cleared only after its listeners and queued messages are
+                // gone.
+                ConnectionManager.instance = null;
+            }
+
+            final RcspAuth auth = plugin.rcspAuth;
+            // The auth listener is removed before destroy so teardown does not report back into
+            // the plugin.
+            if (auth != null) {
+                auth.removeListener(plugin.rcspAuthListener);
+            }
+            if (auth != null) {
+                auth.destroy();
+            }
+
+            final RTCOpImpl rtc = plugin.rtcOp;
+            if (rtc != null) {
+                rtc.destroy();
+            }
+
+            final RcspOpImpl watchManager = plugin.watchManager;
+            if (watchManager != null) {
+                // The callback is unregistered before release so no callback reaches the plugin
+                // during release.
+                watchManager.unregisterOnRcspCallback(plugin.rcspCallback);
+            }
+            final WatchOpImpl watchManagerImpl = plugin.watchManager;
+            if (watchManagerImpl != null) {
+                watchManagerImpl.release();
+            }
+
+            // unregisterReceiver throws if the receiver is not registered; the flag is reset in
+            // finally whether or not it succeeds.
+            if (plugin.receiverRegistered) {
+                try {
+                    plugin.context.unregisterReceiver(plugin.bondStateReceiver);
+                } catch (Exception ignored) {
+                    // no-op
+                } finally {
+                    plugin.receiverRegistered = false;
+                }
+            }
+            // shutdownNow interrupts running tasks and discards queued ones.
+            plugin.executor.shutdownNow();
+        }
+        // With controller null, later result callbacks fall through to the superclass.
+        controller = null;
+        super.onDestroy();
+    }
+}

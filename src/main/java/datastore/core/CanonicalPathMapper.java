@@ -1,0 +1,45 @@
+package datastore.core;
+
+import java.io.File;
+
+import app.util.KotlinChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Maps a File to a DataStorePath built from its canonical absolute path, so different spellings of
+ * one file give the same path.
+ */
+public final class CanonicalPathMapper extends Lambda implements Function1 {
+    public static final CanonicalPathMapper INSTANCE;
+
+    public CanonicalPathMapper(int arity) {
+        super(arity);
+    }
+
+    public Object invoke(Object value) {
+        try {
+            File file = (File) value;
+            KotlinChecks.checkNotNullParameter(file, "it");
+            String canonicalPath = file.getCanonicalFile().getAbsolutePath();
+            KotlinChecks.checkNotNullExpressionValue(canonicalPath, "file.canonicalFile.absolutePath");
+            return new DataStorePath(canonicalPath);
+        } catch (Throwable thrown) {
+            // getCanonicalFile can throw IOException; it is passed on unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast lets any Throwable leave unchanged; the return type only lets callers
+        // write throw.
+        throw (T) thrown;
+    }
+
+    static {
+        CanonicalPathMapper mapper = new CanonicalPathMapper(1);
+        INSTANCE = mapper;
+    }
+}

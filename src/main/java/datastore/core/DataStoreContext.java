@@ -1,0 +1,28 @@
+package datastore.core;
+
+import app.actor.ActorChannel;
+import app.coroutines.CoroutineScope;
+import app.util.KotlinChecks;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+public final class DataStoreContext {
+    public final SuspendLambda scope;
+    public final ActorChannel channel;
+    public final DataStoreMessage message;
+    public final CoroutineContext callerContext;
+    
+    
+    /**
+     * The scope must really be a SuspendLambda or the cast throws ClassCastException;
+     * callerContext must not be null.
+     */
+    public DataStoreContext(CoroutineScope scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
+        KotlinChecks.checkNotNullParameter(callerContext, "callerContext");
+        this.scope = (SuspendLambda) scope;
+        this.channel = channel;
+        this.message = message;
+        this.callerContext = callerContext;
+    }
+
+}

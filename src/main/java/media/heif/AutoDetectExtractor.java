@@ -1,0 +1,68 @@
+package media.heif;
+
+import media.extractor.Extractor;
+import media.extractor.ExtractorInput;
+import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorOutput;
+import media.extractor.HeifContainerExtractor;
+import media.extractor.PositionHolder;
+
+import media.sniff.Mp4Sniffer;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+/**
+ * Bit 0 of the flags selects the container extractor. Without it, the atom-scanning HeifExtractor
+ * is used.
+ */
+public final class AutoDetectExtractor implements Extractor {
+
+    public final Extractor delegate;
+    public final boolean heifMode;
+
+    public AutoDetectExtractor(int extractorFlags) {
+        heifMode = (extractorFlags & 1) != 0;
+
+        if (heifMode) {
+            delegate = new HeifContainerExtractor(
+                    -1,
+                    -1,
+                    "image/heif"
+            );
+        } else {
+            delegate = new HeifExtractor();
+        }
+    }
+
+    @Override
+    public boolean sniff(ExtractorInputBase input) throws EOFException {
+        // In container mode sniffing runs here with the unfragmented check's flag false. Otherwise
+        // the delegate sniffs with that flag true.
+        if (heifMode) {
+            return Mp4Sniffer.sniffUnfragmented((ExtractorInput) input, false);
+        }
+        return delegate.sniff(input);
+    }
+
+    @Override
+    public void init(ExtractorOutput output) {
+        delegate.init(output);
+    }
+
+    @Override
+    public int read(ExtractorInputBase input, PositionHolder positionHolder)
+            throws IOException {
+        return delegate.read(input, positionHolder);
+    }
+
+    @Override
+    public void seek(long position, long timeUs) {
+        delegate.seek(position, timeUs);
+    }
+
+    @Override
+    public void release() {
+        delegate.release();
+    }
+}

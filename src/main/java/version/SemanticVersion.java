@@ -1,0 +1,74 @@
+package version;
+
+import java.math.BigInteger;
+
+import app.channel.map.SynchronizedLazy;
+
+import app.bluetooth2.StringHelper;
+
+import provider.ValueProvider;
+
+import text.StringUtils;
+
+import format.NameFormatter;
+
+/**
+ * Ordering goes through the lazily computed BigInteger, while equality compares major, minor and
+ * patch only.
+ */
+public final class SemanticVersion implements Comparable {
+    public static final SemanticVersion ONE;
+    public final int major;
+    public final int minor;
+    public final int patch;
+    public final String preRelease;
+    public final SynchronizedLazy bigInteger;
+
+    static {
+        new SemanticVersion(0, 0, 0, "");
+        ONE = new SemanticVersion(0, 1, 0, "");
+        new SemanticVersion(1, 0, 0, "");
+    }
+
+    public SemanticVersion(int major, int minor, int patch, String preRelease) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
+        this.preRelease = preRelease;
+        ValueProvider initializer = new ValueProvider(1, this);
+        bigInteger = new SynchronizedLazy(initializer);
+    }
+
+    @Override
+    public final int compareTo(Object obj) {
+        SemanticVersion semanticVersion = (SemanticVersion) obj;
+        Object ownValue = bigInteger.getValue();
+        BigInteger bigInteger = (BigInteger) ownValue;
+        Object otherValue = semanticVersion.bigInteger.getValue();
+        return bigInteger.compareTo((BigInteger) otherValue);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof SemanticVersion)) {
+            return false;
+        }
+        SemanticVersion semanticVersion = (SemanticVersion) obj;
+        // The pre-release text is ignored, so 1.2.0 and 1.2.0-beta are equal.
+        return this.major == semanticVersion.major && this.minor == semanticVersion.minor && this.patch == semanticVersion.patch;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Matches equals by leaving out preRelease. For 1.2.3: ((527+1)*31+2)*31+3 = 507473.
+        return ((((527 + this.major) * 31) + this.minor) * 31) + this.patch;
+    }
+
+    @Override
+    public final String toString() {
+        String description = this.preRelease;
+        // A blank pre-release gives "1.2.3"; otherwise the result is "1.2.3-beta".
+        String suffix = !StringUtils.isBlank(description) ? NameFormatter.concat("-", description) : "";
+        return StringHelper.build(new StringBuilder().append(this.major).append('.').append(this.minor).append('.'), this.patch, suffix);
+    }
+}
