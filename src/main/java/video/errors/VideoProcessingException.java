@@ -1,0 +1,7 @@
+package video.errors;
+
+public final class VideoProcessingException extends Exception {
+    public VideoProcessingException(String message) {
+        super(message);
+    }
+}
