@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.adapters.ConvertCallback;
-import app.dial.DialInfo;
+import app.watch.DialInfo;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.base.BaseError;
 

@@ -6,7 +6,7 @@ import util.BluetoothLogger;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
-import com.jieli.jl_bt_ota.impl.RcspAuth;
+import com.jieli.jl_rcsp.impl.RcspAuth;
 
 import java.util.UUID;
 

@@ -51,7 +51,7 @@ import playback.EventMessage;
 import playback.EventQueue;
 import datasource.DataSourceWrapper;
 import image.ImageUtils;
-import files.FileReadListener;
+import app.watch.FileReadListener;
 import events.CallbackSource;
 import graphics.InsetsPadding;
 

@@ -17,11 +17,11 @@ import android.media.metrics.MediaItemInfo;
 import android.os.Handler;
 import android.util.Log;
 
-import auth.AuthListener;
+import com.jieli.jl_rcsp.impl.RcspAuth.OnRcspAuthListener;
 
 import com.jieli.bmp_convert.BmpConvert;
 import com.jieli.bmp_convert.OnConvertListener;
-import com.jieli.jl_bt_ota.impl.RcspAuth;
+import com.jieli.jl_rcsp.impl.RcspAuth;
 import com.jieli.jl_lansanix.FatFileSystem;
 import com.jieli.jl_rcsp.util.CHexConver;
 import com.jieli.jl_rcsp.util.JL_Log;
@@ -183,7 +183,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 3:
-                    RcspAuth.a((RcspAuth) this.target, (BluetoothDevice) this.arg, (AuthListener) this.extra);
+                    RcspAuth.a((RcspAuth) this.target, (BluetoothDevice) this.arg, (OnRcspAuthListener) this.extra);
                     return;
                 case 4: {
                     String[] names = FatFileSystem.t;

@@ -98,7 +98,7 @@ public final class FatFileCreateTask implements Runnable {
                 if (freeSize >= ((long) readFileData.length)) {
                   // enough room once the existing file is counted: start over with the given path and listener
                   ((FatFileSystem) this.target).q = null;
-                  ((FatFileSystem) this.target).j((String) this.arg1, (T2.b_2) this.arg2);
+                  ((FatFileSystem) this.target).j((String) this.arg1, (app.listener.Listener) this.arg2);
                   return;
                 }
               }

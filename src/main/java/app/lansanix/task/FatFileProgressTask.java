@@ -27,7 +27,7 @@ public final class FatFileProgressTask implements Runnable {
         // Nothing is reported when there is no pending info or no listener.
         b_2 info = ((FatFileSystem) this.target).q;
         if (info != null) {
-          T2.b_2 listener = info.e;
+          app.listener.Listener listener = info.e;
           if (listener != null) {
             listener.onProgress(this.progress);
             return;

@@ -82,7 +82,7 @@ public final class FatFileTask implements Runnable {
                     return;
                 }
                 // With no listener set, the start is not announced.
-                T2.b_2 listener = info2.e;
+                app.listener.Listener listener = info2.e;
                 if (listener != null) {
                     listener.onStart(info2.b);
                     return;
