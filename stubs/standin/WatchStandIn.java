@@ -35,6 +35,7 @@ import java.util.Map;
  * what the watch sends of its own. It answers only authentication until the phone has proved
  * the shared key, and reset() forgets that (the link dropped). Files are kept under upper-case
  * paths; the dials are the "/WATCH…" files, backgrounds binds a dial to its background file.
+ * A custom command that wants an answer is answered with its own bytes.
  */
 public final class WatchStandIn {
     public String name;
