@@ -14,7 +14,7 @@ import channel.CallResult;
 import channel.IncomingCall;
 import channel.PluginChannel;
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import collections.MapUtils;
 import com.antonkarpenko.ffmpegkit.ResultPostTask;
@@ -36,10 +36,10 @@ import messaging.Messenger;
 import platform.BluetoothHelper;
 import app.battery.ReconnectTask;
 import reply.EventSink;
-import results.ResultUtils;
+import app.channel.map.ResultKt;
+import app.watch.ImageUtils;
 import sdk.LogConfig;
 import sdk.SdkLogConfig;
-import strings.StringOps;
 import strings.StringUtils;
 import strings.TextCharsets;
 import app.lansanix.task.FatFileCreateTask;
@@ -279,7 +279,7 @@ public final class WatchManager implements CallHandler {
     public static final String toWatchFilePath(WatchManager manager, String path) {
         if (path != null && path.length() != 0 && !"null".equalsIgnoreCase(path) && !"/null".equalsIgnoreCase(path)) {
             String fileName = WatchFileUtil.getFileName(path);
-            return ResultUtils.prefixPath("/", fileName != null ? fileName : path);
+            return ImageUtils.devicePathOf("/", fileName != null ? fileName : path);
         }
         return null;
     }
@@ -479,7 +479,7 @@ public final class WatchManager implements CallHandler {
                         Log.d("JieliBluetoothPlugin", "\ud83d\udd0d getDeviceInfo: \u624b\u52a8\u65ad\u5f00\u4e2d\uff0c\u8fd4\u56de\u672a\u8fde\u63a5\u72b6\u6001");
                         infoMap = (backedAddress != null && backedAddress.length() != 0)
                                 ? MapUtils.mapOf(new Pair2("status", "Disconnected"), new Pair2("uuid", backedAddress))
-                                : MapUtils.singletonMapOf(new Pair2("status", "Disconnected"));
+                                : MapUtils.mapOf(new Pair2("status", "Disconnected"));
                     } else {
                         BluetoothDevice selectedDevice = connectedDevice;
                         ConnectionManager infoCm;
@@ -525,7 +525,7 @@ public final class WatchManager implements CallHandler {
                                 infoMap = MapUtils.mapOf(new Pair2("status", "Disconnected"), new Pair2("uuid", backedAddress));
                             } else {
                                 Log.d("JieliBluetoothPlugin", "\ud83d\udd0d getDeviceInfo: \u65e0\u7f13\u5b58\u5730\u5740\uff0c\u8fd4\u56de\u672a\u8fde\u63a5\u72b6\u6001");
-                                infoMap = MapUtils.singletonMapOf(new Pair2("status", "Disconnected"));
+                                infoMap = MapUtils.mapOf(new Pair2("status", "Disconnected"));
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public final class WatchManager implements CallHandler {
                         ((EventSink) result).error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
-                    String delTarget = ResultUtils.prefixPath("/", delName);
+                    String delTarget = ImageUtils.devicePathOf("/", delName);
                     if (delTarget == null) {
                         delTarget = toUpperDialPath(delName);
                     }
@@ -701,7 +701,7 @@ public final class WatchManager implements CallHandler {
                         ((EventSink) result).error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
-                    String cdBgPath = ResultUtils.prefixPath("/", dialName);
+                    String cdBgPath = ImageUtils.devicePathOf("/", dialName);
                     if (cdBgPath == null) {
                         cdBgPath = toUpperDialPath(dialName);
                     }
@@ -718,7 +718,7 @@ public final class WatchManager implements CallHandler {
                         ((EventSink) result).error("INVALID_ARGS", "Missing backgroundName", null);
                         return;
                     }
-                    String bgPath = ResultUtils.prefixPath("/", backgroundName);
+                    String bgPath = ImageUtils.devicePathOf("/", backgroundName);
                     if (bgPath == null) {
                         bgPath = toUpperDialPath(backgroundName);
                     }
@@ -969,9 +969,9 @@ public final class WatchManager implements CallHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ((LocationManager) locMgr).isLocationEnabled();
         }
-        Object gpsRes; try { gpsRes = Boolean.valueOf(((LocationManager) locMgr).isProviderEnabled("gps")); } catch (Throwable e2) { gpsRes = ResultUtils.createFailure(e2); }
+        Object gpsRes; try { gpsRes = Boolean.valueOf(((LocationManager) locMgr).isProviderEnabled("gps")); } catch (Throwable e2) { gpsRes = ResultKt.createFailure(e2); }
         boolean gpsOn = gpsRes instanceof Failure ? false : (Boolean) gpsRes;
-        Object netRes; try { netRes = Boolean.valueOf(((LocationManager) locMgr).isProviderEnabled("network")); } catch (Throwable e2) { netRes = ResultUtils.createFailure(e2); }
+        Object netRes; try { netRes = Boolean.valueOf(((LocationManager) locMgr).isProviderEnabled("network")); } catch (Throwable e2) { netRes = ResultKt.createFailure(e2); }
         boolean netOn = netRes instanceof Failure ? false : (Boolean) netRes;
         return gpsOn || netOn;
     }
@@ -1451,7 +1451,7 @@ public final class WatchManager implements CallHandler {
                 int nameStart = walker + 2;
                 if (nameStart < nextPos && nextPos <= dataLen) {
                     Charset charset = TextCharsets.UTF_8;
-                    String blockName = StringUtils.trim(StringOps.replace(new String(ListUtils.copyOfRange(nameStart, nextPos, rawData), charset), "\u0000", "")).toString();
+                    String blockName = StringUtils.trim(StringUtils.replace(new String(ListUtils.copyOfRange(nameStart, nextPos, rawData), charset), "\u0000", "")).toString();
                     if (blockName.length() > 0) { adName = blockName; break; }
                 }
                 walker = nextPos;

@@ -1,6 +1,6 @@
 package version;
 
-import function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 import option.Option;
 
@@ -26,7 +26,7 @@ public final class Present extends Option {
     }
 
     @Override
-    public final Option filter(String message, Predicate condition) {
+    public final Option filter(String message, Function1 condition) {
         Object obj = this.value;
         // A false predicate turns this into a Failed that carries the value, message, fallback and
         // mode.

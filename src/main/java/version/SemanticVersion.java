@@ -8,7 +8,7 @@ import app.bluetooth2.StringHelper;
 
 import provider.ValueProvider;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import format.NameFormatter;
 

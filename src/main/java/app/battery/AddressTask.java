@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.bluetooth2.ConnectionManager;
-import app.intrinsics.KotlinChecks;
+import app.util.KotlinChecks;
 
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;

@@ -1,14 +1,13 @@
 package app.battery;
 
 import app.channel.EventSink;
-import app.channel.map.Unit;
-import app.functions.TriFunction;
+import kotlin.Unit;
 
 /**
  * Adapts a three-argument callback (flag, text, text) to postReplyData using the stored sink and
  * file name, and always returns Unit.
  */
-public final class BackgroundUploadAction implements TriFunction {
+public final class BackgroundUploadAction implements W3.q_2 {
     public final JieliBluetoothPlugin plugin;
     public final EventSink resultCallback;
     public final String fileName;
@@ -20,7 +19,7 @@ public final class BackgroundUploadAction implements TriFunction {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object e(Object obj, Object obj2, Object obj3) {
         boolean z = (Boolean) obj;
         String firstText = (String) obj2;
         String secondText = (String) obj3;

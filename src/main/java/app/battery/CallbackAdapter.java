@@ -2,6 +2,8 @@ package app.battery;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.Unit;
+
 // Three-argument callback:
 //   kind 0: posts the reply (success, data, error) for the plugin
 //   other:  clears the lock's owner and unlocks it
@@ -22,7 +24,7 @@ public final class CallbackAdapter implements W3.q_2 {
                 // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws
                 // ClassCastException.
                 JieliBluetoothPlugin.postReply((JieliBluetoothPlugin) owner, (w3.i) arg, (Boolean) p1, (String) p2, (String) p3);
-                return K3.g_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 AtomicReferenceFieldUpdater ownerUpdater = n4.d_2.g;
@@ -30,7 +32,7 @@ public final class CallbackAdapter implements W3.q_2 {
                 // The owner is cleared before e(null) is called, never after.
                 ownerUpdater.set(lock, null);
                 lock.e(null);
-                return K3.g_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,9 @@ package app.battery;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import app.channel.map.Pair2;
+import collections.MapUtils;
+
 import com.jieli.jl_rcsp.interfaces.rcsp.RcspCommandCallback;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.base.BaseError;
@@ -40,7 +43,7 @@ public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCom
             // The level is -1 when no battery info has been received yet.
             int battery = bi != null ? bi.getBattery() : -1;
             // isCharging is always reported as false here.
-            resultCallback.success(L3.q_2.g0(new K3.b_2[]{new K3.b_2("batteryLevel", battery), new K3.b_2("isCharging", Boolean.FALSE)}));
+            resultCallback.success(MapUtils.mapOf(new Pair2[]{new Pair2("batteryLevel", battery), new Pair2("isCharging", Boolean.FALSE)}));
             p2.pendingBatteryResult = null;
         }
     }

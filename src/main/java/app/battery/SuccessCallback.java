@@ -2,7 +2,7 @@ package app.battery;
 
 import app.callback.EventSink;
 import app.channel.map.Pair2;
-import app.collections.MapUtils;
+import collections.MapUtils;
 import java.util.Map;
 
 public final class SuccessCallback implements Runnable {

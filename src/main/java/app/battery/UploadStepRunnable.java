@@ -20,7 +20,7 @@ import java.util.Locale;
 import app.ble.BleHelper;
 import app.channel.EventSink;
 import app.channel.map.Pair2;
-import app.collect.MapUtils;
+import collections.MapUtils;
 import app.datasource.DataSourceWrapper;
 import app.errors.ErrorInfo;
 import app.media.PlayerType;

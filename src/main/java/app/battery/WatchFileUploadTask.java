@@ -29,17 +29,15 @@ import java.util.concurrent.TimeUnit;
 import app.bluetooth2.StringHelper;
 import app.channel.EventSink;
 import app.channel.map.Pair2;
-import app.collect.EmptyList;
-import app.collect.ListOps;
-import app.collect.ListUtils;
-import app.collect.MapUtils;
+import kotlin.collections.EmptyList;
+import collections.CollectionUtils;
+import collections.MapUtils;
 import app.convert.ConvertCallback;
-import app.files.FileUtils;
+import fileio.FileUtils;
 import app.io.CloseableUtils;
-import app.io.SingletonLists;
 import app.naming.NameFormatter;
-import app.refs.IntRef;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Ref.IntRef;
+import strings.StringUtils;
 
 /**
  * Turns a picked file into a watch-ready file in the cache directory, then posts
@@ -160,7 +158,7 @@ public final class WatchFileUploadTask implements Runnable {
                 } else {
                     sdkType = 0;
                 }
-                List modes = ListUtils.listOf(new Integer[]{0, 1, 2});
+                List modes = CollectionUtils.listOf(new Integer[]{0, 1, 2});
                 GifConverter gifConverter = GifConverter.getInstance();
                 Iterator iterator = modes.iterator();
                 String message = "";
@@ -272,10 +270,10 @@ public final class WatchFileUploadTask implements Runnable {
                         int i4 = z ? 6 : 5;
                         Log.d(logTag, "force 707 bmp convert sdkType=" + sdkType + " supportArgb=" + z + " type=" + i4 + " force=true");
                         // the other convert type is tried when the preferred one fails
-                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : SingletonLists.of(Integer.valueOf(5)) : SingletonLists.of(Integer.valueOf(6));
+                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : CollectionUtils.listOf(Integer.valueOf(5)) : CollectionUtils.listOf(Integer.valueOf(6));
                         BmpConvert bmpConvert = new BmpConvert();
                         int resultCode = -1;
-                        for (Number number : (ArrayList<Number>) ListOps.plus((Collection) SingletonLists.of(i4), (Iterable) fallbackTypes)) {
+                        for (Number number : (ArrayList<Number>) CollectionUtils.plus((Collection) CollectionUtils.listOf(i4), (Iterable) fallbackTypes)) {
                             int convertType = number.intValue();
                             String scaledPath = scaledFile.getAbsolutePath();
                             // Each attempt gets its own latch and result holder, and

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.channel.EventSink;
 import app.channel.map.Pair2;
-import app.collect.MapUtils;
+import collections.MapUtils;
 import app.listener.Listener;
 import app.watch.DialInfo;
 import app.watch.ImageUtils;

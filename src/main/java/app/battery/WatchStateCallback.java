@@ -1,6 +1,8 @@
 package app.battery;
 
 import app.bluetooth2.ConnectionManager;
+import app.channel.map.Pair2;
+import collections.MapUtils;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -34,7 +36,7 @@ public final class WatchStateCallback extends OnWatchCallback {
             // The request is cleared before success runs, so a new request started inside success
             // is not wiped out.
             p2.pendingBatteryResult = null;
-            resultCallback.success(L3.q_2.g0(new K3.b_2[]{new K3.b_2("batteryLevel", batteryInfo.getBattery()), new K3.b_2("isCharging", Boolean.FALSE)}));
+            resultCallback.success(MapUtils.mapOf(new Pair2[]{new Pair2("batteryLevel", batteryInfo.getBattery()), new Pair2("isCharging", Boolean.FALSE)}));
         }
     }
 

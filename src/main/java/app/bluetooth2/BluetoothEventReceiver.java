@@ -24,7 +24,7 @@ import app.bluetooth.model.DeviceRecord;
 import app.bluetooth.util.BluetoothLogger;
 import app.bluetooth.util.BluetoothUtils;
 import app.compat.IntentExtras;
-import app.lang.KotlinChecks;
+import app.util.KotlinChecks;
 import app.media2.TaggedPayload;
 import app.network.NetworkMonitor;
 import ble.BleTaskThread;

@@ -43,7 +43,7 @@ import helpers.UptimeProvider;
 
 import bluetooth.history.DeviceRecord;
 
-import checks.KotlinChecks;
+import app.util.KotlinChecks;
 
 import bluetooth.reconnect.ReconnectTask;
 
@@ -415,7 +415,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                             new Pair2("rssi", bleScanMessage.rssi),
                             new Pair2("type", "Health device")
                     };
-                    Map data = MapUtils.ofPairs(pair);
+                    Map data = MapUtils.mapOf(pair);
                     // The event goes to the plugin's main handler rather than running on the scan
                     // callback thread.
                     plugin.mainHandler.post(new DispatchTask(27, plugin, data));

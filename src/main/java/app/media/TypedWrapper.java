@@ -4,6 +4,9 @@ import app.bluetooth2.PairManager;
 import app.bluetooth2.ThreadOwner;
 
 import app.result.ResultCollector;
+import app.flow.TransformCollector;
+import app.flow.TransformContext;
+import app.util.KotlinChecks;
 
 import F0.L_2;
 
@@ -38,12 +41,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 /**
  * One class serves many roles, chosen by kind. target's type depends on the constructor used.
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, c1.d_2 {
+public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, L.h_2, c1.d_2 {
     public final int kind;
     public final Object target;
 
@@ -176,24 +185,24 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         return Collections.emptyList();
     }
 
-    @Override // i4.d_2
-    public Object F(i4.e_2 e_2, O3.d_2 continuation) {
-        // Kind 6 expects an i4.d_2 target, and every other kind expects an i4.k_2. The suspension
+    @Override // TransformContext
+    public Object F(TransformCollector e_2, Continuation continuation) {
+        // Kind 6 expects a TransformContext target, and every other kind expects an i4.k_2. The suspension
         // marker is passed back unchanged so the caller can resume. Any other result becomes
-        // K3.g_2.a.
+        // Unit.INSTANCE.
         switch (this.kind) {
             case 6:
-                Object collect = ((i4.d_2) this.target).F(new ResultCollector(e_2, 0), continuation);
-                if (collect == P3.a_2.COROUTINE_SUSPENDED) {
+                Object collect = ((TransformContext) this.target).F(new ResultCollector(e_2, 0), continuation);
+                if (collect == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect;
                 }
-                return K3.g_2.a;
+                return Unit.INSTANCE;
             default:
                 Object collect2 = ((i4.k_2) this.target).F(new ResultCollector(e_2, 1), continuation);
-                if (collect2 == P3.a_2.COROUTINE_SUSPENDED) {
+                if (collect2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect2;
                 }
-                return K3.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -233,7 +242,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
     }
 
     @Override // L.h_2
-    public Object f(W3.p p, Q3.h_2 h_2) {
+    public Object f(W3.p p, SuspendLambda h_2) {
         // The transform is wrapped in O.c_2 before it is passed to the delegate.
         O.c_2 transform = new O.c_2(p, null);
         return ((L.h_2) this.target).f(transform, h_2);
@@ -255,7 +264,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
     }
 
     @Override // L.h_2
-    public i4.d_2 j() {
+    public TransformContext j() {
         return ((L.h_2) this.target).j();
     }
 
@@ -1133,14 +1142,14 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
 
             // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
             // is taken. X_2 keeps its current value, and any other type throws.
-            if (obj2 instanceof Z_2 || X3.h_2.a(obj2, i0_2.b)) {
+            if (obj2 instanceof Z_2 || KotlinChecks.areEqual(obj2, i0_2.b)) {
                 obj2 = newState;
             } else if (obj2 instanceof L.c_2) {
                 if (newState.a > current.a) {
                     obj2 = newState;
                 }
             } else if (!(obj2 instanceof X_2)) {
-                throw new C1.c_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             // Nulls on both sides are replaced by j4.k_2.a before the compare, so the expected

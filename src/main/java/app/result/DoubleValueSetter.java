@@ -1,16 +1,21 @@
 package app.result;
 
+import app.channel.map.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 /**
  * Two-argument coroutine block that writes one double under key into the preferences it receives.
  */
-public final class DoubleValueSetter extends Q3.h_2 implements W3.p {
+public final class DoubleValueSetter extends SuspendLambda implements W3.p {
 
     public Object receiver;
     public final O.d_2 key;
     public final double value;
 
 
-    public DoubleValueSetter(O.d_2 key, double d, O3.d_2 completion) {
+    public DoubleValueSetter(O.d_2 key, double d, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.value = d;
@@ -20,20 +25,20 @@ public final class DoubleValueSetter extends Q3.h_2 implements W3.p {
     @Override
     public final Object h(Object obj, Object obj2) {
         O.b_2 preferences = (O.b_2) obj;
-        // h binds a fresh copy to the preferences through k and runs it at once, so this
+        // h binds a fresh copy to the preferences through create and runs it at once, so this
         // instance's own receiver stays unset.
-        DoubleValueSetter setter = (DoubleValueSetter) k((O3.d_2) obj2, preferences);
+        DoubleValueSetter setter = (DoubleValueSetter) create(preferences, (Continuation) obj2);
 
-        K3.g_2 unit = K3.g_2.a;
+        Unit unit = Unit.INSTANCE;
 
-        setter.n(unit);
+        setter.invokeSuspend(unit);
         return unit;
 
     }
 
 
     @Override
-    public final O3.d_2 k(O3.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         DoubleValueSetter setter = new DoubleValueSetter(this.key, this.value, completion);
         setter.receiver = obj;
         return setter;
@@ -41,10 +46,10 @@ public final class DoubleValueSetter extends Q3.h_2 implements W3.p {
 
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
 
-        U2.c_2.a0(obj);
+        ResultKt.throwOnFailure(obj);
 
 
         O.b_2 preferences = (O.b_2) this.receiver;
@@ -58,6 +63,6 @@ public final class DoubleValueSetter extends Q3.h_2 implements W3.p {
 
 
 
-        return K3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.util.LinkedHashSet;
 
+import collections.MapUtils;
+
 public final class SafeObjectInputStream extends ObjectInputStream {
     public SafeObjectInputStream(InputStream in) throws IOException {
         super(in);
@@ -20,7 +22,7 @@ public final class SafeObjectInputStream extends ObjectInputStream {
         // type, throws ClassNotFoundException. The set is rebuilt on every call.
         Object[] objects = new Object[]{"java.util.Arrays$ArrayList", "java.util.ArrayList", "java.lang.String", "[Ljava.lang.String;"};
 
-        LinkedHashSet<Object> allowedNames = new LinkedHashSet<Object>(L3.q_2.e0(4));
+        LinkedHashSet<Object> allowedNames = new LinkedHashSet<Object>(MapUtils.mapCapacity(4));
 
         Object[] objArr = objects;
         int length = objArr.length;

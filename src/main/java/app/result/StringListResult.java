@@ -2,6 +2,9 @@ package app.result;
 
 import java.util.List;
 
+import app.util.KotlinChecks;
+import collections.CollectionUtils;
+
 public final class StringListResult {
 
     /**
@@ -40,7 +43,7 @@ public final class StringListResult {
         values[0] = this.jsonEncodedValue;
         ResultEncoding resultEncoding = this.type;
         values[1] = resultEncoding;
-        List valueList = L3.f_2.h0(values);
+        List valueList = CollectionUtils.listOf(values);
 
 
         Object[] otherValues = new Object[2];
@@ -48,7 +51,7 @@ public final class StringListResult {
         otherValues[0] = other.jsonEncodedValue;
         otherValues[1] = other.type;
 
-        return U2.c_2.y(valueList, L3.f_2.h0(otherValues));
+        return KotlinChecks.areEqual(valueList, CollectionUtils.listOf(otherValues));
     }
 
 
@@ -62,7 +65,7 @@ public final class StringListResult {
         values[1] = resultEncoding;
 
 
-        return L3.f_2.h0(values).hashCode();
+        return CollectionUtils.listOf(values).hashCode();
     }
 
 

@@ -1,20 +1,23 @@
 package app.result;
 
-public final class SuspendInvoker extends Q3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendInvoker extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final PreferencesStore source;
 
 
-    public SuspendInvoker(PreferencesStore store, O3.d_2 completion) {
+    public SuspendInvoker(PreferencesStore store, Continuation completion) {
         super(completion);
         this.source = store;
     }
 
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and the sign bit of label is set before readValues is re-entered
         // with this object as its continuation.

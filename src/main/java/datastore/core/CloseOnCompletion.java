@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import app.channel.map.UninitializedMarker;
-import app.channel.map.Unit;
+import kotlin.Unit;
 
 public final class CloseOnCompletion extends Lambda implements Function1 {
     public final DataStoreImpl store;

@@ -1,7 +1,6 @@
 package datastore.core;
 
 import app.actor.ActorChannel;
-import app.coroutines.CoroutineScope;
 import app.util.KotlinChecks;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -17,7 +16,7 @@ public final class DataStoreContext {
      * The scope must really be a SuspendLambda or the cast throws ClassCastException;
      * callerContext must not be null.
      */
-    public DataStoreContext(CoroutineScope scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
+    public DataStoreContext(W3.p scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
         KotlinChecks.checkNotNullParameter(callerContext, "callerContext");
         this.scope = (SuspendLambda) scope;
         this.channel = channel;

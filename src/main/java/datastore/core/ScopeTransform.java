@@ -1,23 +1,22 @@
 package datastore.core;
 
-import app.coroutines.CoroutineScope;
 import app.flow.TransformCollector;
-import app.image.ImageUtils;
-import app.channel.map.Unit;
+import app.channel.map.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * A suspend lambda that finishes at once with Unit after checking the result it resumed with.
  */
-public final class ScopeTransform extends SuspendLambda implements CoroutineScope {
+public final class ScopeTransform extends SuspendLambda implements W3.p {
 
     public ScopeTransform(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object h(Object p1, Object p2) {
         return ((ScopeTransform) create((TransformCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -29,7 +28,7 @@ public final class ScopeTransform extends SuspendLambda implements CoroutineScop
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ImageUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,5 @@
 package datastore.core;
 
-import app.coroutines.CoroutineScope;
 import app.flow.TransformContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -10,5 +9,5 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public interface Transformer {
     TransformContext getContext();
 
-    Object transform(CoroutineScope block, SuspendLambda lambda);
+    Object transform(W3.p block, SuspendLambda lambda);
 }

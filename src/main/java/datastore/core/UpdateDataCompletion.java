@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import app.actor.Cancelled;
 import app.actor.SegmentWaiter;
-import app.channel.map.Unit;
+import kotlin.Unit;
 import app.coroutines.channels.BufferedChannel;
 import app.coroutines.channels.BufferedChannelConstants;
 import app.coroutines.channels.ClosedSend;

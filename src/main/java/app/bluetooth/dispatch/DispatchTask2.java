@@ -1,6 +1,7 @@
 package app.bluetooth.dispatch;
 
 import Z.W_2;
+import app.io.CloseableUtils;
 import Z.h0_2;
 
 import android.bluetooth.BluetoothDevice;
@@ -261,7 +262,7 @@ public final class DispatchTask2 implements Runnable {
                             try {
                                 throw th2;
                             } finally {
-                                w4.d_2.q(fileOutputStream, th2);
+                                CloseableUtils.closeFinally(fileOutputStream, th2);
                             }
                         }
                         fileOutputStream.close();

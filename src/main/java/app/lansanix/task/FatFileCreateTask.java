@@ -22,7 +22,8 @@ import java.io.Serializable;
 
 import k2.k_2;
 
-import L3.q_2;
+import collections.MapUtils;
+import app.channel.map.Pair2;
 
 import U2.a_2;
 import U2.b_2;
@@ -138,7 +139,7 @@ public final class FatFileCreateTask implements Runnable {
         GifConverter.a((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
         return;
       case 2:
-        ((i) this.target).success(q_2.g0(new K3.b_2("success", Boolean.valueOf(this.flag)), new K3.b_2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new K3.b_2("error", this.arg2 == null ? "" : (String) this.arg2)));
+        ((i) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
         return;
       case 3:
         i eventSink = (i) this.target;

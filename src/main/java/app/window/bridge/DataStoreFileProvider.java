@@ -3,14 +3,14 @@ package app.window.bridge;
 import android.content.Context;
 
 import app.callbacks.DeviceInitListener;
-import app.channel.map.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
-import lambdas.Producer;
-import runtime.ArityLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DataStoreFileProvider extends ArityLambda implements Producer {
+public final class DataStoreFileProvider extends Lambda implements Function0 {
     public final int mode;
     public final Object owner;
     public final Object holder;
@@ -23,7 +23,7 @@ public final class DataStoreFileProvider extends ArityLambda implements Producer
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         // Mode 0 treats owner as a WindowBackend and holder as its consumer, registers the
         // consumer and returns Unit. Any other mode treats owner as a Context.
         switch (mode) {

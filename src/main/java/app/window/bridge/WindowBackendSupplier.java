@@ -5,20 +5,20 @@ import androidx.window.extensions.layout.WindowLayoutComponent;
 import backends.WindowBackendFallback;
 import backends.WindowBackendV1;
 import backends.WindowBackendV2;
-import lambdas.Producer;
+import kotlin.jvm.functions.Function0;
 import loading.ClassLoaderAdapter;
-import runtime.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import version.ApiVersion;
 
 /**
  * Producer that supplies the value for WindowSdk.backendLazy. It returns an extensions-based
  * backend, or null when none can be built.
  */
-public final class WindowBackendSupplier extends ArityLambda implements Producer {
+public final class WindowBackendSupplier extends Lambda implements Function0 {
     public static final WindowBackendSupplier INSTANCE = new WindowBackendSupplier(0);
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         // Any Throwable, including missing extension classes, is swallowed so the caller gets null
         // and falls back to the legacy backend.
         try {
