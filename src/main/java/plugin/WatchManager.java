@@ -10,7 +10,6 @@ import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
 import callback.ConvertCallback;
 import channel.CallHandler;
-import channel.CallResult;
 import channel.IncomingCall;
 import channel.PluginChannel;
 import collections.CollectionUtils;
@@ -285,7 +284,7 @@ public final class WatchManager implements CallHandler {
     }
 
     @Override
-    public final void onMethodCall(IncomingCall call, CallResult result) {
+    public final void onMethodCall(IncomingCall call, EventSink result) {
         String method = call.method;
         if (method != null) {
             switch (method) {
@@ -1420,7 +1419,7 @@ public final class WatchManager implements CallHandler {
         Log.w(convertLogTag, error);
     }
 
-    public final void postResult(CallResult result, Map resultMap) {
+    public final void postResult(EventSink result, Map resultMap) {
         mainHandler.post(new ResultPostTask(result, resultMap, 1));
     }
 

@@ -1,6 +1,6 @@
 package app.battery;
 
-import app.channel.EventSink;
+import reply.EventSink;
 import kotlin.Unit;
 
 /**

@@ -23,7 +23,7 @@ public final class CallbackAdapter implements W3.q_2 {
             case 0: {
                 // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws
                 // ClassCastException.
-                JieliBluetoothPlugin.postReply((JieliBluetoothPlugin) owner, (w3.i) arg, (Boolean) p1, (String) p2, (String) p3);
+                JieliBluetoothPlugin.postReply((JieliBluetoothPlugin) owner, (reply.EventSink) arg, (Boolean) p1, (String) p2, (String) p3);
                 return Unit.INSTANCE;
             }
             default: {

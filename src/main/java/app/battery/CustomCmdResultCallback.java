@@ -31,7 +31,7 @@ public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCom
         JieliBluetoothPlugin p2 = this.owner;
         // Any failed custom command answers a pending battery request, so the caller is not left
         // waiting.
-        w3.i resultCallback = p2.pendingBatteryResult;
+        reply.EventSink resultCallback = p2.pendingBatteryResult;
         if (resultCallback != null) {
             Runnable batteryRunnable = p2.batteryRunnable;
             if (batteryRunnable != null) {

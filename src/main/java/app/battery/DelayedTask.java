@@ -9,10 +9,10 @@ public final class DelayedTask implements Runnable {
     public final String key;
     public final BtWatchOp watchOp;
     public final String value;
-    public final w3.i callback;
+    public final reply.EventSink callback;
     public final int kind;
 
-    public DelayedTask(JieliBluetoothPlugin p, String key, BtWatchOp op, String val, w3.i cb, int k) {
+    public DelayedTask(JieliBluetoothPlugin p, String key, BtWatchOp op, String val, reply.EventSink cb, int k) {
         this.kind = k; this.owner = p; this.key = key; this.watchOp = op; this.value = val; this.callback = cb;
     }
 
@@ -22,7 +22,7 @@ public final class DelayedTask implements Runnable {
         // Both kinds run the same code, so kind does not change behaviour.
         switch (kind) {
             case 0: {
-                w3.i cb = this.callback;
+                reply.EventSink cb = this.callback;
                 JieliBluetoothPlugin p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 // Only key is sent to the device. value and the number 11 go only to BgCallback,
@@ -31,7 +31,7 @@ public final class DelayedTask implements Runnable {
                 return;
             }
             default: {
-                w3.i cb = this.callback;
+                reply.EventSink cb = this.callback;
                 JieliBluetoothPlugin p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 this.watchOp.enableCustomWatchBg(this.key, bgCallback);

@@ -1,6 +1,6 @@
 package app.battery;
 
-import app.callback.EventSink;
+import reply.EventSink;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import java.util.Map;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import app.ble.BleHelper;
-import app.channel.EventSink;
+import reply.EventSink;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import app.datasource.DataSourceWrapper;

@@ -8,11 +8,11 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 // Steps for reading the current dial's custom background; mode picks the step and the form of the reply.
 public final class WatchBgCallback implements OnWatchOpCallback {
     public final JieliBluetoothPlugin owner;
-    public final w3.i callback;
+    public final reply.EventSink callback;
     public final BtWatchOp watchOp;
     public final int mode;
 
-    public WatchBgCallback(JieliBluetoothPlugin p, w3.i cb, BtWatchOp w, int m) {
+    public WatchBgCallback(JieliBluetoothPlugin p, reply.EventSink cb, BtWatchOp w, int m) {
         this.mode = m; this.owner = p; this.callback = cb; this.watchOp = w;
     }
 
@@ -24,7 +24,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
         switch (mode) {
             case 1: {
                 DialInfo it = (DialInfo) resultValue;
-                w3.i result = this.callback;
+                reply.EventSink result = this.callback;
                 JieliBluetoothPlugin plugin = this.owner;
                 // A null DialInfo and a DialInfo without a path are both treated as "no current
                 // dial".
@@ -43,7 +43,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                 String resultValue2 = (String) resultValue;
                 JieliBluetoothPlugin p2 = this.owner;
                 String pathS = JieliBluetoothPlugin.buildWatchPath(p2, resultValue2);
-                w3.i cbS = this.callback;
+                reply.EventSink cbS = this.callback;
                 // If buildWatchPath gives null or an empty path, the reply is a failure and no
                 // file is opened.
                 if (pathS == null || pathS.length() == 0) {
@@ -59,7 +59,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
             // change which branch runs.
             default: {
                 DialInfo dialInfoL = (DialInfo) resultValue;
-                w3.i cbL = this.callback;
+                reply.EventSink cbL = this.callback;
                 JieliBluetoothPlugin p3 = this.owner;
                 String dialPathL = dialInfoL != null ? dialInfoL.path : null;
                 if (dialPathL != null) {
@@ -76,7 +76,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                 String resultValue3 = (String) resultValue;
                 JieliBluetoothPlugin p = this.owner;
                 String path = JieliBluetoothPlugin.buildWatchPath(p, resultValue3);
-                w3.i cb = this.callback;
+                reply.EventSink cb = this.callback;
                 if (path == null || path.length() == 0) {
                     JieliBluetoothPlugin.postReply(p, cb, false, null, "No custom background bound");
                     return;

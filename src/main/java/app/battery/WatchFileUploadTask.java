@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.bluetooth2.StringHelper;
-import app.channel.EventSink;
+import reply.EventSink;
 import app.channel.map.Pair2;
 import kotlin.collections.EmptyList;
 import collections.CollectionUtils;

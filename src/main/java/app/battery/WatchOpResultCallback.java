@@ -6,7 +6,7 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 
 import java.util.Map;
 
-import app.channel.EventSink;
+import reply.EventSink;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import app.listener.Listener;

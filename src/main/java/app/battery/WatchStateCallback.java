@@ -26,7 +26,7 @@ public final class WatchStateCallback extends OnWatchCallback {
         // The level is cached even when no request is pending, so later failure replies can reuse
         // it.
         p2.batteryInfo = batteryInfo;
-        w3.i resultCallback = p2.pendingBatteryResult;
+        reply.EventSink resultCallback = p2.pendingBatteryResult;
         if (resultCallback != null) {
             Runnable batteryRunnable = p2.batteryRunnable;
             if (batteryRunnable != null) {

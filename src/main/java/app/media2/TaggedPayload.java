@@ -54,7 +54,7 @@ import widget.AppCompatDrawableManager;
 import widget.DrawableUtils;
 import widget.TintInfo;
 
-import embedding.FlutterHostActivity;
+import n3.c_2;
 
 import migration.MigrationContainer;
 
@@ -140,7 +140,7 @@ public class TaggedPayload implements TimestampSeeker {
         this.number = Integer.MAX_VALUE;
     }
 
-    public TaggedPayload(int viewId, FlutterHostActivity activity, SensitiveContentChannel flutterView) {
+    public TaggedPayload(int viewId, c_2 activity, SensitiveContentChannel flutterView) {
         this.kind = 0;
         this.payload = activity;
         this.number = viewId;
@@ -583,7 +583,7 @@ public class TaggedPayload implements TimestampSeeker {
         // Below API 35 the view is not looked up and the fixed value 2 is returned. A missing view
         // throws IllegalArgumentException.
         if (Build.VERSION.SDK_INT >= 35) {
-            FlutterHostActivity activity = (FlutterHostActivity) this.payload;
+            c_2 activity = (c_2) this.payload;
             int viewId = this.number;
             View viewById = activity.findViewById(viewId);
             if (viewById != null) {
@@ -596,7 +596,7 @@ public class TaggedPayload implements TimestampSeeker {
 
     public void applyContentSensitivity(int mode) {
         if (Build.VERSION.SDK_INT >= 35) {
-            FlutterHostActivity activity = (FlutterHostActivity) this.payload;
+            c_2 activity = (c_2) this.payload;
             int viewId = this.number;
             View viewById = activity.findViewById(viewId);
             if (viewById == null) {

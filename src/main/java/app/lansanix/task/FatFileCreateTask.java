@@ -28,7 +28,7 @@ import app.channel.map.Pair2;
 import U2.a_2;
 import U2.b_2;
 
-import w3.i;
+import reply.EventSink;
 
 /**
  * Runs one of several unrelated jobs chosen by opcode. The runtime types of target, arg1 and arg2
@@ -139,20 +139,20 @@ public final class FatFileCreateTask implements Runnable {
         GifConverter.a((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
         return;
       case 2:
-        ((i) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
+        ((EventSink) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
         return;
       case 3:
-        i eventSink = (i) this.target;
+        EventSink eventSink = (EventSink) this.target;
         boolean hasResult = this.flag;
         Object error = this.arg1;
         Object value = this.arg2;
-        // A false flag calls a() on the sink. Otherwise an exception in arg1 is sent as error
+        // A false flag calls notImplemented() on the sink. Otherwise an exception in arg1 is sent as error
         // "exception" with its message, and if there is none, arg2 is sent as the success value.
         if (!hasResult) {
-          eventSink.a();
+          eventSink.notImplemented();
         } else if (error != null) {
           ((Exception) error).printStackTrace();
-          eventSink.b("exception", ((Exception) error).getMessage(), null);
+          eventSink.error("exception", ((Exception) error).getMessage(), null);
         } else {
           eventSink.success((Serializable) value);
         }
@@ -218,9 +218,9 @@ public final class FatFileCreateTask implements Runnable {
   }
 
   /**
-   * A false flag means no result, and the sink's a() is called.
+   * A false flag means no result, and the sink's notImplemented() is called.
    */
-  public FatFileCreateTask(boolean flag, i eventSink, Exception exc, Serializable serializable) {
+  public FatFileCreateTask(boolean flag, EventSink eventSink, Exception exc, Serializable serializable) {
     this.opcode = 3;
     this.flag = flag;
     this.target = eventSink;

@@ -41,7 +41,7 @@ public final class FatFileProgressTask implements Runnable {
       case 2:
         JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.target;
         // The progress value is widened to double for the channel call.
-        jieliBluetoothPlugin.channel.a("onImageTransferProgress", (double) this.progress, null);
+        jieliBluetoothPlugin.channel.invokeMethod("onImageTransferProgress", (double) this.progress, null);
         return;
       case 3:
         ((Y_2) this.target).b.e.e(this.progress);

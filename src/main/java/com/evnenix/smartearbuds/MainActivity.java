@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import n3.c_2;
 
-import w3.i;
+import reply.EventSink;
 
 public final class MainActivity extends c_2 {
     public JieliBluetoothPlugin controller;
@@ -79,7 +79,7 @@ public final class MainActivity extends c_2 {
 
             // The pending result is answered at most once and then cleared, so a repeated callback
             // cannot reply twice.
-            i pending = plugin.pendingPermissionResult;
+            EventSink pending = plugin.pendingPermissionResult;
             if (pending != null) {
                 pending.success(granted);
             }
@@ -104,7 +104,7 @@ public final class MainActivity extends c_2 {
             if (adapter != null && adapter.isEnabled()) {
                 enabled = true;
             }
-            final i pendingResult = plugin.pendingEnableResult;
+            final EventSink pendingResult = plugin.pendingEnableResult;
             if (pendingResult != null) {
                 pendingResult.success(enabled);
             }
