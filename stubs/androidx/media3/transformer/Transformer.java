@@ -1,7 +1,7 @@
 /*
  * Stand-in for media3-transformer's Transformer, which no registry here serves. It renders
- * nothing: start copies the item's input file to the output path and reports completion on the
- * main looper, or an ExportException when the input can't be read.
+ * nothing: the export, posted on the main looper, copies the item's input file to the output path
+ * and reports completion, or an ExportException when the input can't be read; cancel drops it.
  */
 package androidx.media3.transformer;
 
@@ -28,21 +28,19 @@ public final class Transformer {
     public void start(EditedMediaItem item, String path) {
         Composition composition = new Composition(item);
         ExportResult result = new ExportResult();
-        Runnable report;
-        try {
-            File input = new File(item.mediaItem.localConfiguration.uri.getPath());
-            Files.copy(input.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            report = () -> {
-                for (Listener listener : listeners) listener.onCompleted(composition, result);
-            };
-        } catch (IOException | RuntimeException e) {
-            ExportException error = new ExportException("Input can't be read", e);
-            report = () -> {
+        pending = () -> {
+            pending = null;
+            try {
+                File input = new File(item.mediaItem.localConfiguration.uri.getPath());
+                Files.copy(input.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException | RuntimeException e) {
+                ExportException error = new ExportException("Input can't be read", e);
                 for (Listener listener : listeners) listener.onError(composition, result, error);
-            };
-        }
-        pending = report;
-        handler.post(report);
+                return;
+            }
+            for (Listener listener : listeners) listener.onCompleted(composition, result);
+        };
+        handler.post(pending);
     }
 
     public void cancel() {

@@ -1,7 +1,7 @@
 package media.heif;
 
 import media.extractor.Extractor;
-import media.extractor.ExtractorInput;
+import extractor.DefaultExtractorInput;
 import media.extractor.ExtractorInputBase;
 import media.extractor.ExtractorOutput;
 import media.extractor.HeifContainerExtractor;
@@ -40,7 +40,7 @@ public final class AutoDetectExtractor implements Extractor {
         // In container mode sniffing runs here with the unfragmented check's flag false. Otherwise
         // the delegate sniffs with that flag true.
         if (heifMode) {
-            return Mp4Sniffer.sniffUnfragmented((ExtractorInput) input, false);
+            return Mp4Sniffer.sniffUnfragmented((DefaultExtractorInput) input, false);
         }
         return delegate.sniff(input);
     }

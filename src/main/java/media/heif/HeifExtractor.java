@@ -3,7 +3,7 @@ package media.heif;
 import app.bluetooth2.StringHelper;
 
 import media.extractor.Extractor;
-import media.extractor.ExtractorInput;
+import extractor.DefaultExtractorInput;
 import media.extractor.ExtractorInputBase;
 import media.extractor.ExtractorOutput;
 import media.extractor.OffsetInput;
@@ -14,8 +14,8 @@ import media.extractor.UnseekableSeekMap;
 import media.common.Metadata;
 import media.common.MetadataEntry;
 import media.common.FormatBuilder;
-import media.common.MimeTypes;
-import media.common.ParserException;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
 
 import media.metadata.HeifImageEntry;
 
@@ -23,7 +23,7 @@ import media.mp4.ExtractorWrapper;
 
 import media.sniff.Mp4Sniffer;
 
-import media.util.ParsableByteArray;
+import util.ParsableByteArray;
 
 import media.config.ExtractorFlags;
 
@@ -39,7 +39,7 @@ public final class HeifExtractor implements Extractor {
     public long mediaStart = -1;
     public ExtractorWrapper heifReader;
     public ExtractorOutput extractorOutput;
-    public ExtractorInput input;
+    public DefaultExtractorInput input;
     /**
      * 0 read a header, 1 skip the atom body, 2 set up the inner reader, 3 delegate reads, 4
      * finished. Any other value makes read throw.
@@ -57,14 +57,14 @@ public final class HeifExtractor implements Extractor {
 
     @Override
     public boolean sniff(ExtractorInputBase input) {
-        return Mp4Sniffer.sniffUnfragmented((ExtractorInput) input, true);
+        return Mp4Sniffer.sniffUnfragmented((DefaultExtractorInput) input, true);
     }
 
     @Override
     public int read(ExtractorInputBase input, PositionHolder positionHolder)
             throws ParserException {
 
-        ExtractorInput extractorInput;
+        DefaultExtractorInput extractorInput;
         long payloadSize;
         HeifImageEntry heifImageEntry;
         TrackOutput trackOutput;
@@ -80,7 +80,7 @@ public final class HeifExtractor implements Extractor {
                 if (headerSize == 0) {
                     // Read the next atom header.
                     byte[] headerBuffer = scratchBuffer.data;
-                    if (!((ExtractorInput) input).readFully(headerBuffer, 0, 8, true)) {
+                    if (!((DefaultExtractorInput) input).readFully(headerBuffer, 0, 8, true)) {
                         // We have reached the end of the file.
                         extractorOutput.getClass();
                         extractorOutput.endTracks();
@@ -99,14 +99,14 @@ public final class HeifExtractor implements Extractor {
                 if (atomSize == 1) {
                     // The extended atom size is contained in the next 8 bytes of the file,
                     // so try to read it now.
-                    ((ExtractorInput) input).readFully(scratchBuffer.data, 8, 8, false);
+                    ((DefaultExtractorInput) input).readFully(scratchBuffer.data, 8, 8, false);
                     headerSize += 8;
                     atomSize = scratchBuffer.readUnsignedLongToLong();
                 }
 
                 if (atomType == 1836086884) {
 
-                    ExtractorInput extractorInputAtEnd = (ExtractorInput) input;
+                    DefaultExtractorInput extractorInputAtEnd = (DefaultExtractorInput) input;
                     mediaStart = extractorInputAtEnd.position;
 
                     // A 1000-byte atom with an 8-byte header gives a 992-byte payload. State 1
@@ -136,19 +136,19 @@ public final class HeifExtractor implements Extractor {
 
             } else if (currentState == 1) {
                 // Skip the remainder of the atom.
-                extractorInput = (ExtractorInput) input;
+                extractorInput = (DefaultExtractorInput) input;
                 int bytesToSkip = (int) (atomSize - headerSize);
                 extractorInput.skipFully(bytesToSkip, false);
                 headerSize = 0;
                 state = 0;
             } else if (currentState == 2) {
                 if (heifReader == null) {
-                    heifReader = new ExtractorWrapper(ExtractorFlags.HEIF_FACTORY, 8);
+                    heifReader = new ExtractorWrapper(ExtractorFlags.DEFAULT, 8);
                 }
 
                 // The inner reader counts positions from mediaStart, so its offset 0 is the first
                 // payload byte.
-                offsetInput = new OffsetInput((ExtractorInput) input, mediaStart);
+                offsetInput = new OffsetInput((DefaultExtractorInput) input, mediaStart);
                 if (heifReader.sniff(offsetInput)) {
                     ExtractorWrapper heifReaderNonNull = heifReader;
 
@@ -167,8 +167,8 @@ public final class HeifExtractor implements Extractor {
                     // this.input is still null on the first pass, so the wrapper is rebuilt here.
                     // It is rebuilt again whenever a different input object arrives.
                     if (offsetInput == null || input != this.input) {
-                        this.input = (ExtractorInput) input;
-                        offsetInput = new OffsetInput((ExtractorInput) input, mediaStart);
+                        this.input = (DefaultExtractorInput) input;
+                        offsetInput = new OffsetInput((DefaultExtractorInput) input, mediaStart);
                     }
 
                     ExtractorWrapper heifReaderNonNull2 = heifReader;
