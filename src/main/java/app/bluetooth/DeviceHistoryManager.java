@@ -13,7 +13,6 @@ import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 
 import Z.W_2;
 import Z.Y_2;
-import Z.q_2;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
@@ -70,6 +69,8 @@ import q0.m_2;
 import w1.j_2;
 
 import x0.B_2;
+
+import media.TrackFormat;
 
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
@@ -356,7 +357,7 @@ public final class DeviceHistoryManager {
         }
     }
 
-    public DeviceHistoryManager(m_2 codecInfo, MediaFormat mediaFormat, q_2 format, Surface surface, MediaCrypto crypto, l_2 controller) {
+    public DeviceHistoryManager(m_2 codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto crypto, l_2 controller) {
         this.executor = codecInfo;
         database = mediaFormat;
         this.callbacks = format;

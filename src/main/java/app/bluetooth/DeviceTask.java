@@ -20,7 +20,7 @@ import dao.RecordDao;
 import tools.BluetoothLogger;
 import tools.BluetoothUtils;
 
-import events.LoadCallbackSink;
+import common.LoadCallbackSink;
 import events.Subscriber;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;

@@ -7,7 +7,6 @@ import E.x0_2;
 import Z.H_2;
 import Z.J_2;
 import Z.N_2;
-import Z.h0_2;
 
 import app.battery.JieliBluetoothPlugin;
 import app.bluetooth.callbacks.CallbackAction;
@@ -47,6 +46,10 @@ import java.util.UUID;
 
 import m1.B_2;
 
+import player.ProcessingException;
+
+import util.ParsableByteArray;
+
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
@@ -66,7 +69,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
 
    
     @Override
-    public void a(h0_2 update) {
+    public void a(ProcessingException update) {
         a0_2 handler = ((Y_2) target).b;
         G_2 task = new G_2(4, handler, update);
         handler.f.execute(task);
@@ -153,7 +156,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
     }
 
     @Override
-    public void c(long j, c0.t_2 data) {
+    public void c(long j, ParsableByteArray data) {
         B_2 holder = (B_2) target;
         F0.b_2.f(j, data, holder.c);
     }

@@ -1,18 +1,18 @@
 package app.bluetooth.callbacks;
 
 import media.MediaItem;
-import media.PlayerBuilder;
+import player.PlayerBuilder;
 
 import listeners.DeviceEventListener;
 
 import android.bluetooth.BluetoothDevice;
 
-import util.LoadCallbackSink;
+import common.LoadCallbackSink;
 
 import java.util.UUID;
 
 /**
- * Fills one of two roles, depending on the constructor. load needs the MediaItem constructor;
+ * Fills one of two roles, depending on the constructor. invoke needs the MediaItem constructor;
  * dispatch needs the BluetoothDevice constructor.
  */
 public final class DeviceServiceAction implements CallbackAction, LoadCallbackSink {
@@ -27,7 +27,7 @@ public final class DeviceServiceAction implements CallbackAction, LoadCallbackSi
     }
 
     @Override
-    public void load(Object target) {
+    public void invoke(Object target) {
         PlayerBuilder builder = (PlayerBuilder) target;
         // The casts hold only for objects built by the MediaItem constructor.
         builder.setSource(this.kind, (MediaItem) this.device, (MediaItem) this.uuid);

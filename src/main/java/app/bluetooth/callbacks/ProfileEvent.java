@@ -3,12 +3,12 @@ package app.bluetooth.callbacks;
 import app.bluetooth.api.GattCallback;
 import app.bluetooth.record.DeviceRecord;
 import app.ble.BleConfig;
-import app.loader.LoadCallbackSink;
-import app.player.PlayerBuilder;
+import common.LoadCallbackSink;
+import player.PlayerBuilder;
 import datastore.message.ValueHolder;
 
 /**
- * Serves two dispatch paths: dispatch for GattCallback targets and dispatch2 for PlayerBuilder
+ * Serves two dispatch paths: dispatch for GattCallback targets and invoke for PlayerBuilder
  * targets.
  */
 public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
@@ -32,7 +32,7 @@ public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
     /**
      * Type 2 expects a ValueHolder payload; every other type casts the payload to BleConfig.
      */
-    @Override public void dispatch2(Object target) {
+    @Override public void invoke(Object target) {
         int type = this.type;
         switch (type) {
             case 2:

@@ -1,7 +1,7 @@
 package app.bluetooth.dispatch;
 
 import Z.W_2;
-import Z.h0_2;
+import player.ProcessingException;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -32,6 +32,11 @@ import app.bluetooth2.BondManager;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
 import app.bluetooth2.StringHelper;
+
+import app.bluetooth.DeviceHistoryManager;
+import app.media2.MetricsBuilders;
+
+import media.TrackFormat;
 
 import e2.s0_2;
 
@@ -82,11 +87,11 @@ public final class DispatchTask2 implements Runnable {
                     // listener, extra the exception.
                     x_2 entry = (x_2) this.target;
                     entry.getClass();
-                    Z.q_2 format = entry.c;
+                    TrackFormat format = entry.c;
                     format.getClass();
                     // The exception is wrapped again together with the entry's format before it
                     // reaches the listener.
-                    U_2 playbackExceptionCompat = new U_2((h0_2) this.extra, format);
+                    U_2 playbackExceptionCompat = new U_2((ProcessingException) this.extra, format);
                     S_2 playbackListenerCompat = (S_2) this.arg;
                     playbackListenerCompat.b(playbackExceptionCompat);
                     return;
@@ -292,22 +297,22 @@ public final class DispatchTask2 implements Runnable {
                     i0.d_2 collector = source.c;
                     h0.z_2 player = collector.g;
                     player.getClass();
-                    C2.e_2 tracker = collector.d;
+                    DeviceHistoryManager tracker = collector.d;
                     tracker.getClass();
-                    tracker.b = e2.T_2.k(periods);
+                    tracker.database = e2.T_2.k(periods);
                     // e and f are replaced only for a non-empty list; an empty list keeps their
                     // previous values.
                     if (!periods.isEmpty()) {
-                        tracker.e = (x0.B_2) periods.get(0);
+                        tracker.preferredRoute = (x0.B_2) periods.get(0);
                         x0.B_2 selected = (x0.B_2) this.extra;
                         selected.getClass();
-                        tracker.f = selected;
+                        tracker.callbackRoute = selected;
                     }
                     // d is computed only once, while still null.
-                    if ((x0.B_2) tracker.d == null) {
-                        tracker.d = C2.e_2.d(player, (e2.T_2) tracker.b, (x0.B_2) tracker.e, (W_2) tracker.a_3);
+                    if ((x0.B_2) tracker.fallbackRoute == null) {
+                        tracker.fallbackRoute = DeviceHistoryManager.findBestMatch(player, (e2.T_2) tracker.database, (x0.B_2) tracker.preferredRoute, (W_2) tracker.executor);
                     }
-                    tracker.o(player.s());
+                    tracker.resolveRoute(player.s());
                     return;
                 }
                 case 11: {
@@ -340,7 +345,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 12:
-                    ((q1.T_2) ((p1.e_2) this.target).b).a((Bitmap) this.arg, (Z.q_2) this.extra);
+                    ((q1.T_2) ((p1.e_2) this.target).b).a((Bitmap) this.arg, (TrackFormat) this.extra);
                     return;
                 case 13: {
                     r0_2 resultListener = (r0_2) this.target;
@@ -404,9 +409,9 @@ public final class DispatchTask2 implements Runnable {
                         metrics.f(builder, result, g);
                         ArrayList list = q1.B_2.c(result.q);
                         for (int i = 0; i < list.size(); i++) {
-                            B3.a_2.m(builder, (MediaItemInfo) list.get(i));
+                            MetricsBuilders.addInputMediaItemInfo(builder, (MediaItemInfo) list.get(i));
                         }
-                        B3.a_2.v(builder, q1.B_2.d(result));
+                        MetricsBuilders.applyOutputMediaItemInfo(builder, q1.B_2.d(result));
                         EditingEndedEvent editingEndedEvent = builder.build();
                         q1.A_2 reporter = metrics.e;
                         // The flag ensures the ended event is reported at most once, and only when

@@ -1,11 +1,12 @@
 package app.bluetooth.dispatch;
 
-import Z.h0_2;
 import Z.p0_2;
 
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
+
+import player.ProcessingException;
 
 /** Forwards each event to every registered listener on that listener's executor. */
 public final class ListenerBroadcaster implements S_2 {
@@ -32,7 +33,7 @@ public final class ListenerBroadcaster implements S_2 {
         for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
             // A new wrapped exception is built for each entry, so listeners never share one
             // instance.
-            h0_2 playbackException = h0_2.a(playbackExceptionCompat, -9223372036854775807L);
+            ProcessingException playbackException = ProcessingException.from(playbackExceptionCompat, -9223372036854775807L);
             S_2 listener = entry.h;
             entry.i_2.execute(new DispatchTask2(entry, listener, playbackException, 0));
         }
@@ -57,6 +58,16 @@ public final class ListenerBroadcaster implements S_2 {
             Objects.requireNonNull(listener);
             // Kind 1 makes ListenerCallTask call d() on the listener.
             executor.execute(new ListenerCallTask(listener, 1));
+        }
+    }
+
+    @Override
+    public final void e() {
+        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
+            S_2 listener = entry.h;
+            Objects.requireNonNull(listener);
+            // Kind 0 makes ListenerCallTask call e() on the listener.
+            entry.i_2.execute(new ListenerCallTask(listener, 0));
         }
     }
 }

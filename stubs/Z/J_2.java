@@ -1,0 +1,5 @@
+/* Stands in for media3's Tracks. */
+package Z;
+
+public final class J_2 {
+}

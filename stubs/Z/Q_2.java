@@ -1,0 +1,17 @@
+/* Stands in for media3's Player.Listener, with the callbacks its listener set hands it. */
+package Z;
+
+import b0.c_2;
+import e2.s0_2;
+
+public interface Q_2 {
+    void u(H_2 mediaMetadata);
+
+    void y(d_2 event);
+
+    void s(c_2 cueGroup);
+
+    void f(J_2 tracks);
+
+    void p(s0_2 cues);
+}

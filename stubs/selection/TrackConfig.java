@@ -1,0 +1,5 @@
+/* Stands in for media3's DefaultTrackSelector. */
+package selection;
+
+public final class TrackConfig {
+}

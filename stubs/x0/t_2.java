@@ -1,0 +1,5 @@
+/* Stands in for media3's LoadEventInfo. */
+package x0;
+
+public final class t_2 {
+}
