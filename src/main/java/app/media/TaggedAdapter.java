@@ -29,13 +29,13 @@ import app.functional.ShutdownCallback;
 
 import callback.ActionCallback;
 import content.ContentListener;
-import extractor.ContainerExtractor;
+import media.extractor.Extractor;
 import extractor.ExtractorsProvider;
 import mp4.Mp4ExtractorWrapper;
 import flac.FlacExtractorWrapper;
 import midi.MidiExtractorWrapper;
 import container.ContainerEntry;
-import container.ExtractorWrapper;
+import media.mp4.ExtractorWrapper;
 import fallback.DefaultExtractor;
 import dispatch.CallbackDispatcher;
 import text.CueData;
@@ -44,13 +44,13 @@ import text.SpanUnderline;
 import text.SpanFontSize;
 import text.SpanBackground;
 import text.SpanUrl;
-import format.ExtractorFlags;
+import media.config.ExtractorFlags;
 import format.TimestampHolder;
 import core.CallbackHolder;
 import playback.EventMessage;
 import playback.EventQueue;
 import datasource.DataSourceWrapper;
-import image.ImageUtils;
+import androidx.media3.common.util.Assertions;
 import files.FileReadListener;
 import events.CallbackSource;
 import graphics.InsetsPadding;
@@ -272,7 +272,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, C
                 // the quality argument 0 has no effect. A failed compress trips checkState.
                 if (cueBitmap != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    ImageUtils.checkState(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream));
+                    Assertions.checkState(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream));
                     result.putByteArray(CueData.KEY_BITMAP_BYTES, byteArrayOutputStream.toByteArray());
                 }
                 return result;
@@ -287,7 +287,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, C
     }
 
     @Override
-    public void configure(Object builder) {
+    public void invoke(Object builder) {
         int i = kind;
         PlayerBuilder playerBuilder = (PlayerBuilder) builder;
         switch (i) {
@@ -305,20 +305,20 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, C
     }
 
     @Override
-    public ContainerExtractor[] createExtractors() {
+    public Extractor[] createExtractors() {
         // Each call builds a fresh single-element array, so callers never share extractor
         // instances. Kinds not listed get DefaultExtractor.
         switch (kind) {
             case 5:
-                return new ContainerExtractor[]{new Mp4ExtractorWrapper()};
+                return new Extractor[]{new Mp4ExtractorWrapper()};
             case 7:
-                return new ContainerExtractor[]{new FlacExtractorWrapper()};
+                return new Extractor[]{new FlacExtractorWrapper()};
             case 9:
-                return new ContainerExtractor[]{new MidiExtractorWrapper()};
+                return new Extractor[]{new MidiExtractorWrapper()};
             case 14:
-                return new ContainerExtractor[]{new ExtractorWrapper(ExtractorFlags.DEFAULT, 16)};
+                return new Extractor[]{new ExtractorWrapper(ExtractorFlags.DEFAULT, 16)};
             default:
-                return new ContainerExtractor[]{new DefaultExtractor()};
+                return new Extractor[]{new DefaultExtractor()};
         }
     }
 
@@ -353,11 +353,11 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, C
                 if (Boolean.TRUE.equals(Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null))) {
                     // The FLAC extractor is built through an int-taking constructor. The MIDI one
                     // on the default branch takes no arguments.
-                    return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(ContainerExtractor.class).getConstructor(Integer.TYPE);
+                    return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(Integer.TYPE);
                 }
                 return null;
             default:
-                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(ContainerExtractor.class).getConstructor(new Class[0]);
+                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
         }
     }
 

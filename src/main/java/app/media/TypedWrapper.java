@@ -14,7 +14,13 @@ import L.Z_2;
 import L.h0_2;
 import L.i0_2;
 
-import Z.M;
+import androidx.media3.common.ParserException;
+
+import extractor.DefaultExtractorInput;
+
+import media.extractor.UnseekableSeekMap;
+
+import util.ParsableByteArray;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -283,7 +289,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         return 0;
     }
 
-    public void readBlock(int i, int block, F0.m_2 input) throws M {
+    public void readBlock(int i, int block, DefaultExtractorInput input) throws ParserException {
         X0.f_2 extractor = ((X0.f_2) this.target);
         SparseArray tracks = extractor.c;
         int varintLength = 0;
@@ -292,7 +298,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         // stage runs once per block.
         if (i == 161 || i == 163) {
             int blockState = extractor.O;
-            c0.t_2 scratch = extractor.i;
+            ParsableByteArray scratch = extractor.i;
             if (blockState == 0) {
                 X0.g_2 varintReader = extractor.b;
                 // The track number is a varint of at most 8 bytes, and V keeps its byte length for
@@ -302,13 +308,13 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                 extractor.V = varintReader.c;
                 extractor.Q = -9223372036854775807L;
                 extractor.O = 1;
-                scratch.J(0);
+                scratch.reset(0);
             }
             X0.e_2 track = (X0.e_2) tracks.get(extractor.U);
             // For a block on an unknown track, the remaining bytes are skipped and the state
             // returns to 0 so the next block starts fresh.
             if (track == null) {
-                input.f(block - extractor.V, false);
+                input.skipFully(block - extractor.V, false);
                 extractor.O = 0;
                 return;
             }
@@ -319,7 +325,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                 extractor.k(input, 3);
                 // Bits 1 and 2 of the flags byte select the lacing mode 0..3. For example, flags
                 // 0x06 gives 3.
-                int lacing = (scratch.a[2] & 6) >> 1;
+                int lacing = (scratch.data[2] & 6) >> 1;
                 if (lacing == 0) {
                     extractor.S = 1;
                     // The sizes array is reused between blocks. It only grows, at least doubling,
@@ -338,7 +344,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                     extractor.k(input, 4);
                     // The fourth byte holds the sample count minus one, so it allows 1..256
                     // samples.
-                    int sampleCount = (scratch.a[3] & 0xff) + 1;
+                    int sampleCount = (scratch.data[3] & 0xff) + 1;
                     extractor.S = sampleCount;
                     int[] sizes = extractor.T;
                     if (sizes == null) {
@@ -363,7 +369,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                                 while (true) {
                                     int nextHeaderSize = headerSize + 1;
                                     extractor.k(input, nextHeaderSize);
-                                    int byteValue = scratch.a[headerSize] & 0xff;
+                                    int byteValue = scratch.data[headerSize] & 0xff;
                                     int sampleSize = extractor.T[sampleIndex] += byteValue;
                                     if (byteValue != 255) {
                                         totalSize += sampleSize;
@@ -379,7 +385,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                             extractor.T[lastIndex] = block - extractor.V - headerSize - totalSize;
                         } else {
                             if (lacing != 3) {
-                                throw M.a(null, "Unexpected lacing value: " + lacing);
+                                throw ParserException.createForMalformedContainer("Unexpected lacing value: " + lacing, null);
                             }
                             // EBML lacing: sizes after the first are signed varint differences
                             int sampleIndex = 0;
@@ -396,8 +402,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                                 extractor.k(input, readPosition);
                                 // A zero first byte has no marker bit, so the varint length cannot
                                 // be determined.
-                                if (scratch.a[headerSize] == 0) {
-                                    throw M.a(null, "No valid varint length mask found");
+                                if (scratch.data[headerSize] == 0) {
+                                    throw ParserException.createForMalformedContainer("No valid varint length mask found", null);
                                 }
                                 long readValue;
                                 while (true) {
@@ -411,15 +417,15 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                                     // the value. So 0x80 reads no more bytes, while 0x40 reads one
                                     // more.
                                     int lengthMask = 1 << 7 - varintLength;
-                                    if ((scratch.a[headerSize] & lengthMask) == 0) {
+                                    if ((scratch.data[headerSize] & lengthMask) == 0) {
                                         varintLength++;
                                         continue;
                                     }
                                     int readEnd = readPosition + varintLength;
                                     extractor.k(input, readEnd);
-                                    readValue = scratch.a[headerSize] & 0xff & ~lengthMask;
+                                    readValue = scratch.data[headerSize] & 0xff & ~lengthMask;
                                     for (; readPosition < readEnd; readPosition++) {
-                                        readValue = readValue << 8 | scratch.a[readPosition] & 0xff;
+                                        readValue = readValue << 8 | scratch.data[readPosition] & 0xff;
                                     }
                                     if (sampleIndex > 0) {
                                         // Sizes after the first are signed differences stored with
@@ -436,7 +442,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                                 // The range is checked before the cast so an out-of-range size is
                                 // rejected instead of wrapping.
                                 if (readValue < -2147483648L || readValue > 2147483647L) {
-                                    throw M.a(null, "EBML lacing sample size out of range.");
+                                    throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null);
                                 }
                                 int sampleSize = (int) readValue;
                                 int[] laceSizes = extractor.T;
@@ -463,7 +469,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                         Arrays.fill(sizes, 0, count, remaining / count);
                     }
                 }
-                byte[] data = scratch.a;
+                byte[] data = scratch.data;
                 // data[0] is a signed byte, so the relative timecode is a signed 16-bit value. For
                 // example, bytes 0xFF 0xFE give -2.
                 int high = data[0] << 8;
@@ -472,7 +478,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                 extractor.P = extractor.m(timecode) + clusterTimecode;
                 // W is 1 when track.e is 1, or when this is id 163 and the top flag bit is set.
                 // Otherwise it is 0.
-                extractor.W = track.e != 1 && (i != 163 || (scratch.a[2] & 0x80) != 128) ? 0 : 1;
+                extractor.W = track.e != 1 && (i != 163 || (scratch.data[2] & 0x80) != 128) ? 0 : 1;
                 extractor.O = 2;
                 extractor.R = 0;
             }
@@ -511,38 +517,38 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                             if (i != 25506) {
                                 if (i != 30322) {
                                     // Any id not handled here is rejected rather than skipped.
-                                    throw M.a(null, "Unexpected id: " + i);
+                                    throw ParserException.createForMalformedContainer("Unexpected id: " + i, null);
                                 }
                                 extractor.g(i);
                                 byte[] bytes = new byte[block];
                                 extractor.y.x = bytes;
-                                input.n(bytes, 0, block, false);
+                                input.readFully(bytes, 0, block, false);
                                 return;
                             }
                             extractor.g(i);
                             byte[] bytes2 = new byte[block];
                             extractor.y.l = bytes2;
-                            input.n(bytes2, 0, block, false);
+                            input.readFully(bytes2, 0, block, false);
                             return;
                         }
-                        c0.t_2 seekEntryIdBytes = extractor.k;
-                        Arrays.fill(seekEntryIdBytes.a, (byte) 0);
+                        ParsableByteArray seekEntryIdBytes = extractor.k;
+                        Arrays.fill(seekEntryIdBytes.data, (byte) 0);
                         // The value is right-aligned in the zeroed 4-byte buffer, so block must be
                         // at most 4. For example, the 2 bytes AB CD read as 00 00 AB CD.
-                        input.n(seekEntryIdBytes.a, 4 - block, block, false);
-                        seekEntryIdBytes.M(0);
-                        extractor.A = ((int) seekEntryIdBytes.B());
+                        input.readFully(seekEntryIdBytes.data, 4 - block, block, false);
+                        seekEntryIdBytes.setPosition(0);
+                        extractor.A = ((int) seekEntryIdBytes.readUnsignedInt());
                         return;
                     }
                     byte[] bytes = new byte[block];
-                    input.n(bytes, 0, block, false);
+                    input.readFully(bytes, 0, block, false);
                     extractor.g(i);
                     extractor.y.k = new L_2(1, 0, 0, bytes);
                     return;
                 }
                 extractor.g(i);
                 extractor.y.j = new byte[block];
-                input.n(extractor.y.j, 0, block, false);
+                input.readFully(extractor.y.j, 0, block, false);
                 return;
             }
             extractor.g(i);
@@ -551,11 +557,11 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
             // Only these two codec ids keep this element's bytes. For any other track they are
             // skipped.
             if (codecId != 1685485123 && codecId != 1685480259) {
-                input.f(block, false);
+                input.skipFully(block, false);
                 return;
             }
             currentTrack.P = new byte[block];
-            input.n(currentTrack.P, 0, block, false);
+            input.readFully(currentTrack.P, 0, block, false);
             return;
         }
         if (extractor.O == 2) {
@@ -563,16 +569,16 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
             // Extra block data is kept only when X is 4 and the codec is "V_VP9". In all other
             // cases it is skipped.
             if (extractor.X == 4 && "V_VP9".equals(track.c)) {
-                c0.t_2 supplementalData = extractor.p;
-                supplementalData.J(block);
-                input.n(supplementalData.a, 0, block, false);
+                ParsableByteArray supplementalData = extractor.p;
+                supplementalData.reset(block);
+                input.readFully(supplementalData.data, 0, block, false);
                 return;
             }
-            input.f(block, false);
+            input.skipFully(block, false);
         }
     }
 
-    public void readFloatElement(int i, double v) throws M {
+    public void readFloatElement(int i, double v) throws ParserException {
         X0.f_2 extractor = ((X0.f_2) this.target);
         if (i != 181) {
             if (i != 17545) {
@@ -670,7 +676,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         return (h0_2) ((i4.t_2) this.target).a();
     }
 
-    public void readUnsignedElement(int i, long j) throws M {
+    public void readUnsignedElement(int i, long j) throws ParserException {
         X0.f_2 extractor = ((X0.f_2) this.target);
         // Once z is set these elements are ignored. Before that, H keeps only the first value seen
         // after it was reset to -1.
@@ -695,13 +701,13 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         }
         if (i == 20529) {
             if (j != 0) {
-                throw M.a(null, "ContentEncodingOrder " + j + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingOrder " + j + " not supported", null);
             }
             return;
         }
         if (i == 20530) {
             if (j != 1) {
-                throw M.a(null, "ContentEncodingScope " + j + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingScope " + j + " not supported", null);
             }
             return;
         }
@@ -775,27 +781,27 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                 return;
             case 16980:
                 if (j != 3) {
-                    throw M.a(null, "ContentCompAlgo " + j + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentCompAlgo " + j + " not supported", null);
                 }
                 return;
             case 17029:
                 if (j < 1 || j > 2) {
-                    throw M.a(null, "DocTypeReadVersion " + j + " not supported");
+                    throw ParserException.createForMalformedContainer("DocTypeReadVersion " + j + " not supported", null);
                 }
                 return;
             case 17143:
                 if (j != 1) {
-                    throw M.a(null, "EBMLReadVersion " + j + " not supported");
+                    throw ParserException.createForMalformedContainer("EBMLReadVersion " + j + " not supported", null);
                 }
                 return;
             case 18401:
                 if (j != 5) {
-                    throw M.a(null, "ContentEncAlgo " + j + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentEncAlgo " + j + " not supported", null);
                 }
                 return;
             case 18408:
                 if (j != 1) {
-                    throw M.a(null, "AESSettingsCipherMode " + j + " not supported");
+                    throw ParserException.createForMalformedContainer("AESSettingsCipherMode " + j + " not supported", null);
                 }
                 return;
             case 21420:
@@ -980,7 +986,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         }
     }
 
-    public void startElement(int i, long j, long j2) throws M {
+    public void startElement(int i, long j, long j2) throws ParserException {
         X0.f_2 extractor = ((X0.f_2) this.target);
         extractor.j0.getClass();
         // Id 160 resets the per-group flags Y and Z_3 that are set by ids 251 and 30114.
@@ -1010,7 +1016,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                     if (i == 408125543) {
                         long segmentPosition = extractor.s;
                         if (segmentPosition != -1 && segmentPosition != j) {
-                            throw M.a(null, "Multiple Segment elements not supported");
+                            throw ParserException.createForMalformedContainer("Multiple Segment elements not supported", null);
                         }
                         extractor.s = j;
                         extractor.r = j2;
@@ -1023,14 +1029,14 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
                         return;
                     }
                     // When d holds and K is known, only J is set and the seek map is not emitted.
-                    // Otherwise F0.u_2 is emitted and z is set, after which the cue-related
+                    // Otherwise an UnseekableSeekMap is emitted and z is set, after which the cue-related
                     // elements are ignored.
                     if (i == 524531317 && !extractor.z) {
                         if (extractor.d && extractor.K != -1) {
                             extractor.J = true;
                             return;
                         }
-                        extractor.j0.i(new F0.u_2(extractor.v));
+                        extractor.j0.seekMap(new UnseekableSeekMap(extractor.v));
                         extractor.z = true;
                     }
                 } else if (!extractor.z) {
@@ -1091,7 +1097,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
         }
     }
 
-    public void readStringElement(int i, String s) throws M {
+    public void readStringElement(int i, String s) throws ParserException {
         X0.f_2 extractor = ((X0.f_2) this.target);
         if (i != 134) {
             if (i != 17026) {
@@ -1108,7 +1114,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, i4.d_2, x3.j_2, L.h_2, 
             }
             // Only "webm" and "matroska" are accepted, and w is true only for "webm".
             if (!"webm".equals(s) && !"matroska".equals(s)) {
-                throw M.a(null, "DocType " + s + " not supported");
+                throw ParserException.createForMalformedContainer("DocType " + s + " not supported", null);
             }
             extractor.w = s.equals("webm");
         } else {

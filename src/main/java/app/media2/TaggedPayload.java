@@ -9,7 +9,7 @@ import extractor.DefaultExtractorInput;
 import extractor.TimestampSearchResult;
 import extractor.TimestampSeeker;
 
-import common.ParserException;
+import androidx.media3.common.ParserException;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -26,8 +26,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import util.ParsableByteArray;
-import util.TimestampAdjuster;
-import util.Util;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.common.util.Util;
 
 import host.HostComponent;
 
@@ -82,7 +82,7 @@ import ts.TsUtil;
 import appcompat.Styleables;
 import callback.SpanCallback;
 import channel.SensitiveContentChannel;
-import check.Assertions;
+import androidx.media3.common.util.Assertions;
 import content.AppCompatResources;
 import entry.TaggedEntry;
 import playback.RtspPlaybackException;
