@@ -37,10 +37,18 @@ public final class Mp4Sniffer {
         while (input.peekFully(box.data, 0, 8, true)) {
             box.setPosition(0);
             long boxSize = box.readUnsignedInt();
+            int headerSize = 8;
             if (box.readInt() == MPVD) {
                 return true;
             }
-            if (boxSize < 8 || !input.advancePeekPosition((int) boxSize - 8, true)) {
+            if (boxSize == 1) {
+                if (!input.peekFully(box.data, 8, 8, true)) {
+                    return false;
+                }
+                boxSize = box.readUnsignedLongToLong();
+                headerSize = 16;
+            }
+            if (boxSize < headerSize || !input.advancePeekPosition((int) (boxSize - headerSize), true)) {
                 return false;
             }
         }
