@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class B_2 {
-    /** Export error codes to the metrics' error codes. */
+    /** Export error codes to the metrics' error codes: none are known here, so each reads as the default. */
     public static final SparseIntArray f = new SparseIntArray();
     public A_2 e;
 

@@ -17,8 +17,11 @@ public abstract class m0_2 {
 
     public abstract int f(d0.m_2 progressHolder);
 
+    /** Falls back from the trim-optimized export to processing the whole input. */
+    public abstract void processFullInput();
+
     public static void a(m0_2 transformer) {
-        transformer.h();
+        transformer.processFullInput();
     }
 
     public interface Listeners {
