@@ -1,6 +1,7 @@
 package app.bluetooth.dispatch;
 
 import Z.W_2;
+import app.io.CloseableUtils;
 import player.ProcessingException;
 
 import android.bluetooth.BluetoothDevice;
@@ -266,7 +267,7 @@ public final class DispatchTask2 implements Runnable {
                             try {
                                 throw th2;
                             } finally {
-                                w4.d_2.q(fileOutputStream, th2);
+                                CloseableUtils.closeFinally(fileOutputStream, th2);
                             }
                         }
                         fileOutputStream.close();
