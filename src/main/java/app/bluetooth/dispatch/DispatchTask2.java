@@ -198,7 +198,7 @@ public final class DispatchTask2 implements Runnable {
                     JL_Log.w("FatFileSystem", "openFatFile", "file data : " + CHexConver.byte2HexStr(openFile));
                     // The file data reaches the adapter through a posted task, not a direct call
                     // from this thread.
-                    fatFileSystem.e.post(new f_2(8, (DispatchAdapter) this.extra, openFile));
+                    fatFileSystem.e.post(new DispatchTask(8, (DispatchAdapter) this.extra, openFile));
                     return;
                 }
                 case 5: {

@@ -24,7 +24,7 @@ public final class ListenerBroadcaster implements S_2 {
     public final void a(p0_2 playbackStateCompat) {
         for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
             S_2 listener = entry.h;
-            entry.i_2.execute(new f_2(1, listener, playbackStateCompat));
+            entry.i_2.execute(new DispatchTask(1, listener, playbackStateCompat));
         }
     }
 
