@@ -12,7 +12,7 @@ import app.bluetooth2.StringHelper;
 import bond.DeviceRecord;
 import bond.RecordDispatcher;
 
-import logging.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;

@@ -22,12 +22,12 @@ import compat.AudioHolder;
 import config.ScanSettings2;
 import app.channel.map.Failure;
 import app.channel.map.Pair2;
-import diagnostics.BluetoothLogger;
-import diagnostics.BluetoothUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 import app.bluetooth.dispatch.DispatchTask;
 import app.bluetooth.dispatch.DispatchTask2;
 import fileio.FileUtils;
-import history.DeviceRecord;
+import app.entity.DeviceRecord;
 import logger.LevelLogPrinter;
 import logger.LogPrinter;
 import logger.TagLogPrinter;
@@ -315,14 +315,14 @@ public final class WatchManager implements CallHandler {
                         }
                         BleConnectParam connectParam = (BleConnectParam) scanSettings.connectParam;
                         sdkConfig.logger = new LevelLogPrinter(1);
-                        char[] digits = BluetoothUtils.DIGITS;
+                        char[] digits = BluetoothUtils.HEX_DIGITS;
                         ((BleConnectParam) scanSettings.connectParam).requestMtu = 509;
                         connectParam.isUseBleBondWay = pairOk;
                         if (!BleGlobals.ready) {
                             Context ctx = context.getApplicationContext();
                             BleGlobals.appContext = ctx;
                             BleGlobals.setOption(scanSettings);
-                            UUID uuid = BluetoothUuids.DEFAULT_UUID;
+                            UUID uuid = BluetoothUuids.SERIAL_PORT_SERVICE;
                             Locale locale = Locale.ENGLISH;
                             BluetoothLogger.debug("k", "init", "Lib name = v2.0.0_beta1(10600),\n ");
                             BleGlobals.ready = true;
@@ -1148,11 +1148,11 @@ public final class WatchManager implements CallHandler {
         DeviceRecord histRec;
         if (cm != null) {
             String addr = device.getAddress();
-            histRec = cm.historyStore.find(addr);
+            histRec = cm.historyStore.getRecordByAddress(addr);
         } else {
             histRec = null;
         }
-        Integer histType = (histRec != null) ? Integer.valueOf(histRec.type) : null;
+        Integer histType = (histRec != null) ? Integer.valueOf(histRec.devType) : null;
         String logMsg = "link stage=" + stage + " device=" + device.getAddress() + " ble=" + isBle + " spp=" + isSpp + " historyType=" + histType;
         Log.d(bleLogTag, logMsg);
     }

@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.bluetooth2.ConnectionManager;
-import app.text.NameFormatter;
+import format.NameFormatter;
 
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;

@@ -35,7 +35,7 @@ import collections.MapUtils;
 import app.convert.ConvertCallback;
 import fileio.FileUtils;
 import app.io.CloseableUtils;
-import app.naming.NameFormatter;
+import format.NameFormatter;
 import kotlin.jvm.internal.Ref.IntRef;
 import strings.StringUtils;
 
@@ -127,7 +127,7 @@ public final class WatchFileUploadTask implements Runnable {
                     sb.append((CharSequence) string);
                     str4 = sb;
                 }
-                bgName = NameFormatter.join("BGP_W", str4.toString());
+                bgName = NameFormatter.concat("BGP_W", str4.toString());
             }
             Context context = jieliBluetoothPlugin.context;
             File watchDir = new File(context.getCacheDir(), "jieli_watch");
@@ -137,7 +137,7 @@ public final class WatchFileUploadTask implements Runnable {
             // absolutePath is the final upload file and has no extension. absolutePath2 is the
             // intermediate file, ending in .mp4, .avi, or otherwise .bin.
             String absolutePath = new File(watchDir, bgName).getAbsolutePath();
-            String absolutePath2 = !strToLowerCase.equals("avi") ? !strToLowerCase.equals("mp4") ? new File(watchDir, StringHelper.concat(bgName, ".bin")).getAbsolutePath() : new File(watchDir, StringHelper.concat(bgName, ".mp4")).getAbsolutePath() : new File(watchDir, StringHelper.concat(bgName, ".avi")).getAbsolutePath();
+            String absolutePath2 = !strToLowerCase.equals("avi") ? !strToLowerCase.equals("mp4") ? new File(watchDir, NameFormatter.concat(bgName, ".bin")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".mp4")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".avi")).getAbsolutePath();
             BluetoothDevice bluetoothDevice = this.device;
             BtWatchOp btWatchOp = this.watchOperator;
             String logTag = jieliBluetoothPlugin.convertLogTag;

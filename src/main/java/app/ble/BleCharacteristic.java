@@ -1,6 +1,6 @@
 package app.ble;
 
-import imaging.ImageUtils;
+import common.UuidUtils;
 
 import java.util.UUID;
 
@@ -43,9 +43,9 @@ public final class BleCharacteristic {
      */
     public final String toString() {
         StringBuilder sb = new StringBuilder("BleCharacteristic{serviceUUID=");
-        sb.append(ImageUtils.formatUuid(this.serviceUUID));
+        sb.append(UuidUtils.shortUuid(this.serviceUUID));
         sb.append(", characteristicUUID=");
-        sb.append(ImageUtils.formatUuid(this.characteristicUUID));
+        sb.append(UuidUtils.shortUuid(this.characteristicUUID));
 
 
         sb.append(", requiredProperty=");

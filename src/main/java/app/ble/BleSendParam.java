@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import bytes.ByteFormatter;
-import imaging.ImageUtils;
+import common.UuidUtils;
 
 /**
  * One write addressed to a device and characteristic, together with its payload.
@@ -50,9 +50,9 @@ public final class BleSendParam {
         StringBuilder sb = new StringBuilder("BleSendParam{device=");
         sb.append(this.device);
         sb.append(", serviceUUID=");
-        sb.append(ImageUtils.formatUuid(this.serviceUUID));
+        sb.append(UuidUtils.shortUuid(this.serviceUUID));
         sb.append(", characteristicUUID=");
-        sb.append(ImageUtils.formatUuid(this.characteristicUUID));
+        sb.append(UuidUtils.shortUuid(this.characteristicUUID));
         // writeType, retryLimit and callback are printed as the fixed values 0, 3 and null, not
         // read from fields.
         sb.append(", writeType=");

@@ -20,12 +20,12 @@ import state.UuidState;
 
 import listener.BluetoothCallback;
 
-import tools.BluetoothLogger;
-import tools.BluetoothUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 
-import util.PermissionUtils;
+import app.permission.PermissionUtils;
 
-import model.DeviceRecord;
+import app.entity.DeviceRecord;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,16 +70,16 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 DeviceHistoryManager manager = (DeviceHistoryManager) this.target;
                 DeviceRecord record = manager.getRecordByAddress(device.getAddress());
                 if (record != null) {
-                    ConnectManager current = (ConnectManager) ((DeviceHistoryManager) this.target).fallback;
+                    ConnectManager current = (ConnectManager) ((DeviceHistoryManager) this.target).fallbackRoute;
                     // Start a reconnect task when the unbonded device is not the one already being handled
                     if ((current == null ? true : !((DeviceRecord) ((ConnectState) current.state).data).address.equals(record.address)) && status == 10) {
                         DeviceHistoryManager owner = (DeviceHistoryManager) this.target;
                         DeviceRecord latest = owner.getRecordByAddress(record.address);
                         // Reads the record again and starts only when no fallback task is set, so
                         // at most one such task is held at a time.
-                        if (latest != null && (ConnectManager) owner.fallback == null) {
+                        if (latest != null && (ConnectManager) owner.fallbackRoute == null) {
                             ConnectManager task = new ConnectManager(latest);
-                            owner.fallback = task;
+                            owner.fallbackRoute = task;
                             // Kind 1 clears owner.fallback, which lets a later unbond start a new
                             // task.
                             ReferenceReleaser releaser = new ReferenceReleaser(owner, 1);
@@ -125,7 +125,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                         long elapsed = 0L;
                         boolean started = startTime > 0L;
                         // A startTime of 0 or less counts as not started, so no retry is made.
-                        long sinceStart = started ? PermissionUtils.currentTime() - startTime : elapsed;
+                        long sinceStart = started ? PermissionUtils.elapsedMillis() - startTime : elapsed;
                         // Retry bonding when it failed shortly after it was started
                         if (started && sinceStart < 3000L && ++bondManager.bondTask.failedCount <= 2) {
                             // Blocks the calling thread for 300 ms before bonding again.

@@ -1,8 +1,8 @@
 package app.bluetooth;
 
-import B1.g_2;
+import db.SqlStatement;
 
-import C2.a_2;
+import room.DatabaseConfiguration;
 
 import E.l_2;
 
@@ -74,8 +74,8 @@ import x0.B_2;
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
 
-import app.btutils.BluetoothState;
-import app.btutils.BluetoothUtils;
+import migration.MigrationContainer;
+import app.util.BluetoothUtils;
 
 import app.permission.PermissionUtils;
 
@@ -134,36 +134,36 @@ public final class DeviceHistoryManager {
                 return;
             default: {
                 // Must exist before it is registered with PairManager further down.
-                callbackRoute = new DeviceHistoryCallback(0, this);
+                callbackRoute = new BluetoothCallbackAdapter(0, this);
                 // Precondition: BleGlobals.ready must be true. Otherwise the constructor throws,
                 // getInstance leaves instance null, and the next call tries again.
                 if (!BleGlobals.ready) {
                     throw new RuntimeException("Not initialized. Please call BluetoothCore#init method at first.");
                 }
                 Context appContext = BleGlobals.appContext;
-                o3.f_2 migrationContainer = new o3.f_2();
-                migrationContainer.a = new HashMap<>();
-                a_2[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
+                MigrationContainer migrationContainer = new MigrationContainer();
+                migrationContainer.migrations = new HashMap<>();
+                ConnectionRecord[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
                 HashSet versions = new HashSet<>();
                 for (int index = 0; index < 3; index++) {
-                    a_2 migration = migrations[index];
-                    versions.add(migration.a);
-                    versions.add(migration.b);
+                    ConnectionRecord migration = migrations[index];
+                    versions.add(migration.startVersion);
+                    versions.add(migration.endVersion);
                 }
                 // Builds a map from start version to a TreeMap of end version to migration. A
                 // second migration with the same start and end replaces the first, and a warning
                 // is logged.
                 for (int index = 0; index < 3; index++) {
-                    a_2 migration = migrations[index];
-                    int startVersion = migration.a;
-                    HashMap migrationsByStart = migrationContainer.a;
+                    ConnectionRecord migration = migrations[index];
+                    int startVersion = migration.startVersion;
+                    HashMap migrationsByStart = migrationContainer.migrations;
                     TreeMap targets = (TreeMap) migrationsByStart.get(startVersion);
                     if (targets == null) {
                         targets = new TreeMap<>();
                         migrationsByStart.put(startVersion, targets);
                     }
-                    int endVersion = migration.b;
-                    a_2 existing = (a_2) targets.get(endVersion);
+                    int endVersion = migration.endVersion;
+                    ConnectionRecord existing = (ConnectionRecord) targets.get(endVersion);
                     if (existing != null) {
                         Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
                     }
@@ -178,7 +178,7 @@ public final class DeviceHistoryManager {
                 // 3 is the mode that turns on write-ahead logging (see walEnabled below). It is
                 // used unless ActivityManager is unavailable or the device reports low RAM.
                 int journalMode = activityManager != null && !activityManager.isLowRamDevice() ? 3 : 2;
-                v1.b_2 configuration = new v1.b_2(appContext, openHelperFactory, migrationContainer, journalMode);
+                DatabaseConfiguration configuration = new DatabaseConfiguration(appContext, openHelperFactory, migrationContainer, journalMode);
 
                 // 按 Room 的命名规则加载生成的 _Impl 类
                 String packageName = BtConnectDatabase.class.getPackage().getName();
@@ -224,7 +224,7 @@ public final class DeviceHistoryManager {
                 // because the search runs from the end of the list. That index is marked as used,
                 // and a converter with no match throws.
                 BitSet usedConverters = new BitSet();
-                List converters = (List) configuration.d;
+                List converters = (List) configuration.typeConverters;
                 Iterator iterator = requiredConverters.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
@@ -259,19 +259,19 @@ public final class DeviceHistoryManager {
                 database = roomDatabase;
                 executor = Executors.newSingleThreadExecutor();
                 this.callbacks = new ProfileCallbackDispatcher();
-                PairManager.getInstance().registerCallback((DeviceHistoryCallback) callbackRoute);
+                PairManager.getInstance().registerCallback((BluetoothCallbackAdapter) callbackRoute);
                 ensureInitialized();
 
                 // Startup pruning runs only when Bluetooth is available and the history is not
                 // empty.
-                if (BluetoothState.isAvailable()) {
+                if (BluetoothUtils.isBluetoothEnabled()) {
                     List<DeviceRecord> allRecords = getAllRecords();
                     if (!allRecords.isEmpty()) {
                         List<BluetoothDevice> systemDevices;
                         // Without Bluetooth permission, or with the adapter missing or off,
                         // systemDevices stays empty. Every record that passes the filters below is
                         // then treated as unpaired and deleted.
-                        if (!PermissionUtils.hasBluetoothPermission(BleGlobals.appContext)) {
+                        if (!PermissionUtils.hasConnectPermission(BleGlobals.appContext)) {
                             systemDevices = new ArrayList<>();
                         } else {
                             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -327,7 +327,7 @@ public final class DeviceHistoryManager {
                             db.c();
                             try {
                                 HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.deleteAdapter;
-                                g_2 statement = adapter.a();
+                                SqlStatement statement = adapter.a();
                                 try {
                                     for (Object record : needDeleteRecords) {
                                         // One statement is reused for all records, bound and
@@ -346,7 +346,7 @@ public final class DeviceHistoryManager {
 
                             // 回调通知
                             for (DeviceRecord record : needDeleteRecords) {
-                                ((ProfileCallbackDispatcher) this.callbacks).onRecordUpdated(record);
+                                ((ProfileCallbackDispatcher) this.callbacks).onRecordRemoved(record);
                             }
                         }
                     }
@@ -477,7 +477,7 @@ public final class DeviceHistoryManager {
     }
 
     /**
-     * Writes through saveAdapter in its own transaction, then calls onRecordRemoved. If the write
+     * Writes through saveAdapter in its own transaction, then calls onRecordUpdated. If the write
      * throws, no callback fires.
      */
     public void saveRecord(DeviceRecord dto) {
@@ -488,7 +488,7 @@ public final class DeviceHistoryManager {
         db.c();
         try {
             HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.saveAdapter;
-            g_2 statement = adapter.a();
+            SqlStatement statement = adapter.a();
             try {
                 adapter.d(statement, dto);
                 statement.a();
@@ -499,7 +499,7 @@ public final class DeviceHistoryManager {
         } finally {
             db.h();
         }
-        ((ProfileCallbackDispatcher) callbacks).onRecordRemoved(dto);
+        ((ProfileCallbackDispatcher) callbacks).onRecordUpdated(dto);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import model.DeviceRecord;
+import app.entity.DeviceRecord;
 
 /**
  * Callbacks for stored device history records being added, updated or removed.

@@ -14,11 +14,11 @@ import app.bluetooth2.StringHelper;
 
 import db.SqlStatement;
 
-import dao.DaoProvider;
-import dao.RecordDao;
+import app.dao.HistoryDao;
+import app.dao.HistoryRecordAdapter;
 
-import tools.BluetoothLogger;
-import tools.BluetoothUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 
 import events.LoadCallbackSink;
 import events.Subscriber;
@@ -30,7 +30,7 @@ import notify.Notifier;
 
 import plugin.WatchManager;
 
-import model.DeviceRecord;
+import app.entity.DeviceRecord;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -96,37 +96,37 @@ public final class DeviceTask implements Runnable {
 
                 record.name = device.getName();
                 record.address = device.getAddress();
-                record.type = device.getType();
-                record.connectWay = code;
-                // updateTime is the wall-clock time of this save.
-                record.updateTime = System.currentTimeMillis();
-                String description = BluetoothUtils.printDevice(BleGlobals.context, device, true);
+                record.devType = device.getType();
+                record.connectType = code;
+                // onlineTime is the wall-clock time of this save.
+                record.onlineTime = System.currentTimeMillis();
+                String description = BluetoothUtils.describeDevice(BleGlobals.context, device, true);
                 Locale locale = Locale.ENGLISH;
                 BluetoothLogger.log("e", "saveHistoryRecord", "device : " + description + ", connectWay : " + code + ", isAddRecord = " + isAddRecord);
                 if (isAddRecord) {
                     DeviceHistoryManager.ensureInitialized();
-                    DaoProvider provider = ((BtConnectDatabase) manager.database).g();
+                    HistoryDao provider = ((BtConnectDatabase) manager.database).historyDao();
                     BtConnectDatabase database = (BtConnectDatabase_Impl) provider.database;
                     database.b();
                     database.c();
                     // Insert the new record inside a transaction
                     try {
-                        RecordDao dao = (RecordDao) provider.insertAdapter;
-                        SqlStatement statement = dao.acquire();
+                        HistoryRecordAdapter dao = (HistoryRecordAdapter) provider.insertAdapter;
+                        SqlStatement statement = dao.a();
                         try {
-                            dao.bind(statement, record);
+                            dao.d(statement, record);
                             statement.statement.executeInsert();
                         } finally {
                             // The statement is released even if the insert throws.
-                            dao.release(statement);
+                            dao.c(statement);
                         }
                         database.i();
                     } finally {
                         database.h();
                     }
-                    ((ProfileCallbackDispatcher) manager.callback).onRecordAdded(record);
+                    ((ProfileCallbackDispatcher) manager.callbacks).onRecordAdded(record);
                 } else {
-                    manager.updateRecord(record);
+                    manager.saveRecord(record);
                 }
                 return;
             }
@@ -166,7 +166,7 @@ public final class DeviceTask implements Runnable {
                     // A newer reconnect attempt was started after this one was scheduled
                     if (code != sequence) {
                         Log.d("JieliBluetoothPlugin",
-                                StringHelper.join("tryReconnectLastDevice: stale reconnect (seq ", code, " != ", sequence, "), abort"));
+                                StringHelper.concatWithInts("tryReconnectLastDevice: stale reconnect (seq ", code, " != ", sequence, "), abort"));
                         watchManager.clearReconnectState("autoCanceledByStaleSeq");
                     } else {
                         ConnectionManager connectionManager = watchManager.connectionManager;

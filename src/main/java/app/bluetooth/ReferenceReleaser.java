@@ -16,10 +16,10 @@ public final class ReferenceReleaser {
     public final void clearRef() {
         switch (kind) {
             case 0:
-                this.owner.preferred = null;
+                this.owner.preferredRoute = null;
                 return;
             default:
-                this.owner.fallback = null;
+                this.owner.fallbackRoute = null;
                 return;
         }
     }
@@ -27,10 +27,10 @@ public final class ReferenceReleaser {
     public final void clearRefAlt() {
         switch (kind) {
             case 0:
-                this.owner.preferred = null;
+                this.owner.preferredRoute = null;
                 return;
             default:
-                this.owner.fallback = null;
+                this.owner.fallbackRoute = null;
                 return;
         }
     }

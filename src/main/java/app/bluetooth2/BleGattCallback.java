@@ -22,11 +22,11 @@ import app.bluetooth.callbacks.GattPhyAction;
 import app.bluetooth.callbacks.GattStatusAction;
 import ble.BleTaskThread;
 import common.UuidUtils;
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 import tasks.GattTask;
-import util.BleLog;
-import util.BluetoothUtils;
-import util.HexUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
+import bytes.ByteFormatter;
 
 import java.util.List;
 import java.util.UUID;
@@ -43,7 +43,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (gatt == null || gatt.getDevice() == null) return;
 
         BluetoothDevice device = gatt.getDevice();
-        BleLog.info(bleManager.tag, "onConnectionStateChange", "device: " + bleManager.describeDevice(device, true)
+        BluetoothLogger.info(bleManager.tag, "onConnectionStateChange", "device: " + bleManager.describeDevice(device, true)
                 + ", status = " + status + ", newState = " + newState + ".");
 
         // Listeners get every state change, including ones for devices the manager does not track
@@ -65,7 +65,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // device can reach it.
                 bleDevice2.gatt = gatt;
                 boolean discoverServices = gatt.discoverServices();
-                LogFormat.logResult("discoverServices : ", discoverServices, bleManager.tag, TAG);
+                StringHelper.logResult("discoverServices : ", discoverServices, bleManager.tag, TAG);
                 // If discovery could not start, the link is dropped. The 6000 ms timeout is only
                 // posted when discovery did start, and onServicesDiscovered removes it.
                 if (!discoverServices) {
@@ -90,7 +90,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 bleDevice2.gatt = null;
                 bleDevice2.setStatus(20);
 
-                long currentTimeMillis = PermissionUtils.currentTimeMillis();
+                long currentTimeMillis = PermissionUtils.elapsedMillis();
                 boolean canTimeout = bleManager.connectStartTime > 0;
                 // The retry window is 25000 ms from connectStartTime. For example, a start at
                 // 10000 and a disconnect at 30000 is inside the window (30000 > 35000 is false),
@@ -98,8 +98,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // is false, so a status-133 retry is never allowed.
                 boolean timeout = (canTimeout && currentTimeMillis > bleManager.connectStartTime + 25000L);
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    BleLog.info(bleManager.tag, TAG, new StringBuilder("Error :(0x").append(Integer.toHexString(status)).append("): ").append(status != BluetoothGatt.GATT_SUCCESS
-                            ? status != 1 ? status != 8 ? status != 19 ? status != 22 ? status != 34 ? status != 62 ? status != 133 ? status != 256 ? LogFormat.wrap(status, "UNKNOWN (", ")") : "GATT CONN CANCEL " : "GATT ERROR" : "GATT CONN FAIL ESTABLISH" : "GATT CONN LMP TIMEOUT" : "GATT CONN TERMINATE LOCAL HOST" : "GATT CONN TERMINATE PEER USER" : "GATT CONN TIMEOUT" : "GATT CONN L2C FAILURE" : "SUCCESS").toString());
+                    BluetoothLogger.info(bleManager.tag, TAG, new StringBuilder("Error :(0x").append(Integer.toHexString(status)).append("): ").append(status != BluetoothGatt.GATT_SUCCESS
+                            ? status != 1 ? status != 8 ? status != 19 ? status != 22 ? status != 34 ? status != 62 ? status != 133 ? status != 256 ? StringHelper.surround(status, "UNKNOWN (", ")") : "GATT CONN CANCEL " : "GATT ERROR" : "GATT CONN FAIL ESTABLISH" : "GATT CONN LMP TIMEOUT" : "GATT CONN TERMINATE LOCAL HOST" : "GATT CONN TERMINATE PEER USER" : "GATT CONN TIMEOUT" : "GATT CONN L2C FAILURE" : "SUCCESS").toString());
                 }
 
                 boolean isAllowReconnect = false;
@@ -119,13 +119,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                 }
 
-                BleLog.debug(bleManager.tag, TAG, "mac : " + bleDevice + ", needReconnect : "
+                BluetoothLogger.debug(bleManager.tag, TAG, "mac : " + bleDevice + ", needReconnect : "
                         + needReconnect + ", canTimeout : " + canTimeout
                         + ", timeout : " + timeout
                         + ", isAllowReconnect = " + isAllowReconnect);
 
                 if (isAllowReconnect) {
-                    BleLog.debug(bleManager.tag, TAG, "retry connect ble.");
+                    BluetoothLogger.debug(bleManager.tag, TAG, "retry connect ble.");
                     // Notifications are enabled again from the start of the queue after
                     // reconnecting, so leftover entries and the index must not carry over.
                     bleManager.notifyQueue.clear();
@@ -136,7 +136,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     BluetoothOperation.sendDelayed(bleManager.handler, 12293, bleDevice, 2000L);
 
                 } else {//这里不在循环了，需要调用连接才可以
-                    BleLog.debug(bleManager.tag, TAG, "callback device is disconnected.");
+                    BluetoothLogger.debug(bleManager.tag, TAG, "callback device is disconnected.");
                     bleManager.notifyConnectionState(bleDevice, 0);
                 }
             }
@@ -153,11 +153,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BleLog.info(bleManager.tag, "onCharacteristicWrite", ">>> device = " + bleManager.describeDevice(gatt.getDevice(), false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicWrite", ">>> device = " + bleManager.describeDevice(gatt.getDevice(), false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
                 + ", status = " + status
-                + ",\n data : [" + HexUtils.toHex(data)
+                + ",\n data : [" + ByteFormatter.format(data)
                 + "].");
 
         {//更新发送任务状态
@@ -177,7 +177,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         // sender sees the write status. A write that does not match leaves the
                         // sender waiting.
                         sendThread.currentTask = task;
-                        BleLog.debug("a", "wakeupSendThread", "status = " + task.status);
+                        BluetoothLogger.debug("a", "wakeupSendThread", "status = " + task.status);
                         sendThread.wakeUp();
                     }
                 }
@@ -199,10 +199,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BleLog.info(bleManager.tag, "onCharacteristicChanged", "<<< device = " + bleManager.describeDevice(gatt.getDevice(), false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicChanged", "<<< device = " + bleManager.describeDevice(gatt.getDevice(), false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
-                + ",\n data = [" + (HexUtils.toHex(data)) + "].");
+                + ",\n data = [" + (ByteFormatter.format(data)) + "].");
 
         //收到通知数据
         bleManager.callbacks.dispatch(new GattTask(1, gatt, characteristic));
@@ -219,10 +219,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BleLog.info(bleManager.tag, "onCharacteristicRead", "<<< device = " + bleManager.describeDevice(device, false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicRead", "<<< device = " + bleManager.describeDevice(device, false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
-                + ",\n data = [" + HexUtils.toHex(data) + "].");
+                + ",\n data = [" + ByteFormatter.format(data) + "].");
 
         bleManager.callbacks.dispatch(new CharacteristicAction(gatt, characteristic, status, 1));
     }
@@ -258,7 +258,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             serviceUUID = UuidUtils.shortUuid(serUuid);
         }
 
-        BleLog.debug(bleManager.tag, "onDescriptorWrite", "device: "
+        BluetoothLogger.debug(bleManager.tag, "onDescriptorWrite", "device: "
                 + device + ", serviceUUID: " + serviceUUID + ", characteristicUuid: "
                 + desUuid + ", status = " + status + ".");
 
@@ -282,7 +282,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         poll.retryCount++;
 
                         if (poll.retryCount > 2) {
-                            BleLog.info(bleManager.tag, "onBleNotificationStatus", "Failed to enable characteristic.");
+                            BluetoothLogger.info(bleManager.tag, "onBleNotificationStatus", "Failed to enable characteristic.");
                             bleManager.disconnect(device);
                             return;
                         }
@@ -311,7 +311,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // Print the discovered services, characteristics and descriptors
         Context context = BleSdk.context;
         // Only the log dump depends on the permission; handleServicesDiscovered below always runs.
-        if (device != null && PermissionUtils.checkBluetoothPermission(context)) {
+        if (device != null && PermissionUtils.hasConnectPermission(context)) {
             String deviceName = BluetoothUtils.describeDevice(context, device, true);
             StringBuilder builder = new StringBuilder("\n[[====\tBluetooth[" + deviceName + "], status[" + status + "]\t====]]\n");
             List<BluetoothGattService> services = gatt.getServices();
@@ -370,7 +370,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         for (BluetoothGattDescriptor descriptor : descriptors) {
                             if (descriptor == null) continue;
                             String descriptorUuid = UuidUtils.shortUuid(descriptor.getUuid());
-                            String descriptorValue = HexUtils.toHex(descriptor.getValue());
+                            String descriptorValue = ByteFormatter.format(descriptor.getValue());
                             builder.append("[[[[[[====\tDescriptor: [" + descriptorUuid + "], value : [" + descriptorValue
                                     + "]\t====]]]]]]\n");
                         }
@@ -378,7 +378,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
             }
             String endName = BluetoothUtils.describeDevice(context, device, true);
-            BleLog.debug("a", "printBleGattServices",
+            BluetoothLogger.debug("a", "printBleGattServices",
                     builder.append("[[====\tBluetooth[" + endName + "] Services show End\t====]]").toString());
         }
 
@@ -393,7 +393,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // mtu of 247 gives 244.
         int finalMtu = mtu - 3;
 
-        BleLog.info(bleManager.tag, "onMtuChanged", "device : " + bleManager.describeDevice(device, true) + ", real mtu = " + finalMtu + ", status = " + status);
+        BluetoothLogger.info(bleManager.tag, "onMtuChanged", "device : " + bleManager.describeDevice(device, true) + ", real mtu = " + finalMtu + ", status = " + status);
         // Listeners receive the raw mtu, while handleMtuChanged receives the payload size. Passing
         // mtu as the second argument and status as the third reuses the connection action with
         // kind 0.
@@ -406,14 +406,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-        BleLog.debug(bleManager.tag, "onPhyRead", LogFormat.builder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
+        BluetoothLogger.debug(bleManager.tag, "onPhyRead", StringHelper.newBuilder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
         // The last argument is 1 for a PHY read; onPhyUpdate passes 0.
         bleManager.callbacks.dispatch(new GattPhyAction(gatt, txPhy, rxPhy, status, 1));
     }
 
     @Override
     public final void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-        BleLog.debug(bleManager.tag, "onPhyUpdate", LogFormat.builder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
+        BluetoothLogger.debug(bleManager.tag, "onPhyUpdate", StringHelper.newBuilder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
         bleManager.callbacks.dispatch(new GattPhyAction(gatt, txPhy, rxPhy, status, 0));
     }
 
@@ -429,7 +429,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (gatt == null || gatt.getDevice() == null) return;
         BluetoothDevice device = gatt.getDevice();
 
-        BleLog.debug(bleManager.tag, "onReliableWriteCompleted", "device : " + bleManager.describeDevice(device, false));
+        BluetoothLogger.debug(bleManager.tag, "onReliableWriteCompleted", "device : " + bleManager.describeDevice(device, false));
         bleManager.callbacks.dispatch(new GattStatusAction(gatt, status, 1));
     }
 

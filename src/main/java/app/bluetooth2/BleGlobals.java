@@ -1,7 +1,7 @@
 package app.bluetooth2;
 
 import app.scan.ScanSettings2;
-import app.log.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import android.content.Context;
 

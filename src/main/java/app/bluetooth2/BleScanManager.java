@@ -9,10 +9,10 @@ import app.bluetooth.scan.ClassicDeviceScanConfig;
 import app.bluetooth.scan.ClassicScanConfig;
 import app.bluetooth.scan.ScanConfig;
 
-import app.bluetooth.util.BluetoothLogger;
-import app.bluetooth.util.BluetoothUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 
-import app.common.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import app.comparators.DeviceComparator;
 
@@ -163,7 +163,7 @@ public final class BleScanManager extends BluetoothOperation {
         if (!permissionState) {
             BluetoothLogger.warn(tag, method, "Missing Bluetooth Scan Permission.");
             return true;
-        } else if (!BluetoothUtils.isBluetoothOn()) {
+        } else if (!BluetoothUtils.isBluetoothEnabled()) {
             BluetoothLogger.warn(tag, method, "Bluetooth is off.");
             return true;
         } else if (!isStopScan) {
@@ -294,7 +294,7 @@ public final class BleScanManager extends BluetoothOperation {
                 scanConfig = ClassicDeviceScanConfig.fromBleConfig((BleScanConfig) BleGlobals.config.bleScanConfig);
                 break;
             default:
-                BluetoothLogger.error(tag, "startDeviceScan", StringHelper.concatMessage(type, "Unknown scan type : "));
+                BluetoothLogger.error(tag, "startDeviceScan", StringHelper.prefixWithNumber(type, "Unknown scan type : "));
                 return false;
         }
 
@@ -489,7 +489,7 @@ public final class BleScanManager extends BluetoothOperation {
                 e.printStackTrace();
             }
 
-            StringHelper.logBoolean("cancelDiscovery : ", cancelDiscovery, tag, "stopDeviceScan");
+            StringHelper.logResult("cancelDiscovery : ", cancelDiscovery, tag, "stopDeviceScan");
             // The stop is only reported when cancelDiscovery returned true, so a failed cancel
             // leaves scanState unchanged.
             if (cancelDiscovery) {

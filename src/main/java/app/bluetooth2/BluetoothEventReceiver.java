@@ -21,8 +21,8 @@ import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
 import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.dispatch.DispatchTask;
 import app.bluetooth.model.DeviceRecord;
-import app.bluetooth.util.BluetoothLogger;
-import app.bluetooth.util.BluetoothUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 import app.compat.IntentExtras;
 import app.util.KotlinChecks;
 import app.media2.TaggedPayload;
@@ -149,7 +149,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   if (state == -1) {
                     break;
                   }
-                  BluetoothLogger.log(classicConnectionManager.tag, "hfp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.stateName(state));
+                  BluetoothLogger.log(classicConnectionManager.tag, "hfp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
                   classicConnectionManager.handleHfpState(bluetoothDevice, state);
                   break;
                 }
@@ -158,7 +158,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   if (state == -1) {
                     break;
                   }
-                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.stateName(state));
+                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
                   // Maps the profile state to the value handleA2dpState takes: CONNECTING (1)
                   // gives 1, CONNECTED (2) keeps the initial 2, and any other state gives 0.
                   if (state != 1) {
@@ -189,7 +189,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 if (intExtra == -1) {
                   break;
                 }
-                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_STATE_CHANGED", TextFormat.join(intExtra2, intExtra, "prevState : ", ", state : "));
+                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_STATE_CHANGED", StringHelper.concatWithInts("prevState : ", intExtra2, ", state : ", intExtra, ""));
                 // Repeated identical states are ignored only when the previous state is known. A
                 // missing PREVIOUS_STATE (-1) is treated as a real change.
                 if (intExtra2 != -1 && intExtra2 == intExtra) {
@@ -239,13 +239,13 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     }
                   }
                   AdvertiseCallbackAdapter advertiseCallbackAdapter2 = ((BluetoothEventHandler) target).advertiseCallback;
-                  char[] hexChars = BluetoothUtils.hexChars;
+                  char[] hexChars = BluetoothUtils.HEX_DIGITS;
                   advertiseCallbackAdapter2.onAdvertiseChange(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                   break;
                 }
                 if (intExtra == 12) {
                   AdvertiseCallbackAdapter advertiseCallbackAdapter3 = ((BluetoothEventHandler) target).advertiseCallback;
-                  char[] hexChars = BluetoothUtils.hexChars;
+                  char[] hexChars = BluetoothUtils.HEX_DIGITS;
                   advertiseCallbackAdapter3.onAdvertiseChange(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                 }
                 break;

@@ -2,9 +2,9 @@ package app.bluetooth2;
 
 import config.BleConfig;
 
-import util.BluetoothLogger;
-import util.BluetoothUtils;
-import permission.PermissionUtils;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
+import app.permission.PermissionUtils;
 import gatt.GattCallback;
 
 import android.bluetooth.BluetoothDevice;
@@ -86,6 +86,6 @@ public abstract class BluetoothOperation {
     }
 
     public String getConnectState(BluetoothDevice device, boolean isGatt) {
-        return BluetoothUtils.getConnectState(getContext(), device, isGatt);
+        return BluetoothUtils.describeDevice(getContext(), device, isGatt);
     }
 }

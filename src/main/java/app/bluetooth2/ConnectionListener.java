@@ -2,7 +2,7 @@ package app.bluetooth2;
 
 import app.bluetooth.DeviceRecordListener;
 
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮

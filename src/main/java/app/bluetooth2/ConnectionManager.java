@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,17 +33,17 @@ import app.permission.PermissionUtils;
 import app.bluetooth3.CallbackTask;
 import app.bluetooth3.ConnectManager;
 import app.reconnect.ConnectState;
-import app.record.DeviceRecord;
+import app.entity.DeviceRecord;
 import ble.BleTaskThread;
 import app.bluetooth.spp.SppReadThread;
 import app.spp.ClassicConnectParam;
 import app.spp.SppChannel;
 import app.spp.UuidState;
 import app.task.ConnectTask;
-import app.util.BluetoothFormatter;
+import bytes.ByteFormatter;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
-import app.uuid.DefaultUuids;
+import bluetooth.uuids.BluetoothUuids;
 
 /**
  * Coordinates connections for both transports: gattManager (BondManager) handles GATT and
@@ -126,7 +127,7 @@ public final class ConnectionManager extends BluetoothOperation {
         this.gattManager = BondManager.instance;
         this.gattManager.eventManager.addUnique(this.stateListener);
         this.taskQueue = DeviceHistoryManager.getInstance();
-        ((ProfileCallbackDispatcher) this.taskQueue.cache).addUnique(this.sppListener);
+        ((ProfileCallbackDispatcher) this.taskQueue.callbacks).addUnique(this.sppListener);
         this.sendQueue = new GattCallbackAdapter();
         this.skipAddresses = new HashSet<>();
     }
@@ -146,7 +147,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
         if (record != null) {
             // Stamps the record 200 ms (0xc8) ahead of the current time.
-            record.lastUpdateTime = System.currentTimeMillis() + 0xc8L;
+            record.onlineTime = System.currentTimeMillis() + 0xc8L;
             history.saveRecord(record);
         }
 
@@ -285,11 +286,11 @@ public final class ConnectionManager extends BluetoothOperation {
     public final void startQueuedTasks() {
 
         DeviceHistoryManager history = this.taskQueue;
-        DeviceHistoryManager.initialize();
+        DeviceHistoryManager.ensureInitialized();
         ArrayList records = (ArrayList) history.getAllRecords();
         // Nothing is built when history is empty or a ConnectManager is already stored in
         // history.preferred.
-        if (records.isEmpty() || history.preferred != null) {
+        if (records.isEmpty() || history.preferredRoute != null) {
             return;
         }
 
@@ -301,20 +302,20 @@ public final class ConnectionManager extends BluetoothOperation {
                 continue;
             }
 
-            boolean matchedState = record.connectState == 5 || record.bondState == 8 || record.bondState == 9;
-            int deviceType = record.deviceType;
+            boolean matchedState = record.sdkFlag == 5 || record.sdkFlag == 8 || record.sdkFlag == 9;
+            int deviceType = record.connectType;
             // For deviceType 1 in a matched state, the deviceName field is used as the address. It
             // falls back to record.address when that field is null.
-            String address = deviceType == 1 && matchedState ? record.deviceName : record.address;
+            String address = deviceType == 1 && matchedState ? record.mappedAddress : record.address;
             if (address == null) {
                 address = record.address;
             }
 
             // A known real address is reconnected with type 0
             int type = 0;
-            if (BluetoothFormatter.isNotEmpty(record.realAddress)) {
-                if (!record.realAddress.equals(address)) {
-                    address = record.realAddress;
+            if (!TextUtils.isEmpty(record.updateAddress)) {
+                if (!record.updateAddress.equals(address)) {
+                    address = record.updateAddress;
                 }
             } else {
                 // Without a realAddress, a matched state forces type 0; otherwise the record's own
@@ -332,7 +333,7 @@ public final class ConnectionManager extends BluetoothOperation {
         ConnectManager manager = new ConnectManager((ConnectTask[]) tasks.toArray(new ConnectTask[0]));
         // Stored before the running and empty checks. Both early exits call
         // releaser.clearRefAlt().
-        history.preferred = manager;
+        history.preferredRoute = manager;
         ReferenceReleaser releaser = new ReferenceReleaser(history, 0);
         if (manager.running) {
             BluetoothLogger.info(manager.tag, "execute", "Task in progress.");
@@ -360,7 +361,7 @@ public final class ConnectionManager extends BluetoothOperation {
                 task.timeout = 30000L;
             }
 
-            task.startTime = PermissionUtils.currentTimeMillis();
+            task.startTime = PermissionUtils.elapsedMillis();
             // Each task gets its own timeout message, keyed by task.hashCode() and carrying its
             // address.
             Message timeoutMessage = manager.handler.obtainMessage(task.hashCode(), task.address);
@@ -370,7 +371,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
         state = (ConnectState) manager.state;
         state.timeout = maxTimeout;
-        state.startTime = PermissionUtils.currentTimeMillis();
+        state.startTime = PermissionUtils.elapsedMillis();
         manager.handler.sendEmptyMessageDelayed(0xa100, maxTimeout);
         Handler managerHandler = manager.handler;
         // running is set before the CallbackTask and 0xa101 are posted, so a second call logs
@@ -455,7 +456,7 @@ public final class ConnectionManager extends BluetoothOperation {
                             record = history.getRecordByAddress(dev.getAddress());
                         }
 
-                        if (record == null || record.deviceType != 3) {
+                        if (record == null || record.connectType != 3) {
                             connectWay = 0;
                         }
                     }
@@ -477,7 +478,7 @@ public final class ConnectionManager extends BluetoothOperation {
                     ExecutorService executor = (ExecutorService) history.executor;
                     // The history task is submitted only while the executor is running and
                     // permissions are granted.
-                    if (!executor.isShutdown() && PermissionUtils.checkPermissions(BluetoothHolder.appContext)) {
+                    if (!executor.isShutdown() && PermissionUtils.hasConnectPermission(BluetoothHolder.appContext)) {
                         executor.submit(new DeviceTask(history, dev, connectWay, 0));
                     }
 
@@ -491,7 +492,7 @@ public final class ConnectionManager extends BluetoothOperation {
                         }
 
                         if (connectedRecord != null) {
-                            connectedRecord.lastUpdateTime = System.currentTimeMillis() + 0xc8L;
+                            connectedRecord.onlineTime = System.currentTimeMillis() + 0xc8L;
                             this.taskQueue.saveRecord(connectedRecord);
                         }
                     }
@@ -521,14 +522,14 @@ public final class ConnectionManager extends BluetoothOperation {
             ArrayList characteristics = ((BleConnectParam) BluetoothHolder.option.bleParam).bleCharacteristicList;
             // The service UUID comes from the first configured characteristic. With none
             // configured, it falls back to DefaultUuids.SERVICE_AE00.
-            UUID serviceUuid = characteristics.isEmpty() ? DefaultUuids.SERVICE_AE00 : ((BleCharacteristic) characteristics.get(0)).serviceUUID;
+            UUID serviceUuid = characteristics.isEmpty() ? BluetoothUuids.SERVICE_AE00 : ((BleCharacteristic) characteristics.get(0)).serviceUUID;
             BleConnectParam bleParam = (BleConnectParam) BluetoothHolder.option.bleParam;
             ArrayList writableCharacteristics = new ArrayList();
             // Characteristics with property 4 are listed before those with 8, so the first one
             // found with property 4 wins.
             writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(4));
             writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(8));
-            UUID characteristicUuid = writableCharacteristics.isEmpty() ? DefaultUuids.CHARACTERISTIC_AE01 : ((BleCharacteristic) writableCharacteristics.get(0)).characteristicUUID;
+            UUID characteristicUuid = writableCharacteristics.isEmpty() ? BluetoothUuids.CHARACTERISTIC_AE01 : ((BleCharacteristic) writableCharacteristics.get(0)).characteristicUUID;
             BondManager gatt = this.gattManager;
             BleDevice bleDevice = gatt.getDevice(dev);
             // A missing device gives mtu 0, and then nothing is queued.
@@ -549,7 +550,7 @@ public final class ConnectionManager extends BluetoothOperation {
                             // When enqueue fails, the remaining packets are dropped. Packets
                             // already queued stay queued.
                             if (!taskThread.enqueue(sendTask)) {
-                                String packetHex = BluetoothFormatter.toHexString(packet);
+                                String packetHex = ByteFormatter.format(packet);
                                 Object[] lossArgs = {packetHex};
                                 BluetoothLogger.debug("a", "addSendTask", String.format(Locale.ENGLISH, "loss data, data = [ %s ]", lossArgs));
                                 return true;
@@ -617,7 +618,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
                 String sessionTag = session.tag;
                 String connectState = session.getConnectState(dev, true);
-                String dataStr = BluetoothFormatter.toHexString(data);
+                String dataStr = ByteFormatter.format(data);
                 Object[] args = {connectState, dataStr};
                 BluetoothLogger.info(sessionTag, "writeDataToSppDevice", String.format(Locale.ENGLISH, "Successfully sent data to device(%s).\n %s", args));
                 return true;

@@ -3,7 +3,7 @@ package app.bluetooth2;
 import android.bluetooth.BluetoothDevice;
 
 import app.callback.PairCallbackDispatcher;
-import app.error.BluetoothError;
+import app.media2.TaggedPayload;
 
 /**
  * Reports a failure for one device through the owner PairManager's callback dispatcher.
@@ -30,13 +30,13 @@ public final class DataSender {
         switch (this.type) {
             case 0: {
                 PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
-                BluetoothError error = BluetoothError.of(msgId, 0, errMsg);
+                TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
                 callbacks.notifyFailure(this.device, error);
                 return;
             }
             default: {
                 PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
-                BluetoothError error = BluetoothError.of(msgId, 0, errMsg);
+                TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
                 callbacks.notifyFailure(this.device, error);
                 return;
             }

@@ -1,7 +1,7 @@
 package app.bluetooth2;
 
 import event.BleEventDispatcher;
-import util.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;

@@ -389,7 +389,7 @@ public final class MessageDispatcher implements Handler.Callback {
                                                 z = connectionManager3.adapterHelper.startScanByType(0, 16000);
                                                 scanPrefix = "startBLEScan : ";
                                             }
-                                            StringHelper.logScanResult(scanPrefix, z, connectTag, "scanTargetDevice");
+                                            StringHelper.logResult(scanPrefix, z, connectTag, "scanTargetDevice");
                                         }
                                     }
                                     if (!z) {

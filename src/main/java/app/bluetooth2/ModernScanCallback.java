@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.os.Build;
 import app.media2.TaggedPayload;
-import app.log.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 public final class ModernScanCallback extends ScanCallback {
 

@@ -13,9 +13,9 @@ import app.bluetooth.DeviceHistoryManager;
 
 import app.ble.BleConnectParam;
 
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 
-import app.bluetooth.util.BluetoothUtils;
+import app.util.BluetoothUtils;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮
@@ -114,7 +114,7 @@ public final class ProfileListener implements ProfileCallback {
                     // ms replace the pending message, which carries deviceType in arg1 and the
                     // device in obj.
                     handler.removeMessages(28673);
-                    Message message = handler.obtainMessage(28673, record.deviceType, 0, remoteDevice);
+                    Message message = handler.obtainMessage(28673, record.connectType, 0, remoteDevice);
                     handler.sendMessageDelayed(message, 800L);
                 }
             }

@@ -11,13 +11,13 @@ import app.media2.TaggedPayload;
 
 import app.ble.BleScanMessage;
 
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 
 import app.bluetooth.DeviceHistoryManager;
 
-import app.common.PermissionUtils;
+import app.permission.PermissionUtils;
 
-import app.bluetooth.util.BluetoothUtils;
+import app.util.BluetoothUtils;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮
@@ -58,7 +58,7 @@ public final class ScanEventRelay implements ScanCallback {
         // if they are not advertising, provided they are not connected and not already in the scan
         // list.
         if (start &&
-                PermissionUtils.isBleConnectPermissionsGranted(BleGlobals.appContext)) {
+                PermissionUtils.hasConnectPermission(BleGlobals.appContext)) {
             for (BluetoothDevice device :
                     BluetoothUtils.getBondedDevices(BleGlobals.appContext)) {
                 int type = device.getType();
@@ -105,11 +105,11 @@ public final class ScanEventRelay implements ScanCallback {
                 String address = record.address;
                 // For record types 1 to 3, address and displayName are used the other way round:
                 // address comes from displayName, and the name comes from address.
-                switch (record.deviceType) {
+                switch (record.connectType) {
                     case 1:
                     case 2:
                     case 3:
-                        address = record.displayName;
+                        address = record.mappedAddress;
                         break;
                     default:
                         address = record.address;
@@ -120,17 +120,17 @@ public final class ScanEventRelay implements ScanCallback {
                 message.enableConnect = true;
 
                 String deviceName;
-                switch (record.deviceType) {
+                switch (record.connectType) {
                     case 1:
                     case 2:
                     case 3:
                         deviceName = record.address;
                         break;
                     default:
-                        deviceName = record.displayName;
+                        deviceName = record.mappedAddress;
                 }
                 message.advMessage.deviceName = deviceName;
-                message.advMessage.deviceType = record.deviceType;
+                message.advMessage.deviceType = record.connectType;
 
                 mgr.sendQueue.onDeviceAdded(device, message);
             }

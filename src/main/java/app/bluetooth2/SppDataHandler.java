@@ -1,7 +1,7 @@
 package app.bluetooth2;
 
-import app.bluetooth.util.BluetoothLogger;
-import app.bluetooth.util.ByteFormatter;
+import app.util.BluetoothLogger;
+import bytes.ByteFormatter;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -32,7 +32,7 @@ public final class SppDataHandler {
 
         // The whole payload is formatted and logged before dispatch, on every packet.
         String payload = ByteFormatter.format(data);
-        BluetoothLogger.d(tag, "onRecvSppData", "<<< device: " + device + ", uuid: " + service + ", \ndata: [" + payload + "]");
+        BluetoothLogger.debug(tag, "onRecvSppData", "<<< device: " + device + ", uuid: " + service + ", \ndata: [" + payload + "]");
 
         owner.dispatcher.onReceiveSppData(device, service, data);
     }

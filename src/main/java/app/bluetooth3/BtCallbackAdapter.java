@@ -29,19 +29,19 @@ import bluetooth.settings.ScanSettings2;
 
 import collections.MapUtils;
 
-import bluetooth.util.AddressUtils;
-import bluetooth.util.BluetoothLogger;
-import bluetooth.util.BluetoothUtils;
+import bytes.ByteFormatter;
+import app.util.BluetoothLogger;
+import app.util.BluetoothUtils;
 
-import text.NameFormatter;
+import format.NameFormatter;
 
 import bluetooth.adv.AdvMessage;
 import bluetooth.adv.OtaAdvMessage;
 
 import helpers.ByteUtils;
-import helpers.UptimeProvider;
+import app.permission.PermissionUtils;
 
-import bluetooth.history.DeviceRecord;
+import app.entity.DeviceRecord;
 
 import app.util.KotlinChecks;
 
@@ -208,8 +208,8 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                         }
 
                         DeviceRecord currentRecord = connectionManager.taskQueue.getRecordByAddress(address);
-                        if (currentRecord != null && !address.equals(currentRecord.currentAddress)) {
-                            currentRecord.currentAddress = address;
+                        if (currentRecord != null && !address.equals(currentRecord.updateAddress)) {
+                            currentRecord.updateAddress = address;
                             connectionManager.taskQueue.saveRecord(currentRecord);
                         }
                     }
@@ -228,14 +228,14 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                         if (!recordList.isEmpty()) {
                             for (Object item : recordList) {
                                 DeviceRecord record = (DeviceRecord) item;
-                                String irkStr = record.irk;
+                                String irkStr = record.irkValue;
                                 boolean matched;
 
                                 // Records without an IRK can never match.
                                 if (irkStr == null) {
                                     matched = false;
                                 } else {
-                                    char[] hexDigits = AddressUtils.HEX_DIGITS;
+                                    char[] hexDigits = BluetoothUtils.HEX_DIGITS;
                                     // Whitespace is stripped and each pair of hex digits becomes
                                     // one byte, so "0A 1B" gives {0x0A, 0x1B}. An odd trailing
                                     // digit is dropped by the division by 2.
@@ -250,9 +250,9 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                                                 + hex.substring(middle, start + 2)).intValue() & 0xFF);
                                     }
 
-                                    if (AddressUtils.isValidAddress(deviceAddress)) {
+                                    if (BluetoothUtils.isValidAddress(deviceAddress)) {
                                         Object[] formatArgs = new Object[2];
-                                        byte[] addressBytes = AddressUtils.addressToBytes(deviceAddress);
+                                        byte[] addressBytes = BluetoothUtils.addressToBytes(deviceAddress);
                                         Locale locale = Locale.ENGLISH;
                                         formatArgs[0] = addressBytes[0];
                                         formatArgs[1] = Integer.toBinaryString(addressBytes[0]);
@@ -263,7 +263,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                                             // After reversal, index 0 holds the last address byte.
                                             // The low three bytes form the hash and the high three
                                             // form prand.
-                                            byte[] reversedAddress = ByteUtils.reverse(AddressUtils.addressToBytes(deviceAddress));
+                                            byte[] reversedAddress = ByteUtils.reverse(BluetoothUtils.addressToBytes(deviceAddress));
                                             byte[] irk = ByteUtils.reverse(irkBytes);
                                             byte[] hash = new byte[3];
                                             System.arraycopy(reversedAddress, 0, hash, 0, 3);
@@ -298,10 +298,10 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                                             }
                                             BluetoothLogger.log("ParseDataUtil", "isRightRPA",
                                                     StringHelper.builderOf("address : ", deviceAddress, ", irk : ")
-                                                    .append(AddressUtils.toHexString(irk)).append("\n hash : ")
-                                                    .append(AddressUtils.toHexString(hash)).append(", prand : ")
-                                                    .append(AddressUtils.toHexString(prand)).append("\n calcHash : ")
-                                                    .append(AddressUtils.toHexString(calcHash)).toString());
+                                                    .append(ByteFormatter.format(irk)).append("\n hash : ")
+                                                    .append(ByteFormatter.format(hash)).append(", prand : ")
+                                                    .append(ByteFormatter.format(prand)).append("\n calcHash : ")
+                                                    .append(ByteFormatter.format(calcHash)).toString());
                                             if (calcHash.length >= 3) {
                                                 matched = Arrays.equals(calcHash, hash);
                                             } else {
@@ -325,10 +325,10 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                         }
 
                         if (rpaRecord != null) {
-                            int addressType = rpaRecord.addressType;
+                            int addressType = rpaRecord.connectType;
                             String addrForMatch;
                             if (addressType != 1 && addressType != 2 && addressType != 3) {
-                                addrForMatch = rpaRecord.rpaAddress;
+                                addrForMatch = rpaRecord.mappedAddress;
                             } else {
                                 addrForMatch = rpaRecord.address;
                             }
@@ -336,16 +336,16 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                             task = ((ConnectManager) owner).findTask(addrForMatch);
                             if (task != null) {
                                 boolean addrChanged = false;
-                                if (AddressUtils.isValidAddress(deviceAddress)) {
-                                    int recordType = rpaRecord.addressType;
+                                if (BluetoothUtils.isValidAddress(deviceAddress)) {
+                                    int recordType = rpaRecord.connectType;
                                     if (recordType != 1 && recordType != 2 && recordType != 3) {
                                         if (!deviceAddress.equalsIgnoreCase(rpaRecord.address)) {
                                             rpaRecord.address = deviceAddress;
                                             addrChanged = true;
                                         }
                                     } else {
-                                        if (!deviceAddress.equalsIgnoreCase(rpaRecord.rpaAddress)) {
-                                            rpaRecord.rpaAddress = deviceAddress;
+                                        if (!deviceAddress.equalsIgnoreCase(rpaRecord.mappedAddress)) {
+                                            rpaRecord.mappedAddress = deviceAddress;
                                             addrChanged = true;
                                         }
                                     }
@@ -362,11 +362,11 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                                 // The task's target address is overwritten only while task.state
                                 // is 0.
                                 if (task.state == 0) {
-                                    int selectedType = rpaRecord.addressType;
+                                    int selectedType = rpaRecord.connectType;
                                     if (selectedType != 1 && selectedType != 2 && selectedType != 3) {
                                         selectedAddr = rpaRecord.address;
                                     } else {
-                                        selectedAddr = rpaRecord.rpaAddress;
+                                        selectedAddr = rpaRecord.mappedAddress;
                                     }
 
                                     task.address = selectedAddr;
@@ -493,9 +493,9 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                         // This resumes the paused task timer. With delay 10000 and lastTime 3000
                         // ms ago, remaining is 7000 and the task is re-posted for 7000 ms. If
                         // remaining is not positive, nothing is posted here.
-                        long remaining = task.delay - (UptimeProvider.getUptime() - task.lastTime);
+                        long remaining = task.delay - (PermissionUtils.elapsedMillis() - task.lastTime);
                         if (remaining > 0L) {
-                            task.lastTime = UptimeProvider.getUptime();
+                            task.lastTime = PermissionUtils.elapsedMillis();
                             task.delay = remaining;
                             Handler taskHandler = ((ConnectManager) owner).handler;
                             taskHandler.sendMessageDelayed(taskHandler.obtainMessage(task.hashCode(), task.address), remaining);
@@ -507,7 +507,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                     // The retry timer restarts with its full stored delay, not the time left.
                     // removeMessages keeps a single pending 41216.
                     if (retryDelay > 0L) {
-                        currentState.lastTime = UptimeProvider.getUptime();
+                        currentState.lastTime = PermissionUtils.elapsedMillis();
                         ((ConnectManager) owner).handler.removeMessages(41216);
                         ((ConnectManager) owner).handler.sendEmptyMessageDelayed(41216, retryDelay);
                     }

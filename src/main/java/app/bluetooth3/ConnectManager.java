@@ -1,27 +1,27 @@
 package app.bluetooth3;
 
-import B1.g_2;
+import db.SqlStatement;
 
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DataSender;
 import app.bluetooth2.DisconnectAction;
-import app.bluetooth2.LogHelper;
+import app.bluetooth2.StringHelper;
 import app.bluetooth2.MessageCallback;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.ProfileConnector;
 
-import app.cache.RecordCache;
-import app.common.PermissionUtils;
-import app.database.DeviceDao;
-import app.database.RecordStatementAdapter;
-import app.error.ErrorCodes;
+import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.permission.PermissionUtils;
+import app.dao.HistoryDao;
+import app.dao.HistoryRecordAdapter;
+import app.media2.TaggedPayload;
 import app.bluetooth.DeviceHistoryManager;
 import app.bluetooth.ReferenceReleaser;
 import app.pair.PairTask;
 import app.profile.DeviceProfileState;
 import app.profile.ProfileStateListener;
-import app.record.DeviceRecord;
+import app.entity.DeviceRecord;
 import app.runnable.DispatchRunnable;
 import app.task.ConnectTask;
 import app.util.BluetoothLogger;
@@ -92,7 +92,7 @@ public final class ConnectManager {
         BluetoothDevice device = BluetoothUtils.getRemoteDevice(BleGlobals.appContext, address);
         // This is the session budget still left. For example, a timeout of 30000 ms started 12000
         // ms ago leaves 18000 ms.
-        long timeout = ((ConnectSession) state).timeout - (PermissionUtils.currentTime() - ((ConnectSession) state).startTime);
+        long timeout = ((ConnectSession) state).timeout - (PermissionUtils.elapsedMillis() - ((ConnectSession) state).startTime);
         ((ConnectSession) state).state = 2;
         ((ConnectSession) state).device = device;
         ((ConnectSession) state).nextDelay = timeout;
@@ -109,17 +109,17 @@ public final class ConnectManager {
             // This is the task's own time left. For example, a timeout of 10000 ms with 4000 ms
             // used retries after 6000 ms. The timestamp is reset so the next retry measures from
             // now.
-            long time = PermissionUtils.currentTime() - task.timestamp;
+            long time = PermissionUtils.elapsedMillis() - task.timestamp;
             time = task.timeout - time;
             if (time > 0) {
-                task.timestamp = PermissionUtils.currentTime();
+                task.timestamp = PermissionUtils.elapsedMillis();
                 task.timeout = time;
                 handler.sendMessageDelayed(handler.obtainMessage(task.hashCode(), task.address), time);
             }
             // The session timer is re-armed only while budget remains. Once it is spent, no
             // further 41216 is scheduled here.
             if (timeout > 0) {
-                ((ConnectSession) state).startTime = PermissionUtils.currentTime();
+                ((ConnectSession) state).startTime = PermissionUtils.elapsedMillis();
                 handler.removeMessages(41216);
                 handler.sendEmptyMessageDelayed(41216, timeout);
             }
@@ -175,7 +175,7 @@ public final class ConnectManager {
                 break;
 
             default:
-                status = LogHelper.join(removeStatus, "Unknown State(", ")");
+                status = StringHelper.surround(removeStatus, "Unknown State(", ")");
                 break;
         }
         BluetoothLogger.info(tag, "nextRemoveStatus", "removeStatus : " + status);
@@ -247,7 +247,7 @@ public final class ConnectManager {
                                 } else {
                                     Context context = BleGlobals.appContext;
                                     BluetoothA2dp a2dp = profileConnector.a2dp;
-                                    if (a2dp != null && device != null && PermissionUtils.checkConnectPermission(context)) {
+                                    if (a2dp != null && device != null && PermissionUtils.hasConnectPermission(context)) {
                                         try {
                                             // BluetoothA2dp.disconnect is hidden, so it is called by reflection
                                             Method method = a2dp.getClass().getMethod("disconnect", BluetoothDevice.class);
@@ -267,12 +267,12 @@ public final class ConnectManager {
                                     } else {
                                         result = false;
                                     }
-                                    LogHelper.logResult("disconnectDeviceA2dp : ", result, connectorTag, "disconnectFromA2dp");
+                                    StringHelper.logResult("disconnectDeviceA2dp : ", result, connectorTag, "disconnectFromA2dp");
                                 }
                             } else {
                                 result = false;
                             }
-                            LogHelper.logResult("disconnectFromA2dp : ", result, connectorTag, "disconnectByProfiles");
+                            StringHelper.logResult("disconnectFromA2dp : ", result, connectorTag, "disconnectByProfiles");
                         } else {
                             result = false;
                         }
@@ -302,7 +302,7 @@ public final class ConnectManager {
                                 } else {
                                     Context context = BleGlobals.appContext;
                                     BluetoothHeadset headset = profileConnector.headset;
-                                    if (headset != null && device != null && PermissionUtils.checkConnectPermission(context)) {
+                                    if (headset != null && device != null && PermissionUtils.hasConnectPermission(context)) {
                                         try {
                                             // BluetoothHeadset.disconnect is hidden, so it is called by reflection
                                             Method method = headset.getClass().getMethod("disconnect", BluetoothDevice.class);
@@ -320,12 +320,12 @@ public final class ConnectManager {
                                     } else {
                                         result = false;
                                     }
-                                    LogHelper.logResult("disconnectDeviceHfp : ", result, connectorTag, "disconnectFromHfp");
+                                    StringHelper.logResult("disconnectDeviceHfp : ", result, connectorTag, "disconnectFromHfp");
                                 }
                             } else {
                                 result = false;
                             }
-                            LogHelper.logResult("disconnectFromHfp : ", result, connectorTag, "disconnectByProfiles");
+                            StringHelper.logResult("disconnectFromHfp : ", result, connectorTag, "disconnectByProfiles");
                         }
                         // If both profiles were already down in the snapshot, the connection state
                         // is set to 0. The step then still waits for its callback or its timeout.
@@ -400,13 +400,13 @@ public final class ConnectManager {
                 break;
 
             default:
-                status = LogHelper.join(state, "Unknown State(", ")");
+                status = StringHelper.surround(state, "Unknown State(", ")");
                 break;
         }
         BluetoothLogger.info(tag, "nextState", "state : " + status + ", reason : " + code);
         switch (state) {
             case 1: {
-                String addr = historyLog.primaryAddress;
+                String addr = historyLog.address;
                 BluetoothDevice device = BluetoothUtils.getRemoteDevice(BleGlobals.appContext, addr);
                 if (device == null) {
                     nextState(code); // 递归
@@ -419,13 +419,13 @@ public final class ConnectManager {
             break;
 
             case 2: {
-                if (historyLog.primaryAddress.equals(historyLog.secondaryAddress)) {
+                if (historyLog.address.equals(historyLog.mappedAddress)) {
                     BluetoothLogger.info(tag, "nextState", "Same address, skip processing");
                     nextState(code); // 递归
                     return;
                 }
 
-                String addr = historyLog.secondaryAddress;
+                String addr = historyLog.mappedAddress;
                 BluetoothDevice device = BluetoothUtils.getRemoteDevice(BleGlobals.appContext, addr);
                 if (device == null) {
                     nextState(code); // 递归
@@ -459,15 +459,15 @@ public final class ConnectManager {
         DeviceHistoryManager instance = DeviceHistoryManager.getInstance();
         DeviceRecord historyLog = (DeviceRecord) ((ConnectState) state).data;
         if (historyLog != null) {
-            DeviceDao deviceDao = ((BtConnectDatabase) instance.database).deviceDao();
+            HistoryDao deviceDao = ((BtConnectDatabase) instance.database).historyDao();
             BtConnectDatabase __db = (BtConnectDatabase_Impl) deviceDao.database;
             // i() runs only if writing the statement did not throw; h() runs in every case through
             // the finally block.
             __db.b();
             __db.c();
             try {
-                RecordStatementAdapter adapter = (RecordStatementAdapter) deviceDao.dao;
-                g_2 _stmt = adapter.a();
+                HistoryRecordAdapter adapter = (HistoryRecordAdapter) deviceDao.deleteAdapter;
+                SqlStatement _stmt = adapter.a();
                 try {
                     adapter.d(_stmt, historyLog);
                     _stmt.a();
@@ -480,7 +480,7 @@ public final class ConnectManager {
                 __db.h();
             }
 
-            ((RecordCache) instance.cache).onRecordUpdated(historyLog);
+            ((ProfileCallbackDispatcher) instance.callbacks).onRecordRemoved(historyLog);
         }
 
         // Advances 3 to 0, which ends in resetTask. This also happens when the record is null and
@@ -507,7 +507,7 @@ public final class ConnectManager {
     public void stopTask(int code) {
         // A code of 0 is reported as 10.
         if (code == 0) code = 10;
-        String errorMsg = ErrorCodes.message(code);
+        String errorMsg = TaggedPayload.errorDescription(code);
         BluetoothLogger.info(tag, "stopTask", "reason : " + code + ", " + errorMsg);
 
         connectionManager.adapterHelper.reset();
@@ -532,7 +532,7 @@ public final class ConnectManager {
 
     ///关闭
     public void resetTask(int code) {
-        String errorMsg = ErrorCodes.message(code);
+        String errorMsg = TaggedPayload.errorDescription(code);
         BluetoothLogger.info(tag, "stopTask", "reason : " + code + ", " + errorMsg);
 
         ((ConnectState) state).head = 0;

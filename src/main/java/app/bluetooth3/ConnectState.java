@@ -4,7 +4,7 @@ import E.O_2;
 
 import Z0.x_2;
 
-import app.record.DeviceRecord;
+import app.entity.DeviceRecord;
 
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Typeface;

@@ -62,7 +62,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
     }
 
     /** Validates the HistoryRecord table schema against the expected columns, foreign keys and indices. */
-    public static V.f_2 readTableInfo(B1.b_2 db) {
+    public static result.ResultHolder readTableInfo(sqlite.SupportSQLiteDatabase db) {
         HashMap hashMap = new HashMap<>(19);
         // Only id is marked as primary key position 1. All other columns use 0.
         hashMap.put("id", new y1.c_2(1, 1, "id", "INTEGER", null, true));
@@ -87,7 +87,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         HashSet set = new HashSet<>(0);
         HashSet set2 = new HashSet<>(0);
         y1.g_2 expected = new y1.g_2(hashMap, set, set2);
-        Cursor cursor = db.w("PRAGMA table_info(`HistoryRecord`)");
+        Cursor cursor = db.query("PRAGMA table_info(`HistoryRecord`)");
         HashMap hashMap2 = new HashMap<>();
         try {
             // A table with no columns leaves the found map empty, so the comparison fails.
@@ -106,7 +106,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
             cursor.close();
         }
         HashSet hashSet = new HashSet<>();
-        Cursor foreignKeyCursor = db.w("PRAGMA foreign_key_list(`HistoryRecord`)");
+        Cursor foreignKeyCursor = db.query("PRAGMA foreign_key_list(`HistoryRecord`)");
         try {
             int columnIndex6 = foreignKeyCursor.getColumnIndex("id");
             int columnIndex7 = foreignKeyCursor.getColumnIndex("seq");
@@ -138,7 +138,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         } finally {
             foreignKeyCursor.close();
         }
-        Cursor indexCursor = db.w("PRAGMA index_list(`HistoryRecord`)");
+        Cursor indexCursor = db.query("PRAGMA index_list(`HistoryRecord`)");
         HashSet set3;
         try {
             int columnIndex11 = indexCursor.getColumnIndex("name");
@@ -169,10 +169,10 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         }
         y1.g_2 found = new y1.g_2(hashMap2, hashSet, set3);
         if (!expected.equals(found)) {
-            return new V.f_2("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
+            return new result.ResultHolder("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
                     + "\n Found:\n" + found, false);
         }
-        return new V.f_2(null, true);
+        return new result.ResultHolder(null, true);
     }
 
     @Override // c1.d_2
@@ -274,7 +274,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
     }
 
     public void dispatchIfEnabled(int source, boolean debug) {
-        V.f_2 result = ((V.f_2) this.target);
+        result.ResultHolder result = ((result.ResultHolder) this.target);
         // result.a is reached only when debug is true. Otherwise the call does nothing.
         if (debug) {
             result.a(source);
@@ -1186,7 +1186,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
                 this.target = new i4.t_2(initialState);
                 return;
             case 23:
-                this.target = new V.f_2();
+                this.target = new result.ResultHolder();
                 return;
             default:
                 this.target = new CopyOnWriteArrayList<>();

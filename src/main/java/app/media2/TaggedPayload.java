@@ -491,7 +491,7 @@ public class TaggedPayload implements TimestampSeeker {
                     }
                 }
                 // Validation runs first, so a failed check throws before the hash is written.
-                ResultHolder migrationResult = TypedWrapper.validateSchema(db);
+                ResultHolder migrationResult = TypedWrapper.readTableInfo(db);
                 if (!migrationResult.valid) {
                     throw new IllegalStateException("Migration didn't properly handle: " + (String) migrationResult.value);
                 }
@@ -589,7 +589,7 @@ public class TaggedPayload implements TimestampSeeker {
             if (viewById != null) {
                 return viewById.getContentSensitivity();
             }
-            throw new IllegalArgumentException(StringHelper.concatWithInt(viewId, "FlutterView with ID ", "not found"));
+            throw new IllegalArgumentException(StringHelper.surround(viewId, "FlutterView with ID ", "not found"));
         }
         return 2;
     }
@@ -600,7 +600,7 @@ public class TaggedPayload implements TimestampSeeker {
             int viewId = this.number;
             View viewById = activity.findViewById(viewId);
             if (viewById == null) {
-                throw new IllegalArgumentException(StringHelper.concatWithInt(viewId, "FlutterView with ID ", "not found"));
+                throw new IllegalArgumentException(StringHelper.surround(viewId, "FlutterView with ID ", "not found"));
             }
             // Only a changed mode is set and invalidated, which avoids a redraw when nothing
             // changes.

@@ -5,7 +5,7 @@ import android.os.ParcelUuid;
 
 import app.ble.BleScanMessage;
 import app.bluetooth.api.GattCallback;
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 import app.media2.TaggedPayload;
 
 import java.util.UUID;

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 
 import app.bluetooth.DeviceRecordListener;
 
-import records.DeviceRecord;
+import app.entity.DeviceRecord;
 
 /**
  * Turns record-list changes into ProfileOperationEvent actions and delivers them through
@@ -31,8 +31,8 @@ public final class ProfileCallbackDispatcher extends BaseEventManager implements
 
     @Override
     public final void onRecordUpdated(final DeviceRecord record) {
-        // Codes used here: 0 for added, 1 for removed, 2 for updated.
-        postAction(new ProfileOperationEvent(2, record));
+        // Codes used here: 0 for added, 1 for updated, 2 for removed.
+        postAction(new ProfileOperationEvent(1, record));
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class ProfileCallbackDispatcher extends BaseEventManager implements
 
     @Override
     public final void onRecordRemoved(final DeviceRecord record) {
-        postAction(new ProfileOperationEvent(1, record));
+        postAction(new ProfileOperationEvent(2, record));
     }
 }

@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks;
 
 import app.bluetooth.api.GattCallback;
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 import app.ble.BleConfig;
 import app.loader.LoadCallbackSink;
 import app.player.PlayerBuilder;

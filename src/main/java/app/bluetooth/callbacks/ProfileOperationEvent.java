@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks;
 
 import app.bluetooth.DeviceRecordListener;
-import app.bluetooth.record.DeviceRecord;
+import app.entity.DeviceRecord;
 
 public final class ProfileOperationEvent implements CallbackAction {
     public final DeviceRecord callback;
@@ -14,17 +14,17 @@ public final class ProfileOperationEvent implements CallbackAction {
 
     @Override public void dispatch(Object target) {
         final int mode = this.mode;
-        // Mode 0 means updated, 1 means removed, and any other value means added; the target must
+        // Mode 0 means added, 1 means updated, and any other value means removed; the target must
         // be a DeviceRecordListener.
         switch(mode){
             case 0:
-                ((DeviceRecordListener) target).onRecordUpdated(callback);
+                ((DeviceRecordListener) target).onRecordAdded(callback);
                 break;
             case 1:
-                ((DeviceRecordListener) target).onRecordRemoved(callback);
+                ((DeviceRecordListener) target).onRecordUpdated(callback);
                 break;
             default:
-                ((DeviceRecordListener) target).onRecordAdded(callback);
+                ((DeviceRecordListener) target).onRecordRemoved(callback);
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import logging.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import option.BluetoothOption;
 

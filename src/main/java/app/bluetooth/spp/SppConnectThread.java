@@ -1,8 +1,8 @@
 package app.bluetooth.spp;
 
-import bluetoothutil.BluetoothLogger;
+import app.util.BluetoothLogger;
 
-import bluetoothutil.BluetoothUtils;
+import app.util.BluetoothUtils;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.UUID;
 
-import images.ImageUtils;
-import permissions.PermissionUtils;
+import common.UuidUtils;
+import app.permission.PermissionUtils;
 
 /**
  * Opens an RFCOMM connection on its own thread. It reports 1 to the listener at start, 2 with the
@@ -58,7 +58,7 @@ public final class SppConnectThread extends Thread {
     @Override
     public final void run() {
         BluetoothSocket rfcommSocket;
-        String uuidString = ImageUtils.formatUuid(this.uuid);
+        String uuidString = UuidUtils.shortUuid(this.uuid);
         Context context = this.context;
         String deviceName = BluetoothUtils.describeDevice(this.context, this.device, true);
         Locale locale = Locale.ENGLISH;
@@ -73,13 +73,13 @@ public final class SppConnectThread extends Thread {
         }
         // Without permissions, code 11 is reported and the method stops before any socket is
         // created.
-        if (!PermissionUtils.hasPermissions(context)) {
+        if (!PermissionUtils.hasConnectPermission(context)) {
             onError(11, TaggedPayload.errorDescription(11));
             return;
         }
         // A missing service UUID only logs a warning. The connection is still attempted.
         if (!BluetoothUtils.hasServiceUuid(context, this.device, this.uuid)) {
-            BluetoothLogger.warn("a", "a", "Device missing SPP UUID[" + ImageUtils.formatUuid(this.uuid) + "].");
+            BluetoothLogger.warn("a", "a", "Device missing SPP UUID[" + UuidUtils.shortUuid(this.uuid) + "].");
         }
         try {
             rfcommSocket = this.device.createRfcommSocketToServiceRecord(this.uuid);
@@ -108,7 +108,7 @@ public final class SppConnectThread extends Thread {
                 listener.onConnectionResult(this.device, this.uuid, 2, chatSocket);
             }
         } else {
-            onError(12, "Failed to connect spp[" + BluetoothUtils.describeDevice(context, this.device, true) + "(" + ImageUtils.formatUuid(this.uuid) + ")].");
+            onError(12, "Failed to connect spp[" + BluetoothUtils.describeDevice(context, this.device, true) + "(" + UuidUtils.shortUuid(this.uuid) + ")].");
         }
         BluetoothLogger.info("a", "a", "end.");
     }

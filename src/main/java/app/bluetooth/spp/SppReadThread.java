@@ -1,6 +1,6 @@
 package app.bluetooth.spp;
 
-import bluetoothutil.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;

@@ -20,7 +20,7 @@ import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 
 import app.bluetooth3.BtCallbackAdapter;
 
-import logging.BluetoothLogger;
+import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -163,7 +163,7 @@ public final class MainActivity extends c_2 {
                 scanManager.eventManager.removeListener(scanRelay);
                 final DeviceHistoryManager historyManager = current.historyManager;
                 final GattEventRelay historyRelay = current.historyRelay;
-                ((BaseEventManager) historyManager.eventManager).removeListener(historyRelay);
+                ((BaseEventManager) historyManager.callbacks).removeListener(historyRelay);
                 // The static instance is cleared only after its listeners and queued messages are
                 // gone.
                 ConnectionManager.instance = null;
