@@ -268,7 +268,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 3: {
                 // Writes the device into the payload before forwarding it. The pairing failure is
                 // reported before the bond status.
-                taggedPayload.device = device;
+                taggedPayload.extra = device;
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
                 connectionManager.callbackManager.onPairingFailed(taggedPayload);
                 connectionManager.callbackManager.onBondStatus(device, 10);

@@ -25,10 +25,10 @@ public final class ModernScanCallback extends ScanCallback {
         // ALREADY_STARTED means a scan is still running, so only the error is reported. Any other
         // code also sends discovery status (true, false).
         if(errorCode != ScanCallback.SCAN_FAILED_ALREADY_STARTED) {
-            bleScanManager.listener.onScanError(TaggedPayload.create(8, errorCode, null));
+            bleScanManager.listener.onScanError(TaggedPayload.createErrorInfo(8, errorCode, null));
             bleScanManager.notifyDiscoveryStatus(true, false);
         } else {
-            bleScanManager.listener.onScanError(TaggedPayload.create(7, errorCode, "Repeated calls to the interface."));
+            bleScanManager.listener.onScanError(TaggedPayload.createErrorInfo(7, errorCode, "Repeated calls to the interface."));
         }
     }
 

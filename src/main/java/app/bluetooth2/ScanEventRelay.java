@@ -47,7 +47,7 @@ public final class ScanEventRelay implements ScanCallback {
     public void onScanError(TaggedPayload errorInfo) {
         // Errors are reported as a BLE discovery status; the start flag is true only when the
         // error code is 7.
-        owner.sendQueue.onDiscoveryStatusChanged(true, errorInfo.code == 7);
+        owner.sendQueue.onDiscoveryStatusChanged(true, errorInfo.number == 7);
     }
 
     @Override
