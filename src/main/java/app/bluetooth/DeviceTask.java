@@ -20,7 +20,7 @@ import app.dao.HistoryRecordAdapter;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
-import events.LoadCallbackSink;
+import common.LoadCallbackSink;
 import events.Subscriber;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
