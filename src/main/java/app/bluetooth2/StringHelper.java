@@ -2,6 +2,9 @@ package app.bluetooth2;
 
 import app.util.BluetoothLogger;
 
+import media.common.FormatBuilder;
+import media.extractor.TrackOutput;
+
 /** String building and result logging shared by the connection layer. */
 public final class StringHelper {
     private StringHelper() {
@@ -34,6 +37,11 @@ public final class StringHelper {
 
     public static String build(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
+    }
+
+    /** Hands the built format to the track. */
+    public static void setFormat(FormatBuilder builder, TrackOutput output) {
+        output.format(builder.build());
     }
 
     /** Scan states of BleScanManager. */
