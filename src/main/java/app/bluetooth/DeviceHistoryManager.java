@@ -40,10 +40,10 @@ import c0.G_2;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase_Impl;
 
-import e2.I_2;
-import e2.T_2;
-import e2.s0_2;
-import e2.x0_2;
+import app.media2.TaggedPayload;
+import collect.RegularImmutableMap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import h0.z_2;
 
@@ -365,9 +365,9 @@ public final class DeviceHistoryManager {
         this.callbackRoute = controller;
     }
 
-    public DeviceHistoryManager(r4.d_2 taskRunner) {
+    public DeviceHistoryManager(okhttp3.internal.concurrent.TaskRunner taskRunner) {
         executor = taskRunner;
-        callbackRoute = v4.h_2.a_3;
+        callbackRoute = okhttp3.internal.http2.Http2Connection.Listener.REFUSE_INCOMING_STREAMS;
     }
 
     /**
@@ -376,9 +376,9 @@ public final class DeviceHistoryManager {
      */
     public DeviceHistoryManager(W_2 period) {
         this.executor = period;
-        I_2 emptyList = T_2.b;
-        database = s0_2.e;
-        callbacks = x0_2.g;
+        UnmodifiableListIterator emptyList = ImmutableList.of().listIterator();
+        database = ImmutableList.of();
+        callbacks = RegularImmutableMap.EMPTY;
     }
 
     public Object callbackRoute;
@@ -389,11 +389,11 @@ public final class DeviceHistoryManager {
 
     // ================= 播放器变化 =================
     public void resolveRoute(Y_2 timeline) {
-        B3.b_2 builder = new B3.b_2(4, 3);
+        TaggedPayload builder = new TaggedPayload(4, 3);
         // With an empty list, the preferred, callback and fallback items are each dispatched at
         // most once, with equal ones skipped. Otherwise every listed item is dispatched, plus the
         // fallback only when the list lacks it.
-        if (((T_2) this.database).isEmpty()) {
+        if (((ImmutableList) this.database).isEmpty()) {
             dispatch(builder, (B_2) this.preferredRoute, timeline);
             if (!Objects.equals((B_2) this.callbackRoute, (B_2) this.preferredRoute)) {
                 dispatch(builder, (B_2) this.callbackRoute, timeline);
@@ -402,15 +402,15 @@ public final class DeviceHistoryManager {
                 dispatch(builder, (B_2) this.fallbackRoute, timeline);
             }
         } else {
-            for (int i = 0; i < ((T_2) this.database).size(); i++) {
-                dispatch(builder, (B_2) ((T_2) this.database).get(i), timeline);
+            for (int i = 0; i < ((ImmutableList) this.database).size(); i++) {
+                dispatch(builder, (B_2) ((ImmutableList) this.database).get(i), timeline);
             }
-            if (!((T_2) this.database).contains((B_2) this.fallbackRoute)) {
+            if (!((ImmutableList) this.database).contains((B_2) this.fallbackRoute)) {
                 dispatch(builder, (B_2) this.fallbackRoute, timeline);
             }
         }
         // Replaces the cache, so the next dispatch falls back to timelines from this round.
-        this.callbacks = builder.b(true);
+        this.callbacks = builder.build(true);
     }
 
     /**
@@ -418,15 +418,15 @@ public final class DeviceHistoryManager {
      * timeline cached by the previous resolveRoute is used, and without a cached one nothing is
      * added.
      */
-    public void dispatch(B3.b_2 route, B_2 playerType, Y_2 timeline) {
+    public void dispatch(TaggedPayload route, B_2 playerType, Y_2 timeline) {
         if (playerType != null) {
             if (timeline.b(playerType.a) != -1) {
-                route.n(playerType, timeline);
+                route.putEntry(playerType, timeline);
             } else {
                 // 该周期不在当前时间轴中时，使用缓存的时间轴
-                Y_2 cacheTimeline = (Y_2) ((x0_2) this.callbacks).get(playerType);
+                Y_2 cacheTimeline = (Y_2) ((RegularImmutableMap) this.callbacks).get(playerType);
                 if (cacheTimeline != null) {
-                    route.n(playerType, cacheTimeline);
+                    route.putEntry(playerType, cacheTimeline);
                 }
             }
         }
@@ -754,7 +754,7 @@ public final class DeviceHistoryManager {
      * list is empty, and null means nothing matched.
      */
     public static B_2 findBestMatch(
-            z_2 player, T_2 descriptions, B_2 resolved, W_2 window) {
+            z_2 player, ImmutableList descriptions, B_2 resolved, W_2 window) {
         Y_2 timeline = player.s();
         int currentMediaItemIndex = player.p();
         // 获取当前真正正在播放的素材ID

@@ -31,9 +31,7 @@ import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
 import com.jieli.jl_rcsp.watch.fatfs.FatFsWatch;
 
-import e2.Q_2;
-import e2.T_2;
-import e2.s0_2;
+import com.google.common.collect.ImmutableList;
 
 import g0.G_2;
 import g0.Y_2;
@@ -96,7 +94,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
                 ((Z.Q_2) obj1).f((J_2) target);
                 break;
             case 22:
-                ((Z.Q_2) obj1).p((s0_2) target);
+                ((Z.Q_2) obj1).p((ImmutableList) target);
                 break;
             case 24:
                 ((i0.i) obj1).o = (N_2) target;
@@ -133,7 +131,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
             case 11:
                 c1.h_2 output = (c1.h_2) target;
                 long j = creator.b;
-                T_2 list = creator.a;
+                ImmutableList list = creator.a;
                 byte[] encoded = V0.e_2.r(creator.c, list);
                 c1.g_2 sample = new c1.g_2(j, encoded);
                 // The sample is always queued in output.c. It is passed on to f only when no limit
@@ -147,7 +145,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
                 }
                 return;
             default:
-                ((Q_2) target).b(creator);
+                ((ImmutableList.Builder) target).add(creator);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.functional;
 
+import com.google.common.base.CharMatcher;
+
 /**
  * Matches exactly one char value. toString renders it as a four-digit escape so that control and
  * non-printing characters stay readable.

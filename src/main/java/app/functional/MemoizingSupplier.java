@@ -1,5 +1,6 @@
 package app.functional;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 
 /**

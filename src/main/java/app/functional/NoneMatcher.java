@@ -1,5 +1,7 @@
 package app.functional;
 
+import com.google.common.base.CharMatcher;
+
 /**
  * Matches no character at all. Only the description passed in distinguishes one instance from
  * another.

@@ -1,6 +1,7 @@
 package app.functional;
 
 import app.bluetooth.dispatch.IndexedSupplier;
+import com.google.common.base.Supplier;
 
 /**
  * Once computed, replaces the delegate with SENTINEL. The volatile write publishes value and

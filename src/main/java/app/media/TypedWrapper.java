@@ -12,10 +12,11 @@ import F0.L_2;
 
 import G3.y_2;
 
-import L.X_2;
-import L.Z_2;
-import L.h0_2;
 import L.i0_2;
+import datastore.core.DataStoreMessage;
+import datastore.core.FinalExceptionWrapper;
+import datastore.core.ReadExceptionWrapper;
+import datastore.core.Transformer;
 
 import Z.M;
 
@@ -52,7 +53,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, L.h_2, c1.d_2 {
+public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, Transformer, c1.d_2 {
     public final int kind;
     public final Object target;
 
@@ -241,11 +242,11 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         return ((ContentInfo) this.target).getFlags();
     }
 
-    @Override // L.h_2
-    public Object f(W3.p p, SuspendLambda h_2) {
+    @Override // Transformer
+    public Object transform(W3.p p, SuspendLambda h_2) {
         // The transform is wrapped in O.c_2 before it is passed to the delegate.
         O.c_2 transform = new O.c_2(p, null);
-        return ((L.h_2) this.target).f(transform, h_2);
+        return ((Transformer) this.target).transform(transform, h_2);
     }
 
     @Override
@@ -263,9 +264,9 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         return ((ContentInfo) this.target).getSource();
     }
 
-    @Override // L.h_2
-    public TransformContext j() {
-        return ((L.h_2) this.target).j();
+    @Override // Transformer
+    public TransformContext getContext() {
+        return ((Transformer) this.target).getContext();
     }
 
     @Override
@@ -675,8 +676,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         streamState.o();
     }
 
-    public h0_2 getState() {
-        return (h0_2) ((i4.t_2) this.target).a();
+    public DataStoreMessage getState() {
+        return (DataStoreMessage) ((i4.t_2) this.target).a();
     }
 
     public void readUnsignedElement(int i, long j) throws M {
@@ -1130,25 +1131,25 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
      * Compare-and-set retry loop. The current value is read again on every pass, so a concurrent
      * change is evaluated against the rule again.
      */
-    public void updateState(h0_2 newState) {
+    public void updateState(DataStoreMessage newState) {
         i4.t_2 stateFlow;
         Object obj;
         Object obj2;
         do {
             stateFlow = (i4.t_2) this.target;
             obj = stateFlow.a();
-            h0_2 current = (h0_2) obj;
+            DataStoreMessage current = (DataStoreMessage) obj;
             obj2 = current;
 
             // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
             // is taken. X_2 keeps its current value, and any other type throws.
-            if (obj2 instanceof Z_2 || KotlinChecks.areEqual(obj2, i0_2.b)) {
+            if (obj2 instanceof ReadExceptionWrapper || KotlinChecks.areEqual(obj2, i0_2.b)) {
                 obj2 = newState;
             } else if (obj2 instanceof L.c_2) {
-                if (newState.a > current.a) {
+                if (newState.version > current.version) {
                     obj2 = newState;
                 }
-            } else if (!(obj2 instanceof X_2)) {
+            } else if (!(obj2 instanceof FinalExceptionWrapper)) {
                 throw new NoWhenBranchMatchedException();
             }
 

@@ -34,7 +34,7 @@ import host.HostComponent;
 import collect.CollectionChecks;
 import collect.DuplicateKey;
 import collect.ImmutableCollectionBuilder;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import collect.ImmutableListMultimap;
 import collect.ImmutableMap;
 import collect.RegularImmutableMap;
@@ -58,7 +58,7 @@ import embedding.FlutterHostActivity;
 
 import migration.MigrationContainer;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
 import headers.HeadersBuilder;
 
@@ -136,7 +136,7 @@ public class TaggedPayload implements TimestampSeeker {
     public TaggedPayload(TypedWrapper typedWrapper) {
         this.kind = 2;
         this.extra = typedWrapper;
-        this.payload = NoneMatcher.INSTANCE;
+        this.payload = NoneMatcher.NONE;
         this.number = Integer.MAX_VALUE;
     }
 

@@ -26,7 +26,7 @@ public final class CloseOnCompletion extends Lambda implements Function1 {
     public final void invoke(Throwable cause) {
         DataStoreImpl dataStore = this.store;
         if (cause != null){
-            dataStore.messages.send(new FinalExceptionWrapper(cause));
+            dataStore.messages.updateState(new FinalExceptionWrapper(cause));
         }
         // Only close the file if it was already created; reading the lazy value would create it.
         if (dataStore.fileLazy.value != UninitializedMarker.INSTANCE) {

@@ -14,9 +14,7 @@ import app.bluetooth2.GattCallbackWrapper;
 
 import gatt.GattEventListener;
 
-import collections.ReadOnlyList;
-import collections.ImmutableListBuilder;
-import collections.ImmutableLists;
+import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -50,13 +48,13 @@ public final class DeviceUuidAction implements CallbackAction, SelectionStrategy
     }
 
     @Override
-    public ReadOnlyList select(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
+    public ImmutableList select(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
         TrackConfig config = (TrackConfig) this.device;
         SelectionHelper helper = new SelectionHelper(config, (TrackSpec) this.uuid);
         // durationUs is used as an index into the stored int[], so it must be within that array's
         // bounds.
         int index = ((int[]) this.secondUuid)[durationUs];
-        ImmutableListBuilder builder = ImmutableLists.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         // Builds one request per input stream, so outputCounts needs at least
         // inputStreamInfo.count entries.
         for (int i = 0; i < inputStreamInfo.count; i++) {

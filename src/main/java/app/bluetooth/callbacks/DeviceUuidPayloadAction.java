@@ -12,9 +12,7 @@ import android.graphics.Point;
 
 import util.MathUtil;
 
-import collections.ReadOnlyList;
-import collections.ImmutableListBuilder;
-import collections.ImmutableLists;
+import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -43,7 +41,7 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
     }
 
     @Override
-    public ReadOnlyList select(int durationUs, MediaSourceList inputStreamInfo, int[] filePaths) {
+    public ImmutableList select(int durationUs, MediaSourceList inputStreamInfo, int[] filePaths) {
         // durationUs indexes the stored int[] and must be within its bounds.
         int bufferIndex = ((int[]) this.serviceUuid)[durationUs];
         TrackSpec trackSpec = (TrackSpec) this.device;
@@ -82,7 +80,7 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
                 }
             }
         }
-        ImmutableListBuilder builder = ImmutableLists.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < inputStreamInfo.count; i++) {
             boolean isSupported;
             int pixels = inputStreamInfo.items[i].getPixelCount();

@@ -34,7 +34,7 @@ import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
 import app.bluetooth2.StringHelper;
 
-import e2.s0_2;
+import com.google.common.collect.ImmutableList;
 
 import app.ble.BleCharacteristic;
 
@@ -289,13 +289,13 @@ public final class DispatchTask2 implements Runnable {
                 case 10: {
                     h0.P_2 source = (h0.P_2) this.target;
                     source.getClass();
-                    s0_2 periods = ((e2.Q_2) this.arg).g();
+                    ImmutableList periods = ((ImmutableList.Builder) this.arg).build();
                     i0.d_2 collector = source.c;
                     h0.z_2 player = collector.g;
                     player.getClass();
                     C2.e_2 tracker = collector.d;
                     tracker.getClass();
-                    tracker.b = e2.T_2.k(periods);
+                    tracker.b = ImmutableList.copyOf(periods);
                     // e and f are replaced only for a non-empty list; an empty list keeps their
                     // previous values.
                     if (!periods.isEmpty()) {
@@ -306,7 +306,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                     // d is computed only once, while still null.
                     if ((x0.B_2) tracker.d == null) {
-                        tracker.d = C2.e_2.d(player, (e2.T_2) tracker.b, (x0.B_2) tracker.e, (W_2) tracker.a_3);
+                        tracker.d = C2.e_2.d(player, (ImmutableList) tracker.b, (x0.B_2) tracker.e, (W_2) tracker.a_3);
                     }
                     tracker.o(player.s());
                     return;
@@ -346,7 +346,7 @@ public final class DispatchTask2 implements Runnable {
                 case 13: {
                     r0_2 resultListener = (r0_2) this.target;
                     resultListener.getClass();
-                    s0_2 inputs = ((e2.Q_2) this.arg).g();
+                    ImmutableList inputs = ((ImmutableList.Builder) this.arg).build();
                     E.l_2 overrides = resultListener.d;
                     String str2 = (String) overrides.c;
                     String str3 = (String) overrides.d;
@@ -370,7 +370,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    ((e2.Q_2) transformer.r.n).d(inputs);
+                    ((ImmutableList.Builder) transformer.r.n).addAll(inputs);
                     // The two override strings replace builder values only when they are non-null.
                     m1.f_2 resultBuilder = transformer.r;
                     if (str2 != null) {

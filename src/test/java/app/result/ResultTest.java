@@ -1,0 +1,54 @@
+package app.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import O.b_2;
+import O.d_2;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import org.junit.Test;
+
+public class ResultTest {
+    private static Object readBack(Object written) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(written);
+        }
+        try (SafeObjectInputStream in = new SafeObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return in.readObject();
+        }
+    }
+
+    @Test
+    public void safeObjectInputStreamReadsStringListsAndRefusesOtherClasses() throws Exception {
+        List<String> list = new ArrayList<>(Arrays.asList("a", "b"));
+        assertEquals(list, readBack(list));
+        assertEquals(Arrays.asList("c", "d"), readBack(Arrays.asList("c", "d")));
+        for (Object other : new Object[] {new Date(0), new ArrayList<>(Collections.singletonList(1))}) {
+            try {
+                readBack(other);
+                fail();
+            } catch (ClassNotFoundException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void valueSettersPutTheirKeyAndValueIntoThePreferencesTheyAreHanded() {
+        b_2 preferences = new b_2(Collections.emptyMap());
+        new BooleanValueSetter(new d_2("flag"), true, null).h(preferences, null);
+        new DoubleValueSetter(new d_2("ratio"), 0.5, null).h(preferences, null);
+        new LongValueSetter(new d_2("count"), 7L, null).h(preferences, null);
+        assertEquals(Boolean.TRUE, preferences.values.get(new d_2("flag")));
+        assertEquals(0.5, preferences.values.get(new d_2("ratio")));
+        assertEquals(7L, preferences.values.get(new d_2("count")));
+    }
+}

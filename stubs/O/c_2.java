@@ -1,0 +1,52 @@
+package O;
+
+import java.util.Collections;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+// Stands in for datastore-preferences' edit lambda under its obfuscated name: it runs the edit on a
+// mutable copy of the preferences it is handed and returns the copy.
+public final class c_2 extends SuspendLambda implements W3.p {
+    public final W3.p edit;
+    public Object preferences;
+    public b_2 copy;
+    public int label;
+
+    public c_2(W3.p edit, Continuation completion) {
+        super(2, completion);
+        this.edit = edit;
+    }
+
+    @Override
+    public Object h(Object preferences, Object completion) {
+        return ((c_2) create(preferences, (Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    @Override
+    public Continuation create(Object preferences, Continuation completion) {
+        c_2 lambda = new c_2(edit, completion);
+        lambda.preferences = preferences;
+        return lambda;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        switch (label) {
+            case 0:
+                copy = new b_2(preferences == null ? Collections.emptyMap() : ((b_2) preferences).values);
+                label = 1;
+                if (edit.h(copy, this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return CoroutineSingletons.COROUTINE_SUSPENDED;
+                }
+                break;
+            case 1:
+                ResultKt.throwOnFailure(result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        return copy;
+    }
+}

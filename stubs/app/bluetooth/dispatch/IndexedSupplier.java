@@ -1,0 +1,15 @@
+package app.bluetooth.dispatch;
+
+import com.google.common.base.Supplier;
+
+// Stands in for an R8-merged lambda class; kind 1, the only one made, is Guava's "already computed"
+// marker of Suppliers.memoize, compared by identity and never to be called.
+public final class IndexedSupplier implements Supplier {
+    public IndexedSupplier(int kind) {
+    }
+
+    @Override
+    public Object get() {
+        throw new IllegalStateException();
+    }
+}
