@@ -1,6 +1,8 @@
 package app.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import O.b_2;
@@ -50,5 +52,25 @@ public class ResultTest {
         assertEquals(Boolean.TRUE, preferences.values.get(new d_2("flag")));
         assertEquals(0.5, preferences.values.get(new d_2("ratio")));
         assertEquals(7L, preferences.values.get(new d_2("count")));
+    }
+
+    @Test
+    public void stringListResultsCompareAndHashOverBothFields() {
+        StringListResult result = new StringListResult("[\"x\"]", ResultEncoding.JSON_ENCODED);
+        StringListResult same = new StringListResult("[\"x\"]", ResultEncoding.JSON_ENCODED);
+        assertEquals(result, same);
+        assertEquals(result.hashCode(), same.hashCode());
+        assertNotEquals(result, new StringListResult("[\"x\"]", ResultEncoding.PLATFORM_ENCODED));
+        assertNotEquals(result, new StringListResult("[\"y\"]", ResultEncoding.JSON_ENCODED));
+        assertNotEquals(result, "[\"x\"]");
+    }
+
+    @Test
+    public void resultEncodingMapsEachRawValueToItsConstant() {
+        ResultEncoding[] byRaw = {ResultEncoding.PLATFORM_ENCODED, ResultEncoding.JSON_ENCODED, ResultEncoding.UNEXPECTED_STRING};
+        for (int raw = 0; raw < byRaw.length; raw++) {
+            assertEquals(raw, byRaw[raw].code);
+            assertSame(byRaw[raw], ResultEncoding.values()[raw]);
+        }
     }
 }
