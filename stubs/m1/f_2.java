@@ -6,7 +6,7 @@ public abstract class f_2 {
     public String f;
     public String l;
     public q1.M q;
-    public e2.Q_2 n;
+    public com.google.common.collect.ImmutableList.Builder n;
 
     public abstract void h();
 

@@ -39,7 +39,7 @@ import app.media2.MetricsBuilders;
 
 import media.TrackFormat;
 
-import e2.s0_2;
+import com.google.common.collect.ImmutableList;
 
 import app.ble.BleCharacteristic;
 
@@ -294,13 +294,13 @@ public final class DispatchTask2 implements Runnable {
                 case 10: {
                     h0.P_2 source = (h0.P_2) this.target;
                     source.getClass();
-                    s0_2 periods = ((e2.Q_2) this.arg).g();
+                    ImmutableList periods = ((ImmutableList.Builder) this.arg).build();
                     i0.d_2 collector = source.c;
                     h0.z_2 player = collector.g;
                     player.getClass();
                     DeviceHistoryManager tracker = collector.d;
                     tracker.getClass();
-                    tracker.database = e2.T_2.k(periods);
+                    tracker.database = ImmutableList.copyOf(periods);
                     // e and f are replaced only for a non-empty list; an empty list keeps their
                     // previous values.
                     if (!periods.isEmpty()) {
@@ -311,7 +311,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                     // d is computed only once, while still null.
                     if ((x0.B_2) tracker.fallbackRoute == null) {
-                        tracker.fallbackRoute = DeviceHistoryManager.findBestMatch(player, (e2.T_2) tracker.database, (x0.B_2) tracker.preferredRoute, (W_2) tracker.executor);
+                        tracker.fallbackRoute = DeviceHistoryManager.findBestMatch(player, (ImmutableList) tracker.database, (x0.B_2) tracker.preferredRoute, (W_2) tracker.executor);
                     }
                     tracker.resolveRoute(player.s());
                     return;
@@ -351,7 +351,7 @@ public final class DispatchTask2 implements Runnable {
                 case 13: {
                     r0_2 resultListener = (r0_2) this.target;
                     resultListener.getClass();
-                    s0_2 inputs = ((e2.Q_2) this.arg).g();
+                    ImmutableList inputs = ((ImmutableList.Builder) this.arg).build();
                     E.l_2 overrides = resultListener.d;
                     String str2 = (String) overrides.c;
                     String str3 = (String) overrides.d;
@@ -375,7 +375,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    ((e2.Q_2) transformer.r.n).d(inputs);
+                    ((ImmutableList.Builder) transformer.r.n).addAll(inputs);
                     // The two override strings replace builder values only when they are non-null.
                     m1.f_2 resultBuilder = transformer.r;
                     if (str2 != null) {
