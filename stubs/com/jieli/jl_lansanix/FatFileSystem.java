@@ -34,6 +34,8 @@ public class FatFileSystem {
     public T2.c_2 p;
     /** Reads the named entry out of a file's data; unset, no version check is made. */
     public EntryReader r;
+    /** Parses the version entry, made on first use. */
+    public k2.k_2 s;
     private Map<String, Integer> files = Collections.emptyMap();
 
     public interface EntryReader {
