@@ -12,6 +12,7 @@ import com.jieli.jl_rcsp.model.parameter.flash.GetFlashFileInfoParam;
 import com.jieli.jl_rcsp.model.parameter.flash.QueryWriteResultParam;
 import com.jieli.jl_rcsp.model.parameter.flash.ReadDataParam;
 import com.jieli.jl_rcsp.model.parameter.flash.WriteDataParam;
+import com.jieli.jl_rcsp.model.parameter.flash.action.DialActionParam;
 import com.jieli.jl_rcsp.tool.RcspCodec;
 
 import java.io.ByteArrayOutputStream;
@@ -239,8 +240,11 @@ public final class WatchStandIn {
                 upload = new byte[create.getFileSize()];
                 return new byte[0];
             }
-            case 3:
-                return dial(param.getFlag(), key(new String(param.getPayload(), StandardCharsets.UTF_8)));
+            case 3: {
+                DialActionParam action = new DialActionParam();
+                action.parse(p);
+                return dial(action.getFlag(), key(action.getFilePath()));
+            }
             case 5: {
                 DeleteFlashFileParam delete = new DeleteFlashFileParam();
                 String path = delete.parse(p) == 0 ? "" : key(delete.getFilePath());
@@ -273,24 +277,23 @@ public final class WatchStandIn {
         }
     }
 
-    /** Flags as DialActionParam names them: 0 get the current dial, 1 set it, 4 bind a
-     *  background to it ("" unbinds), 5 get a dial's background. */
+    /** Binding a background to the current dial, "" unbinds it. */
     private byte[] dial(int flag, String path) {
         switch (flag) {
-            case 0:
+            case DialActionParam.FLAG_GET_USING_DIAL:
                 return utf8(currentDial);
-            case 1:
+            case DialActionParam.FLAG_SET_USING_DIAL:
                 if (!files.containsKey(path) || !path.substring(path.lastIndexOf('/') + 1).startsWith("WATCH")) {
                     return fail(BaseError.ERR_NO_FILE);
                 }
                 currentDial = path;
                 return new byte[0];
-            case 4:
+            case DialActionParam.FLAG_ENABLE_CUSTOM_DIAL_BG:
                 if (currentDial.isEmpty() || !path.isEmpty() && !files.containsKey(path)) return fail(BaseError.ERR_NO_FILE);
                 if (path.isEmpty()) backgrounds.remove(currentDial);
                 else backgrounds.put(currentDial, path);
                 return new byte[0];
-            case 5:
+            case DialActionParam.FLAG_GET_DIAL_BG:
                 return utf8(backgrounds.getOrDefault(path, ""));
             default:
                 return fail(BaseError.ERR_INVALID_PARAM);

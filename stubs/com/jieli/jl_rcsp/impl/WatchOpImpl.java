@@ -15,6 +15,7 @@ import com.jieli.jl_rcsp.model.parameter.flash.GetFlashFileInfoParam;
 import com.jieli.jl_rcsp.model.parameter.flash.QueryWriteResultParam;
 import com.jieli.jl_rcsp.model.parameter.flash.ReadDataParam;
 import com.jieli.jl_rcsp.model.parameter.flash.WriteDataParam;
+import com.jieli.jl_rcsp.model.parameter.flash.action.DialActionParam;
 import com.jieli.jl_rcsp.tool.DeviceStatusManager;
 import com.jieli.jl_rcsp.tool.RcspCodec;
 import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
@@ -35,8 +36,7 @@ import app.watch.DialInfo;
 
 // Stands in for the vendor SDK's watch operations over RcspOpImpl: battery, dials, custom
 // backgrounds and the watch's files, sent as FILE commands whose parameters are the flash
-// parameter classes (op 3 is the dial action: flag 0 get the current dial, 1 set it, 4 bind a
-// background to it, 5 get a dial's background). Files travel in chunks that fit the watch's MTU.
+// parameter classes. Files travel in chunks that fit the watch's MTU.
 public abstract class WatchOpImpl extends RcspOpImpl {
     /** The file system kind the app asks for; this replacement knows one. */
     public final int fileSystemType;
@@ -90,31 +90,27 @@ public abstract class WatchOpImpl extends RcspOpImpl {
         });
     }
 
-    private static ExternalFlashIOCtrlParam dial(int flag, String path) {
-        return new ExternalFlashIOCtrlParam(3, flag, path.getBytes(StandardCharsets.UTF_8));
-    }
-
     private static DialInfo dialInfo(String path) {
         return new DialInfo(WatchFileUtil.getFileName(path), path);
     }
 
     /** Gives the current dial's DialInfo, null when the watch shows none. */
     public void getCurrentWatchInfo(OnWatchOpCallback callback) {
-        file(dial(0, ""), callback, data -> data.length == 0 ? null : dialInfo(new String(data, StandardCharsets.UTF_8)));
+        file(new DialActionParam(DialActionParam.FLAG_GET_USING_DIAL, ""), callback, data -> data.length == 0 ? null : dialInfo(new String(data, StandardCharsets.UTF_8)));
     }
 
     public void setCurrentWatchInfo(String path, OnWatchOpCallback callback) {
-        file(dial(1, path), callback, data -> dialInfo(path));
+        file(new DialActionParam(DialActionParam.FLAG_SET_USING_DIAL, path), callback, data -> dialInfo(path));
     }
 
     /** Binds the background file at path to the current dial ("" unbinds). */
     public void enableCustomWatchBg(String path, OnWatchOpCallback callback) {
-        file(dial(4, path), callback, data -> path);
+        file(new DialActionParam(DialActionParam.FLAG_ENABLE_CUSTOM_DIAL_BG, path), callback, data -> path);
     }
 
     /** Gives the path of the background bound to a dial, "" when there is none. */
     public void getCustomWatchBgInfo(String dialPath, OnWatchOpCallback callback) {
-        file(dial(5, dialPath), callback, data -> new String(data, StandardCharsets.UTF_8));
+        file(new DialActionParam(DialActionParam.FLAG_GET_DIAL_BG, dialPath), callback, data -> new String(data, StandardCharsets.UTF_8));
     }
 
     /** Gives every file on the watch as a map of path to size. */

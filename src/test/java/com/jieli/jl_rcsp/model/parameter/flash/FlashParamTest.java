@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jieli.jl_rcsp.model.parameter.ExternalFlashIOCtrlParam;
+import com.jieli.jl_rcsp.model.parameter.flash.action.DialActionParam;
 
 import org.junit.Test;
 
@@ -47,13 +48,16 @@ public class FlashParamTest {
         assertEquals("/WATCH1", roundTrip(new DeleteFlashFileParam("/WATCH1"), new DeleteFlashFileParam()).getFilePath());
         assertEquals((short) 0xBEEF, roundTrip(new QueryWriteResultParam(1, (short) 0xBEEF), new QueryWriteResultParam()).getCrc());
         assertEquals("/WATCH2", roundTrip(new GetFlashFileInfoParam("/WATCH2"), new GetFlashFileInfoParam()).getFilePath());
+        DialActionParam dial = roundTrip(new DialActionParam(DialActionParam.FLAG_GET_DIAL_BG, "/WATCH3"), new DialActionParam());
+        assertEquals("/WATCH3", dial.getFilePath());
     }
 
     @Test
     public void anotherOpOrAShortFrameIsRefused() {
         byte[] otherOp = frame(9, 1, 8);
         ExternalFlashIOCtrlParam[] blanks = {new WriteDataParam(), new ReadDataParam(), new CreateFlashFileParam(),
-                new EraseDataParam(), new DeleteFlashFileParam(), new QueryWriteResultParam(), new GetFlashFileInfoParam()};
+                new EraseDataParam(), new DeleteFlashFileParam(), new QueryWriteResultParam(), new GetFlashFileInfoParam(),
+                new DialActionParam()};
         for (ExternalFlashIOCtrlParam blank : blanks) {
             assertEquals(blank.getClass().getSimpleName(), 0, blank.parse(otherOp));
             assertEquals(blank.getClass().getSimpleName(), 0, blank.parse(new byte[]{(byte) blank.getOp()}));
