@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class a_2 implements Parcelable {
-    public static final Parcelable.Creator<a_2> CREATOR = new G1.a_2(12);
+    public static final Parcelable.Creator<a_2> CREATOR = new creators.TypedCreator(12);
     public final int a;
     public final Intent b;
 

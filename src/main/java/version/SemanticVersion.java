@@ -1,6 +1,8 @@
 package version;
 
 import java.math.BigInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.channel.map.SynchronizedLazy;
 
@@ -18,6 +20,7 @@ import format.NameFormatter;
  */
 public final class SemanticVersion implements Comparable {
     public static final SemanticVersion ONE;
+    public static final Pattern PATTERN = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)(?:-(.+))?");
     public final int major;
     public final int minor;
     public final int patch;
@@ -37,6 +40,22 @@ public final class SemanticVersion implements Comparable {
         this.preRelease = preRelease;
         ValueProvider initializer = new ValueProvider(1, this);
         bigInteger = new SynchronizedLazy(initializer);
+    }
+
+    /**
+     * Reads "major.minor.patch" with an optional "-description".
+     */
+    public static SemanticVersion parse(String text) throws VersionFormatException {
+        Matcher matcher = PATTERN.matcher(text == null ? "" : text);
+        if (!matcher.matches()) {
+            throw new VersionFormatException("Not a version: " + text);
+        }
+        try {
+            String description = matcher.group(4);
+            return new SemanticVersion(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(3)), description == null ? "" : description);
+        } catch (NumberFormatException e) {
+            throw new VersionFormatException("Not a version: " + text, e);
+        }
     }
 
     @Override

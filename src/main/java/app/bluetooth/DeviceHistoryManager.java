@@ -62,8 +62,9 @@ import java.util.concurrent.Executors;
 
 import m.Q0_2;
 import m.h1_2;
-import m.q0_2;
-import m.r_2;
+import content.AppCompatResources;
+import widget.DrawableUtils;
+import widget.AppCompatDrawableManager;
 
 import q0.m_2;
 
@@ -680,9 +681,9 @@ public final class DeviceHistoryManager {
      */
     public ColorStateList getColorStateList(Context context, int resId) {
         if (resId == 2131165204) {
-            return a.a_2.x(context, 2131034133);
+            return AppCompatResources.getColorStateList(context, 2131034133);
         } else if (resId == 2131165250) {
-            return a.a_2.x(context, 2131034136);
+            return AppCompatResources.getColorStateList(context, 2131034136);
         } else if (resId == 2131165249) {
             int[][] states;
             int[] colors;
@@ -706,32 +707,32 @@ public final class DeviceHistoryManager {
         } else if (resId == 2131165191) {
             return createButtonColorStateList(context, h1_2.c(context, 2130903131));
         } else if (resId == 2131165245 || resId == 2131165246) {
-            return a.a_2.x(context, 2131034135);
+            return AppCompatResources.getColorStateList(context, 2131034135);
         } else if (isMatch((int[]) database, resId)) {
             return h1_2.d(context, 2130903136);
         } else if (isMatch((int[]) preferredRoute, resId)) {
-            return a.a_2.x(context, 2131034132);
+            return AppCompatResources.getColorStateList(context, 2131034132);
         } else if (isMatch((int[]) callbackRoute, resId)) {
-            return a.a_2.x(context, 2131034131);
+            return AppCompatResources.getColorStateList(context, 2131034131);
         } else if (resId == 2131165242) {
-            return a.a_2.x(context, 2131034134);
+            return AppCompatResources.getColorStateList(context, 2131034134);
         } else {
             return null;
         }
     }
 
     public static void setTint(Drawable drawable, int color, PorterDuff.Mode tintMode) {
-        int[] emptyState = q0_2.a;
+        int[] emptyState = DrawableUtils.EMPTY_STATE_SET;
         // mutate() keeps the filter from reaching other drawables that share constant state. The
         // filter is applied to whatever mutate() returns.
         Drawable wrappedDrawable = drawable.mutate();
-        // A null mode falls back to r_2.b.
+        // A null mode falls back to AppCompatDrawableManager.DEFAULT_MODE.
         if (tintMode == null) {
-            tintMode = r_2.b;
+            tintMode = AppCompatDrawableManager.DEFAULT_MODE;
         }
-        PorterDuff.Mode defaultMode = r_2.b;
+        PorterDuff.Mode defaultMode = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter filter;
-        synchronized (r_2.class) {
+        synchronized (AppCompatDrawableManager.class) {
             filter = Q0_2.e(color, tintMode);
         }
         wrappedDrawable.setColorFilter(filter);

@@ -1,8 +1,8 @@
 package app.bluetooth2;
 
-import E.O_2;
+import compat.ViewCompat;
 import E.t0_2;
-import E.x0_2;
+import view.InsetsSnapshot;
 
 import Z.H_2;
 import Z.J_2;
@@ -50,7 +50,7 @@ import m1.B_2;
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
-public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, T2.d_2, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
+public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, T2.d_2, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
 {
     /**
      * Every interface method casts target to the type it expects, so an instance only works for
@@ -216,27 +216,27 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
     }
 
 
-    public boolean commitContent(B0.d_2 wrapper, int i, Bundle bundle) {
+    public boolean commitContent(app.media.TypedWrapper wrapper, int i, Bundle bundle) {
         // On API 25+ with bit 1 of the flags set, permission is requested first, and a failure
         // returns false. The bundle is copied so the caller's bundle is left unchanged.
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((G.h_2) wrapper.b).u();
+                ((G.h_2) wrapper.target).u();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable s = (Parcelable) ((G.h_2) wrapper.b).s();
+            Parcelable s = (Parcelable) ((G.h_2) wrapper.target).s();
             bundle = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", s);
         }
-        G.h_2 content = (G.h_2) wrapper.b;
+        G.h_2 content = (G.h_2) wrapper.target;
         ClipData clipData = new ClipData(content.l(), new ClipData.Item(content.t()));
         E.d_2 builder;
-        // Both branches build the same payload. API 31+ uses B0.d_2, while older levels fill E.e_2
+        // Both branches build the same payload. API 31+ uses a TypedWrapper, while older levels fill E.e_2
         // fields directly.
         if (Build.VERSION.SDK_INT >= 31)
-            builder = new B0.d_2(clipData, 2);
+            builder = new app.media.TypedWrapper(clipData, 2);
         else {
             E.e_2 compatBuilder = new E.e_2();
             builder = compatBuilder;
@@ -246,17 +246,17 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
         builder.h(content.w());
         builder.d(bundle);
 
-        // Returns true only when O_2.g returns null.
-        return O_2.g((m.t_2) target, builder.b()) == null;
+        // Returns true only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent((m.t_2) target, builder.b()) == null;
     }
 
 
     @Override
-    public x0_2 e(View view, x0_2 windowInsets) {
+    public InsetsSnapshot applyInsets(View view, InsetsSnapshot windowInsets) {
         H.f_2 state = (H.f_2) target;
-        t0_2 insets = windowInsets.a;
-        x.b_2 alignmentInsets = x.b_2.b(insets.f(519), insets.f(64));
-        x.b_2 safeDrawingInsets = x.b_2.b(insets.g(519), insets.g(64));
+        t0_2 insets = windowInsets.impl;
+        graphics.InsetsPadding alignmentInsets = graphics.InsetsPadding.max(insets.getInsets(519), insets.getInsets(64));
+        graphics.InsetsPadding safeDrawingInsets = graphics.InsetsPadding.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64));
         // Nothing happens unless either inset changed. Then both are stored and pushed to every
         // item, walking state.b from last to first. The insets are returned unconsumed.
         if (!alignmentInsets.equals(state.c) || !safeDrawingInsets.equals(state.d)) {

@@ -1,6 +1,6 @@
 package app.bluetooth3;
 
-import E.O_2;
+import compat.ViewCompat;
 
 import Z0.x_2;
 
@@ -144,7 +144,7 @@ public final class ConnectState {
             // The view is held weakly. If it has been collected, nothing is applied.
             TextView textView = ((WeakReference<TextView>) data).get();
             if (textView == null) return;
-            WeakHashMap viewMap = O_2.a;
+            WeakHashMap viewMap = ViewCompat.views;
             // An attached view gets the typeface through its message queue; a detached view gets
             // it directly.
             if (textView.isAttachedToWindow()) {

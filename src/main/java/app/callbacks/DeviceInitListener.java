@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.bluetooth.dispatch.DispatchSession;
+import java.util.concurrent.Executor;
 
 import app.window.bridge.DisplayFeaturesConsumer;
 
@@ -11,7 +11,7 @@ import android.content.Context;
  */
 public interface DeviceInitListener {
 
-    void initialize(Context contextThemeWrapper, DispatchSession session, DisplayFeaturesConsumer task);
+    void initialize(Context contextThemeWrapper, Executor session, DisplayFeaturesConsumer task);
 
     void attachListener(DisplayFeaturesConsumer layoutListener);
 

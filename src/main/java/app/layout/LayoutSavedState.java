@@ -3,14 +3,14 @@ package app.layout;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import savedstate.StateCreator;
+import creators.TypedCreator;
 import savedstate.ViewSavedState;
 
 /**
  * Holds the superclass state plus the layout manager's own childState.
  */
 public final class LayoutSavedState extends ViewSavedState {
-    public static final Parcelable.Creator<LayoutSavedState> CREATOR = new StateCreator(3);
+    public static final Parcelable.Creator<LayoutSavedState> CREATOR = new TypedCreator(3);
 
     public Parcelable childState;
 

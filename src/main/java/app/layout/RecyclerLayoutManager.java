@@ -15,7 +15,7 @@ import attrs.LayoutAttrs;
 import bits.BitBucket;
 import bounds.BoundsChecker;
 import common.CommonUtils;
-import compat.ViewRegistry;
+import compat.ViewCompat;
 import holder.RefHolder;
 import io.flutter.plugin.platform.c_2;
 
@@ -141,7 +141,7 @@ public abstract class RecyclerLayoutManager {
         int max = Math.max(0, offsetRight);
         int max2 = Math.max(0, height2 - height);
         RecyclerView recyclerView2 = this.recyclerView;
-        WeakHashMap weakHashMap = ViewRegistry.views;
+        WeakHashMap weakHashMap = ViewCompat.views;
         // Layout direction 1 is RTL, where right-edge overflow is preferred. In LTR with padding 0
         // and width 100, a rect spanning 80..130 gives dx = min(80, 30) = 30, and one spanning
         // -20..50 gives dx = -20.

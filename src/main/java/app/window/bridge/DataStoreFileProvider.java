@@ -24,12 +24,12 @@ public final class DataStoreFileProvider extends ArityLambda implements Producer
 
     @Override
     public final Object produce() {
-        // Mode 0 treats owner as a WindowBackend and holder as its consumer, registers the
+        // Mode 0 treats owner as a WindowBackend and holder as its consumer, unregisters the
         // consumer and returns Unit. Any other mode treats owner as a Context.
         switch (mode) {
             case 0:
                 DeviceInitListener backend = (DeviceInitListener) ((WindowBackend) owner).backend;
-                backend.onGlobalDevicesListChanged((DisplayFeaturesConsumer) holder);
+                backend.attachListener((DisplayFeaturesConsumer) holder);
                 return Unit.INSTANCE;
             default:
                 Context context = (Context) owner;

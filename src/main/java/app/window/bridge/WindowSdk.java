@@ -12,7 +12,7 @@ import legacy.LegacyApi;
 import legacy.LegacyBackendCompat;
 import legacy.SharedTrackerCache;
 import runtime.ClassRefs;
-import versioning.SemVersion;
+import version.SemanticVersion;
 
 public final class WindowSdk {
     public static final WindowSdk INSTANCE = new WindowSdk();
@@ -45,10 +45,10 @@ public final class WindowSdk {
                         // and the candidate reports support. Any failure also leaves it null.
                         LegacyBackendCompat compat = null;
                         try {
-                            SemVersion version = LegacyApi.getVersion();
+                            SemanticVersion version = LegacyApi.getVersion();
                             if (version != null) {
                                 BigInteger current = (BigInteger) version.bigInteger.getValue();
-                                BigInteger baseline = (BigInteger) SemVersion.BASELINE.bigInteger.getValue();
+                                BigInteger baseline = (BigInteger) SemanticVersion.ONE.bigInteger.getValue();
                                 if (current.compareTo(baseline) >= 0) {
                                     LegacyBackendCompat candidate = new LegacyBackendCompat(context);
                                     if (candidate.isSupported()) {

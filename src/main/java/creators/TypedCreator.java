@@ -1,0 +1,52 @@
+package creators;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.layout.LayoutSavedState;
+
+/**
+ * Shared Parcelable creator; {@code kind} selects the class it reads: 3 a LayoutSavedState, 12 an
+ * ActivityResult (d.a_2).
+ */
+public final class TypedCreator implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public TypedCreator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createFromParcel(parcel, null);
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel, ClassLoader loader) {
+        switch (kind) {
+            case 3:
+                return new LayoutSavedState(parcel, loader);
+            case 12: {
+                // The result code, then a 0/1 flag for whether an Intent follows.
+                int resultCode = parcel.readInt();
+                Intent data = parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel);
+                return new d.a_2(resultCode, data);
+            }
+            default:
+                throw new IllegalStateException("No Parcelable of kind " + kind);
+        }
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        switch (kind) {
+            case 3:
+                return new LayoutSavedState[size];
+            case 12:
+                return new d.a_2[size];
+            default:
+                throw new IllegalStateException("No Parcelable of kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.window.bridge;
+
+/**
+ * Stand-in for androidx.window's empty WindowInfoTrackerDecorator: trackers are used as they are.
+ */
+public final class TrackerDecorator {
+    public static final TrackerDecorator INSTANCE = new TrackerDecorator();
+}

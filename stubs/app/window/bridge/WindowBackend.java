@@ -1,0 +1,15 @@
+package app.window.bridge;
+
+import app.callbacks.DeviceInitListener;
+
+/**
+ * Stand-in for androidx.window's WindowInfoTrackerImpl: the tracker over one backend.
+ */
+public final class WindowBackend {
+    public static final Object COMPANION = new Object();
+    public final DeviceInitListener backend;
+
+    public WindowBackend(DeviceInitListener backend) {
+        this.backend = backend;
+    }
+}
