@@ -24,7 +24,7 @@ public final class DataStoreFileProvider extends ArityLambda implements Producer
 
     @Override
     public final Object produce() {
-        // Mode 0 treats owner as a WindowBackend and holder as its consumer, unregisters the
+        // Mode 0 treats owner as a WindowBackend and holder as its consumer, registers the
         // consumer and returns Unit. Any other mode treats owner as a Context.
         switch (mode) {
             case 0:
