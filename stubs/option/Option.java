@@ -1,6 +1,6 @@
 package option;
 
-import function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stand-in for androidx.window's SpecificationComputer: a value under checks. getValue gives it
@@ -9,5 +9,5 @@ import function.Predicate;
 public abstract class Option {
     public abstract Object getValue();
 
-    public abstract Option filter(String message, Predicate condition);
+    public abstract Option filter(String message, Function1 condition);
 }

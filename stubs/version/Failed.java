@@ -1,6 +1,6 @@
 package version;
 
-import function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 import option.Option;
 
@@ -35,7 +35,7 @@ public final class Failed extends Option {
     }
 
     @Override
-    public Option filter(String message, Predicate condition) {
+    public Option filter(String message, Function1 condition) {
         return this;
     }
 }
