@@ -2,7 +2,7 @@
 package Z;
 
 import b0.c_2;
-import e2.s0_2;
+import com.google.common.collect.ImmutableList;
 
 public interface Q_2 {
     void u(H_2 mediaMetadata);
@@ -13,5 +13,5 @@ public interface Q_2 {
 
     void f(J_2 tracks);
 
-    void p(s0_2 cues);
+    void p(ImmutableList cues);
 }

@@ -1,8 +1,8 @@
 package app.bluetooth;
 
-import B1.g_2;
+import db.SqlStatement;
 
-import C2.a_2;
+import room.DatabaseConfiguration;
 
 import E.l_2;
 
@@ -39,10 +39,10 @@ import c0.G_2;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase_Impl;
 
-import e2.I_2;
-import e2.T_2;
-import e2.s0_2;
-import e2.x0_2;
+import app.media2.TaggedPayload;
+import collect.RegularImmutableMap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import h0.z_2;
 
@@ -76,8 +76,8 @@ import media.TrackFormat;
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
 
-import app.btutils.BluetoothState;
-import app.btutils.BluetoothUtils;
+import migration.MigrationContainer;
+import app.util.BluetoothUtils;
 
 import app.permission.PermissionUtils;
 
@@ -136,36 +136,36 @@ public final class DeviceHistoryManager {
                 return;
             default: {
                 // Must exist before it is registered with PairManager further down.
-                callbackRoute = new DeviceHistoryCallback(0, this);
+                callbackRoute = new BluetoothCallbackAdapter(0, this);
                 // Precondition: BleGlobals.ready must be true. Otherwise the constructor throws,
                 // getInstance leaves instance null, and the next call tries again.
                 if (!BleGlobals.ready) {
                     throw new RuntimeException("Not initialized. Please call BluetoothCore#init method at first.");
                 }
                 Context appContext = BleGlobals.appContext;
-                o3.f_2 migrationContainer = new o3.f_2();
-                migrationContainer.a = new HashMap<>();
-                a_2[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
+                MigrationContainer migrationContainer = new MigrationContainer();
+                migrationContainer.migrations = new HashMap<>();
+                ConnectionRecord[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
                 HashSet versions = new HashSet<>();
                 for (int index = 0; index < 3; index++) {
-                    a_2 migration = migrations[index];
-                    versions.add(migration.a);
-                    versions.add(migration.b);
+                    ConnectionRecord migration = migrations[index];
+                    versions.add(migration.startVersion);
+                    versions.add(migration.endVersion);
                 }
                 // Builds a map from start version to a TreeMap of end version to migration. A
                 // second migration with the same start and end replaces the first, and a warning
                 // is logged.
                 for (int index = 0; index < 3; index++) {
-                    a_2 migration = migrations[index];
-                    int startVersion = migration.a;
-                    HashMap migrationsByStart = migrationContainer.a;
+                    ConnectionRecord migration = migrations[index];
+                    int startVersion = migration.startVersion;
+                    HashMap migrationsByStart = migrationContainer.migrations;
                     TreeMap targets = (TreeMap) migrationsByStart.get(startVersion);
                     if (targets == null) {
                         targets = new TreeMap<>();
                         migrationsByStart.put(startVersion, targets);
                     }
-                    int endVersion = migration.b;
-                    a_2 existing = (a_2) targets.get(endVersion);
+                    int endVersion = migration.endVersion;
+                    ConnectionRecord existing = (ConnectionRecord) targets.get(endVersion);
                     if (existing != null) {
                         Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
                     }
@@ -180,7 +180,7 @@ public final class DeviceHistoryManager {
                 // 3 is the mode that turns on write-ahead logging (see walEnabled below). It is
                 // used unless ActivityManager is unavailable or the device reports low RAM.
                 int journalMode = activityManager != null && !activityManager.isLowRamDevice() ? 3 : 2;
-                v1.b_2 configuration = new v1.b_2(appContext, openHelperFactory, migrationContainer, journalMode);
+                DatabaseConfiguration configuration = new DatabaseConfiguration(appContext, openHelperFactory, migrationContainer, journalMode);
 
                 // 按 Room 的命名规则加载生成的 _Impl 类
                 String packageName = BtConnectDatabase.class.getPackage().getName();
@@ -226,7 +226,7 @@ public final class DeviceHistoryManager {
                 // because the search runs from the end of the list. That index is marked as used,
                 // and a converter with no match throws.
                 BitSet usedConverters = new BitSet();
-                List converters = (List) configuration.d;
+                List converters = (List) configuration.typeConverters;
                 Iterator iterator = requiredConverters.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
@@ -261,19 +261,19 @@ public final class DeviceHistoryManager {
                 database = roomDatabase;
                 executor = Executors.newSingleThreadExecutor();
                 this.callbacks = new ProfileCallbackDispatcher();
-                PairManager.getInstance().registerCallback((DeviceHistoryCallback) callbackRoute);
+                PairManager.getInstance().registerCallback((BluetoothCallbackAdapter) callbackRoute);
                 ensureInitialized();
 
                 // Startup pruning runs only when Bluetooth is available and the history is not
                 // empty.
-                if (BluetoothState.isAvailable()) {
+                if (BluetoothUtils.isBluetoothEnabled()) {
                     List<DeviceRecord> allRecords = getAllRecords();
                     if (!allRecords.isEmpty()) {
                         List<BluetoothDevice> systemDevices;
                         // Without Bluetooth permission, or with the adapter missing or off,
                         // systemDevices stays empty. Every record that passes the filters below is
                         // then treated as unpaired and deleted.
-                        if (!PermissionUtils.hasBluetoothPermission(BleGlobals.appContext)) {
+                        if (!PermissionUtils.hasConnectPermission(BleGlobals.appContext)) {
                             systemDevices = new ArrayList<>();
                         } else {
                             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -329,7 +329,7 @@ public final class DeviceHistoryManager {
                             db.c();
                             try {
                                 HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.deleteAdapter;
-                                g_2 statement = adapter.a();
+                                SqlStatement statement = adapter.a();
                                 try {
                                     for (Object record : needDeleteRecords) {
                                         // One statement is reused for all records, bound and
@@ -348,7 +348,7 @@ public final class DeviceHistoryManager {
 
                             // 回调通知
                             for (DeviceRecord record : needDeleteRecords) {
-                                ((ProfileCallbackDispatcher) this.callbacks).onRecordUpdated(record);
+                                ((ProfileCallbackDispatcher) this.callbacks).onRecordRemoved(record);
                             }
                         }
                     }
@@ -367,9 +367,9 @@ public final class DeviceHistoryManager {
         this.callbackRoute = controller;
     }
 
-    public DeviceHistoryManager(r4.d_2 taskRunner) {
+    public DeviceHistoryManager(okhttp3.internal.concurrent.TaskRunner taskRunner) {
         executor = taskRunner;
-        callbackRoute = v4.h_2.a_3;
+        callbackRoute = okhttp3.internal.http2.Http2Connection.Listener.REFUSE_INCOMING_STREAMS;
     }
 
     /**
@@ -378,9 +378,9 @@ public final class DeviceHistoryManager {
      */
     public DeviceHistoryManager(W_2 period) {
         this.executor = period;
-        I_2 emptyList = T_2.b;
-        database = s0_2.e;
-        callbacks = x0_2.g;
+        UnmodifiableListIterator emptyList = ImmutableList.of().listIterator();
+        database = ImmutableList.of();
+        callbacks = RegularImmutableMap.EMPTY;
     }
 
     public Object callbackRoute;
@@ -391,11 +391,11 @@ public final class DeviceHistoryManager {
 
     // ================= 播放器变化 =================
     public void resolveRoute(Y_2 timeline) {
-        B3.b_2 builder = new B3.b_2(4, 3);
+        TaggedPayload builder = new TaggedPayload(4, 3);
         // With an empty list, the preferred, callback and fallback items are each dispatched at
         // most once, with equal ones skipped. Otherwise every listed item is dispatched, plus the
         // fallback only when the list lacks it.
-        if (((T_2) this.database).isEmpty()) {
+        if (((ImmutableList) this.database).isEmpty()) {
             dispatch(builder, (B_2) this.preferredRoute, timeline);
             if (!Objects.equals((B_2) this.callbackRoute, (B_2) this.preferredRoute)) {
                 dispatch(builder, (B_2) this.callbackRoute, timeline);
@@ -404,15 +404,15 @@ public final class DeviceHistoryManager {
                 dispatch(builder, (B_2) this.fallbackRoute, timeline);
             }
         } else {
-            for (int i = 0; i < ((T_2) this.database).size(); i++) {
-                dispatch(builder, (B_2) ((T_2) this.database).get(i), timeline);
+            for (int i = 0; i < ((ImmutableList) this.database).size(); i++) {
+                dispatch(builder, (B_2) ((ImmutableList) this.database).get(i), timeline);
             }
-            if (!((T_2) this.database).contains((B_2) this.fallbackRoute)) {
+            if (!((ImmutableList) this.database).contains((B_2) this.fallbackRoute)) {
                 dispatch(builder, (B_2) this.fallbackRoute, timeline);
             }
         }
         // Replaces the cache, so the next dispatch falls back to timelines from this round.
-        this.callbacks = builder.b(true);
+        this.callbacks = builder.build(true);
     }
 
     /**
@@ -420,15 +420,15 @@ public final class DeviceHistoryManager {
      * timeline cached by the previous resolveRoute is used, and without a cached one nothing is
      * added.
      */
-    public void dispatch(B3.b_2 route, B_2 playerType, Y_2 timeline) {
+    public void dispatch(TaggedPayload route, B_2 playerType, Y_2 timeline) {
         if (playerType != null) {
             if (timeline.b(playerType.a) != -1) {
-                route.n(playerType, timeline);
+                route.putEntry(playerType, timeline);
             } else {
                 // 该周期不在当前时间轴中时，使用缓存的时间轴
-                Y_2 cacheTimeline = (Y_2) ((x0_2) this.callbacks).get(playerType);
+                Y_2 cacheTimeline = (Y_2) ((RegularImmutableMap) this.callbacks).get(playerType);
                 if (cacheTimeline != null) {
-                    route.n(playerType, cacheTimeline);
+                    route.putEntry(playerType, cacheTimeline);
                 }
             }
         }
@@ -479,7 +479,7 @@ public final class DeviceHistoryManager {
     }
 
     /**
-     * Writes through saveAdapter in its own transaction, then calls onRecordRemoved. If the write
+     * Writes through saveAdapter in its own transaction, then calls onRecordUpdated. If the write
      * throws, no callback fires.
      */
     public void saveRecord(DeviceRecord dto) {
@@ -490,7 +490,7 @@ public final class DeviceHistoryManager {
         db.c();
         try {
             HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.saveAdapter;
-            g_2 statement = adapter.a();
+            SqlStatement statement = adapter.a();
             try {
                 adapter.d(statement, dto);
                 statement.a();
@@ -501,7 +501,7 @@ public final class DeviceHistoryManager {
         } finally {
             db.h();
         }
-        ((ProfileCallbackDispatcher) callbacks).onRecordRemoved(dto);
+        ((ProfileCallbackDispatcher) callbacks).onRecordUpdated(dto);
     }
 
     /**
@@ -756,7 +756,7 @@ public final class DeviceHistoryManager {
      * list is empty, and null means nothing matched.
      */
     public static B_2 findBestMatch(
-            z_2 player, T_2 descriptions, B_2 resolved, W_2 window) {
+            z_2 player, ImmutableList descriptions, B_2 resolved, W_2 window) {
         Y_2 timeline = player.s();
         int currentMediaItemIndex = player.p();
         // 获取当前真正正在播放的素材ID

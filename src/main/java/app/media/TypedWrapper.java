@@ -12,10 +12,11 @@ import F0.L_2;
 
 import G3.y_2;
 
-import L.X_2;
-import L.Z_2;
-import L.h0_2;
 import L.i0_2;
+import datastore.core.DataStoreMessage;
+import datastore.core.FinalExceptionWrapper;
+import datastore.core.ReadExceptionWrapper;
+import datastore.core.Transformer;
 
 import androidx.media3.common.ParserException;
 
@@ -58,7 +59,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, L.h_2, c1.d_2 {
+public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, Transformer, c1.d_2 {
     public final int kind;
     public final Object target;
 
@@ -68,7 +69,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
     }
 
     /** Validates the HistoryRecord table schema against the expected columns, foreign keys and indices. */
-    public static V.f_2 readTableInfo(B1.b_2 db) {
+    public static result.ResultHolder readTableInfo(sqlite.SupportSQLiteDatabase db) {
         HashMap hashMap = new HashMap<>(19);
         // Only id is marked as primary key position 1. All other columns use 0.
         hashMap.put("id", new y1.c_2(1, 1, "id", "INTEGER", null, true));
@@ -93,7 +94,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         HashSet set = new HashSet<>(0);
         HashSet set2 = new HashSet<>(0);
         y1.g_2 expected = new y1.g_2(hashMap, set, set2);
-        Cursor cursor = db.w("PRAGMA table_info(`HistoryRecord`)");
+        Cursor cursor = db.query("PRAGMA table_info(`HistoryRecord`)");
         HashMap hashMap2 = new HashMap<>();
         try {
             // A table with no columns leaves the found map empty, so the comparison fails.
@@ -112,7 +113,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
             cursor.close();
         }
         HashSet hashSet = new HashSet<>();
-        Cursor foreignKeyCursor = db.w("PRAGMA foreign_key_list(`HistoryRecord`)");
+        Cursor foreignKeyCursor = db.query("PRAGMA foreign_key_list(`HistoryRecord`)");
         try {
             int columnIndex6 = foreignKeyCursor.getColumnIndex("id");
             int columnIndex7 = foreignKeyCursor.getColumnIndex("seq");
@@ -144,7 +145,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         } finally {
             foreignKeyCursor.close();
         }
-        Cursor indexCursor = db.w("PRAGMA index_list(`HistoryRecord`)");
+        Cursor indexCursor = db.query("PRAGMA index_list(`HistoryRecord`)");
         HashSet set3;
         try {
             int columnIndex11 = indexCursor.getColumnIndex("name");
@@ -175,10 +176,10 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         }
         y1.g_2 found = new y1.g_2(hashMap2, hashSet, set3);
         if (!expected.equals(found)) {
-            return new V.f_2("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
+            return new result.ResultHolder("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
                     + "\n Found:\n" + found, false);
         }
-        return new V.f_2(null, true);
+        return new result.ResultHolder(null, true);
     }
 
     @Override // c1.d_2
@@ -247,11 +248,11 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         return ((ContentInfo) this.target).getFlags();
     }
 
-    @Override // L.h_2
-    public Object f(W3.p p, SuspendLambda h_2) {
+    @Override // Transformer
+    public Object transform(W3.p p, SuspendLambda h_2) {
         // The transform is wrapped in O.c_2 before it is passed to the delegate.
         O.c_2 transform = new O.c_2(p, null);
-        return ((L.h_2) this.target).f(transform, h_2);
+        return ((Transformer) this.target).transform(transform, h_2);
     }
 
     @Override
@@ -269,9 +270,9 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         return ((ContentInfo) this.target).getSource();
     }
 
-    @Override // L.h_2
-    public TransformContext j() {
-        return ((L.h_2) this.target).j();
+    @Override // Transformer
+    public TransformContext getContext() {
+        return ((Transformer) this.target).getContext();
     }
 
     @Override
@@ -280,7 +281,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
     }
 
     public void dispatchIfEnabled(int source, boolean debug) {
-        V.f_2 result = ((V.f_2) this.target);
+        result.ResultHolder result = ((result.ResultHolder) this.target);
         // result.a is reached only when debug is true. Otherwise the call does nothing.
         if (debug) {
             result.a(source);
@@ -681,8 +682,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         streamState.o();
     }
 
-    public h0_2 getState() {
-        return (h0_2) ((i4.t_2) this.target).a();
+    public DataStoreMessage getState() {
+        return (DataStoreMessage) ((i4.t_2) this.target).a();
     }
 
     public void readUnsignedElement(int i, long j) throws ParserException {
@@ -1136,25 +1137,25 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
      * Compare-and-set retry loop. The current value is read again on every pass, so a concurrent
      * change is evaluated against the rule again.
      */
-    public void updateState(h0_2 newState) {
+    public void updateState(DataStoreMessage newState) {
         i4.t_2 stateFlow;
         Object obj;
         Object obj2;
         do {
             stateFlow = (i4.t_2) this.target;
             obj = stateFlow.a();
-            h0_2 current = (h0_2) obj;
+            DataStoreMessage current = (DataStoreMessage) obj;
             obj2 = current;
 
             // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
             // is taken. X_2 keeps its current value, and any other type throws.
-            if (obj2 instanceof Z_2 || KotlinChecks.areEqual(obj2, i0_2.b)) {
+            if (obj2 instanceof ReadExceptionWrapper || KotlinChecks.areEqual(obj2, i0_2.b)) {
                 obj2 = newState;
             } else if (obj2 instanceof L.c_2) {
-                if (newState.a > current.a) {
+                if (newState.version > current.version) {
                     obj2 = newState;
                 }
-            } else if (!(obj2 instanceof X_2)) {
+            } else if (!(obj2 instanceof FinalExceptionWrapper)) {
                 throw new NoWhenBranchMatchedException();
             }
 
@@ -1192,7 +1193,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
                 this.target = new i4.t_2(initialState);
                 return;
             case 23:
-                this.target = new V.f_2();
+                this.target = new result.ResultHolder();
                 return;
             default:
                 this.target = new CopyOnWriteArrayList<>();
