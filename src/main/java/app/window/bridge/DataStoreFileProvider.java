@@ -29,7 +29,7 @@ public final class DataStoreFileProvider extends Lambda implements Function0 {
         switch (mode) {
             case 0:
                 DeviceInitListener backend = (DeviceInitListener) ((WindowBackend) owner).backend;
-                backend.onGlobalDevicesListChanged((DisplayFeaturesConsumer) holder);
+                backend.attachListener((DisplayFeaturesConsumer) holder);
                 return Unit.INSTANCE;
             default:
                 Context context = (Context) owner;
