@@ -2,15 +2,14 @@ package ble;
 
 import app.media.TypedWrapper;
 
-import bluetooth.BluetoothController;
+import app.bluetooth2.BluetoothOperation;
 import app.bluetooth2.BondManager;
 import app.bluetooth2.DataSender;
 import app.bluetooth2.MessageDispatcher;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.StringHelper;
 
-import bond.DeviceRecord;
-import bond.RecordDispatcher;
+import app.pair.PairTask;
 
 import app.util.BluetoothLogger;
 
@@ -28,7 +27,7 @@ import app.ble.BleSendTask;
  */
 public final class BleTaskThread extends Thread {
     public final Object owner;
-    public final BluetoothController gatt;
+    public final BluetoothOperation gatt;
     public final int mode;
     public final LinkedBlockingQueue queue;
     public volatile boolean running;
@@ -274,14 +273,14 @@ public final class BleTaskThread extends Thread {
                         if (queue.isEmpty()) {
                             lock(0);
                         } else {
-                            currentTask = (DeviceRecord) queue.poll();
+                            currentTask = (PairTask) queue.poll();
                             if (currentTask == null) {
                                 continue;
                             }
-                            BluetoothDevice device = ((DeviceRecord) currentTask).device;
+                            BluetoothDevice device = ((PairTask) currentTask).device;
                             boolean result;
-                            if (((DeviceRecord) currentTask).mode == 0) {
-                                result = ((PairManager) gatt).pair(device, ((DeviceRecord) currentTask).flags);
+                            if (((PairTask) currentTask).mode == 0) {
+                                result = ((PairManager) gatt).pair(device, ((PairTask) currentTask).flags);
                             } else {
                                 result = ((PairManager) gatt).unpair(device);
                             }
@@ -289,12 +288,12 @@ public final class BleTaskThread extends Thread {
                             // On failure the record's callback gets what 6 with the device
                             // address, and the loop moves straight on without waiting.
                             if (!result) {
-                                DataSender msgSender = ((DeviceRecord) currentTask).callback;
+                                DataSender msgSender = ((PairTask) currentTask).callback;
                                 if (msgSender != null) {
                                     msgSender.sendMessage(6, device.getAddress());
                                 }
                             } else {
-                                ((DeviceRecord) currentTask).getClass();
+                                ((PairTask) currentTask).getClass();
                                 long timeout = 30000;
                                 if (timeout > 0) {
                                     handler.removeMessages(8193);
@@ -345,7 +344,7 @@ public final class BleTaskThread extends Thread {
         mode = 1;
         // Handlers are bound to the main looper, so delayed retries and timeouts run on the main
         // thread, not on this worker.
-        handler = new Handler(Looper.getMainLooper(), new RecordDispatcher(0, this));
+        handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(5, this));
         this.gatt = gatt;
         this.owner = owner;
     }

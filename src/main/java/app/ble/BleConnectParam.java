@@ -2,9 +2,9 @@ package app.ble;
 
 import java.util.ArrayList;
 
-import param.BaseParam;
+import app.param.ConnectParam;
 
-public final class BleConnectParam extends BaseParam {
+public final class BleConnectParam extends ConnectParam {
     public boolean reconnect = false;
     public boolean isUseBleBondWay = false;
     public int requestMtu = 20;

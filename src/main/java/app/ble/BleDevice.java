@@ -16,6 +16,7 @@ public final class BleDevice {
     public boolean isUsing;
     public final BleConnectParam connectParam;
     public int connectionState;
+    public int notifyIndex;
 
     public BleDevice(BluetoothDevice device, BleConnectParam connectParam) {
         this.device = device;

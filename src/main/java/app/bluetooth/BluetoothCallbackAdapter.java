@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import app.bluetooth2.BondManager;
 import app.bluetooth2.ConnectionManager;
-import connection.ConnectionTracker;
+import app.bluetooth2.BleSession;
 import app.bluetooth2.ProfileConnector;
 import app.bluetooth3.BtCallbackAdapter;
 import app.bluetooth3.CallbackTask;
@@ -15,10 +15,10 @@ import app.bluetooth3.ConnectManager;
 import app.bluetooth3.ConnectState;
 import app.media2.TaggedPayload;
 
-import state.DeviceEntry;
-import state.UuidState;
+import app.profile.DeviceProfileState;
+import app.spp.UuidState;
 
-import listener.BluetoothCallback;
+import app.bluetooth.api.BluetoothCallback;
 
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
@@ -89,26 +89,26 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                                 BluetoothLogger.log(task.tag, "execute", "Task in progress.");
                                 releaser.clearRefAlt();
                                 ConnectState state = (ConnectState) task.state;
-                                state.attempts = 0;
-                                state.stage = 0;
-                                state.result = null;
+                                state.head = 0;
+                                state.size = 0;
+                                state.values = null;
                             } else {
                                 // The releaser is attached before starting, so the task can clear
                                 // owner.fallback when it is done.
-                                task.listener = releaser;
+                                task.callback = releaser;
                                 ConnectionManager connectionManager = task.connectionManager;
-                                BtCallbackAdapter callback = task.callback;
-                                connectionManager.callbackManager.registerCallback(callback);
+                                BtCallbackAdapter callback = task.removeAction;
+                                connectionManager.sendQueue.addUnique(callback);
                                 // Message 40961 is queued to arrive 30 seconds after the start.
                                 task.handler.sendEmptyMessageDelayed(40961, 30000L);
                                 Handler handler = task.handler;
                                 task.running = true;
                                 // Without a handler the CallbackTask post is skipped, but
-                                // attempt(0) still runs.
+                                // nextState(0) still runs.
                                 if (handler != null) {
                                     handler.post(new CallbackTask(task));
                                 }
-                                task.attempt(0);
+                                task.nextState(0);
                             }
                         }
                     }
@@ -149,10 +149,10 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, status);
                 return;
             case 3:
-                ((ConnectionManager) this.target).callbackManager.onBondStatus(device, status);
+                ((ConnectionManager) this.target).sendQueue.onBondRemoved(device, status);
                 return;
             default:
-                ConnectionTracker.handleBondStatus((ConnectionTracker) this.target, device, status);
+                BleSession.handleBondStatus((BleSession) this.target, device, status);
                 return;
         }
     }
@@ -170,25 +170,25 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                     ProfileConnector connector = (ProfileConnector) this.target;
                     BluetoothDevice targetDevice = connector.getTargetDevice();
                     if (targetDevice != null) {
-                        connector.reportConnectStatus(targetDevice, 0);
+                        connector.updateConnectionState(targetDevice, 0);
                     }
-                    Map entries = connector.entries;
-                    for (DeviceEntry entry : (Collection<DeviceEntry>) entries.values()) {
+                    Map entries = connector.deviceStates;
+                    for (DeviceProfileState entry : (Collection<DeviceProfileState>) entries.values()) {
                         // Only entries with status 2 get a status-0 report, but every entry is
                         // dropped afterwards.
-                        if (entry.status == 2) {
-                            connector.reportEntryStatus(entry.device, 0);
+                        if (entry.state == 2) {
+                            connector.updateConnectionState(entry.device, 0);
                         }
                     }
                     entries.clear();
                 }
                 break;
             case 3:
-                ((ConnectionManager) this.target).callbackManager.onAdapterStatus(enabled, changed);
+                ((ConnectionManager) this.target).sendQueue.onAdapterStatus(enabled, changed);
                 return;
             default:
                 if (!enabled) {
-                    ConnectionTracker tracker = (ConnectionTracker) this.target;
+                    BleSession tracker = (BleSession) this.target;
                     BluetoothLogger.log(tracker.tag, "clearDevices", "");
                     // Every listed device is released before the device map is cleared.
                     for (BluetoothDevice connected : (ArrayList<BluetoothDevice>) tracker.listDevices()) {
@@ -210,18 +210,18 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 ProfileConnector connector = (ProfileConnector) this.target;
                 // The listener hears about every device; the connect step below runs only for the
                 // target device.
-                connector.listener.onDeviceUuids(device, uuids);
+                connector.eventManager.onUuidsUpdated(device, uuids);
                 if (!BluetoothUtils.isSameDevice(connector.getTargetDevice(), device)) {
                     return;
                 }
-                DeviceEntry entry = connector.findEntry(device);
+                DeviceProfileState entry = connector.findDeviceState(device);
                 if (entry != null && entry.awaitingUuids) {
                     // Cleared before connecting, so a repeated UUID callback for the same device
                     // does not start a second attempt.
                     entry.awaitingUuids = false;
                     if (!connector.tryConnect(device)) {
                         // A failed connect attempt is reported as status 0.
-                        connector.reportConnectStatus(device, 0);
+                        connector.updateConnectionState(device, 0);
                         return;
                     }
                 }
@@ -230,11 +230,11 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 3:
                 break;
             default: {
-                ConnectionTracker tracker = (ConnectionTracker) this.target;
-                if (!BluetoothUtils.isSameDevice(device, tracker.getCurrentDevice())) {
+                BleSession tracker = (BleSession) this.target;
+                if (!BluetoothUtils.isSameDevice(device, tracker.getConnectingDevice())) {
                     break;
                 }
-                UuidState state = tracker.getDeviceState(device);
+                UuidState state = tracker.getUuidState(device);
                 // Acts only when a UUID request is pending for the current device. It then sends
                 // message 20481 with no delay.
                 if (state != null && state.requested) {
@@ -270,12 +270,12 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 // reported before the bond status.
                 taggedPayload.extra = device;
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
-                connectionManager.callbackManager.onPairingFailed(taggedPayload);
-                connectionManager.callbackManager.onBondStatus(device, 10);
+                connectionManager.sendQueue.onAdapterStateChanged(taggedPayload);
+                connectionManager.sendQueue.onBondRemoved(device, 10);
                 return;
             }
             default:
-                ConnectionTracker.handleBondStatus((ConnectionTracker) this.target, device, 10);
+                BleSession.handleBondStatus((BleSession) this.target, device, 10);
                 return;
         }
     }

@@ -260,7 +260,7 @@ public final class DeviceHistoryManager {
                 database = roomDatabase;
                 executor = Executors.newSingleThreadExecutor();
                 this.callbacks = new ProfileCallbackDispatcher();
-                PairManager.getInstance().registerCallback((BluetoothCallbackAdapter) callbackRoute);
+                PairManager.getInstance().addListener((BluetoothCallbackAdapter) callbackRoute);
                 ensureInitialized();
 
                 // Startup pruning runs only when Bluetooth is available and the history is not

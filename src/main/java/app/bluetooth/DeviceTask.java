@@ -100,7 +100,7 @@ public final class DeviceTask implements Runnable {
                 record.connectType = code;
                 // onlineTime is the wall-clock time of this save.
                 record.onlineTime = System.currentTimeMillis();
-                String description = BluetoothUtils.describeDevice(BleGlobals.context, device, true);
+                String description = BluetoothUtils.describeDevice(BleGlobals.appContext, device, true);
                 Locale locale = Locale.ENGLISH;
                 BluetoothLogger.log("e", "saveHistoryRecord", "device : " + description + ", connectWay : " + code + ", isAddRecord = " + isAddRecord);
                 if (isAddRecord) {
@@ -132,14 +132,14 @@ public final class DeviceTask implements Runnable {
             }
             case 1: {
                 BaseEventManager eventManager = ((BondManager) target).eventManager;
-                eventManager.dispatchEvent(new DeviceRcspEventAction((BluetoothDevice) extra, code, 0));
+                eventManager.postAction(new DeviceRcspEventAction((BluetoothDevice) extra, code, 0));
                 return;
             }
             case 2:
-                ((ProfileConnector) target).listener.onConnectStatus((BluetoothDevice) extra, code);
+                ((ProfileConnector) target).eventManager.onBondBonded((BluetoothDevice) extra, code);
                 return;
             case 3:
-                ((ConnectionManager) target).callbackManager.onConnectStatus((BluetoothDevice) extra, code);
+                ((ConnectionManager) target).sendQueue.onConnectionChanged((BluetoothDevice) extra, code);
                 return;
             // Calls extra once for each subscriber that is not released. A code of -1 adds no
             // flag. The copy-on-write set lets callbacks add or remove subscribers while the loop

@@ -23,7 +23,6 @@ import app.bluetooth.callbacks.GattStatusAction;
 import ble.BleTaskThread;
 import common.UuidUtils;
 import app.permission.PermissionUtils;
-import tasks.GattTask;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import bytes.ByteFormatter;
@@ -33,8 +32,8 @@ import java.util.UUID;
 
 public final class BleGattCallback extends BluetoothGattCallback {
 
-    public final BleConnectionManager bleManager;
-    public BleGattCallback(BleConnectionManager bleManager) {
+    public final BondManager bleManager;
+    public BleGattCallback(BondManager bleManager) {
         this.bleManager = bleManager;
     }
 
@@ -43,17 +42,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (gatt == null || gatt.getDevice() == null) return;
 
         BluetoothDevice device = gatt.getDevice();
-        BluetoothLogger.info(bleManager.tag, "onConnectionStateChange", "device: " + bleManager.describeDevice(device, true)
+        BluetoothLogger.info(bleManager.tag, "onConnectionStateChange", "device: " + bleManager.getConnectState(device, true)
                 + ", status = " + status + ", newState = " + newState + ".");
 
         // Listeners get every state change, including ones for devices the manager does not track
         // or treats as unavailable.
-        bleManager.callbacks.dispatch(new GattConnectionAction(gatt, status, newState, 2));
+        bleManager.eventManager.postAction(new GattConnectionAction(gatt, status, newState, 2));
 
         BluetoothDevice bleDevice = device;
         String TAG = "handleBleConnection";
 
-        if (!bleManager.isUnavailable(bleDevice, true, TAG)) {
+        if (!bleManager.checkDevice(bleDevice, true, TAG)) {
             BleDevice bleDevice2 = bleManager.findDevice(bleDevice);
             // Only devices known to the manager go on to discovery, retry or cleanup.
             if (bleDevice2 == null) return;
@@ -63,7 +62,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 // The gatt is stored before discovery starts so that later callbacks for this
                 // device can reach it.
-                bleDevice2.gatt = gatt;
+                bleDevice2.bluetoothGatt = gatt;
                 boolean discoverServices = gatt.discoverServices();
                 StringHelper.logResult("discoverServices : ", discoverServices, bleManager.tag, TAG);
                 // If discovery could not start, the link is dropped. The 6000 ms timeout is only
@@ -72,7 +71,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     bleManager.disconnect(bleDevice);
                 } else {
                     // Timeout message for service discovery
-                    BluetoothOperation.sendDelayed(bleManager.handler, 12290, bleDevice, 6000L);
+                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12290, bleDevice, 6000L);
                 }
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 bleManager.notifyConnectionState(bleDevice, 1);
@@ -87,8 +86,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // The gatt is closed before the device drops its reference, so a closed gatt is
                 // never left reachable from the device.
                 bleManager.closeGatt(gatt);
-                bleDevice2.gatt = null;
-                bleDevice2.setStatus(20);
+                bleDevice2.bluetoothGatt = null;
+                bleDevice2.setMtu(20);
 
                 long currentTimeMillis = PermissionUtils.elapsedMillis();
                 boolean canTimeout = bleManager.connectStartTime > 0;
@@ -107,13 +106,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     isAllowReconnect = true;
                 }else {
 
-                    // Every status-133 disconnect spends one of reconnectTimes, even when the
+                    // Every status-133 disconnect spends one of retryLimit, even when the
                     // 25000 ms window has passed and no retry is posted. For example,
-                    // reconnectTimes 3 allows three retries; the fourth such disconnect falls
+                    // retryLimit 3 allows three retries; the fourth such disconnect falls
                     // through to the disconnected notification.
                     if (status == 133) {//Connect error
-                        if (bleDevice2.connectParam.autoReconnect && bleDevice2.connectParam.reconnectTimes > 0) {
-                            bleDevice2.connectParam.reconnectTimes--;
+                        if (bleDevice2.connectParam.reconnect && bleDevice2.connectParam.retryLimit > 0) {
+                            bleDevice2.connectParam.retryLimit--;
                             isAllowReconnect = (canTimeout && !timeout);
                         }
                     }
@@ -133,7 +132,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     // A set reconnectDevice replaces the disconnecting device as the reconnect
                     // target.
                     if (bleManager.reconnectDevice != null) bleDevice = bleManager.reconnectDevice;
-                    BluetoothOperation.sendDelayed(bleManager.handler, 12293, bleDevice, 2000L);
+                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12293, bleDevice, 2000L);
 
                 } else {//这里不在循环了，需要调用连接才可以
                     BluetoothLogger.debug(bleManager.tag, TAG, "callback device is disconnected.");
@@ -153,7 +152,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BluetoothLogger.info(bleManager.tag, "onCharacteristicWrite", ">>> device = " + bleManager.describeDevice(gatt.getDevice(), false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicWrite", ">>> device = " + bleManager.getConnectState(gatt.getDevice(), false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
                 + ", status = " + status
@@ -161,12 +160,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 + "].");
 
         {//更新发送任务状态
-            BleTaskThread sendThread = bleManager.sendThread;
+            BleTaskThread sendThread = bleManager.taskThread;
             if (sendThread != null && sendThread.running) {
                 BleDevice bleDevice = bleManager.findDevice(device);
                 // The task is rebuilt from the callback's data so it can be compared with the one
                 // the send thread is waiting on. An unknown device gets id 0.
-                BleSendTask task = new BleSendTask(bleDevice == null ? 0 : bleDevice.id, device, serUuid, charUuid, data);
+                BleSendTask task = new BleSendTask(bleDevice == null ? 0 : bleDevice.bleMtu, device, serUuid, charUuid, data);
                 task.status = status;
                 // running is read again because the send thread can stop between the two checks.
                 if (sendThread.running) {
@@ -178,15 +177,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         // sender waiting.
                         sendThread.currentTask = task;
                         BluetoothLogger.debug("a", "wakeupSendThread", "status = " + task.status);
-                        sendThread.wakeUp();
+                        sendThread.unlock();
                     }
                 }
             }
         }
 
         // Listeners are told only after the send thread has been woken.
-        bleManager.callbacks.dispatch(new CharacteristicAction(gatt, characteristic, status, 0));
-        bleManager.callbacks.dispatch(new GattCharacteristicAction(gatt.getDevice(), serUuid, charUuid, data, status, 0));
+        bleManager.eventManager.postAction(new CharacteristicAction(gatt, characteristic, status, 0));
+        bleManager.eventManager.postAction(new GattCharacteristicAction(gatt.getDevice(), serUuid, charUuid, data, status, 0));
     }
 
     @Override
@@ -199,14 +198,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BluetoothLogger.info(bleManager.tag, "onCharacteristicChanged", "<<< device = " + bleManager.describeDevice(gatt.getDevice(), false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicChanged", "<<< device = " + bleManager.getConnectState(gatt.getDevice(), false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
                 + ",\n data = [" + (ByteFormatter.format(data)) + "].");
 
         //收到通知数据
-        bleManager.callbacks.dispatch(new GattTask(1, gatt, characteristic));
-        bleManager.callbacks.dispatch(new DeviceUuidPayloadAction(device, serUuid, charUuid, data , 0));
+        bleManager.eventManager.postAction(new CharacteristicAction(gatt, characteristic, 0, 2));
+        bleManager.eventManager.postAction(new DeviceUuidPayloadAction(device, serUuid, charUuid, data , 0));
     }
 
     @Override
@@ -219,19 +218,19 @@ public final class BleGattCallback extends BluetoothGattCallback {
         UUID charUuid = characteristic.getUuid();
         byte[] data = characteristic.getValue();
 
-        BluetoothLogger.info(bleManager.tag, "onCharacteristicRead", "<<< device = " + bleManager.describeDevice(device, false)
+        BluetoothLogger.info(bleManager.tag, "onCharacteristicRead", "<<< device = " + bleManager.getConnectState(device, false)
                 + ", service = " + UuidUtils.shortUuid(serUuid)
                 + ", characteristic = " + UuidUtils.shortUuid(charUuid)
                 + ",\n data = [" + ByteFormatter.format(data) + "].");
 
-        bleManager.callbacks.dispatch(new CharacteristicAction(gatt, characteristic, status, 1));
+        bleManager.eventManager.postAction(new CharacteristicAction(gatt, characteristic, status, 1));
     }
 
     @Override
     public final void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             // Unlike the other callbacks, this passes null gatt or descriptor values straight to
             // the listeners.
-            bleManager.callbacks.dispatch(new DescriptorAction(gatt, descriptor, status, 0));
+            bleManager.eventManager.postAction(new DescriptorAction(gatt, descriptor, status, 0));
     }
 
     @Override
@@ -239,7 +238,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (gatt == null || gatt.getDevice() == null || descriptor == null || descriptor.getCharacteristic() == null) return;
         BluetoothDevice device = gatt.getDevice();
 
-        bleManager.callbacks.dispatch(new DescriptorAction(gatt, descriptor, status, 1));
+        bleManager.eventManager.postAction(new DescriptorAction(gatt, descriptor, status, 1));
 
         BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
         UUID serUuid = null, charUuid = null;
@@ -264,7 +263,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         boolean success = status == BluetoothGatt.GATT_SUCCESS;
 
-        bleManager.callbacks.dispatch(new DeviceUuidAction(device, serUuid, charUuid, success, 0));
+        bleManager.eventManager.postAction(new DeviceUuidAction(device, serUuid, charUuid, success, 0));
 
         // Only the head of notifyQueue is handled, and only when this descriptor belongs to the
         // head's service and characteristic. Writes to other characteristics never move the queue
@@ -274,7 +273,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
             if (poll != null) {
                 //仅验证当前的 char
-                if (poll.serviceUuid.equals(serUuid) && poll.characteristicUuid.equals(charUuid)) {
+                if (poll.serviceUUID.equals(serUuid) && poll.characteristicUUID.equals(charUuid)) {
                     if (!success) {//失败
                         // A failure keeps the same head for another try. If retryCount starts at
                         // 0, the third failure pushes it past 2 and the link is dropped without
@@ -309,7 +308,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         bleManager.handler.removeMessages(12290); //Remove "Discover Services Error Message"
 
         // Print the discovered services, characteristics and descriptors
-        Context context = BleSdk.context;
+        Context context = BleGlobals.appContext;
         // Only the log dump depends on the permission; handleServicesDiscovered below always runs.
         if (device != null && PermissionUtils.hasConnectPermission(context)) {
             String deviceName = BluetoothUtils.describeDevice(context, device, true);
@@ -393,11 +392,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // mtu of 247 gives 244.
         int finalMtu = mtu - 3;
 
-        BluetoothLogger.info(bleManager.tag, "onMtuChanged", "device : " + bleManager.describeDevice(device, true) + ", real mtu = " + finalMtu + ", status = " + status);
+        BluetoothLogger.info(bleManager.tag, "onMtuChanged", "device : " + bleManager.getConnectState(device, true) + ", real mtu = " + finalMtu + ", status = " + status);
         // Listeners receive the raw mtu, while handleMtuChanged receives the payload size. Passing
         // mtu as the second argument and status as the third reuses the connection action with
         // kind 0.
-        bleManager.callbacks.dispatch(new GattConnectionAction(gatt, mtu, status, 0));
+        bleManager.eventManager.postAction(new GattConnectionAction(gatt, mtu, status, 0));
 
        // Whether message 12291 is still pending is passed along.
        bleManager.handleMtuChanged(device, finalMtu, status,
@@ -408,20 +407,20 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         BluetoothLogger.debug(bleManager.tag, "onPhyRead", StringHelper.newBuilder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
         // The last argument is 1 for a PHY read; onPhyUpdate passes 0.
-        bleManager.callbacks.dispatch(new GattPhyAction(gatt, txPhy, rxPhy, status, 1));
+        bleManager.eventManager.postAction(new GattPhyAction(gatt, txPhy, rxPhy, status, 1));
     }
 
     @Override
     public final void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
         BluetoothLogger.debug(bleManager.tag, "onPhyUpdate", StringHelper.newBuilder("txPhy = ", txPhy, ", rxPhy = ", rxPhy, ", status = ").append(status).toString());
-        bleManager.callbacks.dispatch(new GattPhyAction(gatt, txPhy, rxPhy, status, 0));
+        bleManager.eventManager.postAction(new GattPhyAction(gatt, txPhy, rxPhy, status, 0));
     }
 
     @Override
     public final void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         // RSSI goes through the connection action with kind 1, next to MTU (0) and state change
         // (2).
-        bleManager.callbacks.dispatch(new GattConnectionAction(gatt, rssi, status, 1 ));
+        bleManager.eventManager.postAction(new GattConnectionAction(gatt, rssi, status, 1 ));
     }
 
     @Override
@@ -429,12 +428,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (gatt == null || gatt.getDevice() == null) return;
         BluetoothDevice device = gatt.getDevice();
 
-        BluetoothLogger.debug(bleManager.tag, "onReliableWriteCompleted", "device : " + bleManager.describeDevice(device, false));
-        bleManager.callbacks.dispatch(new GattStatusAction(gatt, status, 1));
+        BluetoothLogger.debug(bleManager.tag, "onReliableWriteCompleted", "device : " + bleManager.getConnectState(device, false));
+        bleManager.eventManager.postAction(new GattStatusAction(gatt, status, 1));
     }
 
     @Override
     public final void onServiceChanged(BluetoothGatt gatt) {
-        bleManager.callbacks.dispatch(new GattAction(7, gatt));
+        bleManager.eventManager.postAction(new DispatchAdapter(7, gatt));
     }
 }

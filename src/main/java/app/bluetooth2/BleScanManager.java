@@ -22,10 +22,13 @@ import app.media2.TaggedPayload;
 
 import app.state.ScanStateHelper;
 
+import app.scan.ScanSettings2;
+
 import app.support.PermissionCompat;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
@@ -115,6 +118,16 @@ public final class BleScanManager extends BluetoothOperation {
         return BleGlobals.appContext;
     }
 
+    @Override
+    public ScanSettings2 getConfig() {
+        return BleGlobals.option;
+    }
+
+    @Override
+    public BluetoothGattCallback createCallback(Context context) {
+        return null;
+    }
+
     /**
      * Entries are keyed by deviceAddress, so message.deviceAddress must not be null. A known
      * address is replaced in place, a new one is appended, and then the whole list is re-sorted.
@@ -145,7 +158,7 @@ public final class BleScanManager extends BluetoothOperation {
         // change the list.
         if (index == -1) {
             // 列表中未添加过
-            listener.onScanFailed(device, message);
+            listener.onDeviceAdded(device, message);
         }
     }
 
@@ -215,7 +228,7 @@ public final class BleScanManager extends BluetoothOperation {
         if (message == null) return;
 
         if (message.advMessage.enabled) {
-            listener.onScanStart(device, message);
+            listener.onDeviceUpdated(device, message);
         }
 
         updateDevice(device, message);
@@ -236,9 +249,9 @@ public final class BleScanManager extends BluetoothOperation {
     }
 
     public final void notifyDiscoveryStatus(boolean isBle, boolean isStart) {
-        // Read before scanConfig is replaced below, so the clean-up acts on the scan type that
-        // just ended.
         int scanType = this.scanConfig.scanType;
+        // The config asked for, restarted below after a switch of scan type.
+        ScanConfig requested = this.scanConfig;
         // Captured before scanState is overwritten; the restart check at the end depends on the
         // old value.
         int prevState = this.scanState;
@@ -249,11 +262,13 @@ public final class BleScanManager extends BluetoothOperation {
         if (action == 0) {
             scanStartTime = 0;
             // 扫描结束时重新设置一次BleScanConfig
-            this.scanConfig = (BleScanConfig) BleGlobals.config.bleScanConfig;
+            this.scanConfig = (BleScanConfig) BleGlobals.option.bleScanConfig;
             // 取消延时停止扫描的消息
             handler.removeMessages(4096);
 
-            if (scanType != 0) {
+            // The clean-up follows the scan that ended (isBle), not the config, which a switch
+            // has already replaced with the next scan's.
+            if (!isBle) {
                 if (classicReceiver != null) {
                     BleGlobals.appContext.unregisterReceiver(classicReceiver);
                     classicReceiver = null;
@@ -273,11 +288,10 @@ public final class BleScanManager extends BluetoothOperation {
         handler.postDelayed(runnable, 50);
 
         // Completes a switch started in startScan: that code set state 3 and forced the other scan
-        // to stop. Now that the stop has been reported, scanning starts again with the current
-        // scanConfig.
+        // to stop. Now that the stop has been reported, the scan asked for starts.
         if (prevState == 3 && state == 1) {
             // 停止扫描之后立即开始扫描
-            startScan(scanConfig);
+            startScan(requested);
         }
     }
 
@@ -285,13 +299,13 @@ public final class BleScanManager extends BluetoothOperation {
         ScanConfig scanConfig;
         switch (type) {
             case 0:
-                scanConfig = (BleScanConfig) BleGlobals.config.bleScanConfig;
+                scanConfig = (BleScanConfig) BleGlobals.option.bleScanConfig;
                 break;
             case 1:
-                scanConfig = (ClassicScanConfig) BleGlobals.config.classicScanConfig;
+                scanConfig = (ClassicScanConfig) BleGlobals.option.classicScanConfig;
                 break;
             case 2:
-                scanConfig = ClassicDeviceScanConfig.fromBleConfig((BleScanConfig) BleGlobals.config.bleScanConfig);
+                scanConfig = ClassicDeviceScanConfig.fromBleConfig((BleScanConfig) BleGlobals.option.bleScanConfig);
                 break;
             default:
                 BluetoothLogger.error(tag, "startDeviceScan", StringHelper.prefixWithNumber(type, "Unknown scan type : "));
@@ -317,11 +331,11 @@ public final class BleScanManager extends BluetoothOperation {
                     return false;
                 }
 
-                // A repeated BLE start reports an error through onScanBatch and returns false. It
+                // A repeated BLE start reports an error through onScanError and returns false. It
                 // never restarts the running scan.
                 if (isBleScanning) {
                     BluetoothLogger.warn(tag, "startScanBleDevice", "Repeated calls to the interface.");
-                    listener.onScanBatch(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
+                    listener.onScanError(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
                     return false;
                 }
 
@@ -355,7 +369,7 @@ public final class BleScanManager extends BluetoothOperation {
 
                 if (isClassicScanning()) {
                     BluetoothLogger.warn(tag, "startScanClassicDevice", "Repeated calls to the interface.");
-                    listener.onScanBatch(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
+                    listener.onScanError(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
                     return false;
                 }
 
@@ -385,7 +399,7 @@ public final class BleScanManager extends BluetoothOperation {
                 // Combined scan refuses to start while either scan type is running.
                 if (isScanning()) {
                     BluetoothLogger.warn(tag, "startScanBtDevice", "Repeated calls to the interface.");
-                    listener.onScanBatch(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
+                    listener.onScanError(TaggedPayload.createErrorInfo(7, 1, "Repeated calls to the interface."));
                     return false;
                 }
 

@@ -20,7 +20,7 @@ import app.bluetooth.DeviceTask;
 import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
 import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.dispatch.DispatchTask;
-import app.bluetooth.model.DeviceRecord;
+import app.pair.PairTask;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import app.compat.IntentExtras;
@@ -44,8 +44,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
   public final Object target;
 
   /**
-   * kind fixes the type target must have: 0 BleConnectionManager, 1 ClassicConnectionManager, 2
-   * BluetoothEventHandler, 3 WebViewActivity, 4 NetworkMonitor, 5 JieliBluetoothPlugin, 6
+   * kind fixes the type target must have: 0 BondManager, 1 ProfileConnector, 2 PairManager, 3
+   * WebViewActivity, 4 NetworkMonitor, 5 JieliBluetoothPlugin, 6
    * BaseEventManager, any other value ReceiverDelegate. A mismatched target fails with
    * ClassCastException in onReceive.
    */
@@ -66,7 +66,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         if (intent != null) {
           String action = intent.getAction();
           if (!TextUtils.isEmpty(action)) {
-            BleConnectionManager bleConnectionManager = (BleConnectionManager) target;
+            BondManager bleConnectionManager = (BondManager) target;
             switch (action) {
               case "android.bluetooth.adapter.action.STATE_CHANGED":
                 code = 0;
@@ -106,15 +106,15 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
               }
               case 1: {
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_CONNECTED", "device : " + bleConnectionManager.describeDevice(bluetoothDevice, true));
+                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_CONNECTED", "device : " + bleConnectionManager.getConnectState(bluetoothDevice, true));
                 break;
               }
               case 2: {
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_DISCONNECTED", "device : " + bleConnectionManager.describeDevice(bluetoothDevice, true));
+                BluetoothLogger.log(bleConnectionManager.tag, "ACTION_ACL_DISCONNECTED", "device : " + bleConnectionManager.getConnectState(bluetoothDevice, true));
                 // Disconnects only devices the manager still counts as connected; a null device is
                 // skipped.
-                if (bluetoothDevice != null && bleConnectionManager.isConnected(bluetoothDevice)) {
+                if (bluetoothDevice != null && bleConnectionManager.containsDevice(bluetoothDevice)) {
                   Locale locale = Locale.ENGLISH;
                   String message = "Ready to disconnect device[" + bluetoothDevice + "].";
                   BluetoothLogger.log(bleConnectionManager.tag, "handleACLDisconnect", message);
@@ -135,7 +135,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             // Classic-profile broadcasts without a device extra are ignored entirely.
             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             if (bluetoothDevice != null) {
-              ClassicConnectionManager classicConnectionManager = (ClassicConnectionManager) target;
+              ProfileConnector classicConnectionManager = (ProfileConnector) target;
               switch (action) {
                 case "android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED": {
                   // The default 11 is used only for the log line.
@@ -149,7 +149,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   if (state == -1) {
                     break;
                   }
-                  BluetoothLogger.log(classicConnectionManager.tag, "hfp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
+                  BluetoothLogger.log(classicConnectionManager.tag, "hfp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.getConnectState(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
                   classicConnectionManager.handleHfpState(bluetoothDevice, state);
                   break;
                 }
@@ -158,7 +158,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   if (state == -1) {
                     break;
                   }
-                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.describeDevice(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
+                  BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.getConnectState(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
                   // Maps the profile state to the value handleA2dpState takes: CONNECTING (1)
                   // gives 1, CONNECTED (2) keeps the initial 2, and any other state gives 0.
                   if (state != 1) {
@@ -189,7 +189,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 if (intExtra == -1) {
                   break;
                 }
-                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_STATE_CHANGED", StringHelper.concatWithInts("prevState : ", intExtra2, ", state : ", intExtra, ""));
+                BluetoothLogger.log(((PairManager) target).tag, "ACTION_STATE_CHANGED", StringHelper.concatWithInts("prevState : ", intExtra2, ", state : ", intExtra, ""));
                 // Repeated identical states are ignored only when the previous state is known. A
                 // missing PREVIOUS_STATE (-1) is treated as a real change.
                 if (intExtra2 != -1 && intExtra2 == intExtra) {
@@ -199,16 +199,16 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 // the task thread is stopped and dropped. The advertise state is reported either
                 // way.
                 if (intExtra == 10) {
-                  BleTaskThread bleTaskThread = ((BluetoothEventHandler) target).bleTask;
+                  BleTaskThread bleTaskThread = ((PairManager) target).workerThread;
                   if (bleTaskThread != null) {
                     BluetoothDevice device2;
-                    if ((DeviceRecord) bleTaskThread.currentTask == null) {
+                    if ((PairTask) bleTaskThread.currentTask == null) {
                       device2 = null;
                     } else {
-                      device2 = ((DeviceRecord) bleTaskThread.currentTask).device;
+                      device2 = ((PairTask) bleTaskThread.currentTask).device;
                     }
                     if (device2 != null) {
-                      AdvertiseCallbackAdapter advertiseCallbackAdapter = ((BluetoothEventHandler) target).advertiseCallback;
+                      AdvertiseCallbackAdapter advertiseCallbackAdapter = ((PairManager) target).eventManager;
                       String errorDescription = TaggedPayload.errorDescription(2);
                       // Builds e.g. {"code":2, "desc":"<description>", "sub_code":0}; "desc" is
                       // left out when the description is empty.
@@ -223,10 +223,10 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         sb.append(", \"message\":\"null\"");
                       }
                       String json = sb.append("}").toString();
-                      advertiseCallbackAdapter.onAdvertiseData(device2, new TaggedPayload(2, json));
+                      advertiseCallbackAdapter.onBondFailed(device2, new TaggedPayload(2, json));
                     }
-                    BluetoothEventHandler bluetoothEventHandler = (BluetoothEventHandler) target;
-                    BleTaskThread runningTask = bluetoothEventHandler.bleTask;
+                    PairManager bluetoothEventHandler = (PairManager) target;
+                    BleTaskThread runningTask = bluetoothEventHandler.workerThread;
                     if (runningTask != null) {
                       // The running flag is cleared and waiters are woken while holding the thread
                       // object's lock. The reference is dropped only after that.
@@ -235,24 +235,24 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         runningTask.running = false;
                         runningTask.wakeWaiters();
                       }
-                      bluetoothEventHandler.bleTask = null;
+                      bluetoothEventHandler.workerThread = null;
                     }
                   }
-                  AdvertiseCallbackAdapter advertiseCallbackAdapter2 = ((BluetoothEventHandler) target).advertiseCallback;
+                  AdvertiseCallbackAdapter advertiseCallbackAdapter2 = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
-                  advertiseCallbackAdapter2.onAdvertiseChange(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                  advertiseCallbackAdapter2.onAdapterStatus(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                   break;
                 }
                 if (intExtra == 12) {
-                  AdvertiseCallbackAdapter advertiseCallbackAdapter3 = ((BluetoothEventHandler) target).advertiseCallback;
+                  AdvertiseCallbackAdapter advertiseCallbackAdapter3 = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
-                  advertiseCallbackAdapter3.onAdvertiseChange(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                  advertiseCallbackAdapter3.onAdapterStatus(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                 }
                 break;
               }
               case "android.bluetooth.device.action.UUID": {
                 BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (((BluetoothEventHandler) target).shouldSkip(bluetoothDevice2, false, "ACTION_UUID")) {
+                if (((PairManager) target).checkDevice(bluetoothDevice2, false, "ACTION_UUID")) {
                   break;
                 }
                 Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
@@ -261,7 +261,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   // A missing UUID extra still yields a non-null, empty array for
                   // onAdvertiseUuids.
                   parcelUuidArr = new ParcelUuid[0];
-                  BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_UUID", "no uuids");
+                  BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", "no uuids");
                 } else {
                   parcelUuidArr = new ParcelUuid[parcelableArrayExtra.length];
                   StringBuilder sb4 = new StringBuilder("\n┌--------------------------\n");
@@ -273,35 +273,35 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     sb4.append("├ uuid[" + uuid + "] \n");
                   }
                   StringBuilder sb5 = sb4.append("└--------------------------\n");
-                  BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_UUID", sb5.toString());
+                  BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", sb5.toString());
                 }
-                ((BluetoothEventHandler) target).advertiseCallback.onAdvertiseUuids(bluetoothDevice2, parcelUuidArr);
+                ((PairManager) target).eventManager.onDeviceUuids(bluetoothDevice2, parcelUuidArr);
                 break;
               }
               case "android.bluetooth.device.action.BOND_STATE_CHANGED": {
                 BluetoothDevice bluetoothDevice3 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (((BluetoothEventHandler) target).shouldSkip(bluetoothDevice3, false, "ACTION_BOND_STATE_CHANGED")) {
+                if (((PairManager) target).checkDevice(bluetoothDevice3, false, "ACTION_BOND_STATE_CHANGED")) {
                   break;
                 }
                 // Reads the bond state from the device itself, not from the intent's BOND_STATE
                 // extra.
                 int bondState = bluetoothDevice3.getBondState();
-                BluetoothLogger.log(((BluetoothEventHandler) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((BluetoothEventHandler) target).describeDevice(bluetoothDevice3, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
+                BluetoothLogger.log(((PairManager) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((PairManager) target).getConnectState(bluetoothDevice3, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
                 // Only the final states BOND_NONE (10) and BOND_BONDED (12) settle the current
                 // task. BONDING (11) still reaches the onAdvertiseError call below.
                 if (bondState == 10 || bondState == 12) {
-                  BleTaskThread bleTaskThread2 = ((BluetoothEventHandler) target).bleTask;
+                  BleTaskThread bleTaskThread2 = ((PairManager) target).workerThread;
                   if (bleTaskThread2 != null
-                      && ((DeviceRecord) bleTaskThread2.currentTask != null && BluetoothUtils.isSameDevice(bluetoothDevice3, ((DeviceRecord) bleTaskThread2.currentTask).device))) {
+                      && ((PairTask) bleTaskThread2.currentTask != null && BluetoothUtils.isSameDevice(bluetoothDevice3, ((PairTask) bleTaskThread2.currentTask).device))) {
                     // The task's device reached a final bond state, so pending message 8193 is
                     // removed before waiters are woken.
                     bleTaskThread2.handler.removeMessages(8193);
-                    ResultCallback resultCallback2 = ((DeviceRecord) bleTaskThread2.currentTask).callback;
+                    DataSender resultCallback2 = ((PairTask) bleTaskThread2.currentTask).callback;
                     if (resultCallback2 != null) {
                       // Mode 0 expects the device to end up BOND_BONDED (12), and any other mode
                       // expects BOND_NONE (10). A mismatch sets index to 3 and is reported as a
                       // failure, while a match leaves index at 0.
-                      if (((DeviceRecord) bleTaskThread2.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
+                      if (((PairTask) bleTaskThread2.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
                         index = 3;
                       }
                       // On success nothing is reported here; only failures call onResult.
@@ -311,13 +311,13 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                             break;
                         }
                       } else {
-                        resultCallback2.onResult(index, TaggedPayload.errorDescription(index));
+                        resultCallback2.sendMessage(index, TaggedPayload.errorDescription(index));
                       }
                     }
                     bleTaskThread2.wakeWaiters();
                   }
                 }
-                ((BluetoothEventHandler) target).advertiseCallback.onAdvertiseError(bluetoothDevice3, bondState);
+                ((PairManager) target).eventManager.onBondStatus(bluetoothDevice3, bondState);
                 break;
               }
               default:
@@ -355,8 +355,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             if (intExtra8 == 10 || intExtra8 == 12) {
               jieliBluetoothPlugin.notifyDartConnected(bluetoothDevice, "bondState=" + intExtra8);
               if (intExtra8 == 12) {
-                DeviceBondHelper deviceBondHelper = jieliBluetoothPlugin.connectionManager;
-                if (deviceBondHelper != null && deviceBondHelper.isBonded(bluetoothDevice)) {
+                ConnectionManager deviceBondHelper = jieliBluetoothPlugin.connectionManager;
+                if (deviceBondHelper != null && deviceBondHelper.isGattConnected(bluetoothDevice)) {
                   Log.d("JieliBluetoothPlugin", "bondStateChanged: bonded, try BLE->SPP switch addr=" + bluetoothDevice.getAddress());
                   jieliBluetoothPlugin.switchBleToSpp(bluetoothDevice, "bondStateChanged");
                 }

@@ -1,11 +1,11 @@
 package app.bluetooth2;
 
-import config.BleConfig;
+import app.scan.ScanSettings2;
 
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import app.permission.PermissionUtils;
-import gatt.GattCallback;
+import android.bluetooth.BluetoothGattCallback;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -38,9 +38,9 @@ public abstract class BluetoothOperation {
 
     public abstract Context getContext();
 
-    public abstract BleConfig getConfig();
+    public abstract ScanSettings2 getConfig();
 
-    public abstract GattCallback createCallback(Context context);
+    public abstract BluetoothGattCallback createCallback(Context context);
 
     /* Handler Utils */
 

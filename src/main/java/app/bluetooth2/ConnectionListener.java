@@ -19,18 +19,18 @@ public final class ConnectionListener implements DeviceRecordListener {
 
     @Override
     public void onRecordAdded(DeviceRecord record) {
-        // dispatchRecord codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
+        // onProfileChanged codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
         // class must keep this mapping.
-        owner.sendQueue.dispatchRecord(0, record);
+        owner.sendQueue.onProfileChanged(0, record);
     }
 
     @Override
     public void onRecordUpdated(DeviceRecord record) {
-        owner.sendQueue.dispatchRecord(1, record);
+        owner.sendQueue.onProfileChanged(1, record);
     }
 
     @Override
     public void onRecordRemoved(DeviceRecord record) {
-        owner.sendQueue.dispatchRecord(2, record);
+        owner.sendQueue.onProfileChanged(2, record);
     }
 }

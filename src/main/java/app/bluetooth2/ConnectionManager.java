@@ -1,6 +1,7 @@
 package app.bluetooth2;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import app.ble.BleDevice;
 import app.ble.BleSendTask;
 import app.bluetooth.callbacks.GattCallbackAdapter;
 import app.bluetooth.callbacks.ProfileCallbackDispatcher;
-import app.common.BgCallback;
+import app.callbacks.BgCallback;
 import app.bluetooth.BluetoothCallbackAdapter;
 import app.bluetooth.DeviceHistoryManager;
 import app.bluetooth.DeviceTask;
@@ -32,13 +33,14 @@ import app.param.ConnectParam;
 import app.permission.PermissionUtils;
 import app.bluetooth3.CallbackTask;
 import app.bluetooth3.ConnectManager;
-import app.reconnect.ConnectState;
+import app.bluetooth3.ConnectSession;
 import app.entity.DeviceRecord;
 import ble.BleTaskThread;
 import app.bluetooth.spp.SppReadThread;
 import app.spp.ClassicConnectParam;
 import app.spp.SppChannel;
 import app.spp.UuidState;
+import app.scan.ScanSettings2;
 import app.task.ConnectTask;
 import bytes.ByteFormatter;
 import app.util.BluetoothLogger;
@@ -54,7 +56,7 @@ public final class ConnectionManager extends BluetoothOperation {
     public static volatile ConnectionManager instance;
 
     public volatile BgCallback pendingSwitch;
-    public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(3, this));
+    public final Handler handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(3, this));
 
     public final BleScanManager adapterHelper;
     public final PairManager bleManager;
@@ -134,7 +136,18 @@ public final class ConnectionManager extends BluetoothOperation {
 
     @Override
     public final Context getContext() {
-        return BluetoothHolder.appContext;
+        return BleGlobals.appContext;
+    }
+
+    @Override
+    public ScanSettings2 getConfig() {
+        return BleGlobals.option;
+    }
+
+    /** The GATT callback this manager registers with the GATT manager. */
+    @Override
+    public BluetoothGattCallback createCallback(Context context) {
+        return stateListener;
     }
 
     public final void refreshDevice(BluetoothDevice dev) {
@@ -151,7 +164,7 @@ public final class ConnectionManager extends BluetoothOperation {
             history.saveRecord(record);
         }
 
-        this.sendQueue.onDisconnect(dev);
+        this.sendQueue.onDeviceRemoved(dev);
     }
 
     /**
@@ -163,14 +176,14 @@ public final class ConnectionManager extends BluetoothOperation {
 
         ConnectParam param = null;
         if (type == 1) {
-            ClassicConnectParam classicParam = (ClassicConnectParam) BluetoothHolder.option.classicParam;
+            ClassicConnectParam classicParam = (ClassicConnectParam) BleGlobals.option.connectOption;
             param = classicParam;
         } else if (type == 3) {
-            BleConnectParam bleParam = (BleConnectParam) BluetoothHolder.option.bleParam;
+            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
             param = bleParam;
             bleParam.transport = 1;
         } else {
-            BleConnectParam bleParam = (BleConnectParam) BluetoothHolder.option.bleParam;
+            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
             param = bleParam;
             bleParam.transport = 2;
         }
@@ -201,7 +214,7 @@ public final class ConnectionManager extends BluetoothOperation {
             return true;
         }
 
-        BluetoothDevice connectingDevice = this.gattManager.getPendingDevice();
+        BluetoothDevice connectingDevice = this.gattManager.getConnectingDevice();
         if (connectingDevice == null) {
             connectingDevice = this.sppManager.getConnectingDevice();
         }
@@ -221,10 +234,10 @@ public final class ConnectionManager extends BluetoothOperation {
             BluetoothLogger.debug(this.tag, "connectBtDevice", "The device is different from the currently connected device, so disconnect the currently connected device[" + this.getConnectState(connectedDevice, true) + "].");
             // Remember the target so it is connected once the current device has disconnected
             this.pendingSwitch = new BgCallback(connectedDevice, dev, param, 1);
-            // Message 0x7001 fires after 6000 ms (0x1770) if the switch has not finished by then.
-            // The target is connected from notifyConnectionStatus once the old device reports
-            // status 0.
-            BluetoothOperation.sendDelayedMessage(this.handler, 0x7001, dev, 0x1770L);
+            // Message 0x7002 fires after 6000 ms (0x1770) if the switch has not finished by then and
+            // reports the target disconnected. The target is connected from notifyConnectionStatus
+            // once the old device reports status 0.
+            BluetoothOperation.sendDelayedMessage(this.handler, 0x7002, dev, 0x1770L);
             this.disconnectDevice(connectedDevice);
             return true;
         }
@@ -263,7 +276,7 @@ public final class ConnectionManager extends BluetoothOperation {
         boolean gattConnected = this.isGattConnected(dev);
         BondManager gatt = this.gattManager;
         if (!gattConnected) {
-            BluetoothDevice pendingDevice = gatt.getPendingDevice();
+            BluetoothDevice pendingDevice = gatt.getConnectingDevice();
             if (!BluetoothUtils.isSameDevice(dev, pendingDevice)) {
                 boolean sppConnected = this.isSppConnected(dev);
                 BleSession session = this.sppManager;
@@ -325,7 +338,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
             ConnectTask task = new ConnectTask();
             task.address = address;
-            task.type = type;
+            task.way = type;
             task.timeout = 30000L;
             tasks.add(task);
         }
@@ -341,8 +354,8 @@ public final class ConnectionManager extends BluetoothOperation {
             return;
         }
 
-        ConnectState state = (ConnectState) manager.state;
-        if (((CopyOnWriteArrayList) state.taskList).isEmpty()) {
+        ConnectSession state = (ConnectSession) manager.state;
+        if (((CopyOnWriteArrayList) state.tasks).isEmpty()) {
             BluetoothLogger.info(manager.tag, "execute", "No task.");
             releaser.clearRefAlt();
             return;
@@ -353,7 +366,7 @@ public final class ConnectionManager extends BluetoothOperation {
         // The overall deadline is the largest task timeout but never below 30000 ms. For example,
         // tasks of 30000 and 45000 ms give 45000 ms for message 0xa100.
         long maxTimeout = 30000L;
-        iterator = ((CopyOnWriteArrayList) state.taskList).iterator();
+        iterator = ((CopyOnWriteArrayList) state.tasks).iterator();
         while (iterator.hasNext()) {
             ConnectTask task = (ConnectTask) iterator.next();
             // A non-positive timeout is replaced with the 30000 ms default.
@@ -361,7 +374,7 @@ public final class ConnectionManager extends BluetoothOperation {
                 task.timeout = 30000L;
             }
 
-            task.startTime = PermissionUtils.elapsedMillis();
+            task.timestamp = PermissionUtils.elapsedMillis();
             // Each task gets its own timeout message, keyed by task.hashCode() and carrying its
             // address.
             Message timeoutMessage = manager.handler.obtainMessage(task.hashCode(), task.address);
@@ -369,7 +382,7 @@ public final class ConnectionManager extends BluetoothOperation {
             maxTimeout = Math.max(maxTimeout, task.timeout);
         }
 
-        state = (ConnectState) manager.state;
+        state = (ConnectSession) manager.state;
         state.timeout = maxTimeout;
         state.startTime = PermissionUtils.elapsedMillis();
         manager.handler.sendEmptyMessageDelayed(0xa100, maxTimeout);
@@ -419,7 +432,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
     public final boolean isSppConnected(BluetoothDevice dev) {
 
-        UuidState state = this.sppManager.find(dev);
+        UuidState state = this.sppManager.getUuidState(dev);
         if (state == null) {
             return false;
         }
@@ -448,7 +461,7 @@ public final class ConnectionManager extends BluetoothOperation {
                 // connectWay resolves to 1 when SPP is connected. Otherwise it is 3 when ATT is
                 // connected or the stored record has deviceType 3, and 0 in all other cases.
                 if (!this.isSppConnected(dev)) {
-                    BleDevice bleDevice = this.gattManager.getDevice(dev);
+                    BleDevice bleDevice = this.gattManager.findDevice(dev);
                     if (bleDevice == null ? true : !bleDevice.isConnectATT) {
                         DeviceHistoryManager history = this.taskQueue;
                         DeviceRecord record = null;
@@ -478,7 +491,7 @@ public final class ConnectionManager extends BluetoothOperation {
                     ExecutorService executor = (ExecutorService) history.executor;
                     // The history task is submitted only while the executor is running and
                     // permissions are granted.
-                    if (!executor.isShutdown() && PermissionUtils.hasConnectPermission(BluetoothHolder.appContext)) {
+                    if (!executor.isShutdown() && PermissionUtils.hasConnectPermission(BleGlobals.appContext)) {
                         executor.submit(new DeviceTask(history, dev, connectWay, 0));
                     }
 
@@ -498,6 +511,7 @@ public final class ConnectionManager extends BluetoothOperation {
                     }
                 }
             } else if (event == 0 && this.pendingSwitch != null && BluetoothUtils.isSameDevice((BluetoothDevice) this.pendingSwitch.fromDevice, dev)) {
+                this.handler.removeMessages(0x7002);
                 BluetoothDevice targetDevice = (BluetoothDevice) this.pendingSwitch.toDevice;
                 ConnectParam targetParam = (ConnectParam) this.pendingSwitch.connectParam;
                 this.pendingSwitch = null;
@@ -519,11 +533,11 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         if (this.isGattConnected(dev)) {
-            ArrayList characteristics = ((BleConnectParam) BluetoothHolder.option.bleParam).bleCharacteristicList;
+            ArrayList characteristics = ((BleConnectParam) BleGlobals.option.connectParam).bleCharacteristicList;
             // The service UUID comes from the first configured characteristic. With none
             // configured, it falls back to DefaultUuids.SERVICE_AE00.
             UUID serviceUuid = characteristics.isEmpty() ? BluetoothUuids.SERVICE_AE00 : ((BleCharacteristic) characteristics.get(0)).serviceUUID;
-            BleConnectParam bleParam = (BleConnectParam) BluetoothHolder.option.bleParam;
+            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
             ArrayList writableCharacteristics = new ArrayList();
             // Characteristics with property 4 are listed before those with 8, so the first one
             // found with property 4 wins.
@@ -531,7 +545,7 @@ public final class ConnectionManager extends BluetoothOperation {
             writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(8));
             UUID characteristicUuid = writableCharacteristics.isEmpty() ? BluetoothUuids.CHARACTERISTIC_AE01 : ((BleCharacteristic) writableCharacteristics.get(0)).characteristicUUID;
             BondManager gatt = this.gattManager;
-            BleDevice bleDevice = gatt.getDevice(dev);
+            BleDevice bleDevice = gatt.findDevice(dev);
             // A missing device gives mtu 0, and then nothing is queued.
             int mtu = bleDevice == null ? 0 : bleDevice.bleMtu;
             if (gatt.taskThread != null && gatt.containsDevice(dev)) {
@@ -573,7 +587,7 @@ public final class ConnectionManager extends BluetoothOperation {
             return false;
         }
 
-        UUID sppUuid = ((ClassicConnectParam) BluetoothHolder.option.classicParam).getUuid();
+        UUID sppUuid = ((ClassicConnectParam) BleGlobals.option.connectOption).getUuid();
         BleSession session = this.sppManager;
         // The SPP write happens under the session lock, so writes from several threads are
         // serialized. A true result from checkBluetoothReady aborts the send.
@@ -583,10 +597,10 @@ public final class ConnectionManager extends BluetoothOperation {
             }
 
             if (data.length != 0 && sppUuid != null) {
-                UuidState uuidState = session.find(dev);
+                UuidState uuidState = session.getUuidState(dev);
                 BluetoothSocket socket = null;
                 if (uuidState != null) {
-                    SppChannel channel = uuidState.findChannel(sppUuid);
+                    SppChannel channel = uuidState.getChannel(sppUuid);
                     if (channel != null) {
                         SppReadThread readThread = channel.readThread;
                         if (readThread != null) {

@@ -2,7 +2,7 @@ package app.bluetooth2;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.callback.PairCallbackDispatcher;
+import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
 import app.media2.TaggedPayload;
 
 /**
@@ -29,15 +29,15 @@ public final class DataSender {
         // type does not change the outcome.
         switch (this.type) {
             case 0: {
-                PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
+                AdvertiseCallbackAdapter callbacks = this.owner.eventManager;
                 TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
-                callbacks.notifyFailure(this.device, error);
+                callbacks.onBondFailed(this.device, error);
                 return;
             }
             default: {
-                PairCallbackDispatcher callbacks = this.owner.callbackDispatcher;
+                AdvertiseCallbackAdapter callbacks = this.owner.eventManager;
                 TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
-                callbacks.notifyFailure(this.device, error);
+                callbacks.onBondFailed(this.device, error);
                 return;
             }
         }

@@ -11,8 +11,8 @@ import Z.N_2;
 import app.battery.JieliBluetoothPlugin;
 import app.bluetooth.callbacks.CallbackAction;
 import app.bluetooth.spp.SppReadThread;
-import app.bluetooth.state.SppChannel;
-import app.bluetooth.state.UuidState;
+import app.spp.SppChannel;
+import app.spp.UuidState;
 import app.watch.FileReadListener;
 
 import android.bluetooth.BluetoothDevice;
@@ -174,9 +174,9 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
         // A null device or null data returns false without reaching the connection manager. A
         // missing manager also yields false.
         if (device != null && data != null) {
-            DeviceBondHelper bondHelper = plugin.connectionManager;
+            ConnectionManager bondHelper = plugin.connectionManager;
             if (bondHelper != null) {
-                sent = bondHelper.sendDataToDevice(device, data);
+                sent = bondHelper.sendData(device, data);
             }
         }
         return sent;
@@ -312,8 +312,8 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
         UuidState state = ble.getUuidState(device);
         if (state != null) {
             // The uuid leaves the pending set whatever the result. A read thread starts only when
-            // i == 2. Status is reported in every case, and then the next uuid is tried, so uuids
-            // connect one at a time.
+            // i == 2. Status is reported in every case; once the uuid is settled (not 1, still
+            // connecting), the next uuid is tried, so uuids connect one at a time.
             state.pendingUuids.remove(uuid);
             if (i == 2) {
                 SppReadThread t = new SppReadThread(device, uuid, socket, new SppDataHandler(ble));
@@ -326,7 +326,7 @@ public final class DispatchAdapter implements E.r_2, J3.c_2, F0.h_2, CallbackAct
                 }
             }
             ble.notifySppStatus(device, uuid, i);
-            UUID uuid2 = state.nextUuid();
+            UUID uuid2 = i == 1 ? null : state.nextUuid();
             if (uuid2 != null) {
                 ble.connectSpp(device, uuid2);
             }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.UUID;
 
-import app.bluetooth.listener.GattCallback;
+import listeners.DeviceEventListener;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮
@@ -14,7 +14,7 @@ import app.bluetooth.listener.GattCallback;
  *  │              转发给 sendQueue。                                 │
  *  ╰─────────────────────────────────────────────────────────────────╯
  */
-public final class GattEventRelay implements GattCallback {
+public final class GattEventRelay implements DeviceEventListener {
 
     public final ConnectionManager owner;
 
@@ -22,7 +22,7 @@ public final class GattEventRelay implements GattCallback {
 
     @Override
     public void onDataReceived(BluetoothDevice device, UUID uuid, byte[] value) {
-        owner.sendQueue.onDataReceived(device, uuid, value);
+        owner.sendQueue.onServiceData(device, uuid, value);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class GattEventRelay implements GattCallback {
         final ConnectionManager mgr = owner;
         // The status goes to sendQueue first, then to the manager's own connection handling; the
         // uuid is not passed on.
-        mgr.sendQueue.onStatusChanged(device, status);
+        mgr.sendQueue.onMtuChanged(device, status);
         mgr.notifyConnectionStatus(device, status);
     }
 

@@ -1,6 +1,6 @@
 package app.bluetooth2;
 
-import event.BleEventDispatcher;
+import app.bluetooth.callbacks.DeviceEventEmitter;
 import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothDevice;
@@ -53,13 +53,13 @@ public final class GattTask implements Runnable {
                 String logMessage = "Request MTU operation result: " + result;
                 BluetoothLogger.info(manager.tag, "requestBleMtu", logMessage);
                 if (!result) {
-                    manager.handleMtuResult(device, 0x14, 0, true);
+                    manager.handleMtuChanged(device, 0x14, 0, true);
                 }
                 break;
             }
             case 1: {
-                BleEventDispatcher dispatcher = ((BleSession) target).eventDispatcher;
-                dispatcher.dispatch(device, (UUID) payload, arg);
+                DeviceEventEmitter dispatcher = ((BleSession) target).eventManager;
+                dispatcher.onStatusChanged(device, (UUID) payload, arg);
                 break;
             }
             default: {

@@ -9,9 +9,12 @@ import android.os.Message;
 import app.ble.BleConnectParam;
 import app.ble.BleDevice;
 import app.bluetooth3.ConnectManager;
-import app.bluetooth3.ConnectState;
+import app.bluetooth3.ConnectSession;
 import app.event.StateHandler;
-import app.spp.SppConnectParam;
+import app.spp.ClassicConnectParam;
+import app.pair.PairTask;
+import app.media2.TaggedPayload;
+import app.task.ConnectTask;
 import app.spp.UuidState;
 import app.task.PendingCommand;
 import app.bluetooth2.StringHelper;
@@ -52,14 +55,14 @@ public final class MessageDispatcher implements Handler.Callback {
 
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
-        app.history.DeviceEntry deviceEntry = null;
+        ConnectTask deviceEntry = null;
         UUID uuid = null;
         // i is the loop index for the scheduler's start loop and, in the reconnect branch, a flag
         // that turns to 1 once the retry limit is passed.
         int i = 0;
         switch (this.type) {
             case 0:
-                BleConnectionManager bleConnectionManager = (BleConnectionManager) this.target;
+                BondManager bleConnectionManager = (BondManager) this.target;
                 bleConnectionManager.getClass();
                 int bleWhat = message.what;
                 // Codes 12289 to 12293 are the connect, service discovery, MTU, disconnect and
@@ -76,15 +79,15 @@ public final class MessageDispatcher implements Handler.Callback {
                                     return false;
                                 }
                                 BluetoothDevice device = (BluetoothDevice) obj;
-                                BleDevice bleDevice = bleConnectionManager.getBleDevice(device);
+                                BleDevice bleDevice = bleConnectionManager.findDevice(device);
                                 // A device that is not tracked uses the global BLE connect
                                 // parameters.
-                                BleConnectParam connectParam = bleDevice == null ? (BleConnectParam) BleGlobals.config.bleConnectParam : bleDevice.connectParam;
-                                BluetoothLogger.log(bleConnectionManager.tag, "MSG_RECONNECT_BLE", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                                BleConnectParam connectParam = bleDevice == null ? (BleConnectParam) BleGlobals.option.connectParam : bleDevice.connectParam;
+                                BluetoothLogger.log(bleConnectionManager.tag, "MSG_RECONNECT_BLE", "device: " + bleConnectionManager.getConnectState(device, true));
                                 // If no reconnect can be started, the device is reported as
                                 // disconnected with reason 0.
                                 if (!bleConnectionManager.reconnectWith(device, connectParam)) {
-                                    bleConnectionManager.notifyDisconnect(device, 0);
+                                    bleConnectionManager.notifyConnectionState(device, 0);
                                 }
                                 return true;
                             }
@@ -97,10 +100,10 @@ public final class MessageDispatcher implements Handler.Callback {
                             if (gatt == null) {
                                 return false;
                             }
-                            BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCONNECT_BLE_TIMEOUT", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                            BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCONNECT_BLE_TIMEOUT", "device: " + bleConnectionManager.getConnectState(device, true));
                             // The GATT is closed before listeners hear of the disconnect.
                             bleConnectionManager.closeGatt(gatt);
-                            bleConnectionManager.notifyDisconnect(device, 0);
+                            bleConnectionManager.notifyConnectionState(device, 0);
                             return true;
                         }
                         Object obj = message.obj;
@@ -108,10 +111,10 @@ public final class MessageDispatcher implements Handler.Callback {
                             return false;
                         }
                         BluetoothDevice device = (BluetoothDevice) obj;
-                        BluetoothLogger.log(bleConnectionManager.tag, "MSG_ADJUST_BLE_MTU_TIMEOUT", "device: " + bleConnectionManager.getDeviceDesc(device, true));
+                        BluetoothLogger.log(bleConnectionManager.tag, "MSG_ADJUST_BLE_MTU_TIMEOUT", "device: " + bleConnectionManager.getConnectState(device, true));
                         // On timeout, the MTU step is completed with a fixed value of 20 instead
                         // of waiting further.
-                        bleConnectionManager.adjustMtu(device, 20, 0, true);
+                        bleConnectionManager.handleMtuChanged(device, 20, 0, true);
                         return true;
                     }
                     Object obj = message.obj;
@@ -119,7 +122,7 @@ public final class MessageDispatcher implements Handler.Callback {
                         return false;
                     }
                     BluetoothDevice device = (BluetoothDevice) obj;
-                    BleDevice bleDevice = bleConnectionManager.getBleDevice(device);
+                    BleDevice bleDevice = bleConnectionManager.findDevice(device);
                     if (bleDevice == null) {
                         return false;
                     }
@@ -127,7 +130,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     if (bluetoothGatt == null) {
                         return false;
                     }
-                    BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCOVERY_SERVICE_TIMEOUT", "device : " + bleConnectionManager.getDeviceDesc(device, true));
+                    BluetoothLogger.log(bleConnectionManager.tag, "MSG_DISCOVERY_SERVICE_TIMEOUT", "device : " + bleConnectionManager.getConnectState(device, true));
                     // Services may still have arrived although the timer fired. In that case they
                     // are passed on with status 0 as if discovery had succeeded.
                     List<BluetoothGattService> services = bluetoothGatt.getServices();
@@ -141,7 +144,7 @@ public final class MessageDispatcher implements Handler.Callback {
                             bleConnectionManager.removeConnecting(device);
                         } else {
                             String tag = bleConnectionManager.tag;
-                            String deviceDesc = bleConnectionManager.getDeviceDesc(device, true);
+                            String deviceDesc = bleConnectionManager.getConnectState(device, true);
                             Locale locale = Locale.ENGLISH;
                             BluetoothLogger.log(tag, "reconnectBleDevice", "Prepare to reconnect the device[" + deviceDesc + "].");
                             bleConnectionManager.reconnectDevice = device;
@@ -151,7 +154,7 @@ public final class MessageDispatcher implements Handler.Callback {
                             bleConnectionManager.removeConnecting(device);
                         }
                     } else {
-                        bleConnectionManager.onServicesDiscovered(bluetoothGatt, 0);
+                        bleConnectionManager.handleServicesDiscovered(bluetoothGatt, 0);
                     }
                     return true;
                 }
@@ -160,13 +163,13 @@ public final class MessageDispatcher implements Handler.Callback {
                     return false;
                 }
                 BluetoothDevice connectTimeoutDevice = (BluetoothDevice) connectTimeoutObj;
-                BluetoothLogger.log(bleConnectionManager.tag, "MSG_CONNECT_BLE_TIMEOUT", "device : " + bleConnectionManager.getDeviceDesc(connectTimeoutDevice, true));
+                BluetoothLogger.log(bleConnectionManager.tag, "MSG_CONNECT_BLE_TIMEOUT", "device : " + bleConnectionManager.getConnectState(connectTimeoutDevice, true));
                 // A connect timeout only drops the device from the connecting set; no disconnect
                 // is reported here.
                 bleConnectionManager.removeConnecting(connectTimeoutDevice);
                 return true;
             case 1:
-                ClassicConnectionManager classicConnectionManager = (ClassicConnectionManager) this.target;
+                ProfileConnector classicConnectionManager = (ProfileConnector) this.target;
                 classicConnectionManager.getClass();
                 int classicWhat = message.what;
                 String classicTag = classicConnectionManager.tag;
@@ -178,7 +181,7 @@ public final class MessageDispatcher implements Handler.Callback {
                         return false;
                     } else {
                         BluetoothDevice device = (BluetoothDevice) obj;
-                        BluetoothLogger.log(classicTag, "MSG_CONNECT_A2DP_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                        BluetoothLogger.log(classicTag, "MSG_CONNECT_A2DP_TIMEOUT", "device : " + classicConnectionManager.getConnectState(device, true));
                         classicConnectionManager.disconnectA2dp(device, 0);
                     }
                 } else if (classicWhat != 16385) {
@@ -188,7 +191,7 @@ public final class MessageDispatcher implements Handler.Callback {
                             return false;
                         } else {
                             BluetoothDevice device = (BluetoothDevice) obj;
-                            BluetoothLogger.log(classicTag, "MSG_CONNECT_EDR_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                            BluetoothLogger.log(classicTag, "MSG_CONNECT_EDR_TIMEOUT", "device : " + classicConnectionManager.getConnectState(device, true));
                             classicConnectionManager.disconnectEdr(device, 0);
                         }
                     }
@@ -198,7 +201,7 @@ public final class MessageDispatcher implements Handler.Callback {
                         return false;
                     } else {
                         BluetoothDevice device = (BluetoothDevice) obj;
-                        BluetoothLogger.log(classicTag, "MSG_CONNECT_HFP_TIMEOUT", "device : " + classicConnectionManager.getDeviceDesc(device, true));
+                        BluetoothLogger.log(classicTag, "MSG_CONNECT_HFP_TIMEOUT", "device : " + classicConnectionManager.getConnectState(device, true));
                         classicConnectionManager.disconnectHfp(device, 0);
                     }
                 }
@@ -218,6 +221,12 @@ public final class MessageDispatcher implements Handler.Callback {
             case 3:
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
                 connectionManager.getClass();
+                if (message.what == 28674 && connectionManager.pendingSwitch != null) {
+                    // The device switch did not finish in time: the target is reported disconnected.
+                    BluetoothDevice target = (BluetoothDevice) connectionManager.pendingSwitch.toDevice;
+                    connectionManager.pendingSwitch = null;
+                    connectionManager.notifyConnectionStatus(target, 0);
+                }
                 if (message.what != 28673) {
                     return true;
                 }
@@ -228,7 +237,7 @@ public final class MessageDispatcher implements Handler.Callback {
                 BluetoothDevice reconnectDevice = (BluetoothDevice) reconnectObj;
                 // arg1 carries the connect way chosen by the sender.
                 int connectWay = message.arg1;
-                BluetoothLogger.log(connectionManager.tag, "MSG_RECONNECT_DEVICE", "device : " + connectionManager.getDeviceDesc(reconnectDevice, true) + ", connectWay = " + connectWay);
+                BluetoothLogger.log(connectionManager.tag, "MSG_RECONNECT_DEVICE", "device : " + connectionManager.getConnectState(reconnectDevice, true) + ", connectWay = " + connectWay);
                 connectionManager.connectWithType(reconnectDevice, connectWay);
                 return true;
             case 4:
@@ -250,7 +259,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     if (uuid == null) {
                         uuid = BluetoothUuids.SERIAL_PORT_SERVICE;
                     }
-                    BluetoothLogger.log(sessionTag, "MSG_CONNECT_SPP_TIMEOUT", "device : " + bleSession.getDeviceDesc(device, true) + ", uuid = " + uuid);
+                    BluetoothLogger.log(sessionTag, "MSG_CONNECT_SPP_TIMEOUT", "device : " + bleSession.getConnectState(device, true) + ", uuid = " + uuid);
                     // If the SPP link cannot be retried, it is torn down with reason 0.
                     if (!bleSession.tryReconnect(device, uuid)) {
                         bleSession.disconnectSpp(device, uuid, 0);
@@ -278,8 +287,8 @@ public final class MessageDispatcher implements Handler.Callback {
                     UuidState uuidState = bleSession.getUuidState(device);
                     // An untracked device falls back to the global SPP parameters, and their UUID
                     // is used for the teardown.
-                    SppConnectParam connectParam = uuidState == null ? (SppConnectParam) BleGlobals.config.sppConnectParam : uuidState.connectParam;
-                    BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + bleSession.getDeviceDesc(device, true));
+                    ClassicConnectParam connectParam = uuidState == null ? (ClassicConnectParam) BleGlobals.option.connectOption : uuidState.connectParam;
+                    BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + bleSession.getConnectState(device, true));
                     if (!bleSession.reconnectWith(device, connectParam)) {
                         bleSession.disconnectSpp(device, connectParam.getUuid(), 0);
                     }
@@ -288,6 +297,15 @@ public final class MessageDispatcher implements Handler.Callback {
             case 5:
                 BleTaskThread bleTaskThread = (BleTaskThread) this.target;
                 bleTaskThread.getClass();
+                // 8193: a bond job got no answer in time; it fails and the worker moves on.
+                if (8193 == message.what) {
+                    PairTask task = (PairTask) bleTaskThread.currentTask;
+                    if (task != null && task.callback != null) {
+                        task.callback.sendMessage(4, TaggedPayload.errorDescription(4));
+                    }
+                    bleTaskThread.wakeWaiters();
+                    return true;
+                }
                 // The queue is unlocked only when it is locked and holds work. In every other case
                 // the message is consumed with no effect.
                 if (26433 == message.what && bleTaskThread.locked && !bleTaskThread.queue.isEmpty()) {
@@ -322,7 +340,7 @@ public final class MessageDispatcher implements Handler.Callback {
                             connectManager.stopTask(2);
                         } else if (connectManager.connectionManager.getConnectedDevice() != null) {
                             connectManager.stopTask(0);
-                        } else if (((ConnectState) connectManager.state).status != 2) {
+                        } else if (((ConnectSession) connectManager.state).state != 2) {
                             ConnectionManager connectionManager2 = connectManager.connectionManager;
                             if (connectionManager2.gattManager.getConnectingDevice() != null || connectionManager2.sppManager.getConnectingDevice() != null) {
                                 BluetoothDevice connectingDevice = connectionManager2.gattManager.getConnectingDevice();
@@ -330,11 +348,11 @@ public final class MessageDispatcher implements Handler.Callback {
                                 BluetoothLogger.warn(connectTag, "tryToReconnectDevice", "Device(" + device + ") is connecting. Stop Reconnect task.");
                                 connectManager.stopTask(7);
                             } else {
-                                ((ConnectState) connectManager.state).status = 1;
+                                ((ConnectSession) connectManager.state).state = 1;
                                 ArrayList<BluetoothDevice> connectedDevices = BluetoothUtils.getConnectedDevices(BleGlobals.appContext);
                                 if (!connectedDevices.isEmpty()) {
                                     // Look for a history entry that the system already holds connected.
-                                    for (app.history.DeviceEntry entry : (CopyOnWriteArrayList<app.history.DeviceEntry>) ((ConnectState) connectManager.state).entries) {
+                                    for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
                                         for (BluetoothDevice next : connectedDevices) {
                                             if (next != null && next.getAddress() != null && next.getAddress().equals(entry.address)) {
                                                 deviceEntry = entry;
@@ -365,8 +383,8 @@ public final class MessageDispatcher implements Handler.Callback {
                                         // the sign bit and deviceType 8 or more adds nothing. For
                                         // example, types 1 and 3 give 0b1010 = 10.
                                         byte scanFlag = 0;
-                                        for (app.history.DeviceEntry entry : (CopyOnWriteArrayList<app.history.DeviceEntry>) ((ConnectState) connectManager.state).entries) {
-                                            scanFlag |= 1 << entry.deviceType;
+                                        for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
+                                            scanFlag |= 1 << entry.way;
                                         }
                                         Object[] objArr = {scanFlag, scanFlag};
                                         BluetoothLogger.log(connectTag, "scanTargetDevice", String.format(Locale.ENGLISH, "scanFlag : %d(0x%X)", objArr));
@@ -393,7 +411,7 @@ public final class MessageDispatcher implements Handler.Callback {
                                         }
                                     }
                                     if (!z) {
-                                        ConnectState connectState = (ConnectState) connectManager.state;
+                                        ConnectSession connectState = (ConnectSession) connectManager.state;
                                         // Each pass that neither finds a system-connected entry
                                         // nor starts or stops a scan adds one to retryCount. With
                                         // retryLimit 3, passes 1 to 3 reschedule and pass 4 ends

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.ParcelUuid;
 
-import app.bluetooth.listener.ProfileCallback;
+import app.bluetooth.api.ProfileCallback;
 
 import app.bluetooth.DeviceHistoryManager;
 
@@ -51,8 +51,8 @@ public final class ProfileListener implements ProfileCallback {
         // Type 0 owners must be ConnectionManager. Any other type casts the owner to BleSession
         // and fails with ClassCastException otherwise.
         switch (type) {
-        case 0: ((ConnectionManager)owner).sendQueue.onAclConnected(device, profile); break;
-        default: BleSession.updateState(((BleSession)owner), device, BluetoothGatt.STATE_CONNECTED, profile); break;
+        case 0: ((ConnectionManager)owner).sendQueue.onAclReconnected(device, profile); break;
+        default: BleSession.updateState(((BleSession)owner), device, BluetoothProfile.A2DP, profile); break;
         }
 
     }
@@ -61,15 +61,15 @@ public final class ProfileListener implements ProfileCallback {
     public void onAclDisconnected(BluetoothDevice device, int profile) {
         switch (type) {
         case 0: ((ConnectionManager)owner).sendQueue.onAclDisconnected(device, profile); break;
-        // A lost ACL link is passed to BleSession as STATE_CONNECTING, not as disconnected.
-        default: BleSession.updateState(((BleSession)owner), device, BluetoothGatt.STATE_CONNECTING, profile); break;
+        // This carries the HFP state, passed to BleSession under the HEADSET profile id.
+        default: BleSession.updateState(((BleSession)owner), device, BluetoothProfile.HEADSET, profile); break;
         }
     }
 
     @Override
     public void onUuidsUpdated(BluetoothDevice device, ParcelUuid[] uuids) {
         switch (type) {
-        case 0: ((ConnectionManager)owner).sendQueue.onUuidsUpdated(device, uuids); break;
+        case 0: ((ConnectionManager)owner).sendQueue.onBluetoothServiceUuids(device, uuids); break;
         case 1: break;
         case 2: break;
         }
@@ -83,9 +83,9 @@ public final class ProfileListener implements ProfileCallback {
             ConnectionManager mgr = ((ConnectionManager)owner);
             // Every bond change is forwarded; only state 2 with reconnect enabled continues to the
             // auto-reconnect below.
-            mgr.sendQueue.onBondStateChanged(device, state);
+            mgr.sendQueue.onPairingChanged(device, state);
             if (state != 2 ||
-                    !((BleConnectParam) BleGlobals.config.bleConnectParam).reconnect) {
+                    !((BleConnectParam) BleGlobals.option.connectParam).reconnect) {
                 return;
             }
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bluetooth.listener.ScanCallback;
+import app.bluetooth.api.ScanCallback;
 
 import app.media2.TaggedPayload;
 
@@ -35,25 +35,25 @@ public final class ScanEventRelay implements ScanCallback {
 
     @Override
     public void onDeviceUpdated(BluetoothDevice device, BleScanMessage message) {
-        owner.sendQueue.onDeviceUpdated(device, message);
+        owner.sendQueue.onScanResult(device, message);
     }
 
     @Override
     public void onDeviceAdded(BluetoothDevice device, BleScanMessage message) {
-        owner.sendQueue.onDeviceAdded(device, message);
+        owner.sendQueue.onDeviceFound(device, message);
     }
 
     @Override
     public void onScanError(TaggedPayload errorInfo) {
         // Errors are reported as a BLE discovery status; the start flag is true only when the
         // error code is 7.
-        owner.sendQueue.onDiscoveryStatusChanged(true, errorInfo.number == 7);
+        owner.sendQueue.onDiscoveryStatus(true, errorInfo.number == 7);
     }
 
     @Override
     public void onDiscoveryStatusChanged(boolean doesSearchDevice, boolean start) {
         final ConnectionManager mgr = owner;
-        mgr.sendQueue.onDiscoveryStatusChanged(doesSearchDevice, start);
+        mgr.sendQueue.onDiscoveryStatus(doesSearchDevice, start);
         // On scan start, bonded devices that have a history record are added to the results even
         // if they are not advertising, provided they are not connected and not already in the scan
         // list.
@@ -117,7 +117,7 @@ public final class ScanEventRelay implements ScanCallback {
                 BleScanMessage message = new BleScanMessage(address);
                 // The synthetic entry is marked connectable, so the device can be connected from
                 // the results without being seen in this scan.
-                message.enableConnect = true;
+                message.isEnableConnect = true;
 
                 String deviceName;
                 switch (record.connectType) {
@@ -132,7 +132,7 @@ public final class ScanEventRelay implements ScanCallback {
                 message.advMessage.deviceName = deviceName;
                 message.advMessage.deviceType = record.connectType;
 
-                mgr.sendQueue.onDeviceAdded(device, message);
+                mgr.sendQueue.onDeviceFound(device, message);
             }
         }
     }

@@ -34,6 +34,6 @@ public final class SppDataHandler {
         String payload = ByteFormatter.format(data);
         BluetoothLogger.debug(tag, "onRecvSppData", "<<< device: " + device + ", uuid: " + service + ", \ndata: [" + payload + "]");
 
-        owner.dispatcher.onReceiveSppData(device, service, data);
+        owner.eventManager.onDataReceived(device, service, data);
     }
 }

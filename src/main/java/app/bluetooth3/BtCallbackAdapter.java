@@ -23,9 +23,9 @@ import bluetooth.uuids.BluetoothUuids;
 
 import bluetooth.provider.ServiceUuidProvider;
 
-import bluetooth.callback.BluetoothCallback;
+import app.bluetooth.api.GattCallback;
 
-import bluetooth.settings.ScanSettings2;
+import app.scan.ScanSettings2;
 
 import collections.MapUtils;
 
@@ -35,8 +35,8 @@ import app.util.BluetoothUtils;
 
 import format.NameFormatter;
 
-import bluetooth.adv.AdvMessage;
-import bluetooth.adv.OtaAdvMessage;
+import adv.AdvMessage;
+import adv.OtaAdvMessage;
 
 import helpers.ByteUtils;
 import app.permission.PermissionUtils;
@@ -45,7 +45,7 @@ import app.entity.DeviceRecord;
 
 import app.util.KotlinChecks;
 
-import bluetooth.reconnect.ReconnectTask;
+import app.task.ConnectTask;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -68,14 +68,14 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 适配器
  */
-public final class BtCallbackAdapter implements BluetoothCallback {
+public final class BtCallbackAdapter implements GattCallback {
 
     public final int mode;
     public final Object owner;
 
     /**
      * One adapter serves three owners, picked by mode. Modes 0 and 1 cast owner to ConnectManager
-     * and read its state as RetryState (0) or ConnectState (1). Mode 2 casts owner to
+     * and read its state as ConnectSession (0) or ConnectState (1). Mode 2 casts owner to
      * JieliBluetoothPlugin. A mode paired with the wrong owner type fails with ClassCastException
      * on the first event that uses it. Callbacks with an empty body ignore every mode.
      */
@@ -94,16 +94,16 @@ public final class BtCallbackAdapter implements BluetoothCallback {
         switch (mode) {
             case 0:
                 // Mode 0 stops with 2 when the adapter turns off during a run. Mode 1 sets status
-                // 3 before finish(2) runs.
+                // 3 before removeHistory(2) runs.
                 if (((ConnectManager) owner).running && !enabled) {
-                    ((ConnectManager) owner).stop(2);
+                    ((ConnectManager) owner).stopTask(2);
                 }
                 return;
             case 1:
                 if (((ConnectManager) owner).running && !enabled) {
                     ConnectManager manager = (ConnectManager) owner;
-                    ((ConnectState) manager.state).status = 3;
-                    manager.finish(2);
+                    ((ConnectState) manager.state).head = 3;
+                    manager.removeHistory(2);
                 }
                 return;
             default:
@@ -185,13 +185,13 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                 if (!((ConnectManager) owner).running) return;
                 if (device == null) return;
                 // Scan results count only while running and while the retry state kind is 1.
-                if (((RetryState) ((ConnectManager) owner).state).kind != 1) return;
+                if (((ConnectSession) ((ConnectManager) owner).state).state != 1) return;
 
                 String address = device.getAddress();
                 OtaAdvMessage otaAdvMsg = bleScanMessage.otaAdvMsg;
                 boolean addressValid = otaAdvMsg.addressValid;
                 ConnectionManager connectionManager = ((ConnectManager) owner).connectionManager;
-                ReconnectTask task;
+                ConnectTask task;
 
                 // With a valid address in the OTA advert, lookup tries the advertised address
                 // first and then the scanned one. A found task is reset to state 0. The stored
@@ -203,8 +203,8 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                     }
 
                     if (task != null) {
-                        if (task.state != 0) {
-                            task.state = 0;
+                        if (task.way != 0) {
+                            task.way = 0;
                         }
 
                         DeviceRecord currentRecord = connectionManager.taskQueue.getRecordByAddress(address);
@@ -361,7 +361,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                                 String selectedAddr;
                                 // The task's target address is overwritten only while task.state
                                 // is 0.
-                                if (task.state == 0) {
+                                if (task.way == 0) {
                                     int selectedType = rpaRecord.connectType;
                                     if (selectedType != 1 && selectedType != 2 && selectedType != 3) {
                                         selectedAddr = rpaRecord.address;
@@ -380,7 +380,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                 if (task != null) {
                     String tag = ((ConnectManager) owner).tag;
                     BluetoothLogger.log(tag, "onDiscovery",
-                            "device : " + BluetoothUtils.describeDevice(BleGlobals.context, device, true) + ", "
+                            "device : " + BluetoothUtils.describeDevice(BleGlobals.appContext, device, true) + ", "
                                     + bleScanMessage + "\n task = " + task);
                     ((ConnectManager) owner).executeConnect(task);
                 }
@@ -434,8 +434,8 @@ public final class BtCallbackAdapter implements BluetoothCallback {
         switch (mode) {
             case 0:
                 if (((ConnectManager) owner).running) {
-                    RetryState retryState = (RetryState) ((ConnectManager) owner).state;
-                    if (retryState.kind == 1) {
+                    ConnectSession retryState = (ConnectSession) ((ConnectManager) owner).state;
+                    if (retryState.state == 1) {
                         // When discovery stops while the kind is 1, a scan is scheduled 500 ms
                         // later. Removing first means repeated stops leave one pending message.
                         if (!discovering) {
@@ -479,35 +479,35 @@ public final class BtCallbackAdapter implements BluetoothCallback {
                 if (device == null) return;
                 if (state == 1) return;
 
-                RetryState retryState = (RetryState) ((ConnectManager) owner).state;
+                ConnectSession retryState = (ConnectSession) ((ConnectManager) owner).state;
 
                 // Only a connection change for the device the retry state waits on (kind 2)
                 // releases the wait. State 1 never does.
-                if (retryState.kind == 2 && BluetoothUtils.isSameDevice((BluetoothDevice) retryState.device, device)) {
-                    retryState.kind = 0;
+                if (retryState.state == 2 && BluetoothUtils.isSameDevice((BluetoothDevice) retryState.device, device)) {
+                    retryState.state = 0;
                     retryState.device = null;
 
                     String host = device.getAddress();
-                    ReconnectTask task = ((ConnectManager) owner).findTask(host);
+                    ConnectTask task = ((ConnectManager) owner).findTask(host);
                     if (task != null) {
                         // This resumes the paused task timer. With delay 10000 and lastTime 3000
                         // ms ago, remaining is 7000 and the task is re-posted for 7000 ms. If
                         // remaining is not positive, nothing is posted here.
-                        long remaining = task.delay - (PermissionUtils.elapsedMillis() - task.lastTime);
+                        long remaining = task.timeout - (PermissionUtils.elapsedMillis() - task.timestamp);
                         if (remaining > 0L) {
-                            task.lastTime = PermissionUtils.elapsedMillis();
-                            task.delay = remaining;
+                            task.timestamp = PermissionUtils.elapsedMillis();
+                            task.timeout = remaining;
                             Handler taskHandler = ((ConnectManager) owner).handler;
                             taskHandler.sendMessageDelayed(taskHandler.obtainMessage(task.hashCode(), task.address), remaining);
                         }
                     }
 
-                    RetryState currentState = (RetryState) ((ConnectManager) owner).state;
-                    long retryDelay = currentState.delay;
+                    ConnectSession currentState = (ConnectSession) ((ConnectManager) owner).state;
+                    long retryDelay = currentState.nextDelay;
                     // The retry timer restarts with its full stored delay, not the time left.
                     // removeMessages keeps a single pending 41216.
                     if (retryDelay > 0L) {
-                        currentState.lastTime = PermissionUtils.elapsedMillis();
+                        currentState.startTime = PermissionUtils.elapsedMillis();
                         ((ConnectManager) owner).handler.removeMessages(41216);
                         ((ConnectManager) owner).handler.sendEmptyMessageDelayed(41216, retryDelay);
                     }
@@ -518,7 +518,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
 
                     // Pending retries are re-scanned after 2000 ms. Any earlier scheduled 41217 is
                     // replaced.
-                    if (!((CopyOnWriteArrayList) ((RetryState) ((ConnectManager) owner).state).pending).isEmpty()) {
+                    if (!((CopyOnWriteArrayList) ((ConnectSession) ((ConnectManager) owner).state).tasks).isEmpty()) {
                         BluetoothLogger.log(((ConnectManager) owner).tag, "retryReconnectDevice", ">>>>>>>");
                         Handler handler = ((ConnectManager) owner).handler;
                         handler.removeMessages(41217);
@@ -620,7 +620,7 @@ public final class BtCallbackAdapter implements BluetoothCallback {
 
                 ConnectionManager connectionManager = plugin.connectionManager;
                 if (connectionManager != null) {
-                    BleDevice bleDevice = connectionManager.gattManager.getBleDevice(device);
+                    BleDevice bleDevice = connectionManager.gattManager.findDevice(device);
                     if (bleDevice != null) {
                         mtu = bleDevice.bleMtu;
                     }

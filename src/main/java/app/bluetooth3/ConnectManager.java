@@ -7,7 +7,7 @@ import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DataSender;
 import app.bluetooth2.DisconnectAction;
 import app.bluetooth2.StringHelper;
-import app.bluetooth2.MessageCallback;
+import app.bluetooth2.MessageDispatcher;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.ProfileConnector;
 
@@ -67,7 +67,7 @@ public final class ConnectManager {
         this();
         // The handler runs on the main looper, so every delayed step and timeout is handled on the
         // main thread.
-        handler = new Handler(Looper.getMainLooper(), new MessageCallback(6, this));
+        handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(6, this));
         removeAction = new BtCallbackAdapter(0, this);
         connectionManager = ConnectionManager.getInstance();
         state = new ConnectSession(tasks);
@@ -75,7 +75,7 @@ public final class ConnectManager {
 
     public ConnectManager(DeviceRecord historyRecord) {
         this();
-        handler = new Handler(Looper.getMainLooper(), new MessageCallback(7, this));
+        handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(7, this));
         removeAction = new BtCallbackAdapter(1, this);
         state = new ConnectState(historyRecord);
         connectionManager = ConnectionManager.getInstance();
@@ -100,7 +100,7 @@ public final class ConnectManager {
         // fires while this attempt is running.
         handler.removeMessages(task.hashCode());
         handler.removeMessages(41216);
-        connectionManager.adapterHelper.reset();
+        connectionManager.adapterHelper.stopScan();
         BluetoothLogger.info(tag, "executeConnectTask", "try to connect device. " + device + ", way : " + task.way);
         if (!connectionManager.connectWithType(device, task.way)) {
             BluetoothLogger.info(tag, "executeConnectTask", "Failed to connect device.");
@@ -210,8 +210,8 @@ public final class ConnectManager {
                     boolean disconnecting = false;
                     // A blocked request leaves disconnecting false, so the chain falls through to
                     // the next step.
-                    if (!profileConnector.isRequestBlocked(device, false, "disconnectByProfiles")) {
-                        String deviceInfo = "device : " + profileConnector.describeDevice(device, true);
+                    if (!profileConnector.checkDevice(device, false, "disconnectByProfiles")) {
+                        String deviceInfo = "device : " + profileConnector.getConnectState(device, true);
                         String connectorTag = profileConnector.tag;
                         BluetoothLogger.info(connectorTag, "disconnectByProfiles", deviceInfo);
                         int a2dpCurrent = profileConnector.getA2dpState(device);
@@ -221,7 +221,7 @@ public final class ConnectManager {
                         if (a2dpCurrent == BluetoothProfile.STATE_CONNECTED) {
                             // register a state entry for the device if there is none yet
                             if (profileConnector.findDeviceState(device) == null) {
-                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.config.profileListener;
+                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.option.profileListener;
                                 if (profileConnector.findDeviceState(device) == null) {
                                     DeviceProfileState profileState = new DeviceProfileState(device, listener);
                                     int current = profileConnector.getA2dpState(device);
@@ -282,7 +282,7 @@ public final class ConnectManager {
                         if (hfpCurrent == BluetoothProfile.STATE_CONNECTED) {
                             // register a state entry for the device if there is none yet
                             if (profileConnector.findDeviceState(device) == null) {
-                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.config.profileListener;
+                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.option.profileListener;
                                 if (profileConnector.findDeviceState(device) == null) {
                                     DeviceProfileState profileState = new DeviceProfileState(device, listener);
                                     int current = profileConnector.getA2dpState(device);
@@ -352,7 +352,7 @@ public final class ConnectManager {
                     handler.sendMessageDelayed(handler.obtainMessage(40962, device), 10 * 1000L);
                     ((ConnectState) state).values = device;
                     boolean unpairing = false;
-                    if (!bleManager.isRequestBlocked(device, false, "tryToUnPair")) {
+                    if (!bleManager.checkDevice(device, false, "tryToUnPair")) {
                         PairTask pairTask = new PairTask(device, 1);
                         pairTask.callback = new DataSender(bleManager, device, 1);
                         // Only an accepted task keeps the step waiting. A rejected or blocked task
@@ -510,7 +510,7 @@ public final class ConnectManager {
         String errorMsg = TaggedPayload.errorDescription(code);
         BluetoothLogger.info(tag, "stopTask", "reason : " + code + ", " + errorMsg);
 
-        connectionManager.adapterHelper.reset();
+        connectionManager.adapterHelper.stopScan();
         ((ConnectSession) state).tasks.clear();
         ((ConnectSession) state).state = 0;
         ((ConnectSession) state).startTime = ((ConnectSession) state).timeout = 0L;

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.bluetooth2.PairManager;
-import app.bluetooth2.ThreadOwner;
+import app.bluetooth2.BondManager;
 
 import app.result.ResultCollector;
 import app.flow.TransformCollector;
@@ -966,10 +966,10 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
     public void clearOwner(long threadId) {
         switch (this.kind) {
             case 4: {
-                ThreadOwner owner = ((ThreadOwner) this.target);
-                Thread thread = owner.ownerThread;
+                BondManager owner = ((BondManager) this.target);
+                Thread thread = owner.taskThread;
                 if (thread != null && thread.getId() == threadId) {
-                    owner.ownerThread = null;
+                    owner.taskThread = null;
                 }
 
                 return;

@@ -1,6 +1,7 @@
 package app.bluetooth.callbacks;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
 import android.os.ParcelUuid;
 
 import app.bluetooth.api.BluetoothCallback;
@@ -14,25 +15,39 @@ import app.media2.TaggedPayload;
  */
 public final class AdvertiseCallbackAdapter extends BaseEventManager implements BluetoothCallback {
     @Override
-    public void onAdvertiseChange(boolean enabled, boolean advertising) {
+    public IntentFilter createFilter() {
+        return null;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void onAdapterStatus(boolean enabled, boolean advertising) {
         // Code 3 is this adapter's BooleanPairAction code; 0 to 2 belong to the other adapters.
         postAction(new BooleanPairAction(3, enabled, advertising));
     }
 
     @Override
-    public void onAdvertiseUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
+    public void onDeviceUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
         // Type 2 marks these UUIDs as advertise UUIDs; types 0 and 1 are used by the other
         // adapters.
         postAction(new DeviceUuidsAction(device, serviceUuids, 2));
     }
 
-    @Override public void onAdvertiseError(BluetoothDevice device, int errorCode) {
+    @Override public void onBondStatus(BluetoothDevice device, int errorCode) {
         // Code 11 is the highest DeviceRcspEventAction code used by the adapters.
         postAction(new DeviceRcspEventAction(device, errorCode, 11));
     }
 
     @Override
-    public void onAdvertiseData(BluetoothDevice device, TaggedPayload result) {
+    public void onBondFailed(BluetoothDevice device, TaggedPayload result) {
         postAction(new AdvertiseDataEvent(2, device, result));
     }
 }

@@ -1,13 +1,13 @@
 package app.bluetooth.callbacks;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
-import listeners.BluetoothCallback;
+import app.bluetooth.api.BluetoothCallback;
 
-import listeners.ScanEventListener;
+import app.bluetooth.api.ScanCallback;
 
 /**
- * Kinds 0 and 1 need a GattEventListener, kind 2 a ScanEventListener, and any other kind a
+ * Kinds 0 and 1 need a GattCallback, kind 2 a ScanCallback, and any other kind a
  * BluetoothCallback.
  */
 public final class BooleanPairAction implements CallbackAction {
@@ -26,16 +26,16 @@ public final class BooleanPairAction implements CallbackAction {
         int type = this.kind;
         switch (type) {
             case 0:
-                ((GattEventListener) target).onAdvertiseState(this.first, this.second);
+                ((GattCallback) target).onAdapterStatus(this.first, this.second);
                 return;
             case 1:
-                ((GattEventListener) target).onScanState(this.first, this.second);
+                ((GattCallback) target).onDiscoveryStatus(this.first, this.second);
                 return;
             case 2:
-                ((ScanEventListener) target).onScanMode(this.first, this.second);
+                ((ScanCallback) target).onDiscoveryStatusChanged(this.first, this.second);
                 return;
             default:
-                ((BluetoothCallback) target).onScanState(this.first, this.second);
+                ((BluetoothCallback) target).onAdapterStatus(this.first, this.second);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import app.bluetooth2.GattCallbackWrapper;
 
 /**
- * Kind 0 reports a characteristic write; every other kind reports a characteristic read.
+ * Kind 0 reports a characteristic write, kind 2 a notification; every other kind reports a read.
  */
 public final class CharacteristicAction implements CallbackAction {
     public final int kind;
@@ -32,6 +32,9 @@ public final class CharacteristicAction implements CallbackAction {
         switch (type) {
             case 0:
                 callback.onCharacteristicWrite(this.gatt, this.characteristic, this.status);
+                return;
+            case 2:
+                callback.onCharacteristicChanged(this.gatt, this.characteristic);
                 return;
             default:
                 callback.onCharacteristicRead(this.gatt, this.characteristic, this.status);

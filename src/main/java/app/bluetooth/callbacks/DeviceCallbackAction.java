@@ -9,7 +9,7 @@ import com.jieli.jl_rcsp.tool.callback.RcspCallbackManager;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.GattCallbackWrapper;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
 import listeners.DeviceEventListener;
 
@@ -37,11 +37,11 @@ public final class DeviceCallbackAction implements CallbackAction, BaseCallbackM
                 manager.refreshDevice(device);
                 return;
             case 1:
-                ((GattEventListener) target).onDisconnect(device);
+                ((GattCallback) target).onDeviceRemoved(device);
                 return;
             // Any kind other than 0 or 1 needs a DeviceEventListener target.
             default:
-                ((DeviceEventListener) target).onDeviceDetached(device);
+                ((DeviceEventListener) target).onDeviceRemoved(device);
         }
     }
 

@@ -32,8 +32,8 @@ public final class DeviceEventEmitter extends BaseEventManager implements Device
     }
 
     @Override
-    public final void onDeviceDetached(final BluetoothDevice device) {
-        // Kind 2 takes DeviceCallbackAction's default branch, which calls onDeviceDetached.
+    public final void onDeviceRemoved(final BluetoothDevice device) {
+        // Kind 2 takes DeviceCallbackAction's default branch, which calls onDeviceRemoved.
         postAction(new DeviceCallbackAction(device, 2));
     }
 

@@ -10,7 +10,7 @@ import app.bluetooth2.GattCallbackWrapper;
 
 import app.bluetooth2.ConnectionManager;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
 /**
  * dispatch routes on kind 0 versus the rest. onPost ignores kind and always forwards device, major
@@ -36,12 +36,12 @@ public final class DeviceIntPairAction implements CallbackAction, BaseCallbackMa
                 GattCallbackWrapper wrapper = (GattCallbackWrapper) target;
                 ConnectionManager manager = wrapper.owner;
                 GattCallbackAdapter adapter = manager.sendQueue;
-                // major and minor reach onPhyUpdate in constructor order.
-                adapter.onPhyUpdate(device, major, minor);
+                // major and minor reach onDataBlockChanged in constructor order.
+                adapter.onDataBlockChanged(device, major, minor);
                 return;
             default:
-                GattEventListener listener = (GattEventListener) target;
-                listener.onPhyUpdate(device, major, minor);
+                GattCallback listener = (GattCallback) target;
+                listener.onDataBlockChanged(device, major, minor);
         }
     }
 

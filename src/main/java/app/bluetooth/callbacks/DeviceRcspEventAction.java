@@ -12,11 +12,11 @@ import app.bluetooth2.ConnectionManager;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
-import listeners.BluetoothCallback;
+import app.bluetooth.api.BluetoothCallback;
 
-import listeners.ServiceEventListener;
+import app.bluetooth.api.ProfileCallback;
 
 /**
  * Kinds 0 to 11 are delivered by dispatch and kinds 12 to 16 by onPost. Each kind maps to exactly
@@ -41,44 +41,44 @@ public final class DeviceRcspEventAction implements CallbackAction, BaseCallback
             case 0:
                 ConnectionManager connectionManager = ((GattCallbackWrapper) target).owner;
                 GattCallbackAdapter adp = connectionManager.sendQueue;
-                adp.onRssi(device, status);
+                adp.onBluetoothBondStatesChanged(device, status);
                 connectionManager.notifyConnectionStatus(device, status);
                 return;
-            // Kinds 1 to 7 need a GattEventListener target.
+            // Kinds 1 to 7 need a GattCallback target.
             case 1:
-                ((GattEventListener) target).onRssi(device, status);
+                ((GattCallback) target).onBluetoothBondStatesChanged(device, status);
                 return;
             case 2:
-                ((GattEventListener) target).onMtuChanged(device, status);
+                ((GattCallback) target).onMtuChanged(device, status);
                 return;
             case 3:
-                ((GattEventListener) target).onBondState(device, status);
+                ((GattCallback) target).onBondRemoved(device, status);
                 return;
             case 4:
-                ((GattEventListener) target).onServicesDiscovered(device, status);
+                ((GattCallback) target).onAclReconnected(device, status);
                 return;
             case 5:
-                ((GattEventListener) target).onReadRemoteRssi(device, status);
+                ((GattCallback) target).onPairingChanged(device, status);
                 return;
             case 6:
-                ((GattEventListener) target).onConnectionState(device, status);
+                ((GattCallback) target).onConnectionChanged(device, status);
                 return;
             case 7:
-                ((GattEventListener) target).onCharacteristicRead(device, status);
+                ((GattCallback) target).onAclDisconnected(device, status);
                 return;
-            // Kinds 8 to 10 need a ServiceEventListener target.
+            // Kinds 8 to 10 need a ProfileCallback target.
             case 8:
-                ((ServiceEventListener) target).onStateChanged(device, status);
+                ((ProfileCallback) target).onBondBonded(device, status);
                 return;
             case 9:
-                ((ServiceEventListener) target).onConnected(device, status);
+                ((ProfileCallback) target).onAclConnected(device, status);
                 return;
             case 10:
-                ((ServiceEventListener) target).onDisconnected(device, status);
+                ((ProfileCallback) target).onAclDisconnected(device, status);
                 return;
             // Every kind above 10 reaching dispatch needs a BluetoothCallback target.
             default:
-                ((BluetoothCallback) target).onDeviceEvent(device, status);
+                ((BluetoothCallback) target).onBondStatus(device, status);
         }
     }
 

@@ -12,7 +12,7 @@ import android.bluetooth.BluetoothDevice;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
 import com.google.common.collect.ImmutableList;
 
@@ -67,16 +67,16 @@ public final class DeviceUuidAction implements CallbackAction, SelectionStrategy
     public final void dispatch(Object target) {
         switch (this.kind) {
             // Kind 0 goes to the owner's sendQueue adapter; any other kind goes to a
-            // GattEventListener target.
+            // GattCallback target.
             case 0:
                 GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.sendQueue;
                 BluetoothDevice device = (BluetoothDevice) this.device;
-                adapter.onDescriptorRead(device, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
+                adapter.onDescriptorWrite(device, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
                 return;
             default:
-                GattEventListener listener = (GattEventListener) target;
+                GattCallback listener = (GattCallback) target;
                 BluetoothDevice dev = (BluetoothDevice) this.device;
-                listener.onDescriptorRead(dev, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
+                listener.onDescriptorWrite(dev, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
         }
     }
 }

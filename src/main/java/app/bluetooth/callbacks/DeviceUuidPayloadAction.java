@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
 /**
  * Fills one of two roles. For select, device holds a TrackSpec, uuid a String, serviceUuid an
@@ -104,16 +104,16 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
     public final void dispatch(Object target) {
         switch (this.kind) {
             // Kind 0 goes to the owner's sendQueue adapter; any other kind goes to a
-            // GattEventListener target.
+            // GattCallback target.
             case 0:
                 GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.sendQueue;
                 BluetoothDevice device = (BluetoothDevice) this.device;
-                adapter.onDescriptorWrite(device, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
+                adapter.onCharacteristicChanged(device, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
                 return;
             default:
-                GattEventListener listener = (GattEventListener) target;
+                GattCallback listener = (GattCallback) target;
                 BluetoothDevice dev = (BluetoothDevice) this.device;
-                listener.onDescriptorWrite(dev, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
+                listener.onCharacteristicChanged(dev, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
                 return;
         }
     }

@@ -3,15 +3,15 @@ package app.bluetooth.callbacks;
 import android.bluetooth.BluetoothDevice;
 import android.os.ParcelUuid;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
-import listeners.BluetoothCallback;
+import app.bluetooth.api.BluetoothCallback;
 
-import listeners.ServiceEventListener;
+import app.bluetooth.api.ProfileCallback;
 
 /**
- * The same device and UUID array go to a GattEventListener for kind 0, a ServiceEventListener for
- * kind 1, or a BluetoothCallback for any other kind.
+ * The same device and UUID array go to a GattCallback for kind 0, a ProfileCallback for kind 1,
+ * or a BluetoothCallback for any other kind.
  */
 public final class DeviceUuidsAction implements CallbackAction {
     public final int kind;
@@ -28,15 +28,15 @@ public final class DeviceUuidsAction implements CallbackAction {
     public final void dispatch(Object target) {
         switch (this.kind) {
             case 0:
-                GattEventListener listener = (GattEventListener) target;
+                GattCallback listener = (GattCallback) target;
                 ParcelUuid[] services = this.uuids;
-                listener.onServiceUuids(device, services);
+                listener.onBluetoothServiceUuids(device, services);
                 return;
             case 1:
-                ((ServiceEventListener) target).onServiceUuids(device, this.uuids);
+                ((ProfileCallback) target).onUuidsUpdated(device, this.uuids);
                 return;
             default:
-                ((BluetoothCallback) target).onServiceUuids(device, this.uuids);
+                ((BluetoothCallback) target).onDeviceUuids(device, this.uuids);
         }
     }
 }

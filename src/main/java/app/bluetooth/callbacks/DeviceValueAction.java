@@ -4,13 +4,13 @@ import android.bluetooth.BluetoothDevice;
 
 import app.ble.BleScanMessage;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
-import listeners.ScanEventListener;
+import app.bluetooth.api.ScanCallback;
 
 /**
- * Kinds 0 and 1 need a GattEventListener (pairing, bond request). Kinds 2 and above need a
- * ScanEventListener (scan record, then scan result for any other kind).
+ * Kinds 0 and 1 need a GattCallback (device found, scan result). Kinds 2 and above need a
+ * ScanCallback (device updated, then device added for any other kind).
  */
 public final class DeviceValueAction implements CallbackAction {
     public final int kind;
@@ -28,24 +28,24 @@ public final class DeviceValueAction implements CallbackAction {
         int type = this.kind;
         switch (type) {
             case 0:
-                GattEventListener listener = (GattEventListener) target;
+                GattCallback listener = (GattCallback) target;
                 BleScanMessage msg = this.message;
-                listener.onPairing(this.device, msg);
+                listener.onDeviceFound(this.device, msg);
                 return;
             case 1:
-                GattEventListener btn = (GattEventListener) target;
+                GattCallback btn = (GattCallback) target;
                 BleScanMessage message = this.message;
-                btn.onBondRequest(device, message);
+                btn.onScanResult(device, message);
                 return;
             case 2:
-                ScanEventListener listener2 = (ScanEventListener) target;
+                ScanCallback listener2 = (ScanCallback) target;
                 BleScanMessage record = this.message;
-                listener2.onScanRecord(device, record);
+                listener2.onDeviceUpdated(device, record);
                 return;
             default:
-                ScanEventListener listener3 = (ScanEventListener) target;
+                ScanCallback listener3 = (ScanCallback) target;
                 BleScanMessage result = this.message;
-                listener3.onScanResult(device, result);
+                listener3.onDeviceAdded(device, result);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.bluetooth.callbacks;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
 import android.os.ParcelUuid;
 
 import app.ble.BleScanMessage;
@@ -16,26 +17,40 @@ import java.util.UUID;
  *
  */
 public final class GattCallbackAdapter extends BaseEventManager implements GattCallback {
+    @Override
+    public IntentFilter createFilter() {
+        return null;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
     /**
      * Each callback becomes an action and is posted; the last constructor argument is the code
      * that picks the callback at dispatch time.
      */
     @Override
-    public void onSlaveNotify(int status, BluetoothDevice device, UUID characteristic, UUID service, byte[] value) {
+    public void onWriteResult(int status, BluetoothDevice device, UUID characteristic, UUID service, byte[] value) {
         postAction(new GattCharacteristicAction(device, characteristic, service, value, status, 1));
     }
 
     @Override
-    public void onPairing(BluetoothDevice device, BleScanMessage message) {
+    public void onDeviceFound(BluetoothDevice device, BleScanMessage message) {
         postAction(new DeviceValueAction(device, message, 0));
     }
 
-    @Override public void onBondRequest(BluetoothDevice device, BleScanMessage pairInfo) {
+    @Override public void onScanResult(BluetoothDevice device, BleScanMessage pairInfo) {
         postAction(new DeviceValueAction(device, pairInfo, 1));
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothDevice device, int status) {
+    public void onAclDisconnected(BluetoothDevice device, int status) {
         // This adapter uses DeviceRcspEventAction codes 1 to 7, ProfileCallbackAdapter uses 8 to
         // 10 and AdvertiseCallbackAdapter uses 11, so each code appears once.
         postAction(new DeviceRcspEventAction(device, status, 7));
@@ -43,29 +58,29 @@ public final class GattCallbackAdapter extends BaseEventManager implements GattC
 
 
     @Override
-    public void onCharacteristicChanged(BluetoothDevice device, UUID descriptor, byte[] characteristic) {
-        // Type 0 makes GattReadEvent call onCharacteristicChanged on the target with the same
-        // device, UUID and bytes, in that order.
+    public void onServiceData(BluetoothDevice device, UUID descriptor, byte[] characteristic) {
+        // Type 0 makes GattReadEvent call onServiceData on the target with the same device, UUID
+        // and bytes, in that order.
         postAction(new GattReadEvent(device, descriptor, characteristic, 0));
     }
 
     @Override
-    public void onDescriptorWrite(BluetoothDevice device, UUID descriptor, UUID characteristic, byte[] value) {
+    public void onCharacteristicChanged(BluetoothDevice device, UUID descriptor, UUID characteristic, byte[] value) {
         postAction(new DeviceUuidPayloadAction(device, descriptor, characteristic, value, 1));
     }
 
     @Override
-    public void onDescriptorRead(BluetoothDevice device, UUID descriptor, UUID characteristic, boolean supported) {
+    public void onDescriptorWrite(BluetoothDevice device, UUID descriptor, UUID characteristic, boolean supported) {
         postAction(new DeviceUuidAction(device, descriptor, characteristic, supported, 1));
     }
 
-    @Override public void onDisconnect(BluetoothDevice device) {
+    @Override public void onDeviceRemoved(BluetoothDevice device) {
         postAction(new DeviceCallbackAction(device, 1));
     }
 
 
     @Override
-    public void onConnectionState(BluetoothDevice device, int state) {
+    public void onConnectionChanged(BluetoothDevice device, int state) {
         postAction(new DeviceRcspEventAction(device, state, 6));
     }
 
@@ -74,51 +89,51 @@ public final class GattCallbackAdapter extends BaseEventManager implements GattC
     }
 
 
-    @Override public void onPhyUpdate(BluetoothDevice device, int txPhy, int rxPhy) {
+    @Override public void onDataBlockChanged(BluetoothDevice device, int txPhy, int rxPhy) {
         postAction(new DeviceIntPairAction(device, txPhy, rxPhy, 1));
     }
 
     @Override
-    public void onServicesDiscovered(BluetoothDevice device, int status) {
+    public void onAclReconnected(BluetoothDevice device, int status) {
         postAction(new DeviceRcspEventAction(device, status, 4));
     }
 
-    @Override public void onScanState(boolean enabled, boolean scanning) {
+    @Override public void onDiscoveryStatus(boolean enabled, boolean scanning) {
         // BooleanPairAction code 1 is for scan state and 0 is for advertise state below; codes 2
         // and 3 belong to the scan and advertise adapters.
         postAction(new BooleanPairAction(1, enabled, scanning));
     }
 
-    @Override public void onBondState(BluetoothDevice device, int state){
+    @Override public void onBondRemoved(BluetoothDevice device, int state){
         postAction(new DeviceRcspEventAction(device, state, 3));
     }
 
-    @Override public void onResult(TaggedPayload result) {
-        // Type 0 routes to GattCallback.onResult; ScanCallbackAdapter posts the same class with
+    @Override public void onAdapterStateChanged(TaggedPayload result) {
+        // Type 0 routes to GattCallback.onAdapterStateChanged; ScanCallbackAdapter posts the same class with
         // type 1.
         postAction(new ScanResultEvent(result, 0));
     }
 
-    @Override public void onServiceUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
+    @Override public void onBluetoothServiceUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
         postAction(new DeviceUuidsAction(device, serviceUuids, 0));
     }
 
-    @Override public void onRssi(BluetoothDevice device, int signalStrength) {
+    @Override public void onBluetoothBondStatesChanged(BluetoothDevice device, int signalStrength) {
         postAction(new DeviceRcspEventAction(device, signalStrength, 1));
     }
 
-    @Override public void onAdvertiseState(boolean enabled, boolean advertising) {
+    @Override public void onAdapterStatus(boolean enabled, boolean advertising) {
         postAction(new BooleanPairAction(0, enabled, advertising));
     }
 
-    @Override public void onRegister(int status, DeviceRecord record) {
-        // The two-argument constructor sets type to 0, and dispatch calls onRegister whatever the
+    @Override public void onProfileChanged(int status, DeviceRecord record) {
+        // The two-argument constructor sets type to 0, and dispatch calls onProfileChanged whatever the
         // type.
         postAction(new ProfileEvent(status, record));
     }
 
     @Override
-    public void onReadRemoteRssi(BluetoothDevice device, int status) {
+    public void onPairingChanged(BluetoothDevice device, int status) {
         postAction(new DeviceRcspEventAction(device, status, 5));
     }
 }

@@ -7,11 +7,11 @@ import java.util.UUID;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.GattCallbackWrapper;
 
-import gatt.GattEventListener;
+import app.bluetooth.api.GattCallback;
 
 /**
  * Kind 0 sends the notification to the owner's sendQueue adapter; any other kind sends it to a
- * GattEventListener target.
+ * GattCallback target.
  */
 public final class GattCharacteristicAction implements CallbackAction {
     public final int kind;
@@ -38,11 +38,11 @@ public final class GattCharacteristicAction implements CallbackAction {
             case 0:
                 ConnectionManager manager = ((GattCallbackWrapper) target).owner;
                 GattCallbackAdapter adapter = manager.sendQueue;
-                adapter.onNotify(connectionState, device, uuid, serviceUuid, payload);
+                adapter.onWriteResult(connectionState, device, uuid, serviceUuid, payload);
                 break;
             default:
-                GattEventListener listener = (GattEventListener) target;
-                listener.onNotify(connectionState, device, uuid, serviceUuid, payload);
+                GattCallback listener = (GattCallback) target;
+                listener.onWriteResult(connectionState, device, uuid, serviceUuid, payload);
                 break;
         }
     }

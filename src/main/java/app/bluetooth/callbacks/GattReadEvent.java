@@ -2,8 +2,8 @@ package app.bluetooth.callbacks;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.bluetooth.api.CharacteristicCallback;
 import app.bluetooth.api.GattCallback;
+import listeners.DeviceEventListener;
 
 import java.util.UUID;
 
@@ -25,14 +25,14 @@ public final class GattReadEvent implements CallbackAction {
     }
 
     @Override public void dispatch(Object target) {
-       // Type 0 needs a GattCallback target and any other type a CharacteristicCallback; a target
+       // Type 0 needs a GattCallback target and any other type a DeviceEventListener; a target
        // of the wrong kind throws ClassCastException.
        switch (type){
            case 0:
-           ((GattCallback)target).onCharacteristicChanged(device, uuid, value);
+           ((GattCallback)target).onServiceData(device, uuid, value);
            return;
            default:
-               ((CharacteristicCallback)target).onCharacteristicValue(device, uuid, value);
+               ((DeviceEventListener)target).onDataReceived(device, uuid, value);
                return;
        }
     }

@@ -1,6 +1,7 @@
 package app.bluetooth.callbacks;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
 import android.bluetooth.BluetoothProfile;
 import android.os.ParcelUuid;
 
@@ -12,31 +13,44 @@ import app.bluetooth.api.ProfileCallback;
  *
  */
 public final class ProfileCallbackAdapter extends BaseEventManager implements ProfileCallback {
+    @Override
+    public IntentFilter createFilter() {
+        return null;
+    }
 
     @Override
-    public void onDeviceConnected(BluetoothDevice device, int state) {
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void onAclConnected(BluetoothDevice device, int state) {
         // Codes 8, 9 and 10 in this adapter do not overlap the DeviceRcspEventAction codes used by
         // the other adapters.
         postAction(new DeviceRcspEventAction(device, state, 9));
     }
 
     @Override
-    public void onDeviceState(BluetoothDevice device, int state) {
+    public void onAclDisconnected(BluetoothDevice device, int state) {
         postAction(new DeviceRcspEventAction(device, state, 10));
     }
 
     @Override
-    public void onProfileState(boolean serviceValid, int profile, BluetoothProfile proxy) {
+    public void onConnectionStateChanged(boolean serviceValid, int profile, BluetoothProfile proxy) {
         postAction(new ProfileConnectEvent(serviceValid, profile, proxy));
     }
 
     @Override
-    public void onDeviceDisconnected(BluetoothDevice device, int state) {
+    public void onBondBonded(BluetoothDevice device, int state) {
         postAction(new DeviceRcspEventAction(device, state, 8));
     }
 
     @Override
-    public void onProfileUuids(BluetoothDevice device, ParcelUuid[] serviceUuids) {
+    public void onUuidsUpdated(BluetoothDevice device, ParcelUuid[] serviceUuids) {
         // Type 1 keeps these UUIDs apart from the GATT adapter's type 0 and the advertise
         // adapter's type 2.
         postAction(new DeviceUuidsAction(device, serviceUuids, 1));

@@ -20,6 +20,6 @@ public final class ProfileConnectEvent implements CallbackAction {
 
     @Override
     public void dispatch(Object target) {
-        ((ProfileCallback)target).onProfileState(this.enabled, this.state, this.proxy);
+        ((ProfileCallback)target).onConnectionStateChanged(this.enabled, this.state, this.proxy);
     }
 }

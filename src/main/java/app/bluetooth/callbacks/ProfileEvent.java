@@ -45,10 +45,10 @@ public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
     }
 
     /**
-     * Ignores type and always passes the payload to onRegister as a DeviceRecord.
+     * Ignores type and always passes the payload to onProfileChanged as a DeviceRecord.
      */
     @Override
     public void dispatch(Object target) {
-        ((GattCallback) target).onRegister(code, (DeviceRecord) payload);
+        ((GattCallback) target).onProfileChanged(code, (DeviceRecord) payload);
     }
 }

@@ -1,6 +1,7 @@
 package app.bluetooth.callbacks;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
 
 import app.ble.BleScanMessage;
 import app.bluetooth.api.ScanCallback;
@@ -13,25 +14,39 @@ import app.media2.TaggedPayload;
  */
 public final class ScanCallbackAdapter extends BaseEventManager implements ScanCallback {
     @Override
-    public void onScanStop(boolean enabled, boolean scanning) {
+    public IntentFilter createFilter() {
+        return null;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public void onDiscoveryStatusChanged(boolean enabled, boolean scanning) {
         // Code 2 keeps this apart from BooleanPairAction codes 0, 1 and 3, which the other
         // adapters use.
         postAction(new BooleanPairAction(2, enabled, scanning));
     }
 
     @Override
-    public void onScanFailed(BluetoothDevice device, BleScanMessage message) {
+    public void onDeviceAdded(BluetoothDevice device, BleScanMessage message) {
         postAction(new DeviceValueAction(device, message, 3));
     }
 
     @Override
-    public void onScanStart(BluetoothDevice device, BleScanMessage message) {
+    public void onDeviceUpdated(BluetoothDevice device, BleScanMessage message) {
         postAction(new DeviceValueAction(device, message, 2));
     }
 
     @Override
-    public void onScanBatch(TaggedPayload result) {
-        // Type 1 makes ScanResultEvent call onScanBatch on a ScanCallback target.
+    public void onScanError(TaggedPayload result) {
+        // Type 1 makes ScanResultEvent call onScanError on a ScanCallback target.
         postAction(new ScanResultEvent(result, 1));
     }
 }

@@ -17,14 +17,14 @@ public final class ScanResultEvent implements CallbackAction {
     }
 
     @Override public void dispatch(Object target) {
-        // Type 0 calls GattCallback.onResult and any other type calls ScanCallback.onScanBatch;
+        // Type 0 calls GattCallback.onAdapterStateChanged and any other type ScanCallback.onScanError;
         // the target must implement the matching interface.
         switch (type){
             case 0:
-            ((GattCallback)target).onResult(result);
+            ((GattCallback)target).onAdapterStateChanged(result);
             return;
             default:
-                ((ScanCallback)target).onScanBatch(result);
+                ((ScanCallback)target).onScanError(result);
                 return;
         }
     }

@@ -51,7 +51,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.util.BluetoothLogger;
 
-import option.BluetoothOption;
+import app.spp.ClassicConnectParam;
 
 import app.battery.JieliBluetoothPlugin;
 
@@ -105,7 +105,7 @@ public final class DispatchTask2 implements Runnable {
                     BondManager bondManager = (BondManager) this.target;
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) this.arg;
                     BluetoothGatt bluetoothGatt = bondManager.getGatt(bluetoothDevice);
-                    boolean blocked = bondManager.isBlocked("switchBleCharacteristic", false);
+                    boolean blocked = bondManager.checkBluetoothReady("switchBleCharacteristic", false);
                     String tag = bondManager.tag;
                     if (!blocked) {
                         BleCharacteristic bleCharacteristic = (BleCharacteristic) this.extra;
@@ -229,7 +229,7 @@ public final class DispatchTask2 implements Runnable {
                     if (connectionManager != null) {
                         BleSession bleSession = connectionManager.sppManager;
                         bleSession.getClass();
-                        BluetoothOption connectOption = (BluetoothOption) BleGlobals.option.connectOption;
+                        ClassicConnectParam connectOption = (ClassicConnectParam) BleGlobals.option.connectOption;
                         bleSession.connect((BluetoothDevice) this.extra, connectOption);
                     }
                     return;

@@ -96,7 +96,7 @@ public final class SppReadThread extends Thread {
             // After the loop ends, 0 is reported unless the session for this device and UUID is
             // busy.
             if (!sessionHandler.isSessionBusy(device, uuid)) {
-                sessionHandler.notifyConnectionState(device, uuid, 0);
+                sessionHandler.notifySppStatus(device, uuid, 0);
             }
         }
         BluetoothLogger.info("b", "b", "exit");

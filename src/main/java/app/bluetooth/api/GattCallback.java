@@ -1,0 +1,56 @@
+package app.bluetooth.api;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.ParcelUuid;
+
+import java.util.UUID;
+
+import app.ble.BleScanMessage;
+import app.entity.DeviceRecord;
+import app.media2.TaggedPayload;
+
+/**
+ * Listener of ConnectionManager's outward hub (sendQueue): scan, link, bond, profile, data and
+ * history events of the whole connection layer.
+ */
+public interface GattCallback {
+    void onAdapterStateChanged(TaggedPayload error);
+
+    void onAdapterStatus(boolean enabled, boolean hasBle);
+
+    void onBondRemoved(BluetoothDevice device, int bondState);
+
+    void onBluetoothServiceUuids(BluetoothDevice device, ParcelUuid[] uuids);
+
+    void onCharacteristicChanged(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] data);
+
+    void onWriteResult(int status, BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] data);
+
+    void onDeviceFound(BluetoothDevice device, BleScanMessage message);
+
+    void onProfileChanged(int change, DeviceRecord record);
+
+    void onDiscoveryStatus(boolean ble, boolean discovering);
+
+    void onPairingChanged(BluetoothDevice device, int status);
+
+    void onConnectionChanged(BluetoothDevice device, int state);
+
+    void onAclDisconnected(BluetoothDevice device, int state);
+
+    void onAclReconnected(BluetoothDevice device, int state);
+
+    void onBluetoothBondStatesChanged(BluetoothDevice device, int status);
+
+    void onScanResult(BluetoothDevice device, BleScanMessage message);
+
+    void onDeviceRemoved(BluetoothDevice device);
+
+    void onDescriptorWrite(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, boolean enabled);
+
+    void onServiceData(BluetoothDevice device, UUID serviceUuid, byte[] data);
+
+    void onDataBlockChanged(BluetoothDevice device, int mtu, int status);
+
+    void onMtuChanged(BluetoothDevice device, int mtu);
+}

@@ -1,0 +1,11 @@
+package app.bluetooth.scan;
+
+public class BleScanConfig extends ScanConfig {
+    public BleScanConfig() {
+        super(0);
+    }
+
+    BleScanConfig(int scanType) {
+        super(scanType);
+    }
+}
