@@ -18,7 +18,7 @@ import collections.ListUtils;
 import collections.MapUtils;
 import com.antonkarpenko.ffmpegkit.ResultPostTask;
 import compat.AudioHolder;
-import config.ScanSettings2;
+import app.scan.ScanSettings2;
 import app.channel.map.Failure;
 import app.channel.map.Pair2;
 import app.util.BluetoothLogger;
@@ -211,7 +211,7 @@ public final class WatchManager implements CallHandler {
             Log.d("JieliBluetoothPlugin", "handleDeviceConnectedEvent ignored: manualDisconnectRequested device=" + device.getAddress());
             ConnectionManager cm = manager.connectionManager;
             if (cm != null) {
-                cm.disconnect(device);
+                cm.disconnectDevice(device);
             }
             return;
         }
@@ -227,7 +227,7 @@ public final class WatchManager implements CallHandler {
             manager.requestHighPriorityConnection(device);
             ConnectionManager cm = manager.connectionManager;
             BleDevice bleDevice;
-            int currentMtu = (cm != null && (bleDevice = cm.bleHelper.findDevice(device)) != null) ? bleDevice.bleMtu : 0;
+            int currentMtu = (cm != null && (bleDevice = cm.gattManager.findDevice(device)) != null) ? bleDevice.bleMtu : 0;
             ScanSettings2 option;
             int targetMtu = (manager.connectionManager != null && (option = BleGlobals.option) != null) ? ((BleConnectParam) option.connectParam).requestMtu : 0;
             Log.d(manager.bleLogTag, "BLE connected currentMtu=" + currentMtu + " targetMtu=" + targetMtu + " device=" + device.getAddress());
@@ -237,7 +237,7 @@ public final class WatchManager implements CallHandler {
                     boolean success = false;
                     ConnectionManager cm2 = manager.connectionManager;
                     if (cm2 != null) {
-                        success = cm2.bleHelper.requestMtu(device, targetMtu);
+                        success = cm2.gattManager.requestMtu(device, targetMtu);
                     }
                     Log.d(manager.bleLogTag, "requestBleMtu mtu=" + targetMtu + " success=" + success + " device=" + device.getAddress());
                     requested = success;
@@ -304,7 +304,7 @@ public final class WatchManager implements CallHandler {
                             sb.append(err.getMessage());
                             Log.w(convertLogTag, sb.toString());
                         }
-                        ScanSettings2 scanSettings = ScanSettings2.getDefault();
+                        ScanSettings2 scanSettings = ScanSettings2.createDefault();
                         LogConfig sdkConfig = (SdkLogConfig) scanSettings.sdkConfig;
                         LogPrinter logger = sdkConfig.logger;
                         if (logger instanceof TagLogPrinter) {
@@ -330,7 +330,7 @@ public final class WatchManager implements CallHandler {
                         }
                         ConnectionManager cm = ConnectionManager.getInstance();
                         BleGlobals.setOption(scanSettings);
-                        if (!callbackRegistered) { BtCallbackAdapter connListener = connectListener; cm.callbackManager.addCallback(connListener); callbackRegistered = true; }
+                        if (!callbackRegistered) { BtCallbackAdapter connListener = connectListener; cm.sendQueue.addUnique(connListener); callbackRegistered = true; }
                         connectionManager = cm;
                         WatchManager2 wm = new WatchManager2(cm);
                         wm.registerOnWatchCallback(watchCallback);
@@ -341,7 +341,7 @@ public final class WatchManager implements CallHandler {
                         DispatchAdapter authListener = new DispatchAdapter(15, this);
                         rcspAuth = new RcspAuth(authListener, rcspAuthListener);
                         ConnectionManager cm2 = connectionManager;
-                        if (cm2 != null) { cm2.start(); }
+                        if (cm2 != null) { cm2.startQueuedTasks(); }
                         ConnectionManager cm3 = connectionManager;
                         BluetoothDevice connectedDevice;
                         if (cm3 != null && (connectedDevice = cm3.getConnectedDevice()) != null) { scheduleDeviceConnect(connectedDevice); } else { autoReconnect(); }
@@ -434,7 +434,7 @@ public final class WatchManager implements CallHandler {
                         }
                         cache.put(deviceId, targetDevice);
                         ConnectionManager connectCm = connectionManager;
-                        connectOk = connectCm != null ? connectCm.connect(targetDevice, 0) : false;
+                        connectOk = connectCm != null ? connectCm.connectWithType(targetDevice, 0) : false;
                     } else {
                         connectOk = false;
                     }
@@ -464,7 +464,7 @@ public final class WatchManager implements CallHandler {
                                 sb2.append(refErr.getMessage());
                                 Log.w(logTag, sb2.toString());
                             }
-                            stopCm.scanner.stopScan(false);
+                            stopCm.adapterHelper.stopScan();
                         }
                     }
                     ((EventSink) result).success(null);
@@ -789,7 +789,7 @@ public final class WatchManager implements CallHandler {
                         BluetoothDevice sppSelectedDevice = lastSppDevice;
                         if (sppSelectedDevice == null || !cmdConnMgr.isSppConnected(sppSelectedDevice)) {
                             BluetoothDevice bleSelectedDevice = lastBleDevice;
-                            if (bleSelectedDevice == null || !cmdConnMgr.isBleConnected(bleSelectedDevice)) {
+                            if (bleSelectedDevice == null || !cmdConnMgr.isGattConnected(bleSelectedDevice)) {
                                 BluetoothDevice fallbackDevice = connectedDevice;
                                 if (fallbackDevice != null && cmdConnMgr.isConnected(fallbackDevice)) {
                                     cmdDev = fallbackDevice;
@@ -899,7 +899,7 @@ public final class WatchManager implements CallHandler {
                                 Log.d("JieliBluetoothPlugin", "disconnectDevice: disconnect candidate=" + candAddr);
                                 ConnectionManager cm5 = connectionManager;
                                 if (cm5 != null) {
-                                    cm5.disconnect(candidateDevice);
+                                    cm5.disconnectDevice(candidateDevice);
                                 }
                             }
                         }
@@ -1011,7 +1011,7 @@ public final class WatchManager implements CallHandler {
                     return;
                 }
             } catch (Exception scanErr) { StringBuilder sb = new StringBuilder("startBLEScan failed: "); sb.append(scanErr.getMessage()); Log.w(bleLogTag, sb.toString()); }
-            cm.scanner.startScan(1, 10000L);
+            cm.adapterHelper.startScanByType(1, 10000L);
         }
     }
 
@@ -1089,12 +1089,12 @@ public final class WatchManager implements CallHandler {
         cm = connectionManager;
         if (cm == null || !cm.isSppConnected(curDev)) {
             cm = connectionManager;
-            if (cm != null && cm.isBleConnected(curDev)) {
+            if (cm != null && cm.isGattConnected(curDev)) {
                 BleScanMessage scanInfo = (BleScanMessage) scanMessageCache.get(curDev.getAddress());
                 RcspOpImpl infoOp = watchManager;
                 TargetInfoResponse devInfo = infoOp != null ? infoOp.getDeviceInfo(curDev) : null;
                 if (devInfo == null || !devInfo.isBleOnly()) {
-                    String spEdr = scanInfo != null && scanInfo.advertInfo.edrAddr != null ? scanInfo.advertInfo.edrAddr : (devInfo != null ? devInfo.getEdrAddr() : null);
+                    String spEdr = scanInfo != null && scanInfo.advMessage.edrAddress != null ? scanInfo.advMessage.edrAddress : (devInfo != null ? devInfo.getEdrAddr() : null);
                     boolean hasSPP = spEdr != null && spEdr.length() != 0 && BluetoothAdapter.checkBluetoothAddress(spEdr);
                     if (hasSPP) {
                         Log.d("JieliBluetoothPlugin", "delay Dart onDeviceConnected: wait SPP addr=" + addr + " reason=" + reason);
@@ -1128,7 +1128,7 @@ public final class WatchManager implements CallHandler {
         String tag = bleLogTag;
         try {
             ConnectionManager cm = connectionManager;
-            BluetoothGatt gatt = (cm != null) ? cm.bleHelper.getGatt(device) : null;
+            BluetoothGatt gatt = (cm != null) ? cm.gattManager.getGatt(device) : null;
             boolean result = gatt != null ? gatt.requestConnectionPriority(1) : false;
             Log.d(tag, "requestConnectionPriority HIGH success=" + result + " device=" + device.getAddress());
             if (sdkInt >= Build.VERSION_CODES.O) {
@@ -1142,12 +1142,12 @@ public final class WatchManager implements CallHandler {
 
     public final void logLinkStage(BluetoothDevice device, String stage) {
         ConnectionManager cm = connectionManager;
-        boolean isBle = (cm != null) && cm.isBleConnected(device);
+        boolean isBle = (cm != null) && cm.isGattConnected(device);
         boolean isSpp = (cm != null) && cm.isSppConnected(device);
         DeviceRecord histRec;
         if (cm != null) {
             String addr = device.getAddress();
-            histRec = cm.historyStore.getRecordByAddress(addr);
+            histRec = cm.taskQueue.getRecordByAddress(addr);
         } else {
             histRec = null;
         }
@@ -1160,7 +1160,7 @@ public final class WatchManager implements CallHandler {
         if (manualDisconnectRequested) {
             Log.d("JieliBluetoothPlugin", "handleConnected ignored: manualDisconnectRequested device=" + device.getAddress());
             ConnectionManager cm = connectionManager;
-            if (cm != null) { cm.disconnect(device); }
+            if (cm != null) { cm.disconnectDevice(device); }
             return;
         }
         clearReconnectState("handleConnected");
@@ -1172,7 +1172,7 @@ public final class WatchManager implements CallHandler {
             lastSppDevice = device;
         } else {
             cm = connectionManager;
-            if (cm != null && cm.isBleConnected(device)) {
+            if (cm != null && cm.isGattConnected(device)) {
                 lastBleDevice = device;
             }
         }
@@ -1355,7 +1355,7 @@ public final class WatchManager implements CallHandler {
         RcspOpImpl infoOp = watchManager;
         TargetInfoResponse devInfo = infoOp != null ? infoOp.getDeviceInfo(device) : null;
         if (devInfo == null || !devInfo.isBleOnly()) {
-            String edrAddr = (scanInfo != null && scanInfo.advertInfo.edrAddr != null) ? scanInfo.advertInfo.edrAddr : (devInfo != null ? devInfo.getEdrAddr() : null);
+            String edrAddr = (scanInfo != null && scanInfo.advMessage.edrAddress != null) ? scanInfo.advMessage.edrAddress : (devInfo != null ? devInfo.getEdrAddr() : null);
             if (edrAddr == null || edrAddr.length() == 0 || !BluetoothAdapter.checkBluetoothAddress(edrAddr)) {
                 Log.d(tag, "bleChangeSpp skipped: no edrAddr device=" + device.getAddress() + " reason=" + reason);
                 return;

@@ -392,7 +392,7 @@ public final class BtCallbackAdapter implements GattCallback {
                     // 缓存设备
                     plugin.deviceCache.put(device.getAddress(), device);
                     // 缓存 scanMessage（包含 AdvMessage）
-                    plugin.scanMessages.put(device.getAddress(), bleScanMessage);
+                    plugin.scanMessageCache.put(device.getAddress(), bleScanMessage);
 
                     // 使用 Set 去重日志
                     boolean firstSeen = plugin.scannedDevices.add(device.getAddress());
