@@ -8,6 +8,7 @@ import app.bluetooth.scan.BleScanConfig;
 import app.bluetooth.scan.ClassicDeviceScanConfig;
 import app.bluetooth.scan.ClassicScanConfig;
 import app.bluetooth.scan.ScanConfig;
+import app.scan.ScanSettings2;
 
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
@@ -21,8 +22,6 @@ import app.compat.BleHelper;
 import app.media2.TaggedPayload;
 
 import app.state.ScanStateHelper;
-
-import app.scan.ScanSettings2;
 
 import app.support.PermissionCompat;
 
