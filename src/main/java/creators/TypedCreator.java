@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.ble.BleScanMessage;
 import app.layout.LayoutSavedState;
 
 /**
  * Shared Parcelable creator; {@code kind} selects the class it reads: 3 a LayoutSavedState, 12 an
- * ActivityResult (d.a_2).
+ * ActivityResult (d.a_2), 18 a BleScanMessage.
  */
 public final class TypedCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
@@ -33,6 +34,8 @@ public final class TypedCreator implements Parcelable.ClassLoaderCreator {
                 Intent data = parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel);
                 return new d.a_2(resultCode, data);
             }
+            case 18:
+                return new BleScanMessage(parcel);
             default:
                 throw new IllegalStateException("No Parcelable of kind " + kind);
         }
@@ -45,6 +48,8 @@ public final class TypedCreator implements Parcelable.ClassLoaderCreator {
                 return new LayoutSavedState[size];
             case 12:
                 return new d.a_2[size];
+            case 18:
+                return new BleScanMessage[size];
             default:
                 throw new IllegalStateException("No Parcelable of kind " + kind);
         }
