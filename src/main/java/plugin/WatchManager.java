@@ -8,7 +8,7 @@ import app.bluetooth2.BleGlobals;
 import app.bluetooth2.BluetoothEventReceiver;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
-import callback.ConvertCallback;
+import app.convert.ConvertCallback;
 import channel.CallHandler;
 import channel.IncomingCall;
 import channel.PluginChannel;
@@ -33,7 +33,7 @@ import logger.TagLogPrinter;
 import logger.WrappedLogPrinter;
 import messaging.Messenger;
 import platform.BluetoothHelper;
-import app.battery.ReconnectTask;
+import app.battery.*;
 import reply.EventSink;
 import app.channel.map.ResultKt;
 import app.watch.ImageUtils;
@@ -102,7 +102,7 @@ public final class WatchManager implements CallHandler {
     public MainActivity activity;
     public boolean sdkInitialized;
     public ConnectionManager connectionManager;
-    public WatchManager2 watchManager;
+    public BtWatchOp watchManager;
     public RTCOpImpl rtcOp;
     public RcspAuth rcspAuth;
     public boolean callbackRegistered;
@@ -266,7 +266,7 @@ public final class WatchManager implements CallHandler {
             String deviceAddress = device.getAddress();
             BluetoothDevice connected = manager.connectedDevice;
             if (Objects.equals(deviceAddress, connected != null ? connected.getAddress() : null)) {
-                WatchManager2 watchManager = manager.watchManager;
+                BtWatchOp watchManager = manager.watchManager;
                 if (watchManager != null) {
                     watchManager.notifyReceiveDeviceData(device, data);
                 }
@@ -332,7 +332,7 @@ public final class WatchManager implements CallHandler {
                         BleGlobals.setOption(scanSettings);
                         if (!callbackRegistered) { BtCallbackAdapter connListener = connectListener; cm.sendQueue.addUnique(connListener); callbackRegistered = true; }
                         connectionManager = cm;
-                        WatchManager2 wm = new WatchManager2(cm);
+                        BtWatchOp wm = new BtWatchOp(cm);
                         wm.registerOnWatchCallback(watchCallback);
                         wm.registerOnRcspEventListener(rcspEventListener);
                         wm.registerOnRcspCallback(rcspCallback);
@@ -554,7 +554,7 @@ public final class WatchManager implements CallHandler {
                         if (selectedDevice != null) {
                             WatchOpImpl battOp = watchManager;
                             if (battOp != null) {
-                                battOp.requestDevicePower(new RcspResultCallback(this));
+                                battOp.requestDevicePower(new CustomCmdResultCallback(this));
                             }
                         }
                         mainHandler.postDelayed(batteryRunnable = new DispatchTask(26, this, infoRef), 1500L);
@@ -568,7 +568,7 @@ public final class WatchManager implements CallHandler {
                     if (selectedDevice != null) {
                         WatchOpImpl battOp = watchManager;
                         if (battOp != null) {
-                            battOp.requestDevicePower(new RcspResultCallback(this));
+                            battOp.requestDevicePower(new CustomCmdResultCallback(this));
                         }
                     }
                     Runnable battTimeout = new BatteryTask(this, 0);
@@ -625,7 +625,7 @@ public final class WatchManager implements CallHandler {
                         return;
                     }
                     BluetoothDevice imgTarget = connectedDevice;
-                    WatchManager2 imgManager = watchManager;
+                    BtWatchOp imgManager = watchManager;
                     if (imgTarget == null || imgManager == null) {
                         Map notConnMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected"));
                         ((EventSink) result).success(notConnMap);
@@ -654,12 +654,12 @@ public final class WatchManager implements CallHandler {
                     return;
                 }
                 case "getDialBackground": {
-                    WatchManager2 bgManager = watchManager;
+                    BtWatchOp bgManager = watchManager;
                     if (bgManager == null) {
                         Map bgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
                         ((EventSink) result).success(bgMap);
                     } else {
-                        BtWatchOp bgCallback = new BtWatchOp(this, (EventSink) result, bgManager, 3);
+                        WatchBgCallback bgCallback = new WatchBgCallback(this, (EventSink) result, bgManager, 3);
                         bgManager.getCurrentWatchInfo(bgCallback);
                     }
                     return;
@@ -729,12 +729,12 @@ public final class WatchManager implements CallHandler {
                     return;
                 }
                 case "getCustomDialBackgroundInfo": {
-                    WatchManager2 customBgManager = watchManager;
+                    BtWatchOp customBgManager = watchManager;
                     if (customBgManager == null) {
                         Map customBgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("backgroundPath", ""), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
                         ((EventSink) result).success(customBgMap);
                     } else {
-                        BtWatchOp customBgCallback = new BtWatchOp(this, (EventSink) result, customBgManager, 1);
+                        WatchBgCallback customBgCallback = new WatchBgCallback(this, (EventSink) result, customBgManager, 1);
                         customBgManager.getCurrentWatchInfo(customBgCallback);
                     }
                     return;
@@ -782,7 +782,7 @@ public final class WatchManager implements CallHandler {
                         ((EventSink) result).error("INVALID_ARGS", "Missing data", null);
                         return;
                     }
-                    WatchManager2 cmdManager = watchManager;
+                    BtWatchOp cmdManager = watchManager;
                     ConnectionManager cmdConnMgr = connectionManager;
                     BluetoothDevice cmdDev = null;
                     if (cmdConnMgr != null) {
@@ -836,7 +836,7 @@ public final class WatchManager implements CallHandler {
                                 } else {
                                     String linkLog = "sendCustomCommand(noResponse=" + noResponse + " len=" + cmdData.length + " limit=" + (maxMTU != null ? maxMTU.intValue() : -1) + ")";
                                     logLinkStage(cmdDev, linkLog);
-                                    RcspResultCallback cmdCallback = new RcspResultCallback(this);
+                                    CustomCmdResultCallback cmdCallback = new CustomCmdResultCallback(this);
                                     cmdManager.sendRcspCommand(cmdDev, finalCmd, cmdCallback);
                                     ((EventSink) result).success(Boolean.TRUE);
                                 }
@@ -1038,7 +1038,7 @@ public final class WatchManager implements CallHandler {
         reconnectTimeout = timeoutTask;
         mainHandler.postDelayed(timeoutTask, 10000L);
         int disconnectGeneration = manualDisconnectCount;
-        Runnable connTask = new ReconnectTask(this, disconnectGeneration, targetDev, 5);
+        Runnable connTask = new app.bluetooth.DeviceTask(this, disconnectGeneration, targetDev, 5);
         mainHandler.postDelayed(connTask, 600L);
     }
 
@@ -1176,7 +1176,7 @@ public final class WatchManager implements CallHandler {
                 lastBleDevice = device;
             }
         }
-        WatchManager2 wm = watchManager;
+        BtWatchOp wm = watchManager;
         if (wm != null) {
             wm.currentDevice = device;
         }
@@ -1236,7 +1236,7 @@ public final class WatchManager implements CallHandler {
             if (Objects.equals(curDev != null ? curDev.getAddress() : null, device.getAddress())) {
                 Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: \u6e05\u7406 connectedDevice \u72b6\u6001");
                 connectedDevice = null;
-                WatchManager2 wm = watchManager;
+                BtWatchOp wm = watchManager;
                 if (wm != null) { wm.currentDevice = null; }
             }
 
@@ -1253,7 +1253,7 @@ public final class WatchManager implements CallHandler {
             }
 
             Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: \u901a\u77e5 watchManager \u8bbe\u5907\u65ad\u5f00");
-            WatchManager2 wm = watchManager;
+            BtWatchOp wm = watchManager;
             if (wm != null) {
                 wm.notifyBtDeviceConnection(device, 0);
             }
@@ -1281,7 +1281,7 @@ public final class WatchManager implements CallHandler {
             if (Objects.equals(curDev != null ? curDev.getAddress() : null, device.getAddress())) {
                 Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: 清理 connectedDevice 状态");
                 connectedDevice = null;
-                WatchManager2 wm = watchManager;
+                BtWatchOp wm = watchManager;
                 if (wm != null) { wm.currentDevice = null; }
             }
 
@@ -1298,7 +1298,7 @@ public final class WatchManager implements CallHandler {
             }
 
             Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: 通知 watchManager 设备断开");
-            WatchManager2 wm = watchManager;
+            BtWatchOp wm = watchManager;
             if (wm != null) {
                 wm.notifyBtDeviceConnection(device, 0);
             }

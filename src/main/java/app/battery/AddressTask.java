@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.bluetooth2.ConnectionManager;
 import app.util.KotlinChecks;
 

@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.bluetooth2.ConnectionManager;
 
 import android.bluetooth.BluetoothDevice;
@@ -11,9 +13,9 @@ import com.jieli.jl_rcsp.impl.RcspAuth;
  * times.
  */
 public final class AuthListener implements RcspAuth.OnRcspAuthListener {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
 
-    public AuthListener(JieliBluetoothPlugin p) {
+    public AuthListener(WatchManager p) {
         this.owner = p;
     }
 
@@ -23,11 +25,11 @@ public final class AuthListener implements RcspAuth.OnRcspAuthListener {
 
     @Override
     public final void onAuthSuccess(BluetoothDevice bluetoothDevice) {
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         // The address is added before the connected event runs, so handlers run from that event
         // already see it.
         p2.authedAddresses.add(bluetoothDevice.getAddress());
-        JieliBluetoothPlugin.handleDeviceConnectedEvent(p2, bluetoothDevice);
+        WatchManager.handleDeviceConnectedEvent(p2, bluetoothDevice);
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class AuthListener implements RcspAuth.OnRcspAuthListener {
         // 1, then 2), and count 2 disconnects.
         int retryCount = 0;
         String address = bluetoothDevice.getAddress();
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         Integer storedCount = (Integer) p2.pendingDevices.get(address);
         if (storedCount != null) {
             retryCount = storedCount;

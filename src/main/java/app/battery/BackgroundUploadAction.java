@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import reply.EventSink;
 import kotlin.Unit;
 
@@ -8,11 +10,11 @@ import kotlin.Unit;
  * file name, and always returns Unit.
  */
 public final class BackgroundUploadAction implements W3.q_2 {
-    public final JieliBluetoothPlugin plugin;
+    public final WatchManager plugin;
     public final EventSink resultCallback;
     public final String fileName;
 
-    public BackgroundUploadAction(JieliBluetoothPlugin jieliBluetoothPlugin, EventSink eventSink, String str) {
+    public BackgroundUploadAction(WatchManager jieliBluetoothPlugin, EventSink eventSink, String str) {
         this.plugin = jieliBluetoothPlugin;
         this.resultCallback = eventSink;
         this.fileName = str;
@@ -23,7 +25,7 @@ public final class BackgroundUploadAction implements W3.q_2 {
         boolean z = (Boolean) obj;
         String firstText = (String) obj2;
         String secondText = (String) obj3;
-        JieliBluetoothPlugin.postReplyData(this.plugin, this.resultCallback, z, this.fileName, firstText, secondText);
+        WatchManager.postReplyData(this.plugin, this.resultCallback, z, this.fileName, firstText, secondText);
         return Unit.INSTANCE;
     }
 }

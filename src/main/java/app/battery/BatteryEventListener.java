@@ -1,14 +1,16 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import android.bluetooth.BluetoothDevice;
 
 import com.jieli.jl_rcsp.interfaces.rcsp.OnRcspEventListener;
 import com.jieli.jl_rcsp.model.device.BatteryInfo;
 
 public final class BatteryEventListener extends OnRcspEventListener {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
 
-    public BatteryEventListener(JieliBluetoothPlugin p) {
+    public BatteryEventListener(WatchManager p) {
         super();
         this.owner = p;
     }

@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import reply.EventSink;
 import app.channel.map.Pair2;
 import collections.MapUtils;

@@ -13,7 +13,7 @@ public final class BtWatchOp extends WatchOpImpl {
      * This is volatile so a device set on one thread is seen by getConnectedDevice on other
      * threads.
      */
-    public volatile BluetoothDevice connectedDevice;
+    public volatile BluetoothDevice currentDevice;
 
     public BtWatchOp(ConnectionManager transport) {
         super(1);
@@ -22,7 +22,7 @@ public final class BtWatchOp extends WatchOpImpl {
 
     @Override
     public BluetoothDevice getConnectedDevice() {
-        return connectedDevice;
+        return currentDevice;
     }
 
     @Override

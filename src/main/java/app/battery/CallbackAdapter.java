@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.Unit;
@@ -23,7 +25,7 @@ public final class CallbackAdapter implements W3.q_2 {
             case 0: {
                 // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws
                 // ClassCastException.
-                JieliBluetoothPlugin.postReply((JieliBluetoothPlugin) owner, (reply.EventSink) arg, (Boolean) p1, (String) p2, (String) p3);
+                WatchManager.postReply((WatchManager) owner, (reply.EventSink) arg, (Boolean) p1, (String) p2, (String) p3);
                 return Unit.INSTANCE;
             }
             default: {

@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import android.bluetooth.BluetoothDevice;
 
 import com.jieli.jl_rcsp.impl.RcspOpImpl;
@@ -15,9 +17,9 @@ import app.tasks.CustomDataTask;
  * Handles incoming custom commands from the device and answers types 2 and 3.
  */
 public final class CustomCmdCallback extends OnRcspCallback {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
 
-    public CustomCmdCallback(JieliBluetoothPlugin p) {
+    public CustomCmdCallback(WatchManager p) {
         super();
         this.owner = p;
     }
@@ -43,7 +45,7 @@ public final class CustomCmdCallback extends OnRcspCallback {
         }
         // Types 2 and 3 expect a response from us.
         boolean isEnd = ((CustomCmd) commandBase).getType() == 2 || ((CustomCmd) commandBase).getType() == 3;
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         // The payload goes to the main thread for every type. For types 2 and 3 this happens
         // before the response is sent.
         p2.mainHandler.post((Runnable) new CustomDataTask(2, p2, data, isEnd));

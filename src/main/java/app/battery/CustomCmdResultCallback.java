@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
@@ -15,9 +17,9 @@ import com.jieli.jl_rcsp.model.device.BatteryInfo;
 
 // Result callback for custom commands; a failure answers a pending battery request with the last known level.
 public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCommandCallback {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
 
-    public CustomCmdResultCallback(JieliBluetoothPlugin p) {
+    public CustomCmdResultCallback(WatchManager p) {
         this.owner = p;
     }
 
@@ -28,7 +30,7 @@ public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCom
 
     @Override
     public void onFailed(BaseError error) {
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         // Any failed custom command answers a pending battery request, so the caller is not left
         // waiting.
         reply.EventSink resultCallback = p2.pendingBatteryResult;

@@ -1,18 +1,20 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.callbacks.BgCallback;
 
 // Enables a custom watch background on the device and reports through the given callback;
 // both kinds run the same step.
 public final class DelayedTask implements Runnable {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
     public final String key;
     public final BtWatchOp watchOp;
     public final String value;
     public final reply.EventSink callback;
     public final int kind;
 
-    public DelayedTask(JieliBluetoothPlugin p, String key, BtWatchOp op, String val, reply.EventSink cb, int k) {
+    public DelayedTask(WatchManager p, String key, BtWatchOp op, String val, reply.EventSink cb, int k) {
         this.kind = k; this.owner = p; this.key = key; this.watchOp = op; this.value = val; this.callback = cb;
     }
 
@@ -23,7 +25,7 @@ public final class DelayedTask implements Runnable {
         switch (kind) {
             case 0: {
                 reply.EventSink cb = this.callback;
-                JieliBluetoothPlugin p = this.owner;
+                WatchManager p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 // Only key is sent to the device. value and the number 11 go only to BgCallback,
                 // which reports to cb.
@@ -32,7 +34,7 @@ public final class DelayedTask implements Runnable {
             }
             default: {
                 reply.EventSink cb = this.callback;
-                JieliBluetoothPlugin p = this.owner;
+                WatchManager p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 this.watchOp.enableCustomWatchBg(this.key, bgCallback);
                 return;

@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.bluetooth2.ConnectionManager;
 import format.NameFormatter;
 
@@ -62,7 +64,7 @@ public final class DeviceTask implements Runnable {
                             // the third failure disconnects. Nothing here resets the count.
                             if (attempts < 2) {
                                 retryCounts.put(authDevice.getAddress(), Integer.valueOf(attempts + 1));
-                                authPlugin.retryAuth(authDevice);
+                                authPlugin.scheduleDeviceConnect(authDevice);
                                 break;
                             } else {
                                 ConnectionManager fallbackConnection = authPlugin.connectionManager;

@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.bluetooth2.ConnectionManager;
 
 import android.bluetooth.BluetoothDevice;
@@ -17,7 +19,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.ble.BleHelper;
+import platform.BluetoothHelper;
 import reply.EventSink;
 import app.channel.map.Pair2;
 import collections.MapUtils;
@@ -41,7 +43,7 @@ public final class UploadStepRunnable implements Runnable {
     public final boolean flag;
     public final Object extra;
 
-    public UploadStepRunnable(JieliBluetoothPlugin jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, EventSink eventSink) {
+    public UploadStepRunnable(WatchManager jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, EventSink eventSink) {
         this.kind = 0;
         this.owner = jieliBluetoothPlugin;
         this.payload = path;
@@ -55,7 +57,7 @@ public final class UploadStepRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.owner;
+                WatchManager jieliBluetoothPlugin = (WatchManager) this.owner;
                 String str = (String) this.payload;
                 // Without a device path the upload is not started. The sink gets success=false
                 // with "Device path missing".
@@ -87,7 +89,7 @@ public final class UploadStepRunnable implements Runnable {
                                     ConnectionManager manager = jieliBluetoothPlugin.connectionManager;
                                     BluetoothGatt bluetoothGattR = manager != null ? manager.gattManager.getGatt(bluetoothDevice4) : null;
                                     if (bluetoothGattR != null) {
-                                        BleHelper.requestLe2mPhy(bluetoothGattR);
+                                        BluetoothHelper.setPreferredPhy(bluetoothGattR);
                                     }
                                     Log.d(str4, "boostBleLinkForTransfer setPreferredPhy LE_2M device=" + bluetoothDevice4.getAddress());
                                 } catch (Exception e) {

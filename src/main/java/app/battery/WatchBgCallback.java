@@ -1,18 +1,20 @@
 package app.battery;
 
-import app.adapters.ConvertCallback;
+import plugin.WatchManager;
+
+import app.convert.ConvertCallback;
 import app.watch.DialInfo;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.base.BaseError;
 
 // Steps for reading the current dial's custom background; mode picks the step and the form of the reply.
 public final class WatchBgCallback implements OnWatchOpCallback {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
     public final reply.EventSink callback;
     public final BtWatchOp watchOp;
     public final int mode;
 
-    public WatchBgCallback(JieliBluetoothPlugin p, reply.EventSink cb, BtWatchOp w, int m) {
+    public WatchBgCallback(WatchManager p, reply.EventSink cb, BtWatchOp w, int m) {
         this.mode = m; this.owner = p; this.callback = cb; this.watchOp = w;
     }
 
@@ -25,7 +27,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
             case 1: {
                 DialInfo it = (DialInfo) resultValue;
                 reply.EventSink result = this.callback;
-                JieliBluetoothPlugin plugin = this.owner;
+                WatchManager plugin = this.owner;
                 // A null DialInfo and a DialInfo without a path are both treated as "no current
                 // dial".
                 String dialPath = it != null ? it.path : null;
@@ -36,18 +38,18 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                     op.getCustomWatchBgInfo(dialPath, (OnWatchOpCallback) new WatchBgCallback(plugin, result, op, 0));
                     return;
                 }
-                JieliBluetoothPlugin.postReplyData(plugin, result, false, null, null, "Missing current dial");
+                WatchManager.postReplyData(plugin, result, false, null, null, "Missing current dial");
                 return;
             }
             case 0: {
                 String resultValue2 = (String) resultValue;
-                JieliBluetoothPlugin p2 = this.owner;
-                String pathS = JieliBluetoothPlugin.buildWatchPath(p2, resultValue2);
+                WatchManager p2 = this.owner;
+                String pathS = WatchManager.toWatchFilePath(p2, resultValue2);
                 reply.EventSink cbS = this.callback;
                 // If buildWatchPath gives null or an empty path, the reply is a failure and no
                 // file is opened.
                 if (pathS == null || pathS.length() == 0) {
-                    JieliBluetoothPlugin.postReplyData(p2, cbS, false, null, null, "No custom background bound");
+                    WatchManager.postReplyData(p2, cbS, false, null, null, "No custom background bound");
                     return;
                 }
                 BackgroundUploadAction uploadActionS = new BackgroundUploadAction(p2, cbS, pathS);
@@ -60,7 +62,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
             default: {
                 DialInfo dialInfoL = (DialInfo) resultValue;
                 reply.EventSink cbL = this.callback;
-                JieliBluetoothPlugin p3 = this.owner;
+                WatchManager p3 = this.owner;
                 String dialPathL = dialInfoL != null ? dialInfoL.path : null;
                 if (dialPathL != null) {
                     BtWatchOp wL = this.watchOp;
@@ -69,16 +71,16 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                     wL.getCustomWatchBgInfo(dialPathL, (OnWatchOpCallback) new WatchBgCallback(p3, cbL, wL, 2));
                     return;
                 }
-                JieliBluetoothPlugin.postReply(p3, cbL, false, null, "Missing current dial");
+                WatchManager.postReply(p3, cbL, false, null, "Missing current dial");
                 return;
             }
             case 2: {
                 String resultValue3 = (String) resultValue;
-                JieliBluetoothPlugin p = this.owner;
-                String path = JieliBluetoothPlugin.buildWatchPath(p, resultValue3);
+                WatchManager p = this.owner;
+                String path = WatchManager.toWatchFilePath(p, resultValue3);
                 reply.EventSink cb = this.callback;
                 if (path == null || path.length() == 0) {
-                    JieliBluetoothPlugin.postReply(p, cb, false, null, "No custom background bound");
+                    WatchManager.postReply(p, cb, false, null, "No custom background bound");
                     return;
                 }
                 // Kind 0 of CallbackAdapter posts the opened file's result as the reply to cb.
@@ -96,19 +98,19 @@ public final class WatchBgCallback implements OnWatchOpCallback {
         // message.
         switch (mode) {
             case 0: {
-                JieliBluetoothPlugin.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
+                WatchManager.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
                 return;
             }
             case 1: {
-                JieliBluetoothPlugin.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
+                WatchManager.postReplyData(this.owner, this.callback, false, null, null, error.getMessage());
                 return;
             }
             case 2: {
-                JieliBluetoothPlugin.postReply(this.owner, this.callback, false, null, error.getMessage());
+                WatchManager.postReply(this.owner, this.callback, false, null, error.getMessage());
                 return;
             }
             default: {
-                JieliBluetoothPlugin.postReply(this.owner, this.callback, false, null, error.getMessage());
+                WatchManager.postReply(this.owner, this.callback, false, null, error.getMessage());
                 return;
             }
         }

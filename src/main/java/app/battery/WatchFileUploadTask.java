@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,14 +47,14 @@ import strings.StringUtils;
  * with success=false.
  */
 public final class WatchFileUploadTask implements Runnable {
-    public final JieliBluetoothPlugin plugin;
+    public final WatchManager plugin;
     public final File file;
     public final String originalFileName;
     public final BluetoothDevice device;
     public final BtWatchOp watchOperator;
     public final EventSink resultCallback;
 
-    public WatchFileUploadTask(JieliBluetoothPlugin jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, EventSink eventSink) {
+    public WatchFileUploadTask(WatchManager jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, EventSink eventSink) {
         this.plugin = jieliBluetoothPlugin;
         this.file = file;
         this.originalFileName = str;
@@ -64,7 +66,7 @@ public final class WatchFileUploadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            JieliBluetoothPlugin jieliBluetoothPlugin = this.plugin;
+            WatchManager jieliBluetoothPlugin = this.plugin;
             // This is cleared first so that the fallback at the end reports only errors set during
             // this run.
             jieliBluetoothPlugin.lastErrorMessage = null;
@@ -221,7 +223,7 @@ public final class WatchFileUploadTask implements Runnable {
             } else {
                 String absolutePath3 = sourceFile.getAbsolutePath();
                 if (new File(absolutePath3).exists()) {
-                    Pair2 screenSize = JieliBluetoothPlugin.getScreenSize(bluetoothDevice);
+                    Pair2 screenSize = WatchManager.getScreenSize(bluetoothDevice);
                     Object obj = screenSize.first;
                     int iIntValue = ((Number) obj).intValue();
                     Object obj2 = screenSize.second;

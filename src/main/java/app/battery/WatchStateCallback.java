@@ -1,5 +1,7 @@
 package app.battery;
 
+import plugin.WatchManager;
+
 import app.bluetooth2.ConnectionManager;
 import app.channel.map.Pair2;
 import collections.MapUtils;
@@ -10,9 +12,9 @@ import com.jieli.jl_rcsp.interfaces.watch.OnWatchCallback;
 import com.jieli.jl_rcsp.model.device.BatteryInfo;
 
 public final class WatchStateCallback extends OnWatchCallback {
-    public final JieliBluetoothPlugin owner;
+    public final WatchManager owner;
 
-    public WatchStateCallback(JieliBluetoothPlugin p) {
+    public WatchStateCallback(WatchManager p) {
         super();
         this.owner = p;
     }
@@ -22,7 +24,7 @@ public final class WatchStateCallback extends OnWatchCallback {
         if (bluetoothDevice == null || batteryInfo == null) {
             return;
         }
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         // The level is cached even when no request is pending, so later failure replies can reuse
         // it.
         p2.batteryInfo = batteryInfo;
@@ -46,7 +48,7 @@ public final class WatchStateCallback extends OnWatchCallback {
         if (result != 0) {
             return;
         }
-        JieliBluetoothPlugin p2 = this.owner;
+        WatchManager p2 = this.owner;
         BluetoothDevice bluetoothDevice = p2.connectedDevice;
         if (bluetoothDevice == null) {
             return;

@@ -15,7 +15,7 @@ import android.util.Log;
 import app.audio.ReceiverDelegate;
 import app.audio.options.AudioOptions;
 import app.audio.routing.BroadcastHelper;
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 import app.bluetooth.DeviceTask;
 import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
 import app.bluetooth.callbacks.BaseEventManager;
@@ -45,7 +45,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
   /**
    * kind fixes the type target must have: 0 BondManager, 1 ProfileConnector, 2 PairManager, 3
-   * WebViewActivity, 4 NetworkMonitor, 5 JieliBluetoothPlugin, 6
+   * WebViewActivity, 4 NetworkMonitor, 5 WatchManager, 6
    * BaseEventManager, any other value ReceiverDelegate. A mismatched target fails with
    * ClassCastException in onReceive.
    */
@@ -336,7 +336,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         return;
       case 5:
         if (intent != null && KotlinChecks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
-          JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) target;
+          WatchManager jieliBluetoothPlugin = (WatchManager) target;
           BluetoothDevice bluetoothDevice;
           // From API 33 the device is read through IntentExtras; older releases use the untyped
           // getParcelableExtra.

@@ -8,7 +8,7 @@ import Z.H_2;
 import Z.J_2;
 import Z.N_2;
 
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 import app.bluetooth.callbacks.CallbackAction;
 import app.bluetooth.spp.SppReadThread;
 import app.spp.SppChannel;
@@ -169,7 +169,7 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
 
     @Override
     public boolean sendAuthDataToDevice(BluetoothDevice device, byte[] data) {
-        JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) target;
+        WatchManager plugin = (WatchManager) target;
         boolean sent = false;
         // A null device or null data returns false without reaching the connection manager. A
         // missing manager also yields false.

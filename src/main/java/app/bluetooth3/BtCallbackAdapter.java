@@ -13,7 +13,7 @@ import app.ble.BleConnectParam;
 import app.ble.BleDevice;
 import app.ble.BleScanMessage;
 
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 
 import app.channel.map.Pair2;
 
@@ -76,7 +76,7 @@ public final class BtCallbackAdapter implements GattCallback {
     /**
      * One adapter serves three owners, picked by mode. Modes 0 and 1 cast owner to ConnectManager
      * and read its state as ConnectSession (0) or ConnectState (1). Mode 2 casts owner to
-     * JieliBluetoothPlugin. A mode paired with the wrong owner type fails with ClassCastException
+     * WatchManager. A mode paired with the wrong owner type fails with ClassCastException
      * on the first event that uses it. Callbacks with an empty body ignore every mode.
      */
     public BtCallbackAdapter(int flags, Object arg) {
@@ -142,7 +142,7 @@ public final class BtCallbackAdapter implements GattCallback {
                 // notification silently.
                 if (device == null || data == null) return;
 
-                JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) owner;
+                WatchManager plugin = (WatchManager) owner;
 
                 if (plugin.connectionManager == null) return;
 
@@ -168,7 +168,7 @@ public final class BtCallbackAdapter implements GattCallback {
 
                 if (!characteristicUuid.equals(targetCharUuid)) return;
 
-                JieliBluetoothPlugin.onAuthData(plugin, device, data);
+                WatchManager.onAuthData(plugin, device, data);
                 return;
             default:
                 return;
@@ -387,7 +387,7 @@ public final class BtCallbackAdapter implements GattCallback {
                 return;
             case 2:
                 if (device != null) {
-                    JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) owner;
+                    WatchManager plugin = (WatchManager) owner;
 
                     // 缓存设备
                     plugin.deviceCache.put(device.getAddress(), device);
@@ -403,7 +403,7 @@ public final class BtCallbackAdapter implements GattCallback {
                         int connectWay = advMessage.connectWay;
                         String edrAddr = advMessage.edrAddress;
                         int edrStatus = advMessage.edrStatus;
-                        String name = JieliBluetoothPlugin.getDeviceDisplayName(device, bleScanMessage);
+                        String name = WatchManager.getDeviceDisplayName(device, bleScanMessage);
                         String logMsg = "scan device=" + device.getAddress() + " name=" + name + " connectWay=" + connectWay + " edrAddr=" + edrAddr + " edrStatus=" + edrStatus + " deviceType=" + advMessage.deviceType + " version=" + advMessage.version;
                         Log.d(plugin.bleLogTag, logMsg);
                     }
@@ -411,7 +411,7 @@ public final class BtCallbackAdapter implements GattCallback {
                     // 发送设备事件
                     Pair2[] pair = new Pair2[]{
                             new Pair2("id", device.getAddress()),
-                            new Pair2("name", JieliBluetoothPlugin.getDeviceDisplayName(device, bleScanMessage)),
+                            new Pair2("name", WatchManager.getDeviceDisplayName(device, bleScanMessage)),
                             new Pair2("rssi", bleScanMessage.rssi),
                             new Pair2("type", "Health device")
                     };
@@ -536,12 +536,12 @@ public final class BtCallbackAdapter implements GattCallback {
                 ((ConnectManager) owner).nextRemoveStatus(device);
                 return;
             // Unlike the other callbacks, default here handles every mode except 0 and 1 and casts
-            // owner to JieliBluetoothPlugin. State 1 notifies the watch manager, 2 is treated as
+            // owner to WatchManager. State 1 notifies the watch manager, 2 is treated as
             // connected, and anything else as disconnected.
             default:
                 if (device == null) return;
 
-                JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) owner;
+                WatchManager plugin = (WatchManager) owner;
                 if (state == 1) {
                     RcspOpImpl rcspOp = plugin.watchManager;
                     if (rcspOp != null) {
@@ -550,7 +550,7 @@ public final class BtCallbackAdapter implements GattCallback {
                 } else if (state != 2) {
                     plugin.handleDisconnected(device);
                 } else {
-                    JieliBluetoothPlugin.handleDeviceConnectedEvent(plugin, device);
+                    WatchManager.handleDeviceConnectedEvent(plugin, device);
                 }
                 return;
         }
@@ -584,7 +584,7 @@ public final class BtCallbackAdapter implements GattCallback {
             case 2:
                 if (device == null) return;
 
-                JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) this.owner;
+                WatchManager plugin = (WatchManager) this.owner;
 
                 if (plugin.connectionManager == null) return;
 
@@ -596,7 +596,7 @@ public final class BtCallbackAdapter implements GattCallback {
                 // Service data is forwarded only when its UUID equals the configured provider's
                 // service UUID.
                 if (KotlinChecks.areEqual(serviceUuid, uuidProvider.getServiceUuid())) {
-                    JieliBluetoothPlugin.onAuthData(plugin, device, data);
+                    WatchManager.onAuthData(plugin, device, data);
                 }
                 return;
             default:
@@ -610,7 +610,7 @@ public final class BtCallbackAdapter implements GattCallback {
             case 2:
                 if (device == null) return;
 
-                JieliBluetoothPlugin plugin = (JieliBluetoothPlugin) this.owner;
+                WatchManager plugin = (WatchManager) this.owner;
 
                 String address = device.getAddress();
 

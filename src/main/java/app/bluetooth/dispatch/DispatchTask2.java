@@ -53,7 +53,7 @@ import app.util.BluetoothLogger;
 
 import app.spp.ClassicConnectParam;
 
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 
 import q1.m0_2;
 import q1.r0_2;
@@ -214,7 +214,7 @@ public final class DispatchTask2 implements Runnable {
                     BmpConvert.b((BmpConvert) this.target, (OnConvertListener) this.arg, (String) this.extra);
                     return;
                 case 7: {
-                    JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.target;
+                    WatchManager jieliBluetoothPlugin = (WatchManager) this.target;
                     // Cleared first, so the plugin no longer holds this task even when it aborts
                     // below.
                     jieliBluetoothPlugin.sppConnectTask = null;
@@ -235,7 +235,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 8: {
-                    JieliBluetoothPlugin jieliBluetoothPlugin2 = (JieliBluetoothPlugin) this.target;
+                    WatchManager jieliBluetoothPlugin2 = (WatchManager) this.target;
                     jieliBluetoothPlugin2.getClass();
                     Log.d("JieliBluetoothPlugin", "reconnectInFlight timeout addr=" + ((String) this.arg) + " reason=" + ((String) this.extra));
                     // All three reconnect fields are reset together so no stale address or timeout
@@ -246,7 +246,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 9: {
-                    JieliBluetoothPlugin jieliBluetoothPlugin3 = (JieliBluetoothPlugin) this.target;
+                    WatchManager jieliBluetoothPlugin3 = (WatchManager) this.target;
                     jieliBluetoothPlugin3.getClass();
                     byte[] imageBytes = (byte[]) this.arg;
                     // decodeByteArray returns null for bytes it cannot decode, which leads to the

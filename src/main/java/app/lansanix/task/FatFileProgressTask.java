@@ -5,7 +5,7 @@ import F0.I_2;
 import com.jieli.jl_lansanix.FatFileSystem;
 import com.jieli.jl_rcsp.watch.rcsp.RcspWatch;
 
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 
 import g0.Y_2;
 import g0.g0_2;
@@ -39,7 +39,7 @@ public final class FatFileProgressTask implements Runnable {
         RcspWatch.A((RcspWatch) this.target, this.progress);
         return;
       case 2:
-        JieliBluetoothPlugin jieliBluetoothPlugin = (JieliBluetoothPlugin) this.target;
+        WatchManager jieliBluetoothPlugin = (WatchManager) this.target;
         // The progress value is widened to double for the channel call.
         jieliBluetoothPlugin.channel.invokeMethod("onImageTransferProgress", (double) this.progress, null);
         return;

@@ -32,16 +32,23 @@ import com.jieli.jl_rcsp.impl.RcspAuth;
 import com.jieli.jl_rcsp.impl.RcspOpImpl;
 import com.jieli.jl_rcsp.impl.WatchOpImpl;
 
-import app.battery.JieliBluetoothPlugin;
+import plugin.WatchManager;
 
 import java.util.ArrayList;
 
+import messaging.Messenger;
 import n3.c_2;
 
 import reply.EventSink;
 
 public final class MainActivity extends c_2 {
-    public JieliBluetoothPlugin controller;
+    public WatchManager controller;
+
+    @Override
+    public void configureFlutterEngine(Messenger messenger) {
+        controller = new WatchManager(getApplicationContext(), messenger);
+        controller.activity = this;
+    }
 
     @Override
     public final void onRequestPermissionsResult (
@@ -49,7 +56,7 @@ public final class MainActivity extends c_2 {
         final String[] permissions,
         final int[] grantResults
     ) {
-        JieliBluetoothPlugin plugin = controller;
+        WatchManager plugin = controller;
         // Results for other request codes, or arriving after controller is cleared, go to the
         // superclass.
         if (plugin != null && requestCode == 9101) {
@@ -95,7 +102,7 @@ public final class MainActivity extends c_2 {
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        final JieliBluetoothPlugin plugin = controller;
+        final WatchManager plugin = controller;
         // The reply reflects the adapter's current state rather than resultCode; a device with no
         // Bluetooth adapter reports false.
         if (plugin != null && requestCode == 9102) {
@@ -116,7 +123,7 @@ public final class MainActivity extends c_2 {
 
     @Override
     public final void onDestroy() {
-        final JieliBluetoothPlugin plugin = controller;
+        final WatchManager plugin = controller;
         if (plugin != null) {
             // The activity reference is dropped first so plugin code does not touch a destroyed
             // activity.
@@ -132,38 +139,38 @@ public final class MainActivity extends c_2 {
             // components are detached.
             if (manager != null) {
                 final BtCallbackAdapter listener = plugin.connectListener;
-                manager.callbackDispatcher.removeListener(listener);
+                manager.sendQueue.removeItem(listener);
             }
             final ConnectionManager current = plugin.connectionManager;
             if (current != null) {
                 BluetoothLogger.debug(current.tag, "destroy", "");
-                current.cache.clear();
+                current.skipAddresses.clear();
                 // Clearing the listener list and queued handler messages keeps callbacks from
                 // running after destroy.
-                final ProfileCallbackDispatcher dispatcher = current.callbackDispatcher;
-                ((ArrayList) dispatcher.listeners).clear();
-                ((Handler) dispatcher.handler).removeCallbacksAndMessages(null);
-                current.mainHandler.removeCallbacksAndMessages(null);
+                final BaseEventManager dispatcher = current.sendQueue;
+                ((ArrayList) dispatcher.pending).clear();
+                ((Handler) dispatcher.host).removeCallbacksAndMessages(null);
+                current.handler.removeCallbacksAndMessages(null);
 
                 // Detach the listeners the connection manager registered on its components
-                final ProfileConnector profileConnector = current.profileConnector;
-                final ProfileListener profileListener = current.profileListener;
-                profileConnector.eventManager.removeListener(profileListener);
-                final PairManager pairManager = current.pairManager;
-                final BluetoothCallbackAdapter pairCallback = current.pairCallback;
-                pairManager.eventManager.removeListener(pairCallback);
-                final BleSession bleSession = current.bleSession;
-                final GattCallbackWrapper gattCallback = current.gattCallback;
-                bleSession.eventManager.removeListener(gattCallback);
-                final BondManager bondManager = current.bondManager;
-                final ConnectionListener bondListener = current.bondListener;
-                bondManager.eventManager.removeListener(bondListener);
-                final BleScanManager scanManager = current.scanManager;
-                final ScanEventRelay scanRelay = current.scanRelay;
-                scanManager.eventManager.removeListener(scanRelay);
-                final DeviceHistoryManager historyManager = current.historyManager;
-                final GattEventRelay historyRelay = current.historyRelay;
-                ((BaseEventManager) historyManager.callbacks).removeListener(historyRelay);
+                final ProfileConnector profileConnector = current.scanManager;
+                final ProfileListener profileListener = current.statusListener;
+                profileConnector.eventManager.removeItem(profileListener);
+                final PairManager pairManager = current.bleManager;
+                final BluetoothCallbackAdapter pairCallback = current.scanListener;
+                pairManager.eventManager.removeItem(pairCallback);
+                final BleSession bleSession = current.sppManager;
+                final GattEventRelay gattCallback = current.bondListener;
+                bleSession.eventManager.removeItem(gattCallback);
+                final BondManager bondManager = current.gattManager;
+                final GattCallbackWrapper bondListener = current.stateListener;
+                bondManager.eventManager.removeItem(bondListener);
+                final BleScanManager scanManager = current.adapterHelper;
+                final ScanEventRelay scanRelay = current.taskListener;
+                scanManager.listener.removeItem(scanRelay);
+                final DeviceHistoryManager historyManager = current.taskQueue;
+                final ConnectionListener historyRelay = current.sppListener;
+                ((BaseEventManager) historyManager.callbacks).removeItem(historyRelay);
                 // The static instance is cleared only after its listeners and queued messages are
                 // gone.
                 ConnectionManager.instance = null;

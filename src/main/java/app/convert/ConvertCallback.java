@@ -1,0 +1,69 @@
+package app.convert;
+
+import app.bluetooth.dispatch.DispatchTask2;
+import kotlin.jvm.internal.Ref.IntRef;
+import app.watch.DialInfo;
+
+import com.jieli.bmp_convert.OnConvertListener;
+import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
+import com.jieli.jl_rcsp.model.base.BaseError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import plugin.WatchManager;
+import reply.EventSink;
+
+/**
+ * One callback with several uses, chosen by kind: 18 answers getDialList with the dials' names,
+ * 19 hands a watch file's bytes to the plugin's executor for the reader function (a, b: plugin,
+ * function), 20 records an image conversion's result code and releases its waiter.
+ */
+public final class ConvertCallback implements OnWatchOpCallback, OnConvertListener {
+    public final int kind;
+    public final Object a;
+    public final Object b;
+
+    public ConvertCallback(int kind, Object a, Object b) {
+        this.kind = kind;
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (kind == 18) {
+            List<String> names = new ArrayList<>();
+            for (Object dial : (List) result) names.add(((DialInfo) dial).name);
+            ((EventSink) a).success(names);
+        } else {
+            WatchManager plugin = (WatchManager) a;
+            plugin.executor.execute(new DispatchTask2(plugin, result, b, 9));
+        }
+    }
+
+    @Override
+    public void onFailed(BaseError error) {
+        if (kind == 18) {
+            ((EventSink) a).success(new ArrayList<>());
+        } else {
+            ((W3.q_2) b).e(Boolean.FALSE, null, error.getMessage());
+        }
+    }
+
+    @Override
+    public void onConvertFinish(int result) {
+        ((IntRef) a).element = result;
+        ((CountDownLatch) b).countDown();
+    }
+
+    /** CallbackRunnable's status roles: no kind made here takes a status. */
+    public void onStatusChanged(boolean primary, boolean secondary) {
+        throw new IllegalStateException("ConvertCallback kind " + kind + " takes no status");
+    }
+
+    public static void notifyStatus(ConvertCallback callback, boolean primary, boolean secondary) {
+        callback.onStatusChanged(primary, secondary);
+    }
+}
