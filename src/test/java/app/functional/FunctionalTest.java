@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.media2.TaggedPayload;
 import com.google.common.base.Supplier;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
@@ -43,5 +46,14 @@ public class FunctionalTest {
             assertEquals(2, calls.get());
             assertTrue(supplier.toString().startsWith("Suppliers.memoize(<supplier that returned "));
         }
+    }
+
+    @Test
+    public void splitIteratorSplitsOnItsCharAsGuavasSplitterDoes() {
+        TaggedPayload splitter = TaggedPayload.ofChar(',');
+        assertEquals(Arrays.asList("a", "", "b", ""), splitter.splitToList("a,,b,"));
+        assertEquals(Collections.singletonList(""), splitter.splitToList(""));
+        splitter.number = 2;
+        assertEquals(Arrays.asList("a", "b,c"), splitter.splitToList("a,b,c"));
     }
 }

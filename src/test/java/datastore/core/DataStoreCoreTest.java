@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import L.c_2;
+import app.channel.map.UninitializedMarker;
 import app.datastore.Serializer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -169,5 +172,46 @@ public class DataStoreCoreTest {
         assertEquals(Boolean.TRUE, coordinator.writeFile(tried, tryLockCaller));
         assertFalse(coordinator.mutex.isLocked());
         connection.close();
+    }
+
+    @Test
+    public void closeOnCompletionRecordsTheFinalStateAndClosesAnOpenedFile() {
+        File file = new File(folder.getRoot(), "prefs.pb");
+        DataStoreImpl store = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
+        IOException failure = new IOException("disk gone");
+        new CloseOnCompletion(store).invoke(failure);
+        assertSame(failure, ((FinalExceptionWrapper) store.messages.getState()).exception);
+        // The file was never opened, so completing does not open it.
+        assertSame(UninitializedMarker.INSTANCE, store.fileLazy.value);
+
+        DataStoreImpl opened = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
+        DataStoreFile connection = (DataStoreFile) opened.fileLazy.getValue();
+        new CloseOnCompletion(opened).invoke((Throwable) null);
+        assertSame(L.i0_2.b, opened.messages.getState());
+        assertTrue(connection.closed.get());
+    }
+
+    @Test
+    public void loadAndUpdateResumeThroughTheirFrames() throws Exception {
+        File file = new File(folder.getRoot(), "prefs.pb");
+        Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        SuspendingSerializer serializer = new SuspendingSerializer();
+        DataStoreFile connection = new DataStoreFile(file, serializer, new DataStorePath(file.getPath()));
+        // LoadHandler.load -> readData -> readBytes -> readFrom: resuming the read frame carries the
+        // value up through ContinuationOfTransform, ContinuationOfRead and ContinuationOfLoad into
+        // the store's cache; doUpdate, once the data has a newer version, reads again under the
+        // coordinator's lock (ContinuationOfFlow) and resumes ContinuationOfUpdate.
+        DataStoreImpl store = new DataStoreImpl(() -> connection);
+        new LoadHandler(store).load(null, new Caller());
+        serializer.suspended.resumeWith(serializer.read);
+        assertEquals("hello", ((c_2) store.messages.getState()).value);
+        connection.coordinator.version.incrementAndGet();
+        Caller updater = new Caller();
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, DataStoreImpl.doUpdate(store, true, updater));
+        assertTrue(connection.coordinator.mutex.isLocked());
+        serializer.suspended.resumeWith(serializer.read);
+        assertEquals(1, ((c_2) updater.result).version);
+        assertSame(updater.result, store.messages.getState());
+        assertFalse(connection.coordinator.mutex.isLocked());
     }
 }

@@ -125,4 +125,27 @@ public class FatFileTaskTest {
         new FatFileTask(fs, 3).run();
         assertEquals(List.of("start /WATCH1", "init"), events);
     }
+
+    @Test
+    public void createTaskReplacesTheWatchFileWithTheLocalOne() throws Exception {
+        File local = new File(Files.createTempDirectory("fat").toFile(), "WATCH2");
+        byte[] data = new byte[600];
+        data[0] = 5;
+        Files.write(local.toPath(), data);
+        watch.files.put("/WATCH2", new byte[]{9});
+        fs.q = new b_2(local.getPath(), listener);
+        runOffMain(new FatFileCreateTask(fs, true, local.getPath(), listener, 0));
+        assertEquals("start " + local.getPath(), events.get(0));
+        assertEquals("stop 0", lastEvent());
+        assertArrayEquals(data, watch.files.get("/WATCH2"));
+    }
+
+    @Test
+    public void progressTaskReportsOnlyToAPendingListener() {
+        fs.q = new b_2("/WATCH1", listener);
+        new FatFileProgressTask(fs, 0.5f, 0).run();
+        fs.q = null;
+        new FatFileProgressTask(fs, 0.7f, 0).run();
+        assertEquals(List.of("progress"), events);
+    }
 }
