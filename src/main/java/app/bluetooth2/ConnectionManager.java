@@ -296,11 +296,6 @@ public final class ConnectionManager extends BluetoothOperation {
         gatt.disconnect(dev);
     }
 
-    /** The plugin's scan, which it looks up by this name: BLE adverts for timeout ms. */
-    public final boolean startBLEScan(long timeout) {
-        return adapterHelper.startScanByType(0, timeout);
-    }
-
     public final void startQueuedTasks() {
 
         DeviceHistoryManager history = this.taskQueue;
