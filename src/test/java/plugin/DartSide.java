@@ -14,6 +14,7 @@ import com.jieli.jl_rcsp.tool.DeviceStatusManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,8 +42,8 @@ import standin.WatchStandIn;
  * MainActivity (which creates the plugin on the engine's messenger), sends calls on
  * jieli_bluetooth, records the events the plugin sends, and carries the bytes between the app's
  * Bluetooth shadows and the watch: the watch is found by classic discovery, answers GATT connects
- * (bonding when asked), notifies its answers, and serves the RFCOMM socket once the app switches
- * to SPP. Simulated time runs in 10 ms steps.
+ * (bonding when asked), notifies its answers, and serves an RFCOMM socket for each switch of the
+ * app to SPP. Simulated time runs in 10 ms steps.
  */
 public final class DartSide {
     public static final String CHANNEL = "jieli_bluetooth";
@@ -208,7 +209,12 @@ public final class DartSide {
         if (linked && !up) watch.reset();
         linked = up;
         if (socket == null) return;
-        if (sppOpen && !socket.isConnected()) shadowOf(socket).getInputStreamFeeder().close();
+        if (sppOpen && !socket.isConnected()) {
+            shadowOf(socket).getInputStreamFeeder().close();
+            // As on a phone, the app's next SPP connect gets a new socket, not the closed one.
+            ShadowBluetoothDevice.reset();
+            socket = edr.socket();
+        }
         sppOpen = socket.isConnected();
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         int available = sink.available();

@@ -290,6 +290,22 @@ public class WatchManagerTest {
         assertEquals(true, dart.call("reconnectLastDevice").value);
         assertEquals(BLE, dart.awaitEvent("onDeviceConnected").arguments);
         assertTrue(dart.watch.authenticated);
+        dart.controller.pause().stop().destroy();
+
+        // A dual-mode watch, stored under its EDR address, switches to SPP again and answers there.
+        WatchStandIn watch = new WatchStandIn("Watch", "1.0.2", 3, EDR, false, 80, 40, 48, 200);
+        watch.files.put("/WATCH1", new byte[64]);
+        DartSide dual = new DartSide(watch, BLE);
+        BluetoothDevice edr = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(EDR);
+        dual.call("initialize");
+        dual.connect();
+        assertTrue(dual.await(() -> dual.events.size() > 1, 10000));
+        dual.call("disconnectDevice");
+        assertEquals(EDR, dual.awaitEvent("onDeviceDisconnected").arguments);
+        dual.events.clear();
+        assertEquals(true, dual.call("reconnectLastDevice").value);
+        assertTrue(dual.await(() -> dual.events.size() > 1 && dual.layer.isSppConnected(edr), 10000));
+        assertEquals(List.of("WATCH1"), dual.call("getDialList").value);
     }
 
     @Test
