@@ -9,11 +9,9 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /**
-     * Copies without overwriting: an existing target throws kotlin.io.FileAlreadyExistsException.
-     */
+    /** Copies with overwriting: an existing target is replaced, as Kotlin's copyTo(target, true). */
     public static File copyTo(File source, File target) {
-        return FilesKt.copyTo(source, target, false, 8 * 1024);
+        return FilesKt.copyTo(source, target, true, 8 * 1024);
     }
 
     public static String extensionOf(File file) {

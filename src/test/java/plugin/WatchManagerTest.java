@@ -265,6 +265,8 @@ public class WatchManagerTest {
             assertEquals(true, read.get("success"));
             assertNotNull(ImageIO.read(new File((String) read.get("imagePath"))));
         }
+        assertEquals(Map.of("success", true, "backgroundName", "BGP_W001", "error", ""),
+                dart.call("setScreenImage", "imagePath", images[1], "targetPath", "dial", "backgroundName", "BGP_W001").value);
         assertEquals(Map.of("success", false, "error", "Image not found"),
                 dart.call("setScreenImage", "imagePath", "/no/such.png", "targetPath", "dial").value);
     }
