@@ -1,7 +1,8 @@
 package app.coroutines.channels;
 
-// Stands in for kotlinx.coroutines' ChannelResult.Closed: a receive from a closed channel, with its cause.
-public final class ClosedSend {
+// Stands in for kotlinx.coroutines' ChannelResult.Closed: a receive from a closed channel, with its cause;
+// like Closed, a failed result.
+public final class ClosedSend extends Placeholder {
     public final Throwable cause;
 
     public ClosedSend(Throwable cause) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import L.c_2;
+import app.actor.ActorChannel;
 import app.channel.map.UninitializedMarker;
+import app.coroutines.channels.BufferedChannel;
+import app.datastore.DaoProvider;
 import app.datastore.Serializer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -189,6 +192,30 @@ public class DataStoreCoreTest {
         new CloseOnCompletion(opened).invoke((Throwable) null);
         assertSame(L.i0_2.b, opened.messages.getState());
         assertTrue(connection.closed.get());
+    }
+
+    @Test
+    public void scopeCompletionFailsTheQueuedUpdateAndReturns() {
+        File file = new File(folder.getRoot(), "prefs.pb");
+        DataStoreImpl store = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
+        DaoProvider provider = new DaoProvider() {
+            @Override
+            public Object collect(ContinuationOfCollect continuation) {
+                return null;
+            }
+
+            @Override
+            public Object save(ContinuationOfSave continuation) {
+                return null;
+            }
+        };
+        // One update queued, as a sender leaves it: the first cell filled.
+        ActorChannel answer = new ActorChannel();
+        provider.channel.head.cells.set(0, new DataStoreContext(new ScopeTransform(2, null), answer, null, EmptyCoroutineContext.INSTANCE));
+        BufferedChannel.receiveCounterUpdater.incrementAndGet(provider.channel);
+        new UpdateDataCompletion(new CloseOnCompletion(store), provider).invoke((Object) null);
+        assertEquals("DataStore scope was cancelled before updateData could complete",
+                answer.deferred.getCompletionExceptionOrNull().getMessage());
     }
 
     @Test
