@@ -196,7 +196,8 @@ public final class BondManager extends BluetoothOperation {
     }
 
     public void resetState() {
-        handler.removeCallbacksAndMessages(null);
+        // Only the timeouts 12289 to 12293: the disconnect reports posted on the handler stay.
+        for (int what = 12289; what <= 12293; what++) handler.removeMessages(what);
         connectingDevice = null;
         reconnectDevice = null;
         bondTask = null;

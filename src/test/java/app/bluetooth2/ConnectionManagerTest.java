@@ -189,6 +189,16 @@ public class ConnectionManagerTest {
     }
 
     @Test
+    public void bluetoothOffReportsTheConnectedDeviceDisconnected() {
+        connectGatt();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_ON));
+        idleFor(200);
+        assertTrue(events.contains("onConnectionChanged AA:BB:CC:DD:EE:01 0"));
+    }
+
+    @Test
     public void startReconnectsTheLatestHistoryDeviceAndGivesUpWithATimeout() {
         new DeviceTask(cm.taskQueue, watch.device, 0, 0).run();
         cm.startQueuedTasks();
