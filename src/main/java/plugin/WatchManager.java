@@ -613,6 +613,8 @@ public final class WatchManager implements CallHandler {
                     if (dialOp != null) {
                         WatchOpResultCallback dialCallback = new WatchOpResultCallback((EventSink) result, 1);
                         dialOp.getCurrentWatchInfo(dialCallback);
+                    } else {
+                        ((EventSink) result).success("Unknown");
                     }
                     return;
                 }
@@ -691,6 +693,8 @@ public final class WatchManager implements CallHandler {
                     if (deleteOp != null) {
                         WatchOpResultCallback deleteCb = new WatchOpResultCallback((EventSink) result, 0);
                         deleteOp.deleteWatchFile(delTarget, deleteCb);
+                    } else {
+                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
@@ -708,6 +712,8 @@ public final class WatchManager implements CallHandler {
                     if (setOp != null) {
                         WatchOpResultCallback setCb = new WatchOpResultCallback((EventSink) result, 2);
                         setOp.setCurrentWatchInfo(cdBgPath, setCb);
+                    } else {
+                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
@@ -725,6 +731,8 @@ public final class WatchManager implements CallHandler {
                     if (bgOp != null) {
                         WatchOpResultCallback bgCb = new WatchOpResultCallback((EventSink) result, 3);
                         bgOp.enableCustomWatchBg(bgPath, bgCb);
+                    } else {
+                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }

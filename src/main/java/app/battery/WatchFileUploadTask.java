@@ -211,13 +211,13 @@ public final class WatchFileUploadTask implements Runnable {
                                 convertedPath = binFile.getAbsolutePath();
                                 break;
                             } catch (Exception e) {
-                                // a failed write leaves the conversion without a result
+                                jieliBluetoothPlugin.setLastError("GIF BIN 写入失败: " + e.getMessage());
                             }
                         }
                     }
                     // A successful result with no path and no data ends the search with no file
                     // and no error set. The generic "Image conversion failed" message is then
-                    // used.
+                    // used. A failed write ends it too, with the write's error set.
                     break;
                 }
             } else {
@@ -359,14 +359,8 @@ public final class WatchFileUploadTask implements Runnable {
             }
             jieliBluetoothPlugin.postResult(eventSink, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", str11)));
         } catch (Throwable thrown) {
-            // A throwable leaves run() unwrapped, and no result is posted to the sink on this
-            // path.
-            throw rethrow(thrown);
+            // A throwable ends the run with one failure result, as a failed conversion does.
+            this.plugin.postResult(this.resultCallback, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", String.valueOf(thrown))));
         }
-    }
-
-    // rethrows checked exceptions without declaring them
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
