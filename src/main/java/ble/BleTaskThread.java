@@ -134,8 +134,10 @@ public final class BleTaskThread extends Thread {
             case 0: {
                 synchronized (queue) {
                     // A second caller returns at once instead of stacking another wait. Setting
-                    // locked before waiting tells unlock() that a waiter exists.
-                    if (!locked) {
+                    // locked before waiting tells unlock() that a waiter exists. The idle wait
+                    // (timeout 0) is skipped when a task was queued after run() found the queue
+                    // empty, as enqueue() only wakes a waiter that is already locked.
+                    if (!locked && (timeout > 0 || queue.isEmpty())) {
                         try {
                             BluetoothLogger.log("a", "lock", "try to lock, timeout = " + timeout);
                             locked = true;

@@ -72,13 +72,13 @@ public final class DeviceTask implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             // Saves a history record. A device with no stored record gets a new one; otherwise the
-            // existing record is updated.
+            // existing record is updated. A null device saves nothing.
             case 0: {
                 DeviceHistoryManager manager = (DeviceHistoryManager) target;
                 BluetoothDevice device = (BluetoothDevice) extra;
                 DeviceRecord record;
                 if (device == null) {
-                    record = null;
+                    return;
                 } else {
                     record = manager.getRecordByAddress(device.getAddress());
                 }

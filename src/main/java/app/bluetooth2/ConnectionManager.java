@@ -561,13 +561,13 @@ public final class ConnectionManager extends BluetoothOperation {
                             byte[] packet = new byte[size];
                             System.arraycopy(data, offset, packet, 0, size);
                             BleSendTask sendTask = new BleSendTask(mtu, dev, serviceUuid, characteristicUuid, packet);
-                            // When enqueue fails, the remaining packets are dropped. Packets
-                            // already queued stay queued.
+                            // When enqueue fails, the remaining packets are dropped and the send
+                            // fails. Packets already queued stay queued.
                             if (!taskThread.enqueue(sendTask)) {
                                 String packetHex = ByteFormatter.format(packet);
                                 Object[] lossArgs = {packetHex};
                                 BluetoothLogger.debug("a", "addSendTask", String.format(Locale.ENGLISH, "loss data, data = [ %s ]", lossArgs));
-                                return true;
+                                return false;
                             }
 
                             offset += size;

@@ -507,6 +507,7 @@ public final class BtCallbackAdapter implements GattCallback {
                     // The retry timer restarts with its full stored delay, not the time left.
                     // removeMessages keeps a single pending 41216.
                     if (retryDelay > 0L) {
+                        currentState.timeout = retryDelay;
                         currentState.startTime = PermissionUtils.elapsedMillis();
                         ((ConnectManager) owner).handler.removeMessages(41216);
                         ((ConnectManager) owner).handler.sendEmptyMessageDelayed(41216, retryDelay);

@@ -119,6 +119,7 @@ public final class ConnectManager {
             // The session timer is re-armed only while budget remains. Once it is spent, no
             // further 41216 is scheduled here.
             if (timeout > 0) {
+                ((ConnectSession) state).timeout = timeout;
                 ((ConnectSession) state).startTime = PermissionUtils.elapsedMillis();
                 handler.removeMessages(41216);
                 handler.sendEmptyMessageDelayed(41216, timeout);

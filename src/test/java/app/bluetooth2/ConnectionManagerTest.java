@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -119,6 +120,8 @@ public class ConnectionManagerTest {
         assertEquals(20, watch.written.get(1).length);
         assertEquals(10, watch.written.get(2).length);
         assertEquals(40, watch.written.get(2)[0]);
+        Thread.currentThread().interrupt();
+        assertFalse(cm.sendData(watch.device, data));
         watch.notifyApp(new byte[] {9, 8, 7});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("onCharacteristicChanged AA:BB:CC:DD:EE:01 " + BluetoothUuids.SERVICE_AE00 + " "
@@ -224,6 +227,25 @@ public class ConnectionManagerTest {
         assertFalse(retry.running);
         assertEquals(null, cm.taskQueue.preferredRoute);
         assertFalse(events.contains("onConnectionChanged AA:BB:CC:DD:EE:01 2"));
+    }
+
+    @Test
+    public void reconnectAttemptsThatKeepFailingEndOnceTheSessionBudgetIsSpent() {
+        new DeviceTask(cm.taskQueue, watch.device, 0, 0).run();
+        cm.startQueuedTasks();
+        ConnectManager run = (ConnectManager) cm.taskQueue.preferredRoute;
+        // The first attempt outlasts the task's own timeout, then each attempt fails at once.
+        for (int attempt = 0; attempt < 30 && run.running; attempt++) {
+            int gatts = shadowOf(watch.device).getBluetoothGatts().size();
+            idleFor(100);
+            SimulatedPeer.deliver(watch.advert(-50, "11:22:33:44:55:66"));
+            SimulatedPeer.await(() -> shadowOf(watch.device).getBluetoothGatts().size() > gatts);
+            BluetoothGatt gatt = shadowOf(watch.device).getBluetoothGatts().get(gatts);
+            if (attempt == 0) idleFor(31000);
+            else shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            idleFor(3000);
+        }
+        assertFalse(run.running);
     }
 
     @Test
