@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3-transformer's Transformer, which no registry here serves. It renders
  * nothing: the export, posted on the main looper, copies the item's input file to the output path
- * and reports completion, or an ExportException when the input can't be read; cancel drops it.
+ * and reports completion, or an ExportException when the input can't be read; cancel drops it and,
+ * as media3's does, refuses a thread other than the main one.
  */
 package androidx.media3.transformer;
 
@@ -44,6 +45,7 @@ public final class Transformer {
     }
 
     public void cancel() {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("Transformer accessed off the main thread");
         if (pending != null) handler.removeCallbacks(pending);
         pending = null;
     }

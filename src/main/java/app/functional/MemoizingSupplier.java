@@ -1,6 +1,8 @@
 package app.functional;
 
 import com.google.common.base.Supplier;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -17,7 +19,7 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     public transient volatile boolean initialized;
 
     public transient Object value;
-    public final transient Object lock = new Object();
+    public transient Object lock = new Object();
 
     public MemoizingSupplier(Supplier supplier) {
         this.delegate = supplier;
@@ -36,6 +38,12 @@ public final class MemoizingSupplier implements Supplier, Serializable {
             }
         }
         return this.value;
+    }
+
+    // A deserialized copy gets a lock of its own, as transient fields are not restored.
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.lock = new Object();
     }
 
     @Override // java.lang.Object

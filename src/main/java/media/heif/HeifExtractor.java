@@ -135,6 +135,13 @@ public final class HeifExtractor implements Extractor {
                 }
 
             } else if (currentState == 1) {
+                // An atom of size 0 (to the end of the file) or smaller than its header ends the scan.
+                if (atomSize < headerSize) {
+                    extractorOutput.endTracks();
+                    extractorOutput.seekMap(new UnseekableSeekMap(-9223372036854775807L));
+                    state = 4;
+                    return -1;
+                }
                 // Skip the remainder of the atom.
                 extractorInput = (DefaultExtractorInput) input;
                 int bytesToSkip = (int) (atomSize - headerSize);
@@ -214,7 +221,7 @@ public final class HeifExtractor implements Extractor {
     public void release() {
         if (heifReader != null) {
             ExtractorWrapper heifReaderNonNull4 = heifReader;
-            heifReaderNonNull4.getClass();
+            heifReaderNonNull4.release();
             heifReader = null;
         }
     }

@@ -2,6 +2,8 @@ package video.processing
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.OptIn
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
@@ -60,11 +62,11 @@ internal suspend fun runTranscode(
         })
         .experimentalSetTrimOptimizationEnabled(true)
         .build()
-    // Stored so the cancellation handler below can reach the running export.
     processor.transformer = transformer
 
     transformer.start(editedMediaItem, outputFile.absolutePath)
 
-    // Registered after start, so cancelling the caller's coroutine cancels the export in progress.
-    continuation.invokeOnCancellation { processor.transformer?.cancel() }
+    // Registered after start, so cancelling the caller's coroutine cancels this call's export in
+    // progress, on the main thread where the Transformer was built, whichever thread cancels.
+    continuation.invokeOnCancellation { Handler(Looper.getMainLooper()).post { transformer.cancel() } }
 }

@@ -25,7 +25,7 @@ class VideoProcessor {
     var sourcePath: String? = null
 
     /**
-     * Set by runTranscode; read when the coroutine is cancelled.
+     * Set by runTranscode to the Transformer of the latest transcode.
      */
     var transformer: Transformer? = null
 
@@ -45,8 +45,14 @@ class VideoProcessor {
             File.createTempFile("transcode_", ".mp4", context.cacheDir)
         }
 
-        return withContext(Dispatchers.Main) {
-            runTranscode(context, inputPath, startTimeMs, endTimeMs, keepAudio, this@VideoProcessor, outputFile)
+        // A failed or cancelled export deletes its temp file.
+        try {
+            return withContext(Dispatchers.Main) {
+                runTranscode(context, inputPath, startTimeMs, endTimeMs, keepAudio, this@VideoProcessor, outputFile)
+            }
+        } catch (e: Throwable) {
+            outputFile.delete()
+            throw e
         }
     }
 }

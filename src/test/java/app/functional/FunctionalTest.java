@@ -8,6 +8,11 @@ import static org.junit.Assert.fail;
 
 import app.media2.TaggedPayload;
 import com.google.common.base.Supplier;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +30,7 @@ public class FunctionalTest {
     }
 
     @Test
-    public void memoizingSuppliersCallTheirDelegateOnceAfterItSucceeds() {
+    public void memoizingSuppliersCallTheirDelegateOnceAfterItSucceeds() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         Supplier delegate = () -> {
             // The first call fails: it is not remembered and the next get calls again.
@@ -46,6 +51,10 @@ public class FunctionalTest {
             assertEquals(2, calls.get());
             assertTrue(supplier.toString().startsWith("Suppliers.memoize(<supplier that returned "));
         }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new MemoizingSupplier((Supplier & Serializable) () -> "value"));
+        Supplier copy = (Supplier) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("value", copy.get());
     }
 
     @Test

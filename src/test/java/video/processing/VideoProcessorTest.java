@@ -12,7 +12,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -83,13 +85,17 @@ public class VideoProcessorTest {
         processor.setTransformer(null);
         Deferred<Object> cancelled = transcode(processor);
         runMainLooperUntil(() -> processor.getTransformer() != null);
-        cancelled.cancel(null);
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread canceller = new Thread(() -> cancelled.cancel(null));
+        canceller.setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        canceller.start();
+        canceller.join();
         runMainLooperUntil(cancelled::isCompleted);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelled.isCancelled());
+        assertEquals(List.of(), errors);
         Set<File> after = new HashSet<>(Arrays.asList(context.getCacheDir().listFiles()));
         after.removeAll(before);
-        assertEquals(1, after.size());
-        assertEquals(0, after.iterator().next().length());
+        assertEquals(Set.of(), after);
     }
 }

@@ -53,9 +53,8 @@ public class EraseDataParam extends ExternalFlashIOCtrlParam {
         if (payload.length < 6) return 0;
         ByteBuffer buffer = ByteBuffer.wrap(payload);
         offset = buffer.getInt();
-        // getShort is signed, so a cluster size above 32767 reads back negative; for example,
-        // 0x8000 becomes -32768.
-        clusterSize = buffer.getShort();
+        // The two bytes are unsigned, so 0x8000 reads back as 32768.
+        clusterSize = buffer.getShort() & 0xFFFF;
         return size;
     }
 

@@ -68,8 +68,8 @@ public class ReadDataParam extends ExternalFlashIOCtrlParam {
         if (payload.length < 6) return 0;
         ByteBuffer buffer = ByteBuffer.wrap(payload);
         offset = buffer.getInt();
-        // The read is signed, so lengths over 32767 come back negative.
-        this.size = buffer.getShort();
+        // The two bytes are unsigned, so lengths over 32767 come back as sent.
+        this.size = buffer.getShort() & 0xFFFF;
         return size;
     }
 
