@@ -9,9 +9,9 @@ import app.bluetooth2.BluetoothEventReceiver;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
 import app.convert.ConvertCallback;
-import channel.CallHandler;
-import channel.IncomingCall;
-import channel.PluginChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import collections.ListUtils;
@@ -31,10 +31,10 @@ import logger.LevelLogPrinter;
 import logger.LogPrinter;
 import logger.TagLogPrinter;
 import logger.WrappedLogPrinter;
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import platform.BluetoothHelper;
 import app.battery.*;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.ResultKt;
 import app.watch.ImageUtils;
 import sdk.LogConfig;
@@ -93,9 +93,9 @@ import java.util.concurrent.Executors;
  * 手表功能管理器
  * 管理 BLE/SPP 连接、设备信息、表盘等
  */
-public final class WatchManager implements CallHandler {
+public final class WatchManager implements MethodCallHandler {
     public final Context context;
-    public final PluginChannel channel;
+    public final MethodChannel channel;
     public final Handler mainHandler;
     public final ExecutorService executor;
 
@@ -138,9 +138,9 @@ public final class WatchManager implements CallHandler {
     public final String bleLogTag = "JL-Ble";
     public final String convertLogTag = "JL-Convert";
 
-    public EventSink pendingBatteryResult;
-    public EventSink pendingEnableResult;
-    public EventSink pendingPermissionResult;
+    public Result pendingBatteryResult;
+    public Result pendingEnableResult;
+    public Result pendingPermissionResult;
 
     public boolean receiverRegistered;
     // 🔥 Dart 已通知连接的设备地址集合（避免重复通知）
@@ -154,9 +154,9 @@ public final class WatchManager implements CallHandler {
     public final BatteryEventListener rcspEventListener;
     public final CustomCmdCallback rcspCallback;
 
-    public WatchManager(Context context, Messenger messenger) {
+    public WatchManager(Context context, BinaryMessenger messenger) {
         this.context = context;
-        this.channel = new PluginChannel(messenger, "jieli_bluetooth");
+        this.channel = new MethodChannel(messenger, "jieli_bluetooth");
 
         mainHandler = new Handler(Looper.getMainLooper());
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -171,8 +171,8 @@ public final class WatchManager implements CallHandler {
         SharedPreferences sharedPreferences = context.getSharedPreferences("jieli_bluetooth", Context.MODE_PRIVATE);
         preferences = sharedPreferences;
 
-        PluginChannel pluginChannel = channel;
-        pluginChannel.setHandler(this);
+        MethodChannel pluginChannel = channel;
+        pluginChannel.setMethodCallHandler(this);
 
         this.bondStateReceiver = new BluetoothEventReceiver(5, this);
         if (!receiverRegistered) {
@@ -198,11 +198,11 @@ public final class WatchManager implements CallHandler {
         this.rcspCallback = new CustomCmdCallback(this);
     }
 
-    public static final void postReply(WatchManager manager, EventSink reply, boolean success, String code, String message) {
+    public static final void postReply(WatchManager manager, Result reply, boolean success, String code, String message) {
         manager.mainHandler.post(new FatFileCreateTask(reply, success, code, message, 2));
     }
 
-    public static final void postReplyData(WatchManager manager, EventSink reply, boolean success, String code, String message, String data) {
+    public static final void postReplyData(WatchManager manager, Result reply, boolean success, String code, String message, String data) {
         manager.mainHandler.post(new SuccessCallback(reply, success, code, message, data));
     }
 
@@ -284,7 +284,7 @@ public final class WatchManager implements CallHandler {
     }
 
     @Override
-    public final void onMethodCall(IncomingCall call, EventSink result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         String method = call.method;
         if (method != null) {
             switch (method) {
@@ -347,40 +347,40 @@ public final class WatchManager implements CallHandler {
                         if (cm3 != null && (connectedDevice = cm3.getConnectedDevice()) != null) { scheduleDeviceConnect(connectedDevice); } else { autoReconnect(); }
                         sdkInitialized = true;
                     }
-                    ((EventSink) result).success(Boolean.TRUE);
+                    ((Result) result).success(Boolean.TRUE);
                     return;
                 }
                 case "setPairEnabled": {
                     Boolean enabledArg = (Boolean) call.argument("enabled");
                     applyPairEnabled(enabledArg != null ? enabledArg.booleanValue() : true);
-                    ((EventSink) result).success(Boolean.TRUE);
+                    ((Result) result).success(Boolean.TRUE);
                     return;
                 }
                 case "getMissingPermissions": {
                     ArrayList list = getMissingPermissions();
-                    ((EventSink) result).success(list);
+                    ((Result) result).success(list);
                     return;
                 }
                 case "ensurePermissions": {
                     if (hasScanPermission() && hasConnectPermission() && isLocationReady()) {
-                        ((EventSink) result).success(Boolean.TRUE);
+                        ((Result) result).success(Boolean.TRUE);
                         return;
                     }
                     MainActivity currentActivity = activity;
                     if (currentActivity == null) {
-                        ((EventSink) result).success(Boolean.FALSE);
+                        ((Result) result).success(Boolean.FALSE);
                         return;
                     }
                     if (pendingPermissionResult != null) {
-                        ((EventSink) result).error("PERMISSION_PENDING", "Permission request already in progress", null);
+                        ((Result) result).error("PERMISSION_PENDING", "Permission request already in progress", null);
                         return;
                     }
                     ArrayList<String> permissions = getMissingPermissions();
                     if (permissions.isEmpty()) {
-                        ((EventSink) result).success(Boolean.valueOf(isLocationReady()));
+                        ((Result) result).success(Boolean.valueOf(isLocationReady()));
                         return;
                     }
-                    pendingPermissionResult = (EventSink) result;
+                    pendingPermissionResult = (Result) result;
                     AudioHolder.requestPermissions(currentActivity, (String[]) permissions.toArray(new String[0]), 9101);
                     return;
                 }
@@ -389,27 +389,27 @@ public final class WatchManager implements CallHandler {
                     boolean requestEnable = requestArg != null ? requestArg.booleanValue() : true;
                     BluetoothAdapter enableAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (enableAdapter == null) {
-                        ((EventSink) result).success(Boolean.FALSE);
+                        ((Result) result).success(Boolean.FALSE);
                         return;
                     }
                     if (enableAdapter.isEnabled()) {
-                        ((EventSink) result).success(Boolean.TRUE);
+                        ((Result) result).success(Boolean.TRUE);
                         return;
                     }
                     if (!requestEnable) {
-                        ((EventSink) result).success(Boolean.FALSE);
+                        ((Result) result).success(Boolean.FALSE);
                         return;
                     }
                     Activity enableActivity = activity;
                     if (enableActivity == null) {
-                        ((EventSink) result).success(Boolean.FALSE);
+                        ((Result) result).success(Boolean.FALSE);
                         return;
                     }
                     if (pendingEnableResult != null) {
-                        ((EventSink) result).error("BLUETOOTH_ENABLE_PENDING", "Bluetooth enable request already in progress", null);
+                        ((Result) result).error("BLUETOOTH_ENABLE_PENDING", "Bluetooth enable request already in progress", null);
                         return;
                     }
-                    EventSink enableReply = pendingEnableResult = (EventSink) result;
+                    Result enableReply = pendingEnableResult = (Result) result;
                     try {
                         enableActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 9102);
                     } catch (Exception enableErr) {
@@ -421,7 +421,7 @@ public final class WatchManager implements CallHandler {
                 case "connectDevice": {
                     String deviceId = (String) call.argument("deviceId");
                     if (deviceId == null || deviceId.length() == 0) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing deviceId", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing deviceId", null);
                         return;
                     }
                     boolean connectOk;
@@ -438,12 +438,12 @@ public final class WatchManager implements CallHandler {
                     } else {
                         connectOk = false;
                     }
-                    ((EventSink) result).success(Boolean.valueOf(connectOk));
+                    ((Result) result).success(Boolean.valueOf(connectOk));
                     return;
                 }
                 case "startScan":
                     startScan();
-                    ((EventSink) result).success(null);
+                    ((Result) result).success(null);
                     return;
                 case "stopScan": {
                     ConnectionManager stopCm = connectionManager;
@@ -467,7 +467,7 @@ public final class WatchManager implements CallHandler {
                             stopCm.adapterHelper.stopScan();
                         }
                     }
-                    ((EventSink) result).success(null);
+                    ((Result) result).success(null);
                     return;
                 }
                 case "getDeviceInfo": {
@@ -528,29 +528,29 @@ public final class WatchManager implements CallHandler {
                             }
                         }
                     }
-                    ((EventSink) result).success(infoMap);
+                    ((Result) result).success(infoMap);
                     return;
                 }
                 case "getBatteryInfo": {
                     if (manualDisconnectRequested) {
                         Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false));
-                        ((EventSink) result).success(battMap);
+                        ((Result) result).success(battMap);
                         return;
                     }
                     BluetoothDevice selectedDevice = connectedDevice;
                     if (selectedDevice == null) {
                         Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false));
-                        ((EventSink) result).success(battMap);
+                        ((Result) result).success(battMap);
                         return;
                     }
                     BatteryInfo infoRef = batteryInfo;
                     if (infoRef != null) {
                         if (pendingBatteryResult != null) {
                             Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", Integer.valueOf(infoRef.getBattery())), new Pair2("isCharging", false));
-                            ((EventSink) result).success(battMap);
+                            ((Result) result).success(battMap);
                             return;
                         }
-                        pendingBatteryResult = (EventSink) result;
+                        pendingBatteryResult = (Result) result;
                         if (selectedDevice != null) {
                             WatchOpImpl battOp = watchManager;
                             if (battOp != null) {
@@ -561,10 +561,10 @@ public final class WatchManager implements CallHandler {
                         return;
                     }
                     if (pendingBatteryResult != null) {
-                        ((EventSink) result).error("BATTERY_PENDING", "Battery request in progress", null);
+                        ((Result) result).error("BATTERY_PENDING", "Battery request in progress", null);
                         return;
                     }
-                    pendingBatteryResult = (EventSink) result;
+                    pendingBatteryResult = (Result) result;
                     if (selectedDevice != null) {
                         WatchOpImpl battOp = watchManager;
                         if (battOp != null) {
@@ -580,12 +580,12 @@ public final class WatchManager implements CallHandler {
                     BluetoothDevice syncTarget = connectedDevice;
                     if (syncTarget == null) {
                         Map syncMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected"));
-                        ((EventSink) result).success(syncMap);
+                        ((Result) result).success(syncMap);
                         return;
                     }
                     RTCOpImpl syncOp = rtcOp;
                     if (syncOp != null) {
-                        WatchOpResultCallback syncCallback = new WatchOpResultCallback((EventSink) result, 4);
+                        WatchOpResultCallback syncCallback = new WatchOpResultCallback((Result) result, 4);
                         syncOp.syncTime(syncTarget, syncCallback);
                     }
                     return;
@@ -605,16 +605,16 @@ public final class WatchManager implements CallHandler {
                         version2 = "Unknown";
                     }
                     Map modelMap = MapUtils.mapOf(new Pair2("model", "SDK type: " + sdkType), new Pair2("version", version2));
-                    ((EventSink) result).success(modelMap);
+                    ((Result) result).success(modelMap);
                     return;
                 }
                 case "getCurrentDial": {
                     WatchOpImpl dialOp = watchManager;
                     if (dialOp != null) {
-                        WatchOpResultCallback dialCallback = new WatchOpResultCallback((EventSink) result, 1);
+                        WatchOpResultCallback dialCallback = new WatchOpResultCallback((Result) result, 1);
                         dialOp.getCurrentWatchInfo(dialCallback);
                     } else {
-                        ((EventSink) result).success("Unknown");
+                        ((Result) result).success("Unknown");
                     }
                     return;
                 }
@@ -623,25 +623,25 @@ public final class WatchManager implements CallHandler {
                     String targetName = (String) call.argument("targetPath");
                     String customBgName = (String) call.argument("backgroundName");
                     if (sourcePath == null || sourcePath.length() == 0 || targetName == null || targetName.length() == 0) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing imagePath or targetPath", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing imagePath or targetPath", null);
                         return;
                     }
                     BluetoothDevice imgTarget = connectedDevice;
                     BtWatchOp imgManager = watchManager;
                     if (imgTarget == null || imgManager == null) {
                         Map notConnMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected"));
-                        ((EventSink) result).success(notConnMap);
+                        ((Result) result).success(notConnMap);
                     } else {
                         File sourceFile = new File(sourcePath);
                         if (!sourceFile.exists()) {
                             Map notFoundMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Image not found"));
-                            ((EventSink) result).success(notFoundMap);
+                            ((Result) result).success(notFoundMap);
                         } else {
                             long fileSize = sourceFile.length();
                             String fmtLog = "setScreenImage path=" + sourcePath + " size=" + fileSize + " bytes backgroundName=" + customBgName;
                             Log.d(convertLogTag, fmtLog);
                             preferences.edit().putString("last_custom_dial_path", sourcePath).apply();
-                            WatchFileUploadTask uploadTask = new WatchFileUploadTask(this, sourceFile, customBgName, imgTarget, imgManager, (EventSink) result);
+                            WatchFileUploadTask uploadTask = new WatchFileUploadTask(this, sourceFile, customBgName, imgTarget, imgManager, (Result) result);
                             executor.execute(uploadTask);
                         }
                     }
@@ -652,16 +652,16 @@ public final class WatchManager implements CallHandler {
                     if (cancelOp != null) {
                         cancelOp.cancelTransfer();
                     }
-                    ((EventSink) result).success(Boolean.TRUE);
+                    ((Result) result).success(Boolean.TRUE);
                     return;
                 }
                 case "getDialBackground": {
                     BtWatchOp bgManager = watchManager;
                     if (bgManager == null) {
                         Map bgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
-                        ((EventSink) result).success(bgMap);
+                        ((Result) result).success(bgMap);
                     } else {
-                        WatchBgCallback bgCallback = new WatchBgCallback(this, (EventSink) result, bgManager, 3);
+                        WatchBgCallback bgCallback = new WatchBgCallback(this, (Result) result, bgManager, 3);
                         bgManager.getCurrentWatchInfo(bgCallback);
                     }
                     return;
@@ -669,11 +669,11 @@ public final class WatchManager implements CallHandler {
                 case "getDialList": {
                     if (connectedDevice == null) {
                         EmptyList emptyList = EmptyList.INSTANCE;
-                        ((EventSink) result).success(emptyList);
+                        ((Result) result).success(emptyList);
                     } else {
                         WatchOpImpl listOp = watchManager;
                         if (listOp != null) {
-                            ConvertCallback listCallback = new ConvertCallback(18, (EventSink) result, this);
+                            ConvertCallback listCallback = new ConvertCallback(18, (Result) result, this);
                             listOp.listWatchList(listCallback);
                         }
                     }
@@ -682,7 +682,7 @@ public final class WatchManager implements CallHandler {
                 case "deleteDial": {
                     String delName = (String) call.argument("dialName");
                     if (delName == null || delName.length() == 0) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing dialName", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
                     String delTarget = ImageUtils.devicePathOf("/", delName);
@@ -691,17 +691,17 @@ public final class WatchManager implements CallHandler {
                     }
                     WatchOpImpl deleteOp = watchManager;
                     if (deleteOp != null) {
-                        WatchOpResultCallback deleteCb = new WatchOpResultCallback((EventSink) result, 0);
+                        WatchOpResultCallback deleteCb = new WatchOpResultCallback((Result) result, 0);
                         deleteOp.deleteWatchFile(delTarget, deleteCb);
                     } else {
-                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
                 case "setCurrentDial": {
                     String dialName = (String) call.argument("dialName");
                     if (dialName == null || dialName.length() == 0) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing dialName", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
                     String cdBgPath = ImageUtils.devicePathOf("/", dialName);
@@ -710,17 +710,17 @@ public final class WatchManager implements CallHandler {
                     }
                     WatchOpImpl setOp = watchManager;
                     if (setOp != null) {
-                        WatchOpResultCallback setCb = new WatchOpResultCallback((EventSink) result, 2);
+                        WatchOpResultCallback setCb = new WatchOpResultCallback((Result) result, 2);
                         setOp.setCurrentWatchInfo(cdBgPath, setCb);
                     } else {
-                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
                 case "setCustomDialBackground": {
                     String backgroundName = (String) call.argument("backgroundName");
                     if (backgroundName == null || backgroundName.length() == 0) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing backgroundName", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing backgroundName", null);
                         return;
                     }
                     String bgPath = ImageUtils.devicePathOf("/", backgroundName);
@@ -729,10 +729,10 @@ public final class WatchManager implements CallHandler {
                     }
                     WatchOpImpl bgOp = watchManager;
                     if (bgOp != null) {
-                        WatchOpResultCallback bgCb = new WatchOpResultCallback((EventSink) result, 3);
+                        WatchOpResultCallback bgCb = new WatchOpResultCallback((Result) result, 3);
                         bgOp.enableCustomWatchBg(bgPath, bgCb);
                     } else {
-                        ((EventSink) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
@@ -740,9 +740,9 @@ public final class WatchManager implements CallHandler {
                     BtWatchOp customBgManager = watchManager;
                     if (customBgManager == null) {
                         Map customBgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("backgroundPath", ""), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
-                        ((EventSink) result).success(customBgMap);
+                        ((Result) result).success(customBgMap);
                     } else {
-                        WatchBgCallback customBgCallback = new WatchBgCallback(this, (EventSink) result, customBgManager, 1);
+                        WatchBgCallback customBgCallback = new WatchBgCallback(this, (Result) result, customBgManager, 1);
                         customBgManager.getCurrentWatchInfo(customBgCallback);
                     }
                     return;
@@ -751,7 +751,7 @@ public final class WatchManager implements CallHandler {
                 case "deleteAlarm":
                 case "getAlarmList":
                 case "setAlarm":
-                    ((EventSink) result).error("NOT_SUPPORTED", "\u95f9\u949f\u529f\u80fd\u6682\u672a\u5f00\u653e", null);
+                    ((Result) result).error("NOT_SUPPORTED", "\u95f9\u949f\u529f\u80fd\u6682\u672a\u5f00\u653e", null);
                     return;
                 case "getDeviceScreenSize": {
                     BluetoothDevice screenSizeDevice = connectedDevice;
@@ -764,7 +764,7 @@ public final class WatchManager implements CallHandler {
                         int height = ((Number) ssPair.second).intValue();
                         screenSizeMap = MapUtils.mapOf(new Pair2("width", Integer.valueOf(width)), new Pair2("height", Integer.valueOf(height)));
                     }
-                    ((EventSink) result).success(screenSizeMap);
+                    ((Result) result).success(screenSizeMap);
                     return;
                 }
                 case "findDevice": {
@@ -778,7 +778,7 @@ public final class WatchManager implements CallHandler {
                         }
                         searchOk = true;
                     }
-                    ((EventSink) result).success(Boolean.valueOf(searchOk));
+                    ((Result) result).success(Boolean.valueOf(searchOk));
                     return;
                 }
                 case "sendCustomCommand": {
@@ -787,7 +787,7 @@ public final class WatchManager implements CallHandler {
                     Object noRespArg = call.argument("noResponse");
                     boolean noResponse = noRespArg != null ? ((Boolean) noRespArg).booleanValue() : false;
                     if (cmdData == null) {
-                        ((EventSink) result).error("INVALID_ARGS", "Missing data", null);
+                        ((Result) result).error("INVALID_ARGS", "Missing data", null);
                         return;
                     }
                     BtWatchOp cmdManager = watchManager;
@@ -818,7 +818,7 @@ public final class WatchManager implements CallHandler {
                         } catch (Exception e2) {
                         }
                         if (!authedAddresses.contains(cmdDev.getAddress())) {
-                            ((EventSink) result).error("NOT_AUTHED", "Device not authenticated yet", null);
+                            ((Result) result).error("NOT_AUTHED", "Device not authenticated yet", null);
                         } else {
                             Integer maxMTU;
                             try {
@@ -833,25 +833,25 @@ public final class WatchManager implements CallHandler {
                             }
                             if (maxMTU != null && cmdData.length > maxMTU.intValue()) {
                                 String sizeStr = "Custom command payload too large: " + cmdData.length + " bytes, limit=" + maxMTU + " bytes (protocolMtu-23)";
-                                ((EventSink) result).error("DATA_TOO_LARGE", sizeStr, null);
+                                ((Result) result).error("DATA_TOO_LARGE", sizeStr, null);
                             } else {
                                 CommandBase customCmd = noResponse
                                         ? (CommandBase) CommandBuilder.buildCustomCmdWithoutResponse(cmdData)
                                         : (CommandBase) CommandBuilder.buildCustomCmd(cmdData);
                                 CustomCmd finalCmd = (CustomCmd) (customCmd instanceof CustomCmd ? customCmd : null);
                                 if (finalCmd == null) {
-                                    ((EventSink) result).error("BUILD_FAILED", "Failed to build custom command", null);
+                                    ((Result) result).error("BUILD_FAILED", "Failed to build custom command", null);
                                 } else {
                                     String linkLog = "sendCustomCommand(noResponse=" + noResponse + " len=" + cmdData.length + " limit=" + (maxMTU != null ? maxMTU.intValue() : -1) + ")";
                                     logLinkStage(cmdDev, linkLog);
                                     CustomCmdResultCallback cmdCallback = new CustomCmdResultCallback(this);
                                     cmdManager.sendRcspCommand(cmdDev, finalCmd, cmdCallback);
-                                    ((EventSink) result).success(Boolean.TRUE);
+                                    ((Result) result).success(Boolean.TRUE);
                                 }
                             }
                         }
                     } else {
-                        ((EventSink) result).error("NOT_CONNECTED", "Device not connected", null);
+                        ((Result) result).error("NOT_CONNECTED", "Device not connected", null);
                     }
                     return;
                 }
@@ -912,7 +912,7 @@ public final class WatchManager implements CallHandler {
                             }
                         }
                     }
-                    ((EventSink) result).success(null);
+                    ((Result) result).success(null);
                     return;
                 }
                 case "reconnectLastDevice": {
@@ -948,14 +948,14 @@ public final class WatchManager implements CallHandler {
                             reconnectOk = true;
                         }
                     }
-                    ((EventSink) result).success(Boolean.valueOf(reconnectOk));
+                    ((Result) result).success(Boolean.valueOf(reconnectOk));
                     return;
                 }
                 default:
                     break;
             }
         }
-        ((EventSink) result).notImplemented();
+        ((Result) result).notImplemented();
     }
 
     public final boolean hasConnectPermission() {
@@ -1427,7 +1427,7 @@ public final class WatchManager implements CallHandler {
         Log.w(convertLogTag, error);
     }
 
-    public final void postResult(EventSink result, Map resultMap) {
+    public final void postResult(Result result, Map resultMap) {
         mainHandler.post(new ResultPostTask(result, resultMap, 1));
     }
 

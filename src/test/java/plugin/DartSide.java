@@ -33,8 +33,8 @@ import java.util.function.Consumer;
 
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.SimulatedPeer;
-import channel.IncomingCall;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
 import standin.WatchStandIn;
 
 /**
@@ -47,7 +47,7 @@ import standin.WatchStandIn;
  */
 public final class DartSide {
     public static final String CHANNEL = "jieli_bluetooth";
-    public final List<IncomingCall> events = new CopyOnWriteArrayList<>();
+    public final List<MethodCall> events = new CopyOnWriteArrayList<>();
     public final WatchStandIn watch;
     public final SimulatedPeer ble;
     public final ActivityController<MainActivity> controller;
@@ -55,7 +55,7 @@ public final class DartSide {
     public final ConnectionManager layer;
     /** The watch answers what the app sends; false keeps it silent. */
     public boolean answering = true;
-    public Consumer<IncomingCall> onEvent = e -> { };
+    public Consumer<MethodCall> onEvent = e -> { };
     /** How many times bytes have passed between the app and the watch. */
     public int moved;
     private SimulatedPeer edr;
@@ -89,7 +89,7 @@ public final class DartSide {
     }
 
     /** A reply of the plugin to one call. */
-    public static final class Reply implements EventSink {
+    public static final class Reply implements Result {
         public volatile boolean done;
         public Object value;
         public String error;
@@ -125,7 +125,7 @@ public final class DartSide {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) args.put((String) keyValues[i], keyValues[i + 1]);
         Reply reply = new Reply();
-        activity.messenger.sendFromDart(CHANNEL, new IncomingCall(method, args), reply);
+        activity.messenger.sendFromDart(CHANNEL, new MethodCall(method, args), reply);
         return reply;
     }
 
@@ -136,13 +136,13 @@ public final class DartSide {
         return reply;
     }
 
-    public IncomingCall event(String method) {
-        for (IncomingCall e : events) if (e.method.equals(method)) return e;
+    public MethodCall event(String method) {
+        for (MethodCall e : events) if (e.method.equals(method)) return e;
         return null;
     }
 
     /** Runs until an event of that name arrives (at most 20 s simulated). */
-    public IncomingCall awaitEvent(String method) {
+    public MethodCall awaitEvent(String method) {
         await(() -> event(method) != null, 20000);
         return event(method);
     }

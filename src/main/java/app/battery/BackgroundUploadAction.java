@@ -2,7 +2,7 @@ package app.battery;
 
 import plugin.WatchManager;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.Unit;
 
 /**
@@ -11,10 +11,10 @@ import kotlin.Unit;
  */
 public final class BackgroundUploadAction implements W3.q_2 {
     public final WatchManager plugin;
-    public final EventSink resultCallback;
+    public final Result resultCallback;
     public final String fileName;
 
-    public BackgroundUploadAction(WatchManager jieliBluetoothPlugin, EventSink eventSink, String str) {
+    public BackgroundUploadAction(WatchManager jieliBluetoothPlugin, Result eventSink, String str) {
         this.plugin = jieliBluetoothPlugin;
         this.resultCallback = eventSink;
         this.fileName = str;

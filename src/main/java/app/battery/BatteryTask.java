@@ -2,7 +2,7 @@ package app.battery;
 
 import plugin.WatchManager;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 
@@ -23,7 +23,7 @@ public final class BatteryTask implements Runnable {
         switch (this.action) {
             case 0:
                 WatchManager watchManager = this.plugin;
-                EventSink eventSink = watchManager.pendingBatteryResult;
+                Result eventSink = watchManager.pendingBatteryResult;
                 if (eventSink != null) {
                     eventSink.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
                 }

@@ -1,5 +1,6 @@
 package app.battery;
 
+import io.flutter.plugin.common.MethodChannel;
 import plugin.WatchManager;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -25,7 +26,7 @@ public final class CallbackAdapter implements W3.q_2 {
             case 0: {
                 // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws
                 // ClassCastException.
-                WatchManager.postReply((WatchManager) owner, (reply.EventSink) arg, (Boolean) p1, (String) p2, (String) p3);
+                WatchManager.postReply((WatchManager) owner, (MethodChannel.Result) arg, (Boolean) p1, (String) p2, (String) p3);
                 return Unit.INSTANCE;
             }
             default: {

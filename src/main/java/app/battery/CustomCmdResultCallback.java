@@ -1,5 +1,6 @@
 package app.battery;
 
+import io.flutter.plugin.common.MethodChannel;
 import plugin.WatchManager;
 
 import android.bluetooth.BluetoothDevice;
@@ -33,7 +34,7 @@ public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCom
         WatchManager p2 = this.owner;
         // Any failed custom command answers a pending battery request, so the caller is not left
         // waiting.
-        reply.EventSink resultCallback = p2.pendingBatteryResult;
+        MethodChannel.Result resultCallback = p2.pendingBatteryResult;
         if (resultCallback != null) {
             Runnable batteryRunnable = p2.batteryRunnable;
             if (batteryRunnable != null) {

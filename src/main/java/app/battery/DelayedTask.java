@@ -1,5 +1,6 @@
 package app.battery;
 
+import io.flutter.plugin.common.MethodChannel;
 import plugin.WatchManager;
 
 import app.callbacks.BgCallback;
@@ -11,10 +12,10 @@ public final class DelayedTask implements Runnable {
     public final String key;
     public final BtWatchOp watchOp;
     public final String value;
-    public final reply.EventSink callback;
+    public final MethodChannel.Result callback;
     public final int kind;
 
-    public DelayedTask(WatchManager p, String key, BtWatchOp op, String val, reply.EventSink cb, int k) {
+    public DelayedTask(WatchManager p, String key, BtWatchOp op, String val, MethodChannel.Result cb, int k) {
         this.kind = k; this.owner = p; this.key = key; this.watchOp = op; this.value = val; this.callback = cb;
     }
 
@@ -24,7 +25,7 @@ public final class DelayedTask implements Runnable {
         // Both kinds run the same code, so kind does not change behaviour.
         switch (kind) {
             case 0: {
-                reply.EventSink cb = this.callback;
+                MethodChannel.Result cb = this.callback;
                 WatchManager p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 // Only key is sent to the device. value and the number 11 go only to BgCallback,
@@ -33,7 +34,7 @@ public final class DelayedTask implements Runnable {
                 return;
             }
             default: {
-                reply.EventSink cb = this.callback;
+                MethodChannel.Result cb = this.callback;
                 WatchManager p = this.owner;
                 BgCallback bgCallback = new BgCallback(p, cb, this.value, 11);
                 this.watchOp.enableCustomWatchBg(this.key, bgCallback);

@@ -1,19 +1,19 @@
 package app.battery;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import java.util.Map;
 
 public final class SuccessCallback implements Runnable {
 
-    public final EventSink callback;
+    public final Result callback;
     public final boolean success;
     public final String backgroundPath;
     public final String imagePath;
     public final String error;
 
-    public SuccessCallback(EventSink eventSink, boolean success, String backgroundPath, String imagePath, String error) {
+    public SuccessCallback(Result eventSink, boolean success, String backgroundPath, String imagePath, String error) {
         this.callback = eventSink;
         this.success = success;
         this.backgroundPath = backgroundPath;

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import platform.BluetoothHelper;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import app.datasource.DataSourceWrapper;
@@ -43,7 +43,7 @@ public final class UploadStepRunnable implements Runnable {
     public final boolean flag;
     public final Object extra;
 
-    public UploadStepRunnable(WatchManager jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, EventSink eventSink) {
+    public UploadStepRunnable(WatchManager jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, Result eventSink) {
         this.kind = 0;
         this.owner = jieliBluetoothPlugin;
         this.payload = path;
@@ -62,7 +62,7 @@ public final class UploadStepRunnable implements Runnable {
                 // Without a device path the upload is not started. The sink gets success=false
                 // with "Device path missing".
                 String strB = ImageUtils.devicePathOf("/", str);
-                EventSink eventSink = (EventSink) this.extra;
+                Result eventSink = (Result) this.extra;
                 if (strB != null && strB.length() != 0) {
                     File file = new File(str);
                     boolean exists = file.exists();

@@ -1,5 +1,6 @@
 package app.battery;
 
+import io.flutter.plugin.common.MethodChannel;
 import plugin.WatchManager;
 
 import app.convert.ConvertCallback;
@@ -10,11 +11,11 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 // Steps for reading the current dial's custom background; mode picks the step and the form of the reply.
 public final class WatchBgCallback implements OnWatchOpCallback {
     public final WatchManager owner;
-    public final reply.EventSink callback;
+    public final MethodChannel.Result callback;
     public final BtWatchOp watchOp;
     public final int mode;
 
-    public WatchBgCallback(WatchManager p, reply.EventSink cb, BtWatchOp w, int m) {
+    public WatchBgCallback(WatchManager p, MethodChannel.Result cb, BtWatchOp w, int m) {
         this.mode = m; this.owner = p; this.callback = cb; this.watchOp = w;
     }
 
@@ -26,7 +27,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
         switch (mode) {
             case 1: {
                 DialInfo it = (DialInfo) resultValue;
-                reply.EventSink result = this.callback;
+                MethodChannel.Result result = this.callback;
                 WatchManager plugin = this.owner;
                 // A null DialInfo and a DialInfo without a path are both treated as "no current
                 // dial".
@@ -45,7 +46,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                 String resultValue2 = (String) resultValue;
                 WatchManager p2 = this.owner;
                 String pathS = WatchManager.toWatchFilePath(p2, resultValue2);
-                reply.EventSink cbS = this.callback;
+                MethodChannel.Result cbS = this.callback;
                 // If buildWatchPath gives null or an empty path, the reply is a failure and no
                 // file is opened.
                 if (pathS == null || pathS.length() == 0) {
@@ -61,7 +62,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
             // change which branch runs.
             default: {
                 DialInfo dialInfoL = (DialInfo) resultValue;
-                reply.EventSink cbL = this.callback;
+                MethodChannel.Result cbL = this.callback;
                 WatchManager p3 = this.owner;
                 String dialPathL = dialInfoL != null ? dialInfoL.path : null;
                 if (dialPathL != null) {
@@ -78,7 +79,7 @@ public final class WatchBgCallback implements OnWatchOpCallback {
                 String resultValue3 = (String) resultValue;
                 WatchManager p = this.owner;
                 String path = WatchManager.toWatchFilePath(p, resultValue3);
-                reply.EventSink cb = this.callback;
+                MethodChannel.Result cb = this.callback;
                 if (path == null || path.length() == 0) {
                     WatchManager.postReply(p, cb, false, null, "No custom background bound");
                     return;

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.bluetooth2.StringHelper;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import kotlin.collections.EmptyList;
 import collections.CollectionUtils;
@@ -52,9 +52,9 @@ public final class WatchFileUploadTask implements Runnable {
     public final String originalFileName;
     public final BluetoothDevice device;
     public final BtWatchOp watchOperator;
-    public final EventSink resultCallback;
+    public final Result resultCallback;
 
-    public WatchFileUploadTask(WatchManager jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, EventSink eventSink) {
+    public WatchFileUploadTask(WatchManager jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, Result eventSink) {
         this.plugin = jieliBluetoothPlugin;
         this.file = file;
         this.originalFileName = str;
@@ -334,7 +334,7 @@ public final class WatchFileUploadTask implements Runnable {
                     convertedPath = null;
                 }
             }
-            EventSink eventSink = this.resultCallback;
+            Result eventSink = this.resultCallback;
             if (convertedPath != null) {
                 // The result is copied to the extensionless final path. The intermediate is
                 // deleted only when it is a different file, so the source passed in for mp4 and

@@ -6,7 +6,7 @@ import com.jieli.jl_rcsp.model.base.BaseError;
 
 import java.util.Map;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
 import app.listener.Listener;
@@ -20,9 +20,9 @@ import app.watch.ImageUtils;
  */
 public final class WatchOpResultCallback implements Listener, OnWatchOpCallback, OnOperationCallback {
     public final int type;
-    public final EventSink resultCallback;
+    public final Result resultCallback;
 
-    public WatchOpResultCallback(EventSink eventSink, int i) {
+    public WatchOpResultCallback(Result eventSink, int i) {
         this.type = i;
         this.resultCallback = eventSink;
     }

@@ -1,5 +1,6 @@
 package app.battery;
 
+import io.flutter.plugin.common.MethodChannel;
 import plugin.WatchManager;
 
 import app.bluetooth2.ConnectionManager;
@@ -28,7 +29,7 @@ public final class WatchStateCallback extends OnWatchCallback {
         // The level is cached even when no request is pending, so later failure replies can reuse
         // it.
         p2.batteryInfo = batteryInfo;
-        reply.EventSink resultCallback = p2.pendingBatteryResult;
+        MethodChannel.Result resultCallback = p2.pendingBatteryResult;
         if (resultCallback != null) {
             Runnable batteryRunnable = p2.batteryRunnable;
             if (batteryRunnable != null) {

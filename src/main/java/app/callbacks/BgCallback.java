@@ -6,7 +6,7 @@ import collections.MapUtils;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.model.base.BaseError;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * A holder of three values, chosen by kind. Kind 1 is ConnectionManager's pending device switch
@@ -37,6 +37,6 @@ public final class BgCallback implements OnWatchOpCallback {
     }
 
     private void reply(boolean success, String error) {
-        ((EventSink) toDevice).success(MapUtils.mapOf(new Pair2("success", success), new Pair2("backgroundName", connectParam), new Pair2("error", error)));
+        ((Result) toDevice).success(MapUtils.mapOf(new Pair2("success", success), new Pair2("backgroundName", connectParam), new Pair2("error", error)));
     }
 }

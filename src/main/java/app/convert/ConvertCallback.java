@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import plugin.WatchManager;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * One callback with several uses, chosen by kind: 18 answers getDialList with the dials' names,
@@ -36,7 +36,7 @@ public final class ConvertCallback implements OnWatchOpCallback, OnConvertListen
         if (kind == 18) {
             List<String> names = new ArrayList<>();
             for (Object dial : (List) result) names.add(((DialInfo) dial).name);
-            ((EventSink) a).success(names);
+            ((Result) a).success(names);
         } else {
             WatchManager plugin = (WatchManager) a;
             plugin.executor.execute(new DispatchTask2(plugin, result, b, 9));
@@ -46,7 +46,7 @@ public final class ConvertCallback implements OnWatchOpCallback, OnConvertListen
     @Override
     public void onFailed(BaseError error) {
         if (kind == 18) {
-            ((EventSink) a).success(new ArrayList<>());
+            ((Result) a).success(new ArrayList<>());
         } else {
             ((W3.q_2) b).e(Boolean.FALSE, null, error.getMessage());
         }

@@ -28,7 +28,7 @@ import app.bluetooth2.GattCallbackWrapper;
 import app.functional.ShutdownCallback;
 
 import callback.ActionCallback;
-import content.ContentListener;
+import io.flutter.util.ViewUtils;
 import media.extractor.Extractor;
 import extractor.ExtractorsProvider;
 import mp4.Mp4ExtractorWrapper;
@@ -66,7 +66,7 @@ import java.util.concurrent.ExecutorService;
  * One class backs many callback interfaces. The kind passed to the constructor picks the branch
  * each method takes, so a given instance is only meaningful for the interfaces its kind handles.
  */
-public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, ContentListener, CallbackAction, ActionCallback, ShutdownCallback, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, LoadCallbackSink {
+public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, ActionCallback, ShutdownCallback, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, LoadCallbackSink {
 
     public final int kind;
 
@@ -323,7 +323,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, C
     }
 
     @Override
-    public final boolean isFocused(View view) {
+    public final boolean run(View view) {
         return view.hasFocus();
     }
 

@@ -10,7 +10,8 @@ import app.util.KotlinChecks;
 
 import F0.L_2;
 
-import G3.y_2;
+import io.flutter.plugin.common.EventChannel;
+import stream.StreamOwner;
 
 import L.i0_2;
 import datastore.core.DataStoreMessage;
@@ -59,7 +60,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_2, Transformer, c1.d_2 {
+public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, EventChannel.StreamHandler, Transformer, c1.d_2 {
     public final int kind;
     public final Object target;
 
@@ -664,18 +665,18 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, x3.j_
         }
     }
 
-    @Override // x3.j_2
+    @Override // EventChannel.StreamHandler
     public void onCancel(Object obj) {
-        B.b_2 streamState = ((y_2) this.target).a;
+        B.b_2 streamState = ((StreamOwner) this.target).state;
         // The sink is cleared before o() runs, so o() already sees the listener gone.
         streamState.b = null;
         streamState.o();
     }
 
-    @Override // x3.j_2
-    public void onListen(Object obj, x3.h_2 x32) {
-        TypedWrapper sinkWrapper = new TypedWrapper(11, ((x3.i) x32));
-        B.b_2 streamState = ((y_2) this.target).a;
+    @Override // EventChannel.StreamHandler
+    public void onListen(Object obj, EventChannel.EventSink events) {
+        TypedWrapper sinkWrapper = new TypedWrapper(11, ((EventChannel.IncomingStreamRequestHandler.EventSinkImplementation) events));
+        B.b_2 streamState = ((StreamOwner) this.target).state;
         // The sink is set before o() runs, so the first o() call can already reach the new
         // listener.
         streamState.b = sinkWrapper;

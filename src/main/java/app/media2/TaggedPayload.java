@@ -54,7 +54,7 @@ import widget.AppCompatDrawableManager;
 import widget.DrawableUtils;
 import widget.TintInfo;
 
-import n3.c_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import migration.MigrationContainer;
 
@@ -81,7 +81,7 @@ import ts.TsUtil;
 
 import appcompat.Styleables;
 import callback.SpanCallback;
-import channel.SensitiveContentChannel;
+import io.flutter.embedding.engine.systemchannels.SensitiveContentChannel;
 import androidx.media3.common.util.Assertions;
 import content.AppCompatResources;
 import entry.TaggedEntry;
@@ -140,7 +140,7 @@ public class TaggedPayload implements TimestampSeeker {
         this.number = Integer.MAX_VALUE;
     }
 
-    public TaggedPayload(int viewId, c_2 activity, SensitiveContentChannel flutterView) {
+    public TaggedPayload(int viewId, FlutterActivity activity, SensitiveContentChannel flutterView) {
         this.kind = 0;
         this.payload = activity;
         this.number = viewId;
@@ -583,7 +583,7 @@ public class TaggedPayload implements TimestampSeeker {
         // Below API 35 the view is not looked up and the fixed value 2 is returned. A missing view
         // throws IllegalArgumentException.
         if (Build.VERSION.SDK_INT >= 35) {
-            c_2 activity = (c_2) this.payload;
+            FlutterActivity activity = (FlutterActivity) this.payload;
             int viewId = this.number;
             View viewById = activity.findViewById(viewId);
             if (viewById != null) {
@@ -596,7 +596,7 @@ public class TaggedPayload implements TimestampSeeker {
 
     public void applyContentSensitivity(int mode) {
         if (Build.VERSION.SDK_INT >= 35) {
-            c_2 activity = (c_2) this.payload;
+            FlutterActivity activity = (FlutterActivity) this.payload;
             int viewId = this.number;
             View viewById = activity.findViewById(viewId);
             if (viewById == null) {

@@ -12,7 +12,7 @@ import app.listener.Listener;
 import app.watch.ImageUtils;
 import collections.MapUtils;
 import plugin.WatchManager;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * The listener of a setScreenImage upload: its progress goes to Dart as onImageTransferProgress;
@@ -22,7 +22,7 @@ public final class WatchFileParams implements Listener {
     public WatchManager plugin;
     public boolean isVideo;
     public long startTime;
-    public EventSink resultCallback;
+    public Result resultCallback;
     public String devicePath;
     public String bgName;
     public WatchOpImpl watchOp;

@@ -8,7 +8,7 @@ import com.jieli.jl_rcsp.model.device.BatteryInfo;
 
 import Z.p0_2;
 import plugin.WatchManager;
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * One runnable with several uses, chosen by kind: 1 hands a video size to a listener, 8 hands
@@ -37,7 +37,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 26: {
                 WatchManager plugin = (WatchManager) target;
-                EventSink pending = plugin.pendingBatteryResult;
+                Result pending = plugin.pendingBatteryResult;
                 plugin.pendingBatteryResult = null;
                 plugin.batteryRunnable = null;
                 if (pending != null) {

@@ -28,7 +28,7 @@ import app.channel.map.Pair2;
 import U2.a_2;
 import U2.b_2;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Runs one of several unrelated jobs chosen by opcode. The runtime types of target, arg1 and arg2
@@ -139,10 +139,10 @@ public final class FatFileCreateTask implements Runnable {
         GifConverter.a((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
         return;
       case 2:
-        ((EventSink) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
+        ((Result) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
         return;
       case 3:
-        EventSink eventSink = (EventSink) this.target;
+        Result eventSink = (Result) this.target;
         boolean hasResult = this.flag;
         Object error = this.arg1;
         Object value = this.arg2;
@@ -220,7 +220,7 @@ public final class FatFileCreateTask implements Runnable {
   /**
    * A false flag means no result, and the sink's notImplemented() is called.
    */
-  public FatFileCreateTask(boolean flag, EventSink eventSink, Exception exc, Serializable serializable) {
+  public FatFileCreateTask(boolean flag, Result eventSink, Exception exc, Serializable serializable) {
     this.opcode = 3;
     this.flag = flag;
     this.target = eventSink;

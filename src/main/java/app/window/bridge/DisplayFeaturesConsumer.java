@@ -3,7 +3,7 @@ package app.window.bridge;
 import channels.SendScope;
 import channels.SendingCoroutine;
 import consumers.ValueConsumer;
-import hostview.DisplayFeatureHost;
+import io.flutter.embedding.android.FlutterView;
 
 public final class DisplayFeaturesConsumer implements ValueConsumer {
     public final int kind;
@@ -17,7 +17,7 @@ public final class DisplayFeaturesConsumer implements ValueConsumer {
     @Override
     public final void accept(Object value) {
         // kind selects the type of target. 0 offers the layout to a SendingCoroutine, and any
-        // other value updates a DisplayFeatureHost. A kind that does not match the target throws
+        // other value updates a FlutterView. A kind that does not match the target throws
         // ClassCastException.
         switch (kind) {
             case 0:
@@ -25,7 +25,7 @@ public final class DisplayFeaturesConsumer implements ValueConsumer {
                 ((SendingCoroutine) (SendScope) target).offer(layout);
                 return;
             default:
-                ((DisplayFeatureHost) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) value);
+                ((FlutterView) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) value);
         }
     }
 }

@@ -36,16 +36,16 @@ import plugin.WatchManager;
 
 import java.util.ArrayList;
 
-import messaging.Messenger;
-import n3.c_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.embedding.android.FlutterActivity;
 
-import reply.EventSink;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-public final class MainActivity extends c_2 {
+public final class MainActivity extends FlutterActivity {
     public WatchManager controller;
 
     @Override
-    public void configureFlutterEngine(Messenger messenger) {
+    public void configureFlutterEngine(BinaryMessenger messenger) {
         controller = new WatchManager(getApplicationContext(), messenger);
         controller.activity = this;
     }
@@ -86,7 +86,7 @@ public final class MainActivity extends c_2 {
 
             // The pending result is answered at most once and then cleared, so a repeated callback
             // cannot reply twice.
-            EventSink pending = plugin.pendingPermissionResult;
+            Result pending = plugin.pendingPermissionResult;
             if (pending != null) {
                 pending.success(granted);
             }
@@ -111,7 +111,7 @@ public final class MainActivity extends c_2 {
             if (adapter != null && adapter.isEnabled()) {
                 enabled = true;
             }
-            final EventSink pendingResult = plugin.pendingEnableResult;
+            final Result pendingResult = plugin.pendingEnableResult;
             if (pendingResult != null) {
                 pendingResult.success(enabled);
             }

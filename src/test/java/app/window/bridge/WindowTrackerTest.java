@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import hostview.DisplayFeatureHost;
+import io.flutter.embedding.android.FlutterView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class WindowTrackerTest {
         assertNull(((SharedTrackerCache) tracker.backend).compat);
         assertSame(tracker.backend, WindowSdk.getWindowTracker(context).backend);
 
-        DisplayFeatureHost flutterView = new DisplayFeatureHost();
+        FlutterView flutterView = new FlutterView();
         tracker.backend.initialize(context, Runnable::run, new DisplayFeaturesConsumer(1, flutterView));
         assertEquals(new WindowLayoutInfo(Collections.emptyList()), flutterView.displayFeatures);
     }

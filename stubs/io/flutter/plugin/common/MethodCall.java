@@ -1,13 +1,13 @@
 // Stands in for the Flutter embedding's MethodCall: a method name and its arguments, as objects.
-package channel;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
-public final class IncomingCall {
+public final class MethodCall {
     public final String method;
     public final Object arguments;
 
-    public IncomingCall(String method, Object arguments) {
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }

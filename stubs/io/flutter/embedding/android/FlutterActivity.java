@@ -1,22 +1,22 @@
 // Stands in for the Flutter embedding's FlutterActivity: on create it makes the engine, here just
 // its messenger, and hands it to configureFlutterEngine, where the app registers its plugins.
-package n3;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public class c_2 extends Activity {
+public class FlutterActivity extends Activity {
     /** The engine's messenger: the host plays the Dart side on it. */
-    public Messenger messenger;
+    public BinaryMessenger messenger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new Messenger();
+        messenger = new BinaryMessenger();
         configureFlutterEngine(messenger);
     }
 
-    public void configureFlutterEngine(Messenger messenger) {
+    public void configureFlutterEngine(BinaryMessenger messenger) {
     }
 }
