@@ -9,7 +9,7 @@ import app.layout.LayoutSavedState;
 
 /**
  * Shared Parcelable creator; {@code kind} selects the class it reads: 3 a LayoutSavedState, 12 an
- * ActivityResult (d.a_2), 18 a BleScanMessage.
+ * ActivityResult, 18 a BleScanMessage.
  */
 public final class TypedCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
@@ -32,7 +32,7 @@ public final class TypedCreator implements Parcelable.ClassLoaderCreator {
                 // The result code, then a 0/1 flag for whether an Intent follows.
                 int resultCode = parcel.readInt();
                 Intent data = parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel);
-                return new d.a_2(resultCode, data);
+                return new app.activity.ActivityResult(resultCode, data);
             }
             case 18:
                 return new BleScanMessage(parcel);
@@ -47,7 +47,7 @@ public final class TypedCreator implements Parcelable.ClassLoaderCreator {
             case 3:
                 return new LayoutSavedState[size];
             case 12:
-                return new d.a_2[size];
+                return new app.activity.ActivityResult[size];
             case 18:
                 return new BleScanMessage[size];
             default:

@@ -9,10 +9,13 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import util.AppUtils;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
+import com.evnenix.smartearbuds.R;
 
 /**
- * Process-wide registry that finds Component classes listed in metadata and creates each one at
+ * Process-wide registry that finds Initializer classes listed in metadata and creates each one at
  * most once, creating its dependencies first.
  */
 public final class ComponentRegistry {
@@ -38,8 +41,7 @@ public final class ComponentRegistry {
      */
     public static ComponentRegistry getInstance(Context context) {
         if (instance == null) {
-            Object monitor = lock;
-            synchronized (monitor) {
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new ComponentRegistry(context);
                 }
@@ -50,7 +52,7 @@ public final class ComponentRegistry {
     }
 
     public final void registerComponents(Bundle metadata) {
-        String marker = context.getString(2131623963);
+        String marker = context.getString(R.string.androidx_startup);
 
         // A null bundle registers nothing and initializes nothing.
         if (metadata != null) {
@@ -61,12 +63,12 @@ public final class ComponentRegistry {
                 // Every metadata key whose value equals the marker names a component class
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    String value = metadata.getString(key, (String) null);
+                    String value = metadata.getString(key, null);
                     if (marker.equals(value)) {
-                        // An unknown class name aborts the whole scan as a ComponentException;
-                        // classes that are not Components are skipped silently.
+                        // An unknown class name aborts the whole scan as a StartupException;
+                        // classes that are not Initializers are skipped silently.
                         Class candidate = Class.forName(key);
-                        if (Component.class.isAssignableFrom(candidate)) {
+                        if (Initializer.class.isAssignableFrom(candidate)) {
                             components.add(candidate);
                         }
                     }
@@ -81,7 +83,7 @@ public final class ComponentRegistry {
                     initComponent(componentClass, initializing);
                 }
             } catch (ClassNotFoundException exception) {
-                throw new ComponentException(exception);
+                throw new StartupException(exception);
             }
         }
 
@@ -92,11 +94,10 @@ public final class ComponentRegistry {
      * its dependencies, then calls create. initializing holds the chain currently being built.
      */
     public final Object initComponent(Class componentClass, HashSet initializing) {
-        boolean tracing = AppUtils.isTraceEnabled();
+        boolean traceEnabled = tracing.Trace.isEnabled();
         try {
-            if (tracing) {
-                String sectionName = AppUtils.toSectionName(componentClass.getSimpleName());
-                Trace.beginSection(sectionName);
+            if (traceEnabled) {
+                Trace.beginSection(tracing.Trace.truncatedTraceSectionLabel(componentClass.getSimpleName()));
             }
             // A class that is already being initialized further up the chain means a dependency cycle
             if (initializing.contains(componentClass)) {
@@ -113,7 +114,7 @@ public final class ComponentRegistry {
                 // reported as a cycle.
                 initializing.add(componentClass);
                 try {
-                    Component component = (Component) componentClass.getDeclaredConstructor().newInstance();
+                    Initializer component = (Initializer) componentClass.getDeclaredConstructor().newInstance();
                     List dependencies = component.dependencies();
                     if (!dependencies.isEmpty())
                         for (Class dependency : (List<Class>) dependencies) {
@@ -123,11 +124,11 @@ public final class ComponentRegistry {
                         }
                     result = component.create(context);
                     // Unmarked and cached only on success. Any failure below, including a cycle
-                    // found in a dependency, reaches the caller wrapped in a ComponentException.
+                    // found in a dependency, reaches the caller wrapped in a StartupException.
                     initializing.remove(componentClass);
                     created.put(componentClass, result);
                 } catch (Throwable throwable) {
-                    throw new ComponentException(throwable);
+                    throw new StartupException(throwable);
                 }
             } else {
                 result = created.get(componentClass);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -22,22 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 public class ComponentRegistryTest {
     static final List<String> created = new ArrayList<>();
 
-    public static class Storage implements Component {
+    public static class Storage implements Initializer {
         @Override public Object create(Context context) { created.add("Storage"); return "storage"; }
         @Override public List dependencies() { return Collections.emptyList(); }
     }
 
-    public static class Sync implements Component {
+    public static class Sync implements Initializer {
         @Override public Object create(Context context) { created.add("Sync"); return "sync"; }
         @Override public List dependencies() { return Arrays.asList(Storage.class); }
     }
 
-    public static class Loop implements Component {
+    public static class Loop implements Initializer {
         @Override public Object create(Context context) { return this; }
         @Override public List dependencies() { return Arrays.asList(Back.class); }
     }
 
-    public static class Back implements Component {
+    public static class Back implements Initializer {
         @Override public Object create(Context context) { return this; }
         @Override public List dependencies() { return Arrays.asList(Loop.class); }
     }
@@ -65,7 +68,7 @@ public class ComponentRegistryTest {
 
     @Test
     public void refusesADependencyCycle() {
-        ComponentException e = assertThrows(ComponentException.class, () -> registry(Loop.class.getName(), "androidx.startup"));
+        StartupException e = assertThrows(StartupException.class, () -> registry(Loop.class.getName(), "androidx.startup"));
         Throwable cause = e;
         while (cause.getCause() != null) {
             cause = cause.getCause();

@@ -1,17 +1,18 @@
-package d;
+package app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class a_2 implements Parcelable {
-    public static final Parcelable.Creator<a_2> CREATOR = new creators.TypedCreator(12);
-    public final int a;
-    public final Intent b;
+public final class ActivityResult implements Parcelable {
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new creators.TypedCreator(12);
+    public final int resultCode;
+    public final Intent data;
 
-    public a_2(int resultCode, Intent intent) {
-        this.a = resultCode;
-        this.b = intent;
+    public ActivityResult(int resultCode, Intent intent) {
+        this.resultCode = resultCode;
+        this.data = intent;
     }
 
     @Override
@@ -22,19 +23,19 @@ public final class a_2 implements Parcelable {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("ActivityResult{resultCode=");
-        int resultCode = this.a;
+        int resultCode = this.resultCode;
         // -1 prints as RESULT_OK, 0 as RESULT_CANCELED, any other code as its number.
-        sb.append(resultCode != -1 ? resultCode != 0 ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
+        sb.append(resultCode != Activity.RESULT_OK ? resultCode != Activity.RESULT_CANCELED ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
         sb.append(", data=");
-        sb.append(this.b);
+        sb.append(this.data);
         sb.append('}');
         return sb.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.a);
-        Intent intent = this.b;
+        parcel.writeInt(this.resultCode);
+        Intent intent = this.data;
         // A 0/1 presence flag precedes the Intent so a null Intent writes nothing further.
         parcel.writeInt(intent == null ? 0 : 1);
         if (intent != null) {
