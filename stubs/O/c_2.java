@@ -1,5 +1,6 @@
 package O;
 
+import kotlin.jvm.functions.Function2;
 import java.util.Collections;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -8,19 +9,19 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Stands in for datastore-preferences' edit lambda under its obfuscated name: it runs the edit on a
 // mutable copy of the preferences it is handed and returns the copy.
-public final class c_2 extends SuspendLambda implements W3.p {
-    public final W3.p edit;
+public final class c_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function2 edit;
     public Object preferences;
     public b_2 copy;
     public int label;
 
-    public c_2(W3.p edit, Continuation completion) {
+    public c_2(Function2 edit, Continuation completion) {
         super(2, completion);
         this.edit = edit;
     }
 
     @Override
-    public Object h(Object preferences, Object completion) {
+    public Object invoke(Object preferences, Object completion) {
         return ((c_2) create(preferences, (Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -37,7 +38,7 @@ public final class c_2 extends SuspendLambda implements W3.p {
             case 0:
                 copy = new b_2(preferences == null ? Collections.emptyMap() : ((b_2) preferences).values);
                 label = 1;
-                if (edit.h(copy, this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (edit.invoke(copy, this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return CoroutineSingletons.COROUTINE_SUSPENDED;
                 }
                 break;

@@ -12,9 +12,9 @@ import app.convert.ConvertCallback;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
 import collections.MapUtils;
 import com.antonkarpenko.ffmpegkit.ResultPostTask;
 import compat.AudioHolder;
@@ -25,7 +25,8 @@ import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import app.bluetooth.dispatch.DispatchTask;
 import app.bluetooth.dispatch.DispatchTask2;
-import fileio.FileUtils;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
 import app.entity.DeviceRecord;
 import logger.LevelLogPrinter;
 import logger.LogPrinter;
@@ -39,8 +40,8 @@ import app.channel.map.ResultKt;
 import app.watch.ImageUtils;
 import sdk.LogConfig;
 import sdk.SdkLogConfig;
-import strings.StringUtils;
-import strings.TextCharsets;
+import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 import app.lansanix.task.FatFileCreateTask;
 import bluetooth.uuids.BluetoothUuids;
 
@@ -296,7 +297,7 @@ public final class WatchManager implements MethodCallHandler {
                     } else {
                         try {
                             configureSdkLog(BluetoothLogger.class);
-                            for (String clsName : (List<String>) CollectionUtils.listOf(new String[]{"com.jieli.jl_rcsp.util.JL_Log", "com.jieli.jl_bt_ota.util.JL_Log"})) {
+                            for (String clsName : (List<String>) CollectionsKt.listOf(new String[]{"com.jieli.jl_rcsp.util.JL_Log", "com.jieli.jl_bt_ota.util.JL_Log"})) {
                                 try { configureSdkLog(Class.forName(clsName)); } catch (Exception ignored) {}
                             }
                         } catch (Exception err) {
@@ -1411,7 +1412,7 @@ public final class WatchManager implements MethodCallHandler {
         try {
             if (!Objects.equals(srcFile.getAbsolutePath(), targetPath)) {
                 File dst = new File(targetPath);
-                FileUtils.copyTo(srcFile, dst);
+                FilesKt.copyTo(srcFile, dst, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
             return targetPath;
         } catch (Exception copyErr) {
@@ -1457,15 +1458,15 @@ public final class WatchManager implements MethodCallHandler {
                 if (blockType != 8 && blockType != 9) { walker = nextPos; continue; }
                 int nameStart = walker + 2;
                 if (nameStart < nextPos && nextPos <= dataLen) {
-                    Charset charset = TextCharsets.UTF_8;
-                    String blockName = StringUtils.trim(StringUtils.replace(new String(ListUtils.copyOfRange(nameStart, nextPos, rawData), charset), "\u0000", "")).toString();
+                    Charset charset = Charsets.UTF_8;
+                    String blockName = StringsKt.trim(StringsKt.replace(new String(ArraysKt.copyOfRange(rawData, nameStart, nextPos), charset), "\u0000", "", false)).toString();
                     if (blockName.length() > 0) { adName = blockName; break; }
                 }
                 walker = nextPos;
             }
         }
         if (adName != null) {
-            if (!StringUtils.isBlank(adName)) return adName;
+            if (!StringsKt.isBlank(adName)) return adName;
         }
         try {
             String fallback = device.getName();

@@ -10,7 +10,7 @@ import app.bluetooth2.StringHelper;
 
 import provider.ValueProvider;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import format.NameFormatter;
 
@@ -87,7 +87,7 @@ public final class SemanticVersion implements Comparable {
     public final String toString() {
         String description = this.preRelease;
         // A blank pre-release gives "1.2.3"; otherwise the result is "1.2.3-beta".
-        String suffix = !StringUtils.isBlank(description) ? NameFormatter.concat("-", description) : "";
+        String suffix = !StringsKt.isBlank(description) ? NameFormatter.concat("-", description) : "";
         return StringHelper.build(new StringBuilder().append(this.major).append('.').append(this.minor).append('.'), this.patch, suffix);
     }
 }

@@ -3,7 +3,7 @@ package app.battery;
 import plugin.WatchManager;
 
 import app.bluetooth2.ConnectionManager;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
@@ -37,7 +37,7 @@ public final class AddressTask implements Runnable {
                 BluetoothDevice bondDevice = bondPlugin.connectedDevice;
                 // Acts only if this address is still the current connected device; a stale task
                 // does nothing.
-                if (KotlinChecks.areEqual(bondDevice != null ? bondDevice.getAddress() : null, bondAddress)) {
+                if (Intrinsics.areEqual(bondDevice != null ? bondDevice.getAddress() : null, bondAddress)) {
                     ConnectionManager bondConnection = bondPlugin.connectionManager;
                     if (bondConnection != null && bondConnection.isConnected(bondDevice)) {
                         int bondState = bondDevice.getBondState();
@@ -79,7 +79,7 @@ public final class AddressTask implements Runnable {
                 // Removed before the checks so that a later delayed connect can be queued again.
                 map.remove(str);
                 BluetoothDevice bluetoothDevice = watchManager.connectedDevice;
-                if (KotlinChecks.areEqual(bluetoothDevice != null ? bluetoothDevice.getAddress() : null, str)) {
+                if (Intrinsics.areEqual(bluetoothDevice != null ? bluetoothDevice.getAddress() : null, str)) {
                     ConnectionManager connectionManager = watchManager.connectionManager;
                     // Notifies only once the device is no longer bonding.
                     if (connectionManager != null && connectionManager.isConnected(bluetoothDevice) && bluetoothDevice.getBondState() != 11) {

@@ -1,5 +1,6 @@
 package app.battery;
 
+import kotlin.jvm.functions.Function3;
 import plugin.WatchManager;
 
 import io.flutter.plugin.common.MethodChannel.Result;
@@ -9,7 +10,7 @@ import kotlin.Unit;
  * Adapts a three-argument callback (flag, text, text) to postReplyData using the stored sink and
  * file name, and always returns Unit.
  */
-public final class BackgroundUploadAction implements W3.q_2 {
+public final class BackgroundUploadAction implements Function3 {
     public final WatchManager plugin;
     public final Result resultCallback;
     public final String fileName;
@@ -21,7 +22,7 @@ public final class BackgroundUploadAction implements W3.q_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean z = (Boolean) obj;
         String firstText = (String) obj2;
         String secondText = (String) obj3;

@@ -1,6 +1,7 @@
 package app.battery;
 
 import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.functions.Function3;
 import plugin.WatchManager;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -10,7 +11,7 @@ import kotlin.Unit;
 // Three-argument callback:
 //   kind 0: posts the reply (success, data, error) for the plugin
 //   other:  clears the lock's owner and unlocks it
-public final class CallbackAdapter implements W3.q_2 {
+public final class CallbackAdapter implements Function3 {
     public final Object owner;
     public final Object arg;
     public final int kind;
@@ -21,7 +22,7 @@ public final class CallbackAdapter implements W3.q_2 {
 
 
     @Override
-    public final Object e(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         switch (kind) {
             case 0: {
                 // p1 must be a Boolean and p2 and p3 must be Strings. Any other type throws

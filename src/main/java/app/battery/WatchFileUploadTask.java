@@ -32,14 +32,14 @@ import app.bluetooth2.StringHelper;
 import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import kotlin.collections.EmptyList;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.MapUtils;
 import app.convert.ConvertCallback;
-import fileio.FileUtils;
-import app.io.CloseableUtils;
+import kotlin.io.FilesKt;
+import kotlin.io.CloseableKt;
 import format.NameFormatter;
 import kotlin.jvm.internal.Ref.IntRef;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a picked file into a watch-ready file in the cache directory, then posts
@@ -71,7 +71,7 @@ public final class WatchFileUploadTask implements Runnable {
             // this run.
             jieliBluetoothPlugin.lastErrorMessage = null;
             File sourceFile = this.file;
-            String extension = FileUtils.extensionOf(sourceFile);
+            String extension = FilesKt.getExtension(sourceFile);
             Locale locale = Locale.getDefault();
             // The lowercased extension picks the branch. "mp4" and "avi" are copied as they are,
             // "gif" goes through GifConverter, and anything else is decoded as an image.
@@ -82,15 +82,15 @@ public final class WatchFileUploadTask implements Runnable {
             // text from the last dot on. For example, "/x/My Pic.jpg" gives "My Pic". A null,
             // blank or extension-only name such as ".png" ends as null and falls back to a
             // sequence name.
-            if (str6 != null && !StringUtils.isBlank(str6)) {
-                String str7 = StringUtils.trim(str6).toString();
+            if (str6 != null && !StringsKt.isBlank(str6)) {
+                String str7 = StringsKt.trim(str6).toString();
                 if (str7.length() != 0) {
                     bgName = new File(str7).getName();
-                    int dotIndex = StringUtils.lastIndexOf(bgName, '.', 0, 6);
+                    int dotIndex = StringsKt.lastIndexOf(bgName, '.', StringsKt.getLastIndex(bgName), false);
                     if (dotIndex != -1) {
                         bgName = bgName.substring(0, dotIndex);
                     }
-                    if (StringUtils.isBlank(bgName)) {
+                    if (StringsKt.isBlank(bgName)) {
                         bgName = null;
                     }
                 } else {
@@ -160,7 +160,7 @@ public final class WatchFileUploadTask implements Runnable {
                 } else {
                     sdkType = 0;
                 }
-                List modes = CollectionUtils.listOf(new Integer[]{0, 1, 2});
+                List modes = CollectionsKt.listOf(new Integer[]{0, 1, 2});
                 GifConverter gifConverter = GifConverter.getInstance();
                 Iterator iterator = modes.iterator();
                 String message = "";
@@ -204,7 +204,7 @@ public final class WatchFileUploadTask implements Runnable {
                                 try {
                                     fileOutputStream.write(data);
                                 } catch (Throwable e) {
-                                    CloseableUtils.closeFinally(fileOutputStream, e);
+                                    CloseableKt.closeFinally(fileOutputStream, e);
                                     throw e;
                                 }
                                 fileOutputStream.close();
@@ -252,7 +252,7 @@ public final class WatchFileUploadTask implements Runnable {
                         try {
                             bmpCreateBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Throwable e) {
-                            CloseableUtils.closeFinally(fileOutputStream, e);
+                            CloseableKt.closeFinally(fileOutputStream, e);
                             throw e;
                         }
                         fileOutputStream.close();
@@ -272,10 +272,10 @@ public final class WatchFileUploadTask implements Runnable {
                         int i4 = z ? 6 : 5;
                         Log.d(logTag, "force 707 bmp convert sdkType=" + sdkType + " supportArgb=" + z + " type=" + i4 + " force=true");
                         // the other convert type is tried when the preferred one fails
-                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : CollectionUtils.listOf(Integer.valueOf(5)) : CollectionUtils.listOf(Integer.valueOf(6));
+                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : CollectionsKt.listOf(Integer.valueOf(5)) : CollectionsKt.listOf(Integer.valueOf(6));
                         BmpConvert bmpConvert = new BmpConvert();
                         int resultCode = -1;
-                        for (Number number : (ArrayList<Number>) CollectionUtils.plus((Collection) CollectionUtils.listOf(i4), (Iterable) fallbackTypes)) {
+                        for (Number number : (ArrayList<Number>) CollectionsKt.plus((Collection) CollectionsKt.listOf(i4), (Iterable) fallbackTypes)) {
                             int convertType = number.intValue();
                             String scaledPath = scaledFile.getAbsolutePath();
                             // Each attempt gets its own latch and result holder, and

@@ -24,7 +24,7 @@ import app.pair.PairTask;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import app.compat.IntentExtras;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.media2.TaggedPayload;
 import app.network.NetworkMonitor;
 import ble.BleTaskThread;
@@ -335,7 +335,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         ((NetworkMonitor) target).executor.execute(new DispatchTask(16, this, context));
         return;
       case 5:
-        if (intent != null && KotlinChecks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+        if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
           WatchManager jieliBluetoothPlugin = (WatchManager) target;
           BluetoothDevice bluetoothDevice;
           // From API 33 the device is read through IntentExtras; older releases use the untyped

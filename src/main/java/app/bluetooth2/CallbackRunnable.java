@@ -1,7 +1,7 @@
 package app.bluetooth2;
 
 import app.convert.ConvertCallback;
-import app.concurrent.LockHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Defers delivery of a two-flag status; kind selects which receiver gets it.
@@ -22,7 +22,7 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 0 needs a BleScanManager target. Any other kind needs a LockHolder holding a
+        // Kind 0 needs a BleScanManager target. Any other kind needs a Ref.ObjectRef holding a
         // ConvertCallback, or the cast throws.
         switch (kind) {
             case 0:
@@ -30,10 +30,10 @@ public final class CallbackRunnable implements Runnable {
                 bleScanManager.listener.onDiscoveryStatusChanged(primary, secondary);
                 break;
             case 1:
-                ConvertCallback.notifyStatus((ConvertCallback) ((LockHolder) target).value, primary, secondary);
+                ConvertCallback.notifyStatus((ConvertCallback) ((Ref.ObjectRef) target).element, primary, secondary);
                 break;
             default:
-                ((ConvertCallback) ((LockHolder) target).value).onStatusChanged(primary, secondary);
+                ((ConvertCallback) ((Ref.ObjectRef) target).element).onStatusChanged(primary, secondary);
                 break;
         }
     }

@@ -43,7 +43,7 @@ import app.permission.PermissionUtils;
 
 import app.entity.DeviceRecord;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.task.ConnectTask;
 
@@ -596,7 +596,7 @@ public final class BtCallbackAdapter implements GattCallback {
 
                 // Service data is forwarded only when its UUID equals the configured provider's
                 // service UUID.
-                if (KotlinChecks.areEqual(serviceUuid, uuidProvider.getServiceUuid())) {
+                if (Intrinsics.areEqual(serviceUuid, uuidProvider.getServiceUuid())) {
                     WatchManager.onAuthData(plugin, device, data);
                 }
                 return;
@@ -641,7 +641,7 @@ public final class BtCallbackAdapter implements GattCallback {
                     // Connection setup continues only for the device whose MTU request is pending.
                     // Successes for other devices are only logged. The request is cleared before
                     // handleConnected runs.
-                    if (KotlinChecks.areEqual(mtuAddress, address)) {
+                    if (Intrinsics.areEqual(mtuAddress, address)) {
                         plugin.clearMtuRequest(device);
                         plugin.handleConnected(device);
                     }

@@ -1,5 +1,6 @@
 package app.convert;
 
+import kotlin.jvm.functions.Function3;
 import app.bluetooth.dispatch.DispatchTask2;
 import kotlin.jvm.internal.Ref.IntRef;
 import app.watch.DialInfo;
@@ -48,7 +49,7 @@ public final class ConvertCallback implements OnWatchOpCallback, OnConvertListen
         if (kind == 18) {
             ((Result) a).success(new ArrayList<>());
         } else {
-            ((W3.q_2) b).e(Boolean.FALSE, null, error.getMessage());
+            ((Function3) b).invoke(Boolean.FALSE, null, error.getMessage());
         }
     }
 

@@ -1,12 +1,13 @@
 package app.media;
 
+import kotlin.jvm.functions.Function2;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.BondManager;
 
 import app.result.ResultCollector;
 import app.flow.TransformCollector;
 import app.flow.TransformContext;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import F0.L_2;
 
@@ -250,7 +251,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
     }
 
     @Override // Transformer
-    public Object transform(W3.p p, SuspendLambda h_2) {
+    public Object transform(Function2 p, SuspendLambda h_2) {
         // The transform is wrapped in O.c_2 before it is passed to the delegate.
         O.c_2 transform = new O.c_2(p, null);
         return ((Transformer) this.target).transform(transform, h_2);
@@ -1150,7 +1151,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
 
             // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
             // is taken. X_2 keeps its current value, and any other type throws.
-            if (obj2 instanceof ReadExceptionWrapper || KotlinChecks.areEqual(obj2, i0_2.b)) {
+            if (obj2 instanceof ReadExceptionWrapper || Intrinsics.areEqual(obj2, i0_2.b)) {
                 obj2 = newState;
             } else if (obj2 instanceof L.c_2) {
                 if (newState.version > current.version) {

@@ -1,5 +1,6 @@
 package app.result;
 
+import kotlin.jvm.functions.Function2;
 import app.channel.map.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Two-argument coroutine block that writes one boolean under key into the preferences it receives.
  */
-public final class BooleanValueSetter extends SuspendLambda implements W3.p {
+public final class BooleanValueSetter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object receiver;
     public final O.d_2 key;
@@ -23,9 +24,9 @@ public final class BooleanValueSetter extends SuspendLambda implements W3.p {
 
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         O.b_2 preferences = (O.b_2) obj;
-        // h binds a fresh copy to the preferences through create and runs it at once, so this
+        // invoke binds a fresh copy to the preferences through create and runs it at once, so this
         // instance's own receiver stays unset.
         BooleanValueSetter setter = (BooleanValueSetter) create(preferences, (Continuation) obj2);
 

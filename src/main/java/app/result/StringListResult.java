@@ -2,8 +2,8 @@ package app.result;
 
 import java.util.List;
 
-import app.util.KotlinChecks;
-import collections.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class StringListResult {
 
@@ -43,7 +43,7 @@ public final class StringListResult {
         values[0] = this.jsonEncodedValue;
         ResultEncoding resultEncoding = this.type;
         values[1] = resultEncoding;
-        List valueList = CollectionUtils.listOf(values);
+        List valueList = CollectionsKt.listOf(values);
 
 
         Object[] otherValues = new Object[2];
@@ -51,7 +51,7 @@ public final class StringListResult {
         otherValues[0] = other.jsonEncodedValue;
         otherValues[1] = other.type;
 
-        return KotlinChecks.areEqual(valueList, CollectionUtils.listOf(otherValues));
+        return Intrinsics.areEqual(valueList, CollectionsKt.listOf(otherValues));
     }
 
 
@@ -65,7 +65,7 @@ public final class StringListResult {
         values[1] = resultEncoding;
 
 
-        return CollectionUtils.listOf(values).hashCode();
+        return CollectionsKt.listOf(values).hashCode();
     }
 
 

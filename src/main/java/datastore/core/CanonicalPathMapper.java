@@ -2,7 +2,7 @@ package datastore.core;
 
 import java.io.File;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,9 +20,9 @@ public final class CanonicalPathMapper extends Lambda implements Function1 {
     public Object invoke(Object value) {
         try {
             File file = (File) value;
-            KotlinChecks.checkNotNullParameter(file, "it");
+            Intrinsics.checkNotNullParameter(file, "it");
             String canonicalPath = file.getCanonicalFile().getAbsolutePath();
-            KotlinChecks.checkNotNullExpressionValue(canonicalPath, "file.canonicalFile.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalFile.absolutePath");
             return new DataStorePath(canonicalPath);
         } catch (Throwable thrown) {
             // getCanonicalFile can throw IOException; it is passed on unwrapped.

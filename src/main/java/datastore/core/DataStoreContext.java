@@ -1,7 +1,8 @@
 package datastore.core;
 
+import kotlin.jvm.functions.Function2;
 import app.actor.ActorChannel;
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -16,8 +17,8 @@ public final class DataStoreContext {
      * The scope must really be a SuspendLambda or the cast throws ClassCastException;
      * callerContext must not be null.
      */
-    public DataStoreContext(W3.p scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
-        KotlinChecks.checkNotNullParameter(callerContext, "callerContext");
+    public DataStoreContext(Function2 scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
+        Intrinsics.checkNotNullParameter(callerContext, "callerContext");
         this.scope = (SuspendLambda) scope;
         this.channel = channel;
         this.message = message;

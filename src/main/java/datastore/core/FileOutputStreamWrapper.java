@@ -4,7 +4,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes writes and flush to the file stream but not close, so wrapping code can close this
@@ -18,13 +18,13 @@ public final class FileOutputStreamWrapper extends OutputStream {
     }
 
     public void write(byte[] b) throws IOException {
-        KotlinChecks.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         this.stream.write(b);
     }
 
     public void write(byte[] bytes, int offset, int length) throws IOException {
         // Offset and length checks are left to FileOutputStream.
-        KotlinChecks.checkNotNullParameter(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         this.stream.write(bytes, offset, length);
     }
 

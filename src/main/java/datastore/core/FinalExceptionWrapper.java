@@ -1,6 +1,6 @@
 package datastore.core;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FinalExceptionWrapper extends DataStoreMessage {
     public final Throwable exception;
@@ -10,7 +10,7 @@ public final class FinalExceptionWrapper extends DataStoreMessage {
      */
     public FinalExceptionWrapper(Throwable finalException) {
         super(2147483647);
-        KotlinChecks.checkNotNullParameter(finalException, "finalException");
+        Intrinsics.checkNotNullParameter(finalException, "finalException");
         this.exception = finalException;
     }
 

@@ -1,6 +1,6 @@
 package datastore.core;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReadExceptionWrapper extends DataStoreMessage {
     public final Throwable exception;
@@ -11,7 +11,7 @@ public final class ReadExceptionWrapper extends DataStoreMessage {
      */
     public ReadExceptionWrapper(Throwable readException, int extraBufferCapacity) {
         super(extraBufferCapacity);
-        KotlinChecks.checkNotNullParameter(readException, "readException");
+        Intrinsics.checkNotNullParameter(readException, "readException");
         this.exception = readException;
     }
 

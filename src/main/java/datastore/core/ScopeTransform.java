@@ -1,5 +1,6 @@
 package datastore.core;
 
+import kotlin.jvm.functions.Function2;
 import app.flow.TransformCollector;
 import app.channel.map.ResultKt;
 import kotlin.Unit;
@@ -9,14 +10,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * A suspend lambda that finishes at once with Unit after checking the result it resumed with.
  */
-public final class ScopeTransform extends SuspendLambda implements W3.p {
+public final class ScopeTransform extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ScopeTransform(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         return ((ScopeTransform) create((TransformCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -1,5 +1,6 @@
 package datastore.core;
 
+import kotlin.jvm.functions.Function2;
 import app.flow.TransformContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -9,5 +10,5 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public interface Transformer {
     TransformContext getContext();
 
-    Object transform(W3.p block, SuspendLambda lambda);
+    Object transform(Function2 block, SuspendLambda lambda);
 }

@@ -46,9 +46,9 @@ public class ResultTest {
     @Test
     public void valueSettersPutTheirKeyAndValueIntoThePreferencesTheyAreHanded() {
         b_2 preferences = new b_2(Collections.emptyMap());
-        new BooleanValueSetter(new d_2("flag"), true, null).h(preferences, null);
-        new DoubleValueSetter(new d_2("ratio"), 0.5, null).h(preferences, null);
-        new LongValueSetter(new d_2("count"), 7L, null).h(preferences, null);
+        new BooleanValueSetter(new d_2("flag"), true, null).invoke(preferences, null);
+        new DoubleValueSetter(new d_2("ratio"), 0.5, null).invoke(preferences, null);
+        new LongValueSetter(new d_2("count"), 7L, null).invoke(preferences, null);
         assertEquals(Boolean.TRUE, preferences.values.get(new d_2("flag")));
         assertEquals(0.5, preferences.values.get(new d_2("ratio")));
         assertEquals(7L, preferences.values.get(new d_2("count")));

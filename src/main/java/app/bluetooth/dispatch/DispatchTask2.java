@@ -1,7 +1,8 @@
 package app.bluetooth.dispatch;
 
+import kotlin.jvm.functions.Function3;
 import Z.W_2;
-import app.io.CloseableUtils;
+import kotlin.io.CloseableKt;
 import player.ProcessingException;
 
 import android.bluetooth.BluetoothDevice;
@@ -267,7 +268,7 @@ public final class DispatchTask2 implements Runnable {
                             try {
                                 throw th2;
                             } finally {
-                                CloseableUtils.closeFinally(fileOutputStream, th2);
+                                CloseableKt.closeFinally(fileOutputStream, th2);
                             }
                         }
                         fileOutputStream.close();
@@ -276,18 +277,18 @@ public final class DispatchTask2 implements Runnable {
                         decodeByteArray.recycle();
                         str = createTempFile.getAbsolutePath();
                     }
-                    W3.q_2 resultCallback = (W3.q_2) this.extra;
+                    Function3 resultCallback = (Function3) this.extra;
                     if (str != null) {
-                        resultCallback.e(Boolean.TRUE, str, null);
+                        resultCallback.invoke(Boolean.TRUE, str, null);
                         return;
                     }
                     // If decoding failed, the last stored dial path is returned instead, but only
                     // when that file still exists.
                     String string = jieliBluetoothPlugin3.preferences.getString("last_custom_dial_path", null);
                     if (string == null || !new File(string).exists()) {
-                        resultCallback.e(Boolean.FALSE, null, "Failed to read background");
+                        resultCallback.invoke(Boolean.FALSE, null, "Failed to read background");
                     } else {
-                        resultCallback.e(Boolean.TRUE, string, null);
+                        resultCallback.invoke(Boolean.TRUE, string, null);
                     }
                     return;
                 }

@@ -1,6 +1,6 @@
 package app.channel.map;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ public final class Failure implements Serializable {
 
     public Failure(Throwable exception) {
         // A null exception is rejected here, and hashCode depends on that.
-        KotlinChecks.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
     }
 
     public boolean equals(Object other) {
         // Equal only to another Failure that holds an equal exception.
-        return other instanceof Failure && KotlinChecks.areEqual(this.exception, ((Failure)other).exception);
+        return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure)other).exception);
     }
 
     public int hashCode() {

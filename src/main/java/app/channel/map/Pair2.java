@@ -1,6 +1,6 @@
 package app.channel.map;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -58,9 +58,9 @@ public final class Pair2<A, B> implements Serializable {
         } else {
             Pair2 pair = (Pair2)other;
             Object otherFirst = pair.first;
-            if (!KotlinChecks.areEqual(this.first, otherFirst)) {
+            if (!Intrinsics.areEqual(this.first, otherFirst)) {
                 return false;
-            } else if (!KotlinChecks.areEqual(this.second, pair.second)) {
+            } else if (!Intrinsics.areEqual(this.second, pair.second)) {
                 return false;
             } else {
                 return true;

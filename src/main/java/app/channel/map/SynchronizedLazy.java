@@ -1,6 +1,6 @@
 package app.channel.map;
 
-import app.util.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -38,7 +38,7 @@ public final class SynchronizedLazy<T> implements Serializable {
                 current = this.value;
             if (current == UninitializedMarker.INSTANCE) {
                 Function0 initializer = this.initializer;
-                KotlinChecks.checkNotNull(initializer);
+                Intrinsics.checkNotNull(initializer);
                 current = initializer.invoke();
                 this.value = current;
                 // Released after use so the initializer and what it captures can be collected.

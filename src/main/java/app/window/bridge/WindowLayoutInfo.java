@@ -3,7 +3,7 @@ package app.window.bridge;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class WindowLayoutInfo {
     public final Object displayFeatures;
@@ -36,6 +36,6 @@ public final class WindowLayoutInfo {
     public final String toString() {
         // Formats as prefix, comma-separated features, then suffix, e.g. "WindowLayoutInfo{
         // DisplayFeatures[a, b] }".
-        return CollectionUtils.join((Collection) displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return CollectionsKt.joinToString((Collection) displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", -1, "...", null);
     }
 }

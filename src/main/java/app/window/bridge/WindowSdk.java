@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import legacy.LegacyApi;
 import legacy.LegacyBackendCompat;
 import legacy.SharedTrackerCache;
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import version.SemanticVersion;
 
 public final class WindowSdk {
@@ -20,7 +20,7 @@ public final class WindowSdk {
     public static final TrackerDecorator backendFactory;
 
     static {
-        ClassRefs.classOf(WindowApi.class).simpleName();
+        Reflection.getOrCreateKotlinClass(WindowApi.class).getSimpleName();
         WindowBackendSupplier init = WindowBackendSupplier.INSTANCE;
         // The supplier runs at most once, on the first getWindowTracker call, and its result
         // (possibly null) is reused after that.
