@@ -329,7 +329,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
 
     @Override
     public final InsetsSnapshot applyInsets(View view, InsetsSnapshot windowInsets) {
-        Bitmap.CompressFormat compressFormat = UCropActivity.j0;
+        Bitmap.CompressFormat compressFormat = UCropActivity.DEFAULT_COMPRESS_FORMAT;
         // The view takes start, top and end insets as padding. Bottom padding is forced to 0. The
         // same insets object is returned unchanged.
         InsetsPadding insets = windowInsets.impl.getInsets(519);
