@@ -39,14 +39,14 @@ public class BmpConvert {
                 this.type = type;
                 this.outPath = outPath;
                 if (worker == null) worker = Executors.newSingleThreadExecutor();
-                worker.execute(() -> b(this, listener, inPath));
+                worker.execute(() -> convert(this, listener, inPath));
             }
         }
         if (refused != 0 && listener != null) listener.onConvertFinish(refused);
     }
 
     /** Converts inPath with the converter's type and output path, then reports to listener. */
-    public static void b(BmpConvert convert, OnConvertListener listener, String inPath) {
+    public static void convert(BmpConvert convert, OnConvertListener listener, String inPath) {
         int result;
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(inPath);

@@ -15,39 +15,37 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.listener.Listener;
-import U2.a_2;
-import U2.b_2;
+import app.listener.FileOpListener;
 
 // Stands in for the vendor FAT file system on the watch: the blocking file calls that app/lansanix
 // makes, done with WatchOpImpl's file commands. They wait for the watch, whose answers come on the
-// main thread, so they must be called from another thread. q is the pending operation whose
-// listener b() and c() report to, on the main thread (e).
+// main thread, so they must be called from another thread. pendingOp is the operation whose
+// listener notifyStart() and finishOp() report to, on the main thread.
 public class FatFileSystem {
     /** The paths found by the last listing. */
-    public static String[] t = new String[0];
-    public final WatchOpImpl d;
+    public static String[] listedPaths = new String[0];
+    public final WatchOpImpl watchOp;
     /** The directory files are created in. */
-    public final String g;
-    public final Handler e = new Handler(Looper.getMainLooper());
-    public b_2 q;
-    public T2.c_2 p;
+    public final String dirPath;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public FatFileOp pendingOp;
+    public OnFatInitListener initListener;
     /** Reads the named entry out of a file's data; unset, no version check is made. */
-    public EntryReader r;
+    public EntryReader entryReader;
     /** Parses the version entry, made on first use. */
-    public k2.k_2 s;
+    public k2.k_2 versionParser;
     private Map<String, Integer> files = Collections.emptyMap();
 
     public interface EntryReader {
-        byte[] a(String name, byte[] data);
+        byte[] readEntry(String name, byte[] data);
     }
 
     public FatFileSystem(WatchOpImpl op, String dir) {
-        this.d = op;
-        this.g = dir;
+        this.watchOp = op;
+        this.dirPath = dir;
     }
 
-    private final class Wait implements OnWatchOpCallback, Listener {
+    private final class Wait implements OnWatchOpCallback, FileOpListener {
         final CountDownLatch done = new CountDownLatch(1);
         Object value;
         int code = BaseError.ERR_TIMEOUT;
@@ -71,8 +69,8 @@ public class FatFileSystem {
 
         @Override
         public void onProgress(float progress) {
-            b_2 info = q;
-            if (info != null && info.e != null) info.e.onProgress(progress);
+            FatFileOp info = pendingOp;
+            if (info != null && info.listener != null) info.listener.onProgress(progress);
         }
 
         @Override
@@ -93,19 +91,19 @@ public class FatFileSystem {
 
     public byte[] openFile(String path) {
         Wait w = new Wait();
-        d.openWatchFile(path, w);
+        watchOp.openWatchFile(path, w);
         return (byte[]) w.await().value;
     }
 
     public int deleteFile(String path) {
         Wait w = new Wait();
-        d.deleteWatchFile(path, w);
+        watchOp.deleteWatchFile(path, w);
         return w.await().code;
     }
 
     public int createNewFile(String path, byte[] data) {
         Wait w = new Wait();
-        d.writeFile(path, data, w);
+        watchOp.writeFile(path, data, w);
         return w.await().code;
     }
 
@@ -116,13 +114,13 @@ public class FatFileSystem {
 
     /** Reads the file list again; callback (may be null) gets it as a map of path to size. */
     @SuppressWarnings("unchecked")
-    public void i(OnWatchOpCallback callback) {
+    public void refreshFiles(OnWatchOpCallback callback) {
         Wait w = new Wait();
-        d.listFiles(w);
+        watchOp.listFiles(w);
         w.await();
         if (w.value != null) {
             files = (Map<String, Integer>) w.value;
-            t = files.keySet().toArray(new String[0]);
+            listedPaths = files.keySet().toArray(new String[0]);
         }
         if (callback == null) return;
         if (w.code == 0) callback.onSuccess(files);
@@ -130,16 +128,16 @@ public class FatFileSystem {
     }
 
     /** The entry of the file at path, null when the watch has none. */
-    public a_2 g(String path) {
-        i(null);
+    public FatFileInfo findFile(String path) {
+        refreshFiles(null);
         for (Map.Entry<String, Integer> file : files.entrySet()) {
-            if (file.getKey().equalsIgnoreCase(path)) return new a_2(file.getValue());
+            if (file.getKey().equalsIgnoreCase(path)) return new FatFileInfo(file.getValue());
         }
         return null;
     }
 
     private long freeBytes() {
-        BluetoothDevice device = d.getConnectedDevice();
+        BluetoothDevice device = watchOp.getConnectedDevice();
         ExternalFlashMsgResponse flash = DeviceStatusManager.getInstance().getExtFlashMsg(device);
         long free = flash == null ? 0 : flash.getFlashSize();
         for (int size : files.values()) free -= size;
@@ -148,31 +146,31 @@ public class FatFileSystem {
 
     /** Free space in 4096-byte clusters. */
     public long getFreeSize() {
-        i(null);
+        refreshFiles(null);
         return freeBytes() / 4096;
     }
 
     /** Whether length bytes fit in the free space. */
-    public boolean f(int length) {
-        i(null);
+    public boolean hasSpaceFor(int length) {
+        refreshFiles(null);
         return freeBytes() >= length;
     }
 
     /** Announces the pending operation's start to its listener. */
-    public void b() {
-        b_2 info = q;
-        if (info != null && info.e != null) e.post(() -> info.e.onStart(info.b));
+    public void notifyStart() {
+        FatFileOp info = pendingOp;
+        if (info != null && info.listener != null) mainHandler.post(() -> info.listener.onStart(info.path));
     }
 
     /** Ends the pending operation with code (0 ok) and reports it to its listener. */
-    public void c(int code) {
-        b_2 info = q;
-        q = null;
-        if (info != null && info.e != null) e.post(() -> info.e.onStop(code));
+    public void finishOp(int code) {
+        FatFileOp info = pendingOp;
+        pendingOp = null;
+        if (info != null && info.listener != null) mainHandler.post(() -> info.listener.onStop(code));
     }
 
     /** Uploads the local file at path to the watch, reporting to listener. */
-    public void j(String path, Listener listener) {
-        d.createWatchFile(path, true, listener);
+    public void uploadFile(String path, FileOpListener listener) {
+        watchOp.createWatchFile(path, true, listener);
     }
 }

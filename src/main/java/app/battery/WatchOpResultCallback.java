@@ -9,7 +9,7 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
-import app.listener.Listener;
+import app.listener.FileOpListener;
 import app.watch.DialInfo;
 import app.watch.ImageUtils;
 
@@ -18,7 +18,7 @@ import app.watch.ImageUtils;
  * with a plain name string and "Unknown" on failure. Every other type replies with a {success,
  * error} map.
  */
-public final class WatchOpResultCallback implements Listener, OnWatchOpCallback, OnOperationCallback {
+public final class WatchOpResultCallback implements FileOpListener, OnWatchOpCallback, OnOperationCallback {
     public final int type;
     public final Result resultCallback;
 

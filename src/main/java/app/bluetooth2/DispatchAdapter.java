@@ -29,6 +29,7 @@ import com.jieli.jl_rcsp.impl.RcspAuth;
 import com.jieli.jl_rcsp.interfaces.watch.OnWatchOpCallback;
 import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
 import com.jieli.jl_rcsp.watch.fatfs.FatFsWatch;
+import com.jieli.jl_rcsp.watch.fatfs.FileReadCallback;
 
 import com.google.common.collect.ImmutableList;
 
@@ -51,7 +52,7 @@ import util.ParsableByteArray;
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
-public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, T2.d_2, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
+public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, FileReadCallback, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
 {
     /**
      * Every interface method casts target to the type it expects, so an instance only works for
@@ -162,7 +163,7 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
 
     @Override
     public void onResult(Object obj) {
-        FatFsWatch.a((OnWatchOpCallback) target, (byte[]) obj);
+        FatFsWatch.deliverFile((OnWatchOpCallback) target, (byte[]) obj);
     }
 
 

@@ -63,7 +63,7 @@ public final class GattTask implements Runnable {
                 break;
             }
             default: {
-                RcspAuth.d((RcspAuth) target, device, arg, (String) payload);
+                RcspAuth.notifyAuthFailed((RcspAuth) target, device, arg, (String) payload);
                 break;
             }
         }

@@ -509,11 +509,11 @@ public final class MessageDispatcher implements Handler.Callback {
                 return true;
             case 10:
                 // The task's own handler decides the return value.
-                return TransferTask.b((TransferTask) this.target, message);
+                return TransferTask.handleMessage((TransferTask) this.target, message);
             case 11:
-                return ReadLogcatTask.a((ReadLogcatTask) this.target, message);
+                return ReadLogcatTask.handleMessage((ReadLogcatTask) this.target, message);
             case 12:
-                return NfcSyncTask.a((NfcSyncTask) this.target, message);
+                return NfcSyncTask.handleMessage((NfcSyncTask) this.target, message);
             default:
                 // Every type above 12 treats target as a TaskScheduler.
                 TaskScheduler taskScheduler = (TaskScheduler) this.target;

@@ -8,7 +8,7 @@ import app.battery.BtWatchOp;
 import app.battery.DelayedTask;
 import app.channel.map.Pair2;
 import app.lansanix.task.FatFileProgressTask;
-import app.listener.Listener;
+import app.listener.FileOpListener;
 import app.watch.ImageUtils;
 import collections.MapUtils;
 import plugin.WatchManager;
@@ -18,7 +18,7 @@ import io.flutter.plugin.common.MethodChannel.Result;
  * The listener of a setScreenImage upload: its progress goes to Dart as onImageTransferProgress;
  * once the file is on the watch it is bound as the dial's background, which answers the call.
  */
-public final class WatchFileParams implements Listener {
+public final class WatchFileParams implements FileOpListener {
     public WatchManager plugin;
     public boolean isVideo;
     public long startTime;

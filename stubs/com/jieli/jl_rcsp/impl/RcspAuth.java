@@ -125,19 +125,19 @@ public class RcspAuth {
         }
         handler.removeCallbacks(s);
         if (code == 0) {
-            for (OnRcspAuthListener l : listeners) handler.post(() -> a(this, s.device, l));
+            for (OnRcspAuthListener l : listeners) handler.post(() -> notifyAuthSuccess(this, s.device, l));
         } else {
-            handler.post(() -> d(this, s.device, code, message));
+            handler.post(() -> notifyAuthFailed(this, s.device, code, message));
         }
     }
 
     /** Tells one listener that device passed. */
-    public static void a(RcspAuth auth, BluetoothDevice device, OnRcspAuthListener listener) {
+    public static void notifyAuthSuccess(RcspAuth auth, BluetoothDevice device, OnRcspAuthListener listener) {
         listener.onAuthSuccess(device);
     }
 
     /** Tells every listener that device failed. */
-    public static void d(RcspAuth auth, BluetoothDevice device, int code, String message) {
+    public static void notifyAuthFailed(RcspAuth auth, BluetoothDevice device, int code, String message) {
         for (OnRcspAuthListener l : auth.listeners) l.onAuthFailed(device, code, message);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
 
-import app.listener.Listener;
+import app.listener.FileOpListener;
 import app.watch.DialInfo;
 
 // Stands in for the vendor SDK's watch operations over RcspOpImpl: battery, dials, custom
@@ -129,7 +129,7 @@ public abstract class WatchOpImpl extends RcspOpImpl {
         });
     }
 
-    public void deleteWatchFile(String path, Listener listener) {
+    public void deleteWatchFile(String path, FileOpListener listener) {
         handler.post(() -> listener.onStart(path));
         file(getConnectedDevice(), new DeleteFlashFileParam(path), (answer, error) -> listener.onStop(error == null ? 0 : error.getCode()));
     }
@@ -149,7 +149,7 @@ public abstract class WatchOpImpl extends RcspOpImpl {
 
     private void read(BluetoothDevice device, byte[] data, int offset, OnWatchOpCallback callback) {
         if (offset >= data.length) {
-            FatFsWatch.a(callback, data);
+            FatFsWatch.deliverFile(callback, data);
             return;
         }
         int size = Math.min(chunk(device), data.length - offset);
@@ -166,7 +166,7 @@ public abstract class WatchOpImpl extends RcspOpImpl {
 
     /** Uploads a local file to the watch as "/" + its name; replaces a file of that name.
      *  The flag (true where the app calls it) asks for the file to be written as it is. */
-    public void createWatchFile(String filePath, boolean writeAsIs, Listener listener) {
+    public void createWatchFile(String filePath, boolean writeAsIs, FileOpListener listener) {
         byte[] data = WatchFileUtil.readFileData(filePath);
         if (data == null) {
             handler.post(() -> listener.onStop(BaseError.ERR_NO_FILE));
@@ -177,7 +177,7 @@ public abstract class WatchOpImpl extends RcspOpImpl {
 
     /** Writes data to the watch file at path: create, chunks, then a CRC check before the watch
      *  keeps it. One upload at a time. */
-    public void writeFile(String path, byte[] data, Listener listener) {
+    public void writeFile(String path, byte[] data, FileOpListener listener) {
         if (transfer != null) {
             handler.post(() -> listener.onStop(BaseError.ERR_IN_PROGRESS));
             return;
@@ -193,7 +193,7 @@ public abstract class WatchOpImpl extends RcspOpImpl {
             t.listener.onStop(t.cancelled ? BaseError.ERR_CANCELLED : error != null ? error.getCode() : 0);
             return;
         }
-        if (t.offset > 0) RcspWatch.A(t, (float) t.offset / t.data.length);
+        if (t.offset > 0) RcspWatch.notifyProgress(t, (float) t.offset / t.data.length);
         if (t.offset == t.data.length) {
             t.checking = true;
             file(t.device, new QueryWriteResultParam(0, RcspCodec.crc16(t.data)), (answer, e) -> step(t, e));

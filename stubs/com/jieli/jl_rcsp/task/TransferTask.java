@@ -8,7 +8,7 @@ public final class TransferTask {
     private TransferTask() {
     }
 
-    public static boolean b(TransferTask task, Message message) {
+    public static boolean handleMessage(TransferTask task, Message message) {
         return false;
     }
 }

@@ -43,7 +43,7 @@ public class GifConverter {
     }
 
     /** Hands a conversion's outcome to callback. */
-    public static void a(ResultCallback callback, boolean success, GifConvertResult result, String message) {
+    public static void notifyResult(ResultCallback callback, boolean success, GifConvertResult result, String message) {
         callback.onResult(success, result, message);
     }
 }

@@ -190,16 +190,16 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 3:
-                    RcspAuth.a((RcspAuth) this.target, (BluetoothDevice) this.arg, (OnRcspAuthListener) this.extra);
+                    RcspAuth.notifyAuthSuccess((RcspAuth) this.target, (BluetoothDevice) this.arg, (OnRcspAuthListener) this.extra);
                     return;
                 case 4: {
-                    String[] names = FatFileSystem.t;
+                    String[] names = FatFileSystem.listedPaths;
                     FatFileSystem fatFileSystem = (FatFileSystem) this.target;
                     byte[] openFile = fatFileSystem.openFile((String) this.arg);
                     JL_Log.w("FatFileSystem", "openFatFile", "file data : " + CHexConver.byte2HexStr(openFile));
                     // The file data reaches the adapter through a posted task, not a direct call
                     // from this thread.
-                    fatFileSystem.e.post(new DispatchTask(8, (DispatchAdapter) this.extra, openFile));
+                    fatFileSystem.mainHandler.post(new DispatchTask(8, (DispatchAdapter) this.extra, openFile));
                     return;
                 }
                 case 5: {
@@ -212,7 +212,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 6:
-                    BmpConvert.b((BmpConvert) this.target, (OnConvertListener) this.arg, (String) this.extra);
+                    BmpConvert.convert((BmpConvert) this.target, (OnConvertListener) this.arg, (String) this.extra);
                     return;
                 case 7: {
                     WatchManager jieliBluetoothPlugin = (WatchManager) this.target;

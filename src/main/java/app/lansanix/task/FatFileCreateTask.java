@@ -25,8 +25,8 @@ import k2.k_2;
 import collections.MapUtils;
 import app.channel.map.Pair2;
 
-import U2.a_2;
-import U2.b_2;
+import com.jieli.jl_lansanix.FatFileInfo;
+import com.jieli.jl_lansanix.FatFileOp;
 
 import io.flutter.plugin.common.MethodChannel.Result;
 
@@ -46,29 +46,29 @@ public final class FatFileCreateTask implements Runnable {
     switch (this.opcode) {
       case 0:
         FatFileSystem fatFileSystem = (FatFileSystem) this.target;
-        b_2 info = fatFileSystem.q;
+        FatFileOp info = fatFileSystem.pendingOp;
         int result;
         if (info == null) {
-          fatFileSystem.c(4097);
+          fatFileSystem.finishOp(4097);
           return;
         } else {
-          byte[] readFileData = WatchFileUtil.readFileData(info.b);
+          byte[] readFileData = WatchFileUtil.readFileData(info.path);
           if (readFileData == null || readFileData.length == 0) {
-            ((FatFileSystem) this.target).c(4);
+            ((FatFileSystem) this.target).finishOp(4);
             return;
-          } else if (((FatFileSystem) this.target).d.getConnectedDevice() == null) {
-            ((FatFileSystem) this.target).c(8192);
+          } else if (((FatFileSystem) this.target).watchOp.getConnectedDevice() == null) {
+            ((FatFileSystem) this.target).finishOp(8192);
             return;
           } else {
-            ((FatFileSystem) this.target).q.d = readFileData.length + 16384;
+            ((FatFileSystem) this.target).pendingOp.size = readFileData.length + 16384;
             // With flag set, the file is written to the device. Without it, only version data is
             // checked, and status 16896 is always reported.
             if (this.flag) {
-              String fatFilePath = U2.c_2.B(((FatFileSystem) this.target).g, ((FatFileSystem) this.target).q.b);
+              String fatFilePath = U2.c_2.B(((FatFileSystem) this.target).dirPath, ((FatFileSystem) this.target).pendingOp.path);
               // Looked up before writing so that an existing entry at this path is deleted first.
-              a_2 fileDialInfoByFatPath = ((FatFileSystem) this.target).g(fatFilePath);
-              if (((FatFileSystem) this.target).f(readFileData.length)) {
-                ((FatFileSystem) this.target).b();
+              FatFileInfo fileDialInfoByFatPath = ((FatFileSystem) this.target).findFile(fatFilePath);
+              if (((FatFileSystem) this.target).hasSpaceFor(readFileData.length)) {
+                ((FatFileSystem) this.target).notifyStart();
                 if (fileDialInfoByFatPath != null) {
                   int deleteFile = ((FatFileSystem) this.target).deleteFile(fatFilePath);
                   JL_Log.w("FatFileSystem", "createFatFile", "deleteFile ---> " + deleteFile + ", fatFilePath = " + fatFilePath);
@@ -83,45 +83,45 @@ public final class FatFileCreateTask implements Runnable {
                   result = createNewFile;
                 }
                 JL_Log.w("FatFileSystem", "createFatFile", "createNewFile ---> " + result);
-                ((FatFileSystem) this.target).c(result);
-                // i(null) runs only after a successful create.
+                ((FatFileSystem) this.target).finishOp(result);
+                // refreshFiles(null) runs only after a successful create.
                 if (result == 0) {
-                  ((FatFileSystem) this.target).i(null);
+                  ((FatFileSystem) this.target).refreshFiles(null);
                   return;
                 }
                 return;
               }
               if (fileDialInfoByFatPath != null) {
                 // The 4096L literal keeps the product in long arithmetic. For example,
-                // getFreeSize() of 10 and field a of 2000 give 42960.
-                long freeSize = ((FatFileSystem) this.target).getFreeSize() * 4096L + fileDialInfoByFatPath.a;
+                // getFreeSize() of 10 and a size of 2000 give 42960.
+                long freeSize = ((FatFileSystem) this.target).getFreeSize() * 4096L + fileDialInfoByFatPath.size;
                 JL_Log.w("FatFileSystem", "createFatFile", "freeSize = " + freeSize + ", file data size = " + readFileData.length);
                 if (freeSize >= ((long) readFileData.length)) {
                   // enough room once the existing file is counted: start over with the given path and listener
-                  ((FatFileSystem) this.target).q = null;
-                  ((FatFileSystem) this.target).j((String) this.arg1, (app.listener.Listener) this.arg2);
+                  ((FatFileSystem) this.target).pendingOp = null;
+                  ((FatFileSystem) this.target).uploadFile((String) this.arg1, (app.listener.FileOpListener) this.arg2);
                   return;
                 }
               }
-              ((FatFileSystem) this.target).c(20);
+              ((FatFileSystem) this.target).finishOp(20);
               return;
             } else {
-              String filePath = ((FatFileSystem) this.target).q.b;
+              String filePath = ((FatFileSystem) this.target).pendingOp.path;
               String jsonFileName = WatchFileUtil.getJsonFileName(filePath);
-              // The version check is skipped unless r is set, a JSON name is found and the data is
+              // The version check is skipped unless entryReader is set, a JSON name is found and the data is
               // non-empty.
-              if (!(((FatFileSystem) this.target).r == null || jsonFileName == null || readFileData.length == 0)) {
+              if (!(((FatFileSystem) this.target).entryReader == null || jsonFileName == null || readFileData.length == 0)) {
                 JL_Log.d("FatFileSystem", "isMatchVersion", "filePath = " + filePath + ", jsonFileName = " + jsonFileName + ", file size = " + readFileData.length);
-                byte[] versionData = ((FatFileSystem) this.target).r.a(jsonFileName, readFileData);
+                byte[] versionData = ((FatFileSystem) this.target).entryReader.readEntry(jsonFileName, readFileData);
                 JL_Log.d("FatFileSystem", "isMatchVersion", "data = " + CHexConver.byte2HexStr(versionData) + ", text = " + (versionData == null ? "" : new String(versionData)));
                 if (versionData != null) {
                   try {
                     // Built once on first use and reused by later runs.
-                    if (((FatFileSystem) this.target).s == null) {
-                      ((FatFileSystem) this.target).s = new k_2().a();
+                    if (((FatFileSystem) this.target).versionParser == null) {
+                      ((FatFileSystem) this.target).versionParser = new k_2().a();
                     }
                     // a non-null parse result is treated as a type mismatch
-                    if (((FatFileSystem) this.target).s.b(new String(versionData).trim()) != null) {
+                    if (((FatFileSystem) this.target).versionParser.b(new String(versionData).trim()) != null) {
                       throw new ClassCastException();
                     }
                     JL_Log.d("FatFileSystem", "isMatchVersion", "fileExtMsg = null");
@@ -130,13 +130,13 @@ public final class FatFileCreateTask implements Runnable {
                   }
                 }
               }
-              ((FatFileSystem) this.target).c(16896);
+              ((FatFileSystem) this.target).finishOp(16896);
               return;
             }
           }
         }
       case 1:
-        GifConverter.a((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
+        GifConverter.notifyResult((GifConverter.ResultCallback) this.target, this.flag, (GifConvertResult) this.arg2, (String) this.arg1);
         return;
       case 2:
         ((Result) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));

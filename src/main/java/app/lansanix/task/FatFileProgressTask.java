@@ -10,7 +10,7 @@ import plugin.WatchManager;
 import g0.Y_2;
 import g0.g0_2;
 
-import U2.b_2;
+import com.jieli.jl_lansanix.FatFileOp;
 
 /**
  * Forwards one progress value to a target, and the opcode fixes the target's type.
@@ -25,9 +25,9 @@ public final class FatFileProgressTask implements Runnable {
     switch (this.opcode) {
       case 0:
         // Nothing is reported when there is no pending info or no listener.
-        b_2 info = ((FatFileSystem) this.target).q;
+        FatFileOp info = ((FatFileSystem) this.target).pendingOp;
         if (info != null) {
-          app.listener.Listener listener = info.e;
+          app.listener.FileOpListener listener = info.listener;
           if (listener != null) {
             listener.onProgress(this.progress);
             return;
@@ -36,7 +36,7 @@ public final class FatFileProgressTask implements Runnable {
         }
         return;
       case 1:
-        RcspWatch.A((RcspWatch) this.target, this.progress);
+        RcspWatch.notifyProgress((RcspWatch) this.target, this.progress);
         return;
       case 2:
         WatchManager jieliBluetoothPlugin = (WatchManager) this.target;

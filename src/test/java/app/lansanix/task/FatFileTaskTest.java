@@ -22,8 +22,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import U2.b_2;
-import app.listener.Listener;
+import com.jieli.jl_lansanix.FatFileOp;
+import app.listener.FileOpListener;
 import standin.WatchStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class FatFileTaskTest {
     private final List<String> events = new ArrayList<>();
     private FatFileSystem fs;
 
-    private final Listener listener = new Listener() {
+    private final FileOpListener listener = new FileOpListener() {
         @Override
         public void onStart(String path) {
             events.add("start " + path);
@@ -88,12 +88,12 @@ public class FatFileTaskTest {
     @Test
     public void deleteTaskRemovesTheWatchFile() throws Exception {
         watch.files.put("/WATCH1", new byte[]{1, 2, 3});
-        fs.q = new b_2("/WATCH1", listener);
+        fs.pendingOp = new FatFileOp("/WATCH1", listener);
         runOffMain(new FatFileTask(fs, 2));
         assertEquals("stop 0", lastEvent());
         assertFalse(watch.files.containsKey("/WATCH1"));
 
-        fs.q = new b_2("/WATCH1", listener);
+        fs.pendingOp = new FatFileOp("/WATCH1", listener);
         runOffMain(new FatFileTask(fs, 2));
         assertEquals("stop 4", lastEvent());
     }
@@ -105,23 +105,23 @@ public class FatFileTaskTest {
         data[999] = 7;
         Files.write(local.toPath(), data);
         watch.files.put("/BGP_W001", new byte[]{9});
-        fs.q = new b_2(local.getPath(), listener);
+        fs.pendingOp = new FatFileOp(local.getPath(), listener);
         runOffMain(new FatFileTask(fs, 0));
         assertEquals("start " + local.getPath(), events.get(0));
         assertEquals("stop 0", lastEvent());
         assertArrayEquals(data, watch.files.get("/BGP_W001"));
 
         device = null;
-        fs.q = new b_2(local.getPath(), listener);
+        fs.pendingOp = new FatFileOp(local.getPath(), listener);
         runOffMain(new FatFileTask(fs, 0));
         assertEquals("stop 8192", lastEvent());
     }
 
     @Test
     public void startAndInitReachTheirListeners() {
-        fs.q = new b_2("/WATCH1", listener);
+        fs.pendingOp = new FatFileOp("/WATCH1", listener);
         new FatFileTask(fs, 1).run();
-        fs.p = () -> events.add("init");
+        fs.initListener = () -> events.add("init");
         new FatFileTask(fs, 3).run();
         assertEquals(List.of("start /WATCH1", "init"), events);
     }
@@ -133,7 +133,7 @@ public class FatFileTaskTest {
         data[0] = 5;
         Files.write(local.toPath(), data);
         watch.files.put("/WATCH2", new byte[]{9});
-        fs.q = new b_2(local.getPath(), listener);
+        fs.pendingOp = new FatFileOp(local.getPath(), listener);
         runOffMain(new FatFileCreateTask(fs, true, local.getPath(), listener, 0));
         assertEquals("start " + local.getPath(), events.get(0));
         assertEquals("stop 0", lastEvent());
@@ -142,9 +142,9 @@ public class FatFileTaskTest {
 
     @Test
     public void progressTaskReportsOnlyToAPendingListener() {
-        fs.q = new b_2("/WATCH1", listener);
+        fs.pendingOp = new FatFileOp("/WATCH1", listener);
         new FatFileProgressTask(fs, 0.5f, 0).run();
-        fs.q = null;
+        fs.pendingOp = null;
         new FatFileProgressTask(fs, 0.7f, 0).run();
         assertEquals(List.of("progress"), events);
     }

@@ -8,7 +8,7 @@ public final class ReadLogcatTask {
     private ReadLogcatTask() {
     }
 
-    public static boolean a(ReadLogcatTask task, Message message) {
+    public static boolean handleMessage(ReadLogcatTask task, Message message) {
         return false;
     }
 }

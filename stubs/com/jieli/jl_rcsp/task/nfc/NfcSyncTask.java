@@ -8,7 +8,7 @@ public final class NfcSyncTask {
     private NfcSyncTask() {
     }
 
-    public static boolean a(NfcSyncTask task, Message message) {
+    public static boolean handleMessage(NfcSyncTask task, Message message) {
         return false;
     }
 }

@@ -9,7 +9,7 @@ public final class FatFsWatch {
     private FatFsWatch() {
     }
 
-    public static void a(OnWatchOpCallback callback, byte[] data) {
+    public static void deliverFile(OnWatchOpCallback callback, byte[] data) {
         if (data == null) callback.onFailed(new BaseError(BaseError.ERR_NO_FILE, "Failed to read file"));
         else callback.onSuccess(data);
     }

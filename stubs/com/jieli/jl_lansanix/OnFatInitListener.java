@@ -1,6 +1,6 @@
-package T2;
+package com.jieli.jl_lansanix;
 
 // Stands in for the vendor FAT file system's ready listener.
-public interface c_2 {
+public interface OnFatInitListener {
     void onInitOk();
 }
