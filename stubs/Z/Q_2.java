@@ -1,7 +1,7 @@
 /* Stands in for media3's Player.Listener, with the callbacks its listener set hands it. */
 package Z;
 
-import b0.c_2;
+import androidx.media3.common.text.CueGroup;
 import com.google.common.collect.ImmutableList;
 
 public interface Q_2 {
@@ -9,7 +9,7 @@ public interface Q_2 {
 
     void y(d_2 event);
 
-    void s(c_2 cueGroup);
+    void s(CueGroup cueGroup);
 
     void f(J_2 tracks);
 

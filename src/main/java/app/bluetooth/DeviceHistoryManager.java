@@ -34,7 +34,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import c0.G_2;
+import androidx.media3.common.util.Util;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase_Impl;
@@ -765,7 +765,7 @@ public final class DeviceHistoryManager {
         // Computed only when no ad is playing and the timeline is not empty. Otherwise -1, which
         // matches() then compares against.
         int currentRouteWindowSeconds = (!player.y() && !timeline.p())
-                ? timeline.f(currentMediaItemIndex, window, false).b(G_2.P(player.q()) - (window.e)) : -1;
+                ? timeline.f(currentMediaItemIndex, window, false).b(Util.msToUs(player.q()) - (window.e)) : -1;
         for (int i = 0; i < descriptions.size(); i++) {
             B_2 description = (B_2) descriptions.get(i);
             if (matches(description, currentMediaItem, player.y(), player.m(), player.n(), currentRouteWindowSeconds)) {

@@ -31,6 +31,9 @@ import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
 import com.jieli.jl_rcsp.watch.fatfs.FatFsWatch;
 import com.jieli.jl_rcsp.watch.fatfs.FileReadCallback;
 
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Util;
+
 import com.google.common.collect.ImmutableList;
 
 import g0.G_2;
@@ -89,7 +92,7 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
                 ((Z.Q_2) obj1).y((Z.d_2) target);
                 break;
             case 19:
-                ((Z.Q_2) obj1).s((b0.c_2) target);
+                ((Z.Q_2) obj1).s((CueGroup) target);
                 break;
             case 20:
                 ((Z.Q_2) obj1).u(((h0.u_2) target).a.R);
@@ -214,7 +217,7 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
         long byteOffset = (timestamp * fileChannel.e) / 1000000;
 
         // The upper bound is j - 1, so j = 0 gives a bound of -1.
-        return c0.G_2.k(byteOffset, 0L, filePosition - 1);
+        return Util.constrainValue(byteOffset, 0L, filePosition - 1);
     }
 
 

@@ -17,7 +17,6 @@ import android.view.View;
 import common.DataSourceHolder;
 import common.ErrorListener;
 import common.LoadCallbackSink;
-import common.Logger;
 
 import com.jieli.jl_rcsp.interfaces.listener.LibLoader;
 import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
@@ -40,17 +39,18 @@ import fallback.DefaultExtractor;
 import dispatch.CallbackDispatcher;
 import text.CueData;
 import text.SpanCodec;
-import text.SpanUnderline;
-import text.SpanFontSize;
-import text.SpanBackground;
-import text.SpanUrl;
+import text.RubySpan;
+import text.TextEmphasisSpan;
+import text.VoiceSpan;
 import media.config.ExtractorFlags;
 import format.TimestampHolder;
 import core.CallbackHolder;
 import playback.EventMessage;
 import playback.EventQueue;
 import datasource.DataSourceWrapper;
+import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
 import app.watch.FileReadListener;
 import events.CallbackSource;
 import graphics.InsetsPadding;
@@ -80,10 +80,10 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
         // DebugViewShaderProgram tag.
         switch (kind) {
             case 25:
-                Logger.log("BaseGlShaderProgram", "Exception caught by default BaseGlShaderProgram errorListener.", exception);
+                Log.e("BaseGlShaderProgram", "Exception caught by default BaseGlShaderProgram errorListener.", exception);
                 return;
             default:
-                Logger.log("DebugViewShaderProgram", "Exception caught by errorListener.", exception);
+                Log.e("DebugViewShaderProgram", "Exception caught by errorListener.", exception);
                 return;
         }
     }
@@ -120,26 +120,26 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
                             // 4, matches no branch, so the span is dropped silently.
                             int type = spanBundle.getInt(SpanCodec.KEY_TYPE, -1);
                             Bundle params = spanBundle.getBundle(SpanCodec.KEY_PARAMS);
-                            // Type codes must match the ones case 21 writes: 1 font size, 2
-                            // background, 3 underline, 4 URL. Types 1, 2 and 4 throw if their
+                            // Type codes must match the ones case 21 writes: 1 ruby, 2 text
+                            // emphasis, 3 horizontal in vertical, 4 voice. Types 1, 2 and 4 throw if their
                             // params bundle is absent.
                             if (type != 1) {
                                 if (type != 2) {
                                     if (type != 3) {
                                         if (type == 4) {
                                             Objects.requireNonNull(params);
-                                            spannable.setSpan(new SpanUrl(Objects.requireNonNull(params.getString(SpanUrl.KEY_URL))), start, end, flags);
+                                            spannable.setSpan(new VoiceSpan(Objects.requireNonNull(params.getString(VoiceSpan.KEY_NAME))), start, end, flags);
                                         }
                                     } else {
-                                        spannable.setSpan(new SpanUnderline(), start, end, flags);
+                                        spannable.setSpan(new HorizontalTextInVerticalContextSpan(), start, end, flags);
                                     }
                                 } else {
                                     Objects.requireNonNull(params);
-                                    spannable.setSpan(new SpanBackground(params.getInt(SpanBackground.KEY_SHAPE), params.getInt(SpanBackground.KEY_FILL), params.getInt(SpanBackground.KEY_POSITION)), start, end, flags);
+                                    spannable.setSpan(new TextEmphasisSpan(params.getInt(TextEmphasisSpan.KEY_SHAPE), params.getInt(TextEmphasisSpan.KEY_FILL), params.getInt(TextEmphasisSpan.KEY_POSITION)), start, end, flags);
                                 }
                             } else {
                                 Objects.requireNonNull(params);
-                                spannable.setSpan(new SpanFontSize(Objects.requireNonNull(params.getString(SpanFontSize.KEY_TEXT)), params.getInt(SpanFontSize.KEY_POSITION)), start, end, flags);
+                                spannable.setSpan(new RubySpan(Objects.requireNonNull(params.getString(RubySpan.KEY_TEXT)), params.getInt(RubySpan.KEY_POSITION)), start, end, flags);
                             }
                         }
                         text = spannable;
@@ -218,29 +218,29 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
                         ArrayList spanBundles = new ArrayList();
                         // Each loop collects only spans of its own class. Other span classes on
                         // the text are not written and are lost in the round trip.
-                        for (SpanFontSize spanFontSize : spanned.getSpans(0, spanned.length(), SpanFontSize.class)) {
-                            spanFontSize.getClass();
+                        for (RubySpan rubySpan : spanned.getSpans(0, spanned.length(), RubySpan.class)) {
+                            rubySpan.getClass();
                             Bundle params = new Bundle();
-                            params.putString(SpanFontSize.KEY_TEXT, spanFontSize.text);
-                            params.putInt(SpanFontSize.KEY_POSITION, spanFontSize.position);
-                            spanBundles.add(SpanCodec.encode(spanned, spanFontSize, 1, params));
+                            params.putString(RubySpan.KEY_TEXT, rubySpan.rubyText);
+                            params.putInt(RubySpan.KEY_POSITION, rubySpan.position);
+                            spanBundles.add(SpanCodec.encode(spanned, rubySpan, 1, params));
                         }
-                        for (SpanBackground spanBackground : spanned.getSpans(0, spanned.length(), SpanBackground.class)) {
-                            spanBackground.getClass();
+                        for (TextEmphasisSpan emphasisSpan : spanned.getSpans(0, spanned.length(), TextEmphasisSpan.class)) {
+                            emphasisSpan.getClass();
                             Bundle params = new Bundle();
-                            params.putInt(SpanBackground.KEY_SHAPE, spanBackground.shape);
-                            params.putInt(SpanBackground.KEY_FILL, spanBackground.fill);
-                            params.putInt(SpanBackground.KEY_POSITION, spanBackground.position);
-                            spanBundles.add(SpanCodec.encode(spanned, spanBackground, 2, params));
+                            params.putInt(TextEmphasisSpan.KEY_SHAPE, emphasisSpan.markShape);
+                            params.putInt(TextEmphasisSpan.KEY_FILL, emphasisSpan.markFill);
+                            params.putInt(TextEmphasisSpan.KEY_POSITION, emphasisSpan.position);
+                            spanBundles.add(SpanCodec.encode(spanned, emphasisSpan, 2, params));
                         }
-                        for (SpanUnderline spanUnderline : spanned.getSpans(0, spanned.length(), SpanUnderline.class)) {
-                            spanBundles.add(SpanCodec.encode(spanned, spanUnderline, 3, null));
+                        for (HorizontalTextInVerticalContextSpan horizontalSpan : spanned.getSpans(0, spanned.length(), HorizontalTextInVerticalContextSpan.class)) {
+                            spanBundles.add(SpanCodec.encode(spanned, horizontalSpan, 3, null));
                         }
-                        for (SpanUrl spanUrl : spanned.getSpans(0, spanned.length(), SpanUrl.class)) {
-                            spanUrl.getClass();
+                        for (VoiceSpan voiceSpan : spanned.getSpans(0, spanned.length(), VoiceSpan.class)) {
+                            voiceSpan.getClass();
                             Bundle params = new Bundle();
-                            params.putString(SpanUrl.KEY_URL, spanUrl.url);
-                            spanBundles.add(SpanCodec.encode(spanned, spanUrl, 4, params));
+                            params.putString(VoiceSpan.KEY_NAME, voiceSpan.name);
+                            spanBundles.add(SpanCodec.encode(spanned, voiceSpan, 4, params));
                         }
                         // The spans list is only stored when non-empty, so case 20 sees a null
                         // list and keeps the plain text.

@@ -20,6 +20,7 @@ import datastore.core.FinalExceptionWrapper;
 import datastore.core.ReadExceptionWrapper;
 import datastore.core.Transformer;
 
+import androidx.media3.common.ColorInfo;
 import androidx.media3.common.ParserException;
 
 import extractor.DefaultExtractorInput;
@@ -877,7 +878,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                 extractor.g(i);
                 // -1 from the mapping means the value is unsupported, and B then keeps its earlier
                 // value.
-                int transfer = Z.g_2.j((int) j);
+                int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int) j);
                 if (transfer != -1) {
                     extractor.y.B = transfer;
                 }
@@ -887,7 +888,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                 extractor.g(i);
                 // z is set even when the color space cannot be mapped and A stays unchanged.
                 extractor.y.z = true;
-                int colorSpace = Z.g_2.i((int) j);
+                int colorSpace = ColorInfo.isoColorPrimariesToColorSpace((int) j);
                 if (colorSpace != -1) {
                     extractor.y.A = colorSpace;
                 }

@@ -80,7 +80,7 @@ import app.bluetooth.ConnectionRecord;
 import ts.TsUtil;
 
 import appcompat.Styleables;
-import callback.SpanCallback;
+import androidx.media3.common.util.Consumer;
 import io.flutter.embedding.engine.systemchannels.SensitiveContentChannel;
 import androidx.media3.common.util.Assertions;
 import content.AppCompatResources;
@@ -165,7 +165,7 @@ public class TaggedPayload implements TimestampSeeker {
         this.number = 1;
     }
 
-    public TaggedPayload(SpanCallback callback) {
+    public TaggedPayload(Consumer callback) {
         this.kind = 13;
         this.payload = new SparseArray<>();
         this.extra = callback;

@@ -10,7 +10,7 @@ import selection.TrackSpec;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Point;
 
-import util.MathUtil;
+import androidx.media3.common.util.Util;
 
 import com.google.common.collect.ImmutableList;
 
@@ -69,8 +69,8 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
                     // Target 1280x720 with format 1920x1080: both products are 1382400, so the
                     // fitted size is 1280x720.
                     Point maxSize = targetArea >= imageArea
-                            ? new Point(targetW, MathUtil.divideRounded(imageArea, format.width))
-                            : new Point(MathUtil.divideRounded(targetArea, format.height), targetH);
+                            ? new Point(targetW, Util.ceilDivide(imageArea, format.width))
+                            : new Point(Util.ceilDivide(targetArea, format.height), targetH);
                     int formatArea = format.height * format.width;
                     // Allows 2% slack: 1280x720 accepts sides of at least 1254x705. The smallest
                     // qualifying format's pixel count becomes the cap.

@@ -430,7 +430,7 @@ public final class DispatchTask2 implements Runnable {
                             // logged, not rethrown.
                             reporter.close();
                         } catch (Exception e) {
-                            c0.a_2.r("EditingMetricsCollector", "error while closing the metrics reporter", e);
+                            androidx.media3.common.util.Log.e("EditingMetricsCollector", "error while closing the metrics reporter", e);
                         }
                     }
                     // State goes back to 0 on every non-early-return path, after any metrics are

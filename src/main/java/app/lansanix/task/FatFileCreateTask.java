@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.metrics.LogSessionId;
 import android.media.metrics.MediaMetricsManager;
 
+import androidx.media3.common.util.Log;
+
 import com.jieli.jl_lansanix.FatFileSystem;
 import com.jieli.jl_rcsp.util.CHexConver;
 import com.jieli.jl_rcsp.util.JL_Log;
@@ -172,7 +174,7 @@ public final class FatFileCreateTask implements Runnable {
           metricsListener = new i0.i(context, metricsManager.createPlaybackSession());
         }
         if (metricsListener == null) {
-          c0.a_2.M("ExoPlayerImpl", "MediaMetricsService unavailable.");
+          Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
         } else {
           // The flag decides only whether the listener is added to collector.f.
           if (addListener) {
