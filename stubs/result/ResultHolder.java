@@ -22,7 +22,7 @@ public final class ResultHolder {
     }
 
     /** Holds the number it is handed. */
-    public void a(int number) {
+    public void setValue(int number) {
         this.value = number;
     }
 }

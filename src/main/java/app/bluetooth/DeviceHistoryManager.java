@@ -1,8 +1,19 @@
 package app.bluetooth;
 
-import db.SqlStatement;
+import sqlite.FrameworkSQLiteOpenHelperFactory;
+import sqlite.SupportSQLiteOpenHelper;
+import sqlite.SupportSQLiteStatement;
 
+import room.AutoClosingRoomOpenHelper;
+import room.DBUtil;
 import room.DatabaseConfiguration;
+import room.RoomSQLiteQuery;
+import room.SQLiteCopyOpenHelper;
+
+import androidx.room.util.CursorUtil;
+
+import arch.ArchTaskExecutor;
+import arch.IoThreadExecutor;
 
 import E.l_2;
 
@@ -67,8 +78,6 @@ import widget.AppCompatDrawableManager;
 
 import q0.m_2;
 
-import w1.j_2;
-
 import x0.B_2;
 
 import media.TrackFormat;
@@ -76,6 +85,7 @@ import media.TrackFormat;
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
 
+import migration.Migration;
 import migration.MigrationContainer;
 import app.util.BluetoothUtils;
 
@@ -145,10 +155,10 @@ public final class DeviceHistoryManager {
                 Context appContext = BleGlobals.appContext;
                 MigrationContainer migrationContainer = new MigrationContainer();
                 migrationContainer.migrations = new HashMap<>();
-                ConnectionRecord[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
+                Migration[] migrations = {BtConnectDatabase.MIGRATION_FIRST, BtConnectDatabase.MIGRATION_SECOND, BtConnectDatabase.MIGRATION_THIRD};
                 HashSet versions = new HashSet<>();
                 for (int index = 0; index < 3; index++) {
-                    ConnectionRecord migration = migrations[index];
+                    Migration migration = migrations[index];
                     versions.add(migration.startVersion);
                     versions.add(migration.endVersion);
                 }
@@ -156,7 +166,7 @@ public final class DeviceHistoryManager {
                 // second migration with the same start and end replaces the first, and a warning
                 // is logged.
                 for (int index = 0; index < 3; index++) {
-                    ConnectionRecord migration = migrations[index];
+                    Migration migration = migrations[index];
                     int startVersion = migration.startVersion;
                     HashMap migrationsByStart = migrationContainer.migrations;
                     TreeMap targets = (TreeMap) migrationsByStart.get(startVersion);
@@ -165,7 +175,7 @@ public final class DeviceHistoryManager {
                         migrationsByStart.put(startVersion, targets);
                     }
                     int endVersion = migration.endVersion;
-                    ConnectionRecord existing = (ConnectionRecord) targets.get(endVersion);
+                    Migration existing = (Migration) targets.get(endVersion);
                     if (existing != null) {
                         Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
                     }
@@ -174,8 +184,8 @@ public final class DeviceHistoryManager {
                 if (appContext == null) {
                     throw new IllegalArgumentException("Cannot provide null context for the database.");
                 }
-                D0.b_2 queryExecutor = n.a_2.c;
-                A0.b_2 openHelperFactory = new A0.b_2(3);
+                IoThreadExecutor queryExecutor = ArchTaskExecutor.IO_THREAD_EXECUTOR;
+                FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory(3);
                 ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
                 // 3 is the mode that turns on write-ahead logging (see walEnabled below). It is
                 // used unless ActivityManager is unavailable or the device reports low RAM.
@@ -208,25 +218,25 @@ public final class DeviceHistoryManager {
                             + BtConnectDatabase.class.getCanonicalName());
                 }
                 BtConnectDatabase roomDatabase = (BtConnectDatabase) created;
-                A1.b_2 openHelper = roomDatabase.c = roomDatabase.e(configuration);
-                BtConnectDatabase.j(w1.k_2.class, openHelper);
-                BtConnectDatabase.j(w1.a_2.class, roomDatabase.c);
+                SupportSQLiteOpenHelper openHelper = roomDatabase.openHelper = roomDatabase.createOpenHelper(configuration);
+                BtConnectDatabase.unwrapOpenHelper(SQLiteCopyOpenHelper.class, openHelper);
+                BtConnectDatabase.unwrapOpenHelper(AutoClosingRoomOpenHelper.class, roomDatabase.openHelper);
                 boolean walEnabled = journalMode == 3;
                 // Keeps the helper's write-ahead logging in step with the journal mode chosen
                 // above.
-                roomDatabase.c.setWriteAheadLoggingEnabled(walEnabled);
-                roomDatabase.b = queryExecutor;
+                roomDatabase.openHelper.setWriteAheadLoggingEnabled(walEnabled);
+                roomDatabase.queryExecutor = queryExecutor;
                 new ArrayDeque<>();
-                roomDatabase.e = true;
-                roomDatabase.f = walEnabled;
+                roomDatabase.allowMainThreadQueries = true;
+                roomDatabase.writeAheadLoggingEnabled = walEnabled;
 
                 // 校验类型转换器
-                Map requiredConverters = roomDatabase.f();
+                Map requiredConverters = roomDatabase.getRequiredTypeConverters();
                 // Each required converter takes the last configured instance assignable to it,
                 // because the search runs from the end of the list. That index is marked as used,
                 // and a converter with no match throws.
                 BitSet usedConverters = new BitSet();
-                List converters = (List) configuration.typeConverters;
+                List converters = configuration.typeConverters;
                 Iterator iterator = requiredConverters.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
@@ -244,7 +254,7 @@ public final class DeviceHistoryManager {
                             throw new IllegalArgumentException("A required type converter (" + converterClass + ") for "
                                     + daoClass.getCanonicalName() + " is missing in the database configuration.");
                         }
-                        roomDatabase.i.put(converterClass, converters.get(found));
+                        roomDatabase.typeConverters.put(converterClass, converters.get(found));
                     }
                 }
                 // A configured converter that no DAO required is rejected as well. With no
@@ -323,27 +333,27 @@ public final class DeviceHistoryManager {
                         if (!needDeleteRecords.isEmpty()) {
                             HistoryDao dao = ((BtConnectDatabase) database).historyDao();
                             BtConnectDatabase db = (BtConnectDatabase_Impl) dao.database;
-                            // i() is reached only when every delete finished without throwing, and
-                            // h() runs in all cases.
-                            db.b();
-                            db.c();
+                            // setTransactionSuccessful() is reached only when every delete finished
+                            // without throwing, and endTransaction() runs in all cases.
+                            db.assertNotMainThread();
+                            db.beginTransaction();
                             try {
-                                HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.deleteAdapter;
-                                SqlStatement statement = adapter.a();
+                                HistoryRecordAdapter adapter = dao.deleteAdapter;
+                                SupportSQLiteStatement statement = adapter.acquire();
                                 try {
                                     for (Object record : needDeleteRecords) {
                                         // One statement is reused for all records, bound and
                                         // executed once per record, and released in the finally
                                         // block even if a delete throws.
-                                        adapter.d(statement, record);
-                                        statement.a();
+                                        adapter.bind(statement, record);
+                                        statement.executeUpdateDelete();
                                     }
                                 } finally {
-                                    adapter.c(statement);
+                                    adapter.release(statement);
                                 }
-                                db.i();
+                                db.setTransactionSuccessful();
                             } finally {
-                                db.h();
+                                db.endTransaction();
                             }
 
                             // 回调通知
@@ -486,20 +496,20 @@ public final class DeviceHistoryManager {
         ensureInitialized();
         HistoryDao dao = ((BtConnectDatabase) database).historyDao();
         BtConnectDatabase db = (BtConnectDatabase_Impl) dao.database;
-        db.b();
-        db.c();
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
-            HistoryRecordAdapter adapter = (HistoryRecordAdapter) dao.saveAdapter;
-            SqlStatement statement = adapter.a();
+            HistoryRecordAdapter adapter = dao.saveAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.d(statement, dto);
-                statement.a();
+                adapter.bind(statement, dto);
+                statement.executeUpdateDelete();
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
-            db.i();
+            db.setTransactionSuccessful();
         } finally {
-            db.h();
+            db.endTransaction();
         }
         ((ProfileCallbackDispatcher) callbacks).onRecordUpdated(dto);
     }
@@ -511,32 +521,32 @@ public final class DeviceHistoryManager {
     public List<DeviceRecord> getAllRecords() {
         ensureInitialized();
         HistoryDao dao = ((BtConnectDatabase) database).historyDao();
-        j_2 query = j_2.e(0, "SELECT * FROM HistoryRecord ORDER BY online_time DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(0, "SELECT * FROM HistoryRecord ORDER BY online_time DESC");
         BtConnectDatabase_Impl db = (BtConnectDatabase_Impl) dao.database;
-        db.b();
-        db.c();
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
-            Cursor cursor = y1.b_2.a(db, query);
+            Cursor cursor = DBUtil.query(db, query);
             try {
-                int idIndex = y1.a_2.c(cursor, "id");
-                int nameIndex = y1.a_2.c(cursor, "name");
-                int addressIndex = y1.a_2.c(cursor, "address");
-                int mappedAddressIndex = y1.a_2.c(cursor, "mapped_address");
-                int devTypeIndex = y1.a_2.c(cursor, "dev_type");
-                int connectTypeIndex = y1.a_2.c(cursor, "connect_type");
-                int sdkFlagIndex = y1.a_2.c(cursor, "sdk_flag");
-                int irkValueIndex = y1.a_2.c(cursor, "irk_value");
-                int vidIndex = y1.a_2.c(cursor, "vid");
-                int uidIndex = y1.a_2.c(cursor, "uid");
-                int pidIndex = y1.a_2.c(cursor, "pid");
-                int leftDevLatIndex = y1.a_2.c(cursor, "left_dev_lat");
-                int leftDevLonIndex = y1.a_2.c(cursor, "left_dev_lon");
-                int leftDevUpdateTimeIndex = y1.a_2.c(cursor, "left_dev_update_time");
-                int rightDevLatIndex = y1.a_2.c(cursor, "right_dev_lat");
-                int rightDevLonIndex = y1.a_2.c(cursor, "right_dev_lon");
-                int rightDevUpdateTimeIndex = y1.a_2.c(cursor, "right_dev_update_time");
-                int onlineTimeIndex = y1.a_2.c(cursor, "online_time");
-                int updateAddressIndex = y1.a_2.c(cursor, "update_address");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                int mappedAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mapped_address");
+                int devTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dev_type");
+                int connectTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connect_type");
+                int sdkFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sdk_flag");
+                int irkValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irk_value");
+                int vidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vid");
+                int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                int pidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pid");
+                int leftDevLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_lat");
+                int leftDevLonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_lon");
+                int leftDevUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_update_time");
+                int rightDevLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_lat");
+                int rightDevLonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_lon");
+                int rightDevUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_update_time");
+                int onlineTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "online_time");
+                int updateAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_address");
                 List<DeviceRecord> list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     DeviceRecord record = new DeviceRecord();
@@ -561,14 +571,14 @@ public final class DeviceHistoryManager {
                     record.updateAddress = cursor.isNull(updateAddressIndex) ? null : cursor.getString(updateAddressIndex);
                     list.add(record);
                 }
-                db.i();
+                db.setTransactionSuccessful();
                 return list;
             } finally {
                 cursor.close();
-                query.h();
+                query.release();
             }
         } finally {
-            db.h();
+            db.endTransaction();
         }
     }
 
@@ -583,48 +593,48 @@ public final class DeviceHistoryManager {
         }
         ensureInitialized();
         HistoryDao dao = ((BtConnectDatabase) database).historyDao();
-        j_2 query = j_2.e(3,
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(3,
                 "SELECT * FROM HistoryRecord WHERE address LIKE ? OR mapped_address LIKE ? OR update_address LIKE ? ORDER BY online_time DESC LIMIT 1");
         if (address == null) {
-            query.i(1);
+            query.bindNull(1);
         } else {
-            query.f(1, address);
+            query.bindString(1, address);
         }
         if (address == null) {
-            query.i(2);
+            query.bindNull(2);
         } else {
-            query.f(2, address);
+            query.bindString(2, address);
         }
         if (address == null) {
-            query.i(3);
+            query.bindNull(3);
         } else {
-            query.f(3, address);
+            query.bindString(3, address);
         }
         BtConnectDatabase_Impl db = (BtConnectDatabase_Impl) dao.database;
-        db.b();
-        db.c();
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
-            Cursor cursor = y1.b_2.a(db, query);
+            Cursor cursor = DBUtil.query(db, query);
             try {
-                int idIndex = y1.a_2.c(cursor, "id");
-                int nameIndex = y1.a_2.c(cursor, "name");
-                int addressIndex = y1.a_2.c(cursor, "address");
-                int mappedAddressIndex = y1.a_2.c(cursor, "mapped_address");
-                int devTypeIndex = y1.a_2.c(cursor, "dev_type");
-                int connectTypeIndex = y1.a_2.c(cursor, "connect_type");
-                int sdkFlagIndex = y1.a_2.c(cursor, "sdk_flag");
-                int irkValueIndex = y1.a_2.c(cursor, "irk_value");
-                int vidIndex = y1.a_2.c(cursor, "vid");
-                int uidIndex = y1.a_2.c(cursor, "uid");
-                int pidIndex = y1.a_2.c(cursor, "pid");
-                int leftDevLatIndex = y1.a_2.c(cursor, "left_dev_lat");
-                int leftDevLonIndex = y1.a_2.c(cursor, "left_dev_lon");
-                int leftDevUpdateTimeIndex = y1.a_2.c(cursor, "left_dev_update_time");
-                int rightDevLatIndex = y1.a_2.c(cursor, "right_dev_lat");
-                int rightDevLonIndex = y1.a_2.c(cursor, "right_dev_lon");
-                int rightDevUpdateTimeIndex = y1.a_2.c(cursor, "right_dev_update_time");
-                int onlineTimeIndex = y1.a_2.c(cursor, "online_time");
-                int updateAddressIndex = y1.a_2.c(cursor, "update_address");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                int mappedAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mapped_address");
+                int devTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dev_type");
+                int connectTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connect_type");
+                int sdkFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sdk_flag");
+                int irkValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irk_value");
+                int vidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vid");
+                int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                int pidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pid");
+                int leftDevLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_lat");
+                int leftDevLonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_lon");
+                int leftDevUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "left_dev_update_time");
+                int rightDevLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_lat");
+                int rightDevLonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_lon");
+                int rightDevUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "right_dev_update_time");
+                int onlineTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "online_time");
+                int updateAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_address");
                 DeviceRecord record;
                 if (cursor.moveToFirst()) {
                     record = new DeviceRecord();
@@ -650,14 +660,14 @@ public final class DeviceHistoryManager {
                 } else {
                     record = null;
                 }
-                db.i();
+                db.setTransactionSuccessful();
                 return record;
             } finally {
                 cursor.close();
-                query.h();
+                query.release();
             }
         } finally {
-            db.h();
+            db.endTransaction();
         }
     }
 

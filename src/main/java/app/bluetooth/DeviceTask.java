@@ -12,7 +12,7 @@ import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.ProfileConnector;
 import app.bluetooth2.StringHelper;
 
-import db.SqlStatement;
+import sqlite.SupportSQLiteStatement;
 
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
@@ -107,22 +107,22 @@ public final class DeviceTask implements Runnable {
                     DeviceHistoryManager.ensureInitialized();
                     HistoryDao provider = ((BtConnectDatabase) manager.database).historyDao();
                     BtConnectDatabase database = (BtConnectDatabase_Impl) provider.database;
-                    database.b();
-                    database.c();
+                    database.assertNotMainThread();
+                    database.beginTransaction();
                     // Insert the new record inside a transaction
                     try {
-                        HistoryRecordAdapter dao = (HistoryRecordAdapter) provider.insertAdapter;
-                        SqlStatement statement = dao.a();
+                        HistoryRecordAdapter dao = provider.insertAdapter;
+                        SupportSQLiteStatement statement = dao.acquire();
                         try {
-                            dao.d(statement, record);
+                            dao.bind(statement, record);
                             statement.statement.executeInsert();
                         } finally {
                             // The statement is released even if the insert throws.
-                            dao.c(statement);
+                            dao.release(statement);
                         }
-                        database.i();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.h();
+                        database.endTransaction();
                     }
                     ((ProfileCallbackDispatcher) manager.callbacks).onRecordAdded(record);
                 } else {

@@ -1,6 +1,6 @@
 package app.bluetooth3;
 
-import db.SqlStatement;
+import sqlite.SupportSQLiteStatement;
 
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.ConnectionManager;
@@ -461,24 +461,24 @@ public final class ConnectManager {
         DeviceRecord historyLog = (DeviceRecord) ((ConnectState) state).data;
         if (historyLog != null) {
             HistoryDao deviceDao = ((BtConnectDatabase) instance.database).historyDao();
-            BtConnectDatabase __db = (BtConnectDatabase_Impl) deviceDao.database;
-            // i() runs only if writing the statement did not throw; h() runs in every case through
-            // the finally block.
-            __db.b();
-            __db.c();
+            BtConnectDatabase db = (BtConnectDatabase_Impl) deviceDao.database;
+            // setTransactionSuccessful() runs only if writing the statement did not throw;
+            // endTransaction() runs in every case through the finally block.
+            db.assertNotMainThread();
+            db.beginTransaction();
             try {
-                HistoryRecordAdapter adapter = (HistoryRecordAdapter) deviceDao.deleteAdapter;
-                SqlStatement _stmt = adapter.a();
+                HistoryRecordAdapter adapter = deviceDao.deleteAdapter;
+                SupportSQLiteStatement statement = adapter.acquire();
                 try {
-                    adapter.d(_stmt, historyLog);
-                    _stmt.a();
+                    adapter.bind(statement, historyLog);
+                    statement.executeUpdateDelete();
                 } finally {
                     // The statement is handed back to the adapter even when writing it throws.
-                    adapter.c(_stmt);
+                    adapter.release(statement);
                 }
-                __db.i();
+                db.setTransactionSuccessful();
             } finally {
-                __db.h();
+                db.endTransaction();
             }
 
             ((ProfileCallbackDispatcher) instance.callbacks).onRecordRemoved(historyLog);

@@ -6,12 +6,12 @@ import app.entity.DeviceRecord;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 
-import db.SqlStatement;
+import sqlite.SupportSQLiteStatement;
 
 /**
  * One statement on the HistoryRecord table, by kind: 0 inserts a record (id 0 takes the next id),
- * 1 updates the record of the same id, 2 deletes it. a() compiles the statement, d() binds a
- * record to it, c() releases it.
+ * 1 updates the record of the same id, 2 deletes it. acquire() compiles the statement, bind() binds
+ * a record to it, release() releases it.
  */
 public final class HistoryRecordAdapter {
     /** The table's columns, in the order a record is bound. */
@@ -53,12 +53,12 @@ public final class HistoryRecordAdapter {
         }
     }
 
-    public SqlStatement a() {
-        database.b();
-        return new SqlStatement(database.c.getWritableDatabase().compileStatement(sql));
+    public SupportSQLiteStatement acquire() {
+        database.assertNotMainThread();
+        return new SupportSQLiteStatement(database.openHelper.getWritableDatabase().compileStatement(sql));
     }
 
-    public void d(SqlStatement statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         DeviceRecord record = (DeviceRecord) entity;
         SQLiteStatement s = statement.statement;
         s.bindLong(1, record.id);
@@ -88,7 +88,7 @@ public final class HistoryRecordAdapter {
         }
     }
 
-    public void c(SqlStatement statement) {
+    public void release(SupportSQLiteStatement statement) {
         statement.statement.close();
     }
 

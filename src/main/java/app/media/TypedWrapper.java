@@ -75,28 +75,28 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
     public static result.ResultHolder readTableInfo(sqlite.SupportSQLiteDatabase db) {
         HashMap hashMap = new HashMap<>(19);
         // Only id is marked as primary key position 1. All other columns use 0.
-        hashMap.put("id", new y1.c_2(1, 1, "id", "INTEGER", null, true));
-        hashMap.put("name", new y1.c_2(0, 1, "name", "TEXT", null, false));
-        hashMap.put("address", new y1.c_2(0, 1, "address", "TEXT", null, true));
-        hashMap.put("mapped_address", new y1.c_2(0, 1, "mapped_address", "TEXT", null, false));
-        hashMap.put("dev_type", new y1.c_2(0, 1, "dev_type", "INTEGER", null, true));
-        hashMap.put("connect_type", new y1.c_2(0, 1, "connect_type", "INTEGER", null, true));
-        hashMap.put("sdk_flag", new y1.c_2(0, 1, "sdk_flag", "INTEGER", null, true));
-        hashMap.put("irk_value", new y1.c_2(0, 1, "irk_value", "TEXT", null, false));
-        hashMap.put("vid", new y1.c_2(0, 1, "vid", "INTEGER", null, true));
-        hashMap.put("uid", new y1.c_2(0, 1, "uid", "INTEGER", null, true));
-        hashMap.put("pid", new y1.c_2(0, 1, "pid", "INTEGER", null, true));
-        hashMap.put("left_dev_lat", new y1.c_2(0, 1, "left_dev_lat", "REAL", null, true));
-        hashMap.put("left_dev_lon", new y1.c_2(0, 1, "left_dev_lon", "REAL", null, true));
-        hashMap.put("left_dev_update_time", new y1.c_2(0, 1, "left_dev_update_time", "INTEGER", null, true));
-        hashMap.put("right_dev_lat", new y1.c_2(0, 1, "right_dev_lat", "REAL", null, true));
-        hashMap.put("right_dev_lon", new y1.c_2(0, 1, "right_dev_lon", "REAL", null, true));
-        hashMap.put("right_dev_update_time", new y1.c_2(0, 1, "right_dev_update_time", "INTEGER", null, true));
-        hashMap.put("online_time", new y1.c_2(0, 1, "online_time", "INTEGER", null, true));
-        hashMap.put("update_address", new y1.c_2(0, 1, "update_address", "TEXT", null, false));
+        hashMap.put("id", new room.TableInfo.Column(1, 1, "id", "INTEGER", null, true));
+        hashMap.put("name", new room.TableInfo.Column(0, 1, "name", "TEXT", null, false));
+        hashMap.put("address", new room.TableInfo.Column(0, 1, "address", "TEXT", null, true));
+        hashMap.put("mapped_address", new room.TableInfo.Column(0, 1, "mapped_address", "TEXT", null, false));
+        hashMap.put("dev_type", new room.TableInfo.Column(0, 1, "dev_type", "INTEGER", null, true));
+        hashMap.put("connect_type", new room.TableInfo.Column(0, 1, "connect_type", "INTEGER", null, true));
+        hashMap.put("sdk_flag", new room.TableInfo.Column(0, 1, "sdk_flag", "INTEGER", null, true));
+        hashMap.put("irk_value", new room.TableInfo.Column(0, 1, "irk_value", "TEXT", null, false));
+        hashMap.put("vid", new room.TableInfo.Column(0, 1, "vid", "INTEGER", null, true));
+        hashMap.put("uid", new room.TableInfo.Column(0, 1, "uid", "INTEGER", null, true));
+        hashMap.put("pid", new room.TableInfo.Column(0, 1, "pid", "INTEGER", null, true));
+        hashMap.put("left_dev_lat", new room.TableInfo.Column(0, 1, "left_dev_lat", "REAL", null, true));
+        hashMap.put("left_dev_lon", new room.TableInfo.Column(0, 1, "left_dev_lon", "REAL", null, true));
+        hashMap.put("left_dev_update_time", new room.TableInfo.Column(0, 1, "left_dev_update_time", "INTEGER", null, true));
+        hashMap.put("right_dev_lat", new room.TableInfo.Column(0, 1, "right_dev_lat", "REAL", null, true));
+        hashMap.put("right_dev_lon", new room.TableInfo.Column(0, 1, "right_dev_lon", "REAL", null, true));
+        hashMap.put("right_dev_update_time", new room.TableInfo.Column(0, 1, "right_dev_update_time", "INTEGER", null, true));
+        hashMap.put("online_time", new room.TableInfo.Column(0, 1, "online_time", "INTEGER", null, true));
+        hashMap.put("update_address", new room.TableInfo.Column(0, 1, "update_address", "TEXT", null, false));
         HashSet set = new HashSet<>(0);
         HashSet set2 = new HashSet<>(0);
-        y1.g_2 expected = new y1.g_2(hashMap, set, set2);
+        room.TableInfo expected = new room.TableInfo(hashMap, set, set2);
         Cursor cursor = db.query("PRAGMA table_info(`HistoryRecord`)");
         HashMap hashMap2 = new HashMap<>();
         try {
@@ -109,7 +109,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                 int columnIndex5 = cursor.getColumnIndex("dflt_value");
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(columnIndex);
-                    hashMap2.put(string, new y1.c_2(cursor.getInt(columnIndex4), 2, string, cursor.getString(columnIndex2), cursor.getString(columnIndex5), cursor.getInt(columnIndex3) != 0));
+                    hashMap2.put(string, new room.TableInfo.Column(cursor.getInt(columnIndex4), 2, string, cursor.getString(columnIndex2), cursor.getString(columnIndex5), cursor.getInt(columnIndex3) != 0));
                 }
             }
         } finally {
@@ -125,7 +125,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
             int columnIndex10 = foreignKeyCursor.getColumnIndex("on_update");
             // The key rows are read once up front. The loop then addresses rows by position, so it
             // does not depend on where that read left the cursor.
-            ArrayList keys = y1.g_2.a(foreignKeyCursor);
+            ArrayList keys = room.TableInfo.readForeignKeyFieldMappings(foreignKeyCursor);
             int count = foreignKeyCursor.getCount();
             for (int i = 0; i < count; i++) {
                 foreignKeyCursor.moveToPosition(i);
@@ -135,13 +135,13 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                     int i2 = foreignKeyCursor.getInt(columnIndex6);
                     ArrayList arrayList = new ArrayList<>();
                     ArrayList arrayList2 = new ArrayList<>();
-                    for (y1.e_2 key : (ArrayList<y1.e_2>) keys) {
-                        if (key.a == i2) {
-                            arrayList.add(key.c);
-                            arrayList2.add(key.d);
+                    for (room.TableInfo.ForeignKeyWithSequence key : (ArrayList<room.TableInfo.ForeignKeyWithSequence>) keys) {
+                        if (key.id == i2) {
+                            arrayList.add(key.from);
+                            arrayList2.add(key.to);
                         }
                     }
-                    hashSet.add(new y1.d_2(foreignKeyCursor.getString(columnIndex8), foreignKeyCursor.getString(columnIndex9),
+                    hashSet.add(new androidx.room.util.TableInfo.ForeignKey(foreignKeyCursor.getString(columnIndex8), foreignKeyCursor.getString(columnIndex9),
                             foreignKeyCursor.getString(columnIndex10), arrayList, arrayList2));
                 }
             }
@@ -164,7 +164,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                     // Only indices with origin "c", meaning those made by CREATE INDEX, are
                     // compared. Indices that SQLite creates for UNIQUE or PRIMARY KEY are ignored.
                     if ("c".equals(indexCursor.getString(columnIndex12))) {
-                        y1.f_2 index = y1.g_2.b(db, indexCursor.getString(columnIndex11), indexCursor.getInt(columnIndex13) == 1);
+                        androidx.room.util.TableInfo.Index index = room.TableInfo.readIndex(db, indexCursor.getString(columnIndex11), indexCursor.getInt(columnIndex13) == 1);
                         // A single index that cannot be read discards the whole index set.
                         if (index == null) {
                             set3 = null;
@@ -177,7 +177,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         } finally {
             indexCursor.close();
         }
-        y1.g_2 found = new y1.g_2(hashMap2, hashSet, set3);
+        room.TableInfo found = new room.TableInfo(hashMap2, hashSet, set3);
         if (!expected.equals(found)) {
             return new result.ResultHolder("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
                     + "\n Found:\n" + found, false);
@@ -285,9 +285,9 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
 
     public void dispatchIfEnabled(int source, boolean debug) {
         result.ResultHolder result = ((result.ResultHolder) this.target);
-        // result.a is reached only when debug is true. Otherwise the call does nothing.
+        // result.setValue is reached only when debug is true. Otherwise the call does nothing.
         if (debug) {
-            result.a(source);
+            result.setValue(source);
         }
     }
 

@@ -75,7 +75,7 @@ import room.DatabaseConfiguration;
 
 import app.bluetooth2.StringHelper;
 
-import app.bluetooth.ConnectionRecord;
+import migration.Migration;
 
 import ts.TsUtil;
 
@@ -430,7 +430,7 @@ public class TaggedPayload implements TimestampSeeker {
                                 if (upgrade
                                         ? targetVersion <= endVersion && targetVersion > current
                                         : targetVersion >= endVersion && targetVersion < current) {
-                                    changeList.add((ConnectionRecord) targets.get(target));
+                                    changeList.add((Migration) targets.get(target));
                                     found = true;
                                     current = targetVersion;
                                     break;
@@ -470,9 +470,9 @@ public class TaggedPayload implements TimestampSeeker {
                 }
                 Iterator iterator2 = list.iterator();
                 while (iterator2.hasNext()) {
-                    switch (((ConnectionRecord) iterator2.next()).version) {
+                    switch (((Migration) iterator2.next()).kind) {
                         case 0:
-                            // Steps dispatch on the record's version. Versions 0 and 1 each add
+                            // Steps dispatch on the migration's kind. Kinds 0 and 1 each add
                             // one column.
                             db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN `irk_value` TEXT DEFAULT \"\"");
                             break;
@@ -480,7 +480,7 @@ public class TaggedPayload implements TimestampSeeker {
                             db.execSQL("ALTER TABLE HistoryRecord ADD COLUMN `update_address` TEXT DEFAULT \"\"");
                             break;
                         default:
-                            // Any other version rebuilds the table in the order rename, create,
+                            // Any other kind rebuilds the table in the order rename, create,
                             // copy, drop. The copy leaves out id, so rows receive new
                             // AUTOINCREMENT ids.
                             db.execSQL("ALTER TABLE HistoryRecord RENAME TO __HistoryRecord_old");

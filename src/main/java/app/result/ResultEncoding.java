@@ -5,7 +5,7 @@ public enum ResultEncoding {
    JSON_ENCODED(1),
    UNEXPECTED_STRING(2);
 
-   public static final A0.b_2 cache = new A0.b_2(10);
+   public static final sqlite.FrameworkSQLiteOpenHelperFactory cache = new sqlite.FrameworkSQLiteOpenHelperFactory(10);
    /**
     * Each constant carries a fixed code from 0 to 2, which matches its declaration order.
     */

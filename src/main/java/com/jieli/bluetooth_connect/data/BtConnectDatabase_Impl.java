@@ -10,6 +10,7 @@ import app.media2.TaggedPayload;
 import room.DatabaseConfiguration;
 
 import sqlite.SupportSQLiteDatabase;
+import sqlite.SupportSQLiteOpenHelper;
 
 /**
  * The database DeviceHistoryManager loads by name: its file, its table and its DAO. Opening
@@ -22,7 +23,7 @@ public final class BtConnectDatabase_Impl extends BtConnectDatabase {
     private HistoryDao historyDao;
 
     @Override
-    public A1.b_2 e(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         return new OpenHelper(configuration, new TaggedPayload(configuration, null));
     }
 
@@ -34,7 +35,7 @@ public final class BtConnectDatabase_Impl extends BtConnectDatabase {
         return historyDao;
     }
 
-    static final class OpenHelper extends SQLiteOpenHelper implements A1.b_2 {
+    static final class OpenHelper extends SQLiteOpenHelper implements SupportSQLiteOpenHelper {
         private final TaggedPayload callback;
 
         OpenHelper(DatabaseConfiguration configuration, TaggedPayload callback) {

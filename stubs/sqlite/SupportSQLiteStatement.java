@@ -1,17 +1,17 @@
-package db;
+package sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
 // Stands in for androidx.sqlite's SupportSQLiteStatement (the framework one) over Android's
-// SQLiteStatement; a() is executeUpdateDelete.
-public final class SqlStatement {
+// SQLiteStatement.
+public final class SupportSQLiteStatement {
     public final SQLiteStatement statement;
 
-    public SqlStatement(SQLiteStatement statement) {
+    public SupportSQLiteStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    public int a() {
+    public int executeUpdateDelete() {
         return statement.executeUpdateDelete();
     }
 }

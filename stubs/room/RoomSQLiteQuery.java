@@ -1,31 +1,31 @@
-package w1;
+package room;
 
 import android.database.sqlite.SQLiteProgram;
 
-// Stands in for Room's RoomSQLiteQuery under its obfuscated name: e acquires a query of argCount
-// arguments, f binds a string, i binds null, h releases it.
-public final class j_2 {
+// Stands in for Room's RoomSQLiteQuery: a query of argCount string or null arguments, bound to
+// Android's SQLiteProgram; release clears them.
+public final class RoomSQLiteQuery {
     public final String sql;
     private String[] args;
 
-    private j_2(String sql, int argCount) {
+    private RoomSQLiteQuery(String sql, int argCount) {
         this.sql = sql;
         this.args = new String[argCount];
     }
 
-    public static j_2 e(int argCount, String sql) {
-        return new j_2(sql, argCount);
+    public static RoomSQLiteQuery acquire(int argCount, String sql) {
+        return new RoomSQLiteQuery(sql, argCount);
     }
 
-    public void f(int index, String value) {
+    public void bindString(int index, String value) {
         args[index - 1] = value;
     }
 
-    public void i(int index) {
+    public void bindNull(int index) {
         args[index - 1] = null;
     }
 
-    public void h() {
+    public void release() {
         args = new String[args.length];
     }
 

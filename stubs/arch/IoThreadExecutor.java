@@ -1,11 +1,11 @@
-package D0;
+package arch;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Stands in for androidx.arch's IO executor under its obfuscated name: a pool of worker threads.
-public final class b_2 implements Executor {
+// Stands in for the IO executor of androidx.arch's ArchTaskExecutor: a pool of worker threads.
+public final class IoThreadExecutor implements Executor {
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     @Override

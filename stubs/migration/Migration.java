@@ -1,14 +1,14 @@
-package app.bluetooth;
+package migration;
 
-// Stands in for Room's Migration, R8-merged over the history database's steps: version picks the
+// Stands in for Room's Migration, R8-merged over the history database's steps: kind picks the
 // step that TaggedPayload.migrateDatabase runs from startVersion to endVersion.
-public final class ConnectionRecord {
-    public final int version;
+public final class Migration {
+    public final int kind;
     public final int startVersion;
     public final int endVersion;
 
-    public ConnectionRecord(int version, int startVersion, int endVersion) {
-        this.version = version;
+    public Migration(int kind, int startVersion, int endVersion) {
+        this.kind = kind;
         this.startVersion = startVersion;
         this.endVersion = endVersion;
     }
