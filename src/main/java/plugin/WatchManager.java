@@ -103,7 +103,7 @@ public final class WatchManager implements MethodCallHandler {
     public MainActivity activity;
     public boolean sdkInitialized;
     public ConnectionManager connectionManager;
-    public BtWatchOp watchManager;
+    public BtWatchOp watchOp;
     public RTCOpImpl rtcOp;
     public RcspAuth rcspAuth;
     public boolean callbackRegistered;
@@ -160,8 +160,7 @@ public final class WatchManager implements MethodCallHandler {
         this.channel = new MethodChannel(messenger, "jieli_bluetooth");
 
         mainHandler = new Handler(Looper.getMainLooper());
-        ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executor = executorService;
+        executor = Executors.newSingleThreadExecutor();
 
         authedAddresses = new HashSet();
         pendingDevices = new HashMap();
@@ -169,11 +168,9 @@ public final class WatchManager implements MethodCallHandler {
         scanMessageCache = new HashMap();
         scannedDevices = new HashSet();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("jieli_bluetooth", Context.MODE_PRIVATE);
-        preferences = sharedPreferences;
+        preferences = context.getSharedPreferences("jieli_bluetooth", Context.MODE_PRIVATE);
 
-        MethodChannel pluginChannel = channel;
-        pluginChannel.setMethodCallHandler(this);
+        channel.setMethodCallHandler(this);
 
         this.bondStateReceiver = new BluetoothEventReceiver(5, this);
         if (!receiverRegistered) {
@@ -186,12 +183,9 @@ public final class WatchManager implements MethodCallHandler {
             receiverRegistered = true;
         }
 
-        HashSet newSet = new HashSet();
-        this.dartNotifiedAddresses = newSet;
-        HashMap delayed = new HashMap();
-        this.delayedConnectTasks = delayed;
-        HashMap bondTasks = new HashMap();
-        this.bondDelayTasks = bondTasks;
+        this.dartNotifiedAddresses = new HashSet();
+        this.delayedConnectTasks = new HashMap();
+        this.bondDelayTasks = new HashMap();
         this.connectListener = new BtCallbackAdapter(2, this);
         this.rcspAuthListener = new AuthListener(this);
         this.watchCallback = new WatchStateCallback(this);
@@ -267,9 +261,9 @@ public final class WatchManager implements MethodCallHandler {
             String deviceAddress = device.getAddress();
             BluetoothDevice connected = manager.connectedDevice;
             if (Objects.equals(deviceAddress, connected != null ? connected.getAddress() : null)) {
-                BtWatchOp watchManager = manager.watchManager;
-                if (watchManager != null) {
-                    watchManager.notifyReceiveDeviceData(device, data);
+                BtWatchOp watchOp = manager.watchOp;
+                if (watchOp != null) {
+                    watchOp.notifyReceiveDeviceData(device, data);
                 }
             }
         }
@@ -297,7 +291,7 @@ public final class WatchManager implements MethodCallHandler {
                     } else {
                         try {
                             configureSdkLog(BluetoothLogger.class);
-                            for (String clsName : (List<String>) CollectionsKt.listOf(new String[]{"com.jieli.jl_rcsp.util.JL_Log", "com.jieli.jl_bt_ota.util.JL_Log"})) {
+                            for (String clsName : CollectionsKt.listOf(new String[]{"com.jieli.jl_rcsp.util.JL_Log", "com.jieli.jl_bt_ota.util.JL_Log"})) {
                                 try { configureSdkLog(Class.forName(clsName)); } catch (Exception ignored) {}
                             }
                         } catch (Exception err) {
@@ -331,13 +325,13 @@ public final class WatchManager implements MethodCallHandler {
                         }
                         ConnectionManager cm = ConnectionManager.getInstance();
                         BleGlobals.setOption(scanSettings);
-                        if (!callbackRegistered) { BtCallbackAdapter connListener = connectListener; cm.sendQueue.addUnique(connListener); callbackRegistered = true; }
+                        if (!callbackRegistered) { cm.sendQueue.addUnique(connectListener); callbackRegistered = true; }
                         connectionManager = cm;
                         BtWatchOp wm = new BtWatchOp(cm);
                         wm.registerOnWatchCallback(watchCallback);
                         wm.registerOnRcspEventListener(rcspEventListener);
                         wm.registerOnRcspCallback(rcspCallback);
-                        watchManager = wm;
+                        watchOp = wm;
                         rtcOp = new RTCOpImpl(wm);
                         DispatchAdapter authListener = new DispatchAdapter(15, this);
                         rcspAuth = new RcspAuth(authListener, rcspAuthListener);
@@ -348,41 +342,40 @@ public final class WatchManager implements MethodCallHandler {
                         if (cm3 != null && (connectedDevice = cm3.getConnectedDevice()) != null) { scheduleDeviceConnect(connectedDevice); } else { autoReconnect(); }
                         sdkInitialized = true;
                     }
-                    ((Result) result).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 case "setPairEnabled": {
                     Boolean enabledArg = (Boolean) call.argument("enabled");
                     applyPairEnabled(enabledArg != null ? enabledArg.booleanValue() : true);
-                    ((Result) result).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 case "getMissingPermissions": {
-                    ArrayList list = getMissingPermissions();
-                    ((Result) result).success(list);
+                    result.success(getMissingPermissions());
                     return;
                 }
                 case "ensurePermissions": {
                     if (hasScanPermission() && hasConnectPermission() && isLocationReady()) {
-                        ((Result) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     MainActivity currentActivity = activity;
                     if (currentActivity == null) {
-                        ((Result) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     if (pendingPermissionResult != null) {
-                        ((Result) result).error("PERMISSION_PENDING", "Permission request already in progress", null);
+                        result.error("PERMISSION_PENDING", "Permission request already in progress", null);
                         return;
                     }
                     ArrayList<String> permissions = getMissingPermissions();
                     if (permissions.isEmpty()) {
-                        ((Result) result).success(Boolean.valueOf(isLocationReady()));
+                        result.success(Boolean.valueOf(isLocationReady()));
                         return;
                     }
-                    pendingPermissionResult = (Result) result;
-                    AudioHolder.requestPermissions(currentActivity, (String[]) permissions.toArray(new String[0]), 9101);
+                    pendingPermissionResult = result;
+                    AudioHolder.requestPermissions(currentActivity, permissions.toArray(new String[0]), 9101);
                     return;
                 }
                 case "ensureBluetoothEnabled": {
@@ -390,27 +383,27 @@ public final class WatchManager implements MethodCallHandler {
                     boolean requestEnable = requestArg != null ? requestArg.booleanValue() : true;
                     BluetoothAdapter enableAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (enableAdapter == null) {
-                        ((Result) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     if (enableAdapter.isEnabled()) {
-                        ((Result) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     if (!requestEnable) {
-                        ((Result) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     Activity enableActivity = activity;
                     if (enableActivity == null) {
-                        ((Result) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     if (pendingEnableResult != null) {
-                        ((Result) result).error("BLUETOOTH_ENABLE_PENDING", "Bluetooth enable request already in progress", null);
+                        result.error("BLUETOOTH_ENABLE_PENDING", "Bluetooth enable request already in progress", null);
                         return;
                     }
-                    Result enableReply = pendingEnableResult = (Result) result;
+                    Result enableReply = pendingEnableResult = result;
                     try {
                         enableActivity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 9102);
                     } catch (Exception enableErr) {
@@ -422,7 +415,7 @@ public final class WatchManager implements MethodCallHandler {
                 case "connectDevice": {
                     String deviceId = (String) call.argument("deviceId");
                     if (deviceId == null || deviceId.length() == 0) {
-                        ((Result) result).error("INVALID_ARGS", "Missing deviceId", null);
+                        result.error("INVALID_ARGS", "Missing deviceId", null);
                         return;
                     }
                     boolean connectOk;
@@ -439,12 +432,12 @@ public final class WatchManager implements MethodCallHandler {
                     } else {
                         connectOk = false;
                     }
-                    ((Result) result).success(Boolean.valueOf(connectOk));
+                    result.success(Boolean.valueOf(connectOk));
                     return;
                 }
                 case "startScan":
                     startScan();
-                    ((Result) result).success(null);
+                    result.success(null);
                     return;
                 case "stopScan": {
                     ConnectionManager stopCm = connectionManager;
@@ -468,7 +461,7 @@ public final class WatchManager implements MethodCallHandler {
                             stopCm.adapterHelper.stopScan();
                         }
                     }
-                    ((Result) result).success(null);
+                    result.success(null);
                     return;
                 }
                 case "getDeviceInfo": {
@@ -486,7 +479,7 @@ public final class WatchManager implements MethodCallHandler {
                         if (selectedDevice != null && (infoCm = connectionManager) != null && infoCm.isConnected(selectedDevice)) {
                             Log.d("JieliBluetoothPlugin", "\ud83d\udd0d getDeviceInfo: \u8bbe\u5907\u5df2\u8fde\u63a5\uff0c\u5730\u5740 = " + selectedDevice.getAddress());
                             TargetInfoResponse connectedInfo = null;
-                            RcspOpImpl infoOp = watchManager;
+                            RcspOpImpl infoOp = watchOp;
                             if (infoOp != null) {
                                 connectedInfo = infoOp.getDeviceInfo(selectedDevice);
                             }
@@ -529,31 +522,28 @@ public final class WatchManager implements MethodCallHandler {
                             }
                         }
                     }
-                    ((Result) result).success(infoMap);
+                    result.success(infoMap);
                     return;
                 }
                 case "getBatteryInfo": {
                     if (manualDisconnectRequested) {
-                        Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false));
-                        ((Result) result).success(battMap);
+                        result.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
                         return;
                     }
                     BluetoothDevice selectedDevice = connectedDevice;
                     if (selectedDevice == null) {
-                        Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false));
-                        ((Result) result).success(battMap);
+                        result.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
                         return;
                     }
                     BatteryInfo infoRef = batteryInfo;
                     if (infoRef != null) {
                         if (pendingBatteryResult != null) {
-                            Map battMap = MapUtils.mapOf(new Pair2("batteryLevel", Integer.valueOf(infoRef.getBattery())), new Pair2("isCharging", false));
-                            ((Result) result).success(battMap);
+                            result.success(MapUtils.mapOf(new Pair2("batteryLevel", Integer.valueOf(infoRef.getBattery())), new Pair2("isCharging", false)));
                             return;
                         }
-                        pendingBatteryResult = (Result) result;
+                        pendingBatteryResult = result;
                         if (selectedDevice != null) {
-                            WatchOpImpl battOp = watchManager;
+                            WatchOpImpl battOp = watchOp;
                             if (battOp != null) {
                                 battOp.requestDevicePower(new CustomCmdResultCallback(this));
                             }
@@ -562,12 +552,12 @@ public final class WatchManager implements MethodCallHandler {
                         return;
                     }
                     if (pendingBatteryResult != null) {
-                        ((Result) result).error("BATTERY_PENDING", "Battery request in progress", null);
+                        result.error("BATTERY_PENDING", "Battery request in progress", null);
                         return;
                     }
-                    pendingBatteryResult = (Result) result;
+                    pendingBatteryResult = result;
                     if (selectedDevice != null) {
-                        WatchOpImpl battOp = watchManager;
+                        WatchOpImpl battOp = watchOp;
                         if (battOp != null) {
                             battOp.requestDevicePower(new CustomCmdResultCallback(this));
                         }
@@ -580,42 +570,40 @@ public final class WatchManager implements MethodCallHandler {
                 case "syncSystemTime": {
                     BluetoothDevice syncTarget = connectedDevice;
                     if (syncTarget == null) {
-                        Map syncMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected"));
-                        ((Result) result).success(syncMap);
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                         return;
                     }
                     RTCOpImpl syncOp = rtcOp;
                     if (syncOp != null) {
-                        WatchOpResultCallback syncCallback = new WatchOpResultCallback((Result) result, 4);
+                        WatchOpResultCallback syncCallback = new WatchOpResultCallback(result, 4);
                         syncOp.syncTime(syncTarget, syncCallback);
                     }
                     return;
                 }
                 case "getDeviceModel": {
-                    BluetoothDevice connectedDev2 = connectedDevice;
-                    TargetInfoResponse ldInfo = null;
-                    if (connectedDev2 != null) {
-                        RcspOpImpl modelOp = watchManager;
+                    BluetoothDevice modelDevice = connectedDevice;
+                    TargetInfoResponse modelInfo = null;
+                    if (modelDevice != null) {
+                        RcspOpImpl modelOp = watchOp;
                         if (modelOp != null) {
-                            ldInfo = modelOp.getDeviceInfo(connectedDev2);
+                            modelInfo = modelOp.getDeviceInfo(modelDevice);
                         }
                     }
-                    int sdkType = ldInfo != null ? ldInfo.getSdkType() : 0;
-                    String version2;
-                    if (ldInfo == null || (version2 = ldInfo.getVersionName()) == null) {
-                        version2 = "Unknown";
+                    int sdkType = modelInfo != null ? modelInfo.getSdkType() : 0;
+                    String modelVersion;
+                    if (modelInfo == null || (modelVersion = modelInfo.getVersionName()) == null) {
+                        modelVersion = "Unknown";
                     }
-                    Map modelMap = MapUtils.mapOf(new Pair2("model", "SDK type: " + sdkType), new Pair2("version", version2));
-                    ((Result) result).success(modelMap);
+                    result.success(MapUtils.mapOf(new Pair2("model", "SDK type: " + sdkType), new Pair2("version", modelVersion)));
                     return;
                 }
                 case "getCurrentDial": {
-                    WatchOpImpl dialOp = watchManager;
+                    WatchOpImpl dialOp = watchOp;
                     if (dialOp != null) {
-                        WatchOpResultCallback dialCallback = new WatchOpResultCallback((Result) result, 1);
+                        WatchOpResultCallback dialCallback = new WatchOpResultCallback(result, 1);
                         dialOp.getCurrentWatchInfo(dialCallback);
                     } else {
-                        ((Result) result).success("Unknown");
+                        result.success("Unknown");
                     }
                     return;
                 }
@@ -624,57 +612,52 @@ public final class WatchManager implements MethodCallHandler {
                     String targetName = (String) call.argument("targetPath");
                     String customBgName = (String) call.argument("backgroundName");
                     if (sourcePath == null || sourcePath.length() == 0 || targetName == null || targetName.length() == 0) {
-                        ((Result) result).error("INVALID_ARGS", "Missing imagePath or targetPath", null);
+                        result.error("INVALID_ARGS", "Missing imagePath or targetPath", null);
                         return;
                     }
                     BluetoothDevice imgTarget = connectedDevice;
-                    BtWatchOp imgManager = watchManager;
+                    BtWatchOp imgManager = watchOp;
                     if (imgTarget == null || imgManager == null) {
-                        Map notConnMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected"));
-                        ((Result) result).success(notConnMap);
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     } else {
                         File sourceFile = new File(sourcePath);
                         if (!sourceFile.exists()) {
-                            Map notFoundMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Image not found"));
-                            ((Result) result).success(notFoundMap);
+                            result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Image not found")));
                         } else {
                             long fileSize = sourceFile.length();
-                            String fmtLog = "setScreenImage path=" + sourcePath + " size=" + fileSize + " bytes backgroundName=" + customBgName;
-                            Log.d(convertLogTag, fmtLog);
+                            Log.d(convertLogTag, "setScreenImage path=" + sourcePath + " size=" + fileSize + " bytes backgroundName=" + customBgName);
                             preferences.edit().putString("last_custom_dial_path", sourcePath).apply();
-                            WatchFileUploadTask uploadTask = new WatchFileUploadTask(this, sourceFile, customBgName, imgTarget, imgManager, (Result) result);
+                            WatchFileUploadTask uploadTask = new WatchFileUploadTask(this, sourceFile, customBgName, imgTarget, imgManager, result);
                             executor.execute(uploadTask);
                         }
                     }
                     return;
                 }
                 case "cancelImageTransfer": {
-                    WatchOpImpl cancelOp = watchManager;
+                    WatchOpImpl cancelOp = watchOp;
                     if (cancelOp != null) {
                         cancelOp.cancelTransfer();
                     }
-                    ((Result) result).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 case "getDialBackground": {
-                    BtWatchOp bgManager = watchManager;
+                    BtWatchOp bgManager = watchOp;
                     if (bgManager == null) {
-                        Map bgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
-                        ((Result) result).success(bgMap);
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("imagePath", ""), new Pair2("error", "Device not connected")));
                     } else {
-                        WatchBgCallback bgCallback = new WatchBgCallback(this, (Result) result, bgManager, 3);
+                        WatchBgCallback bgCallback = new WatchBgCallback(this, result, bgManager, 3);
                         bgManager.getCurrentWatchInfo(bgCallback);
                     }
                     return;
                 }
                 case "getDialList": {
                     if (connectedDevice == null) {
-                        EmptyList emptyList = EmptyList.INSTANCE;
-                        ((Result) result).success(emptyList);
+                        result.success(EmptyList.INSTANCE);
                     } else {
-                        WatchOpImpl listOp = watchManager;
+                        WatchOpImpl listOp = watchOp;
                         if (listOp != null) {
-                            ConvertCallback listCallback = new ConvertCallback(18, (Result) result, this);
+                            ConvertCallback listCallback = new ConvertCallback(18, result, this);
                             listOp.listWatchList(listCallback);
                         }
                     }
@@ -683,67 +666,66 @@ public final class WatchManager implements MethodCallHandler {
                 case "deleteDial": {
                     String delName = (String) call.argument("dialName");
                     if (delName == null || delName.length() == 0) {
-                        ((Result) result).error("INVALID_ARGS", "Missing dialName", null);
+                        result.error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
                     String delTarget = ImageUtils.devicePathOf("/", delName);
                     if (delTarget == null) {
                         delTarget = toUpperDialPath(delName);
                     }
-                    WatchOpImpl deleteOp = watchManager;
+                    WatchOpImpl deleteOp = watchOp;
                     if (deleteOp != null) {
-                        WatchOpResultCallback deleteCb = new WatchOpResultCallback((Result) result, 0);
+                        WatchOpResultCallback deleteCb = new WatchOpResultCallback(result, 0);
                         deleteOp.deleteWatchFile(delTarget, deleteCb);
                     } else {
-                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
                 case "setCurrentDial": {
                     String dialName = (String) call.argument("dialName");
                     if (dialName == null || dialName.length() == 0) {
-                        ((Result) result).error("INVALID_ARGS", "Missing dialName", null);
+                        result.error("INVALID_ARGS", "Missing dialName", null);
                         return;
                     }
-                    String cdBgPath = ImageUtils.devicePathOf("/", dialName);
-                    if (cdBgPath == null) {
-                        cdBgPath = toUpperDialPath(dialName);
+                    String dialPath = ImageUtils.devicePathOf("/", dialName);
+                    if (dialPath == null) {
+                        dialPath = toUpperDialPath(dialName);
                     }
-                    WatchOpImpl setOp = watchManager;
+                    WatchOpImpl setOp = watchOp;
                     if (setOp != null) {
-                        WatchOpResultCallback setCb = new WatchOpResultCallback((Result) result, 2);
-                        setOp.setCurrentWatchInfo(cdBgPath, setCb);
+                        WatchOpResultCallback setCb = new WatchOpResultCallback(result, 2);
+                        setOp.setCurrentWatchInfo(dialPath, setCb);
                     } else {
-                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
                 case "setCustomDialBackground": {
                     String backgroundName = (String) call.argument("backgroundName");
                     if (backgroundName == null || backgroundName.length() == 0) {
-                        ((Result) result).error("INVALID_ARGS", "Missing backgroundName", null);
+                        result.error("INVALID_ARGS", "Missing backgroundName", null);
                         return;
                     }
                     String bgPath = ImageUtils.devicePathOf("/", backgroundName);
                     if (bgPath == null) {
                         bgPath = toUpperDialPath(backgroundName);
                     }
-                    WatchOpImpl bgOp = watchManager;
+                    WatchOpImpl bgOp = watchOp;
                     if (bgOp != null) {
-                        WatchOpResultCallback bgCb = new WatchOpResultCallback((Result) result, 3);
+                        WatchOpResultCallback bgCb = new WatchOpResultCallback(result, 3);
                         bgOp.enableCustomWatchBg(bgPath, bgCb);
                     } else {
-                        ((Result) result).success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("error", "Device not connected")));
                     }
                     return;
                 }
                 case "getCustomDialBackgroundInfo": {
-                    BtWatchOp customBgManager = watchManager;
+                    BtWatchOp customBgManager = watchOp;
                     if (customBgManager == null) {
-                        Map customBgMap = MapUtils.mapOf(new Pair2("success", false), new Pair2("backgroundPath", ""), new Pair2("imagePath", ""), new Pair2("error", "Device not connected"));
-                        ((Result) result).success(customBgMap);
+                        result.success(MapUtils.mapOf(new Pair2("success", false), new Pair2("backgroundPath", ""), new Pair2("imagePath", ""), new Pair2("error", "Device not connected")));
                     } else {
-                        WatchBgCallback customBgCallback = new WatchBgCallback(this, (Result) result, customBgManager, 1);
+                        WatchBgCallback customBgCallback = new WatchBgCallback(this, result, customBgManager, 1);
                         customBgManager.getCurrentWatchInfo(customBgCallback);
                     }
                     return;
@@ -752,7 +734,7 @@ public final class WatchManager implements MethodCallHandler {
                 case "deleteAlarm":
                 case "getAlarmList":
                 case "setAlarm":
-                    ((Result) result).error("NOT_SUPPORTED", "\u95f9\u949f\u529f\u80fd\u6682\u672a\u5f00\u653e", null);
+                    result.error("NOT_SUPPORTED", "\u95f9\u949f\u529f\u80fd\u6682\u672a\u5f00\u653e", null);
                     return;
                 case "getDeviceScreenSize": {
                     BluetoothDevice screenSizeDevice = connectedDevice;
@@ -760,12 +742,12 @@ public final class WatchManager implements MethodCallHandler {
                     if (screenSizeDevice == null) {
                         screenSizeMap = MapUtils.mapOf(new Pair2("width", 0), new Pair2("height", 0));
                     } else {
-                        Pair2 ssPair = getScreenSize(screenSizeDevice);
-                        int width = ((Number) ssPair.first).intValue();
-                        int height = ((Number) ssPair.second).intValue();
+                        Pair2 screenSize = getScreenSize(screenSizeDevice);
+                        int width = ((Number) screenSize.first).intValue();
+                        int height = ((Number) screenSize.second).intValue();
                         screenSizeMap = MapUtils.mapOf(new Pair2("width", Integer.valueOf(width)), new Pair2("height", Integer.valueOf(height)));
                     }
-                    ((Result) result).success(screenSizeMap);
+                    result.success(screenSizeMap);
                     return;
                 }
                 case "findDevice": {
@@ -773,13 +755,13 @@ public final class WatchManager implements MethodCallHandler {
                     int searchTime = durationArg != null ? durationArg.intValue() : 10;
                     boolean searchOk = false;
                     if (connectedDevice != null) {
-                        WatchOpImpl searchOp = watchManager;
+                        WatchOpImpl searchOp = watchOp;
                         if (searchOp != null) {
                             searchOp.sendRcspCommand(CommandBuilder.buildSearchDevCmd(1, searchTime), null);
                         }
                         searchOk = true;
                     }
-                    ((Result) result).success(Boolean.valueOf(searchOk));
+                    result.success(Boolean.valueOf(searchOk));
                     return;
                 }
                 case "sendCustomCommand": {
@@ -788,10 +770,10 @@ public final class WatchManager implements MethodCallHandler {
                     Object noRespArg = call.argument("noResponse");
                     boolean noResponse = noRespArg != null ? ((Boolean) noRespArg).booleanValue() : false;
                     if (cmdData == null) {
-                        ((Result) result).error("INVALID_ARGS", "Missing data", null);
+                        result.error("INVALID_ARGS", "Missing data", null);
                         return;
                     }
-                    BtWatchOp cmdManager = watchManager;
+                    BtWatchOp cmdManager = watchOp;
                     ConnectionManager cmdConnMgr = connectionManager;
                     BluetoothDevice cmdDev = null;
                     if (cmdConnMgr != null) {
@@ -819,7 +801,7 @@ public final class WatchManager implements MethodCallHandler {
                         } catch (Exception e2) {
                         }
                         if (!authedAddresses.contains(cmdDev.getAddress())) {
-                            ((Result) result).error("NOT_AUTHED", "Device not authenticated yet", null);
+                            result.error("NOT_AUTHED", "Device not authenticated yet", null);
                         } else {
                             Integer maxMTU;
                             try {
@@ -834,25 +816,25 @@ public final class WatchManager implements MethodCallHandler {
                             }
                             if (maxMTU != null && cmdData.length > maxMTU.intValue()) {
                                 String sizeStr = "Custom command payload too large: " + cmdData.length + " bytes, limit=" + maxMTU + " bytes (protocolMtu-23)";
-                                ((Result) result).error("DATA_TOO_LARGE", sizeStr, null);
+                                result.error("DATA_TOO_LARGE", sizeStr, null);
                             } else {
                                 CommandBase customCmd = noResponse
-                                        ? (CommandBase) CommandBuilder.buildCustomCmdWithoutResponse(cmdData)
-                                        : (CommandBase) CommandBuilder.buildCustomCmd(cmdData);
+                                        ? CommandBuilder.buildCustomCmdWithoutResponse(cmdData)
+                                        : CommandBuilder.buildCustomCmd(cmdData);
                                 CustomCmd finalCmd = (CustomCmd) (customCmd instanceof CustomCmd ? customCmd : null);
                                 if (finalCmd == null) {
-                                    ((Result) result).error("BUILD_FAILED", "Failed to build custom command", null);
+                                    result.error("BUILD_FAILED", "Failed to build custom command", null);
                                 } else {
                                     String linkLog = "sendCustomCommand(noResponse=" + noResponse + " len=" + cmdData.length + " limit=" + (maxMTU != null ? maxMTU.intValue() : -1) + ")";
                                     logLinkStage(cmdDev, linkLog);
                                     CustomCmdResultCallback cmdCallback = new CustomCmdResultCallback(this);
                                     cmdManager.sendRcspCommand(cmdDev, finalCmd, cmdCallback);
-                                    ((Result) result).success(Boolean.TRUE);
+                                    result.success(Boolean.TRUE);
                                 }
                             }
                         }
                     } else {
-                        ((Result) result).error("NOT_CONNECTED", "Device not connected", null);
+                        result.error("NOT_CONNECTED", "Device not connected", null);
                     }
                     return;
                 }
@@ -861,8 +843,8 @@ public final class WatchManager implements MethodCallHandler {
                     manualDisconnectCount = manualDisconnectCount + 1;
                     lastManualDisconnectTime = System.currentTimeMillis();
                     clearReconnectState("manualDisconnect");
-                    String pendingBurner = pendingSppBleAddress;
-                    String pendingTX = pendingSppEdrAddress;
+                    String pendingBle = pendingSppBleAddress;
+                    String pendingEdr = pendingSppEdrAddress;
                     pendingSppSwitch = false;
                     pendingSppBleAddress = null;
                     pendingSppEdrAddress = null;
@@ -882,8 +864,8 @@ public final class WatchManager implements MethodCallHandler {
                     if (bleDev != null) { String bleAddr = bleDev.getAddress(); if (bleAddr != null) rawCandidates.add(bleAddr); }
                     BluetoothDevice sppDev = lastSppDevice;
                     if (sppDev != null) { String lastAddr = sppDev.getAddress(); if (lastAddr != null) rawCandidates.add(lastAddr); }
-                    if (pendingBurner != null) rawCandidates.add(pendingBurner);
-                    if (pendingTX != null) rawCandidates.add(pendingTX);
+                    if (pendingBle != null) rawCandidates.add(pendingBle);
+                    if (pendingEdr != null) rawCandidates.add(pendingEdr);
                     String stored = preferences.getString("last_connected_device", null);
                     if (stored != null) rawCandidates.add(stored);
 
@@ -913,7 +895,7 @@ public final class WatchManager implements MethodCallHandler {
                             }
                         }
                     }
-                    ((Result) result).success(null);
+                    result.success(null);
                     return;
                 }
                 case "reconnectLastDevice": {
@@ -924,15 +906,15 @@ public final class WatchManager implements MethodCallHandler {
                         }
                         sppConnectTask = null;
                         manualDisconnectRequested = false;
-                        String backedAddr2 = preferences.getString("last_connected_device", null);
-                        if (backedAddr2 != null && BluetoothAdapter.checkBluetoothAddress(backedAddr2)) {
+                        String lastAddress = preferences.getString("last_connected_device", null);
+                        if (lastAddress != null && BluetoothAdapter.checkBluetoothAddress(lastAddress)) {
                             clearReconnectState("manualReconnectOverride");
                             reconnectInFlight = true;
-                            reconnectAddress = backedAddr2;
+                            reconnectAddress = lastAddress;
                             if (reconnectTimeout != null) {
                                 mainHandler.removeCallbacks(reconnectTimeout);
                             }
-                            DispatchTask2 reconTimeout = new DispatchTask2(this, backedAddr2, "manual", 8);
+                            DispatchTask2 reconTimeout = new DispatchTask2(this, lastAddress, "manual", 8);
                             reconnectTimeout = reconTimeout;
                             mainHandler.postDelayed(reconTimeout, 10000L);
 
@@ -944,19 +926,18 @@ public final class WatchManager implements MethodCallHandler {
                             if (reconnectDelay > 0L) {
                                 Log.d("JieliBluetoothPlugin", "reconnectLastDevice: adding " + reconnectDelay + "ms delay for BT stack to settle (sinceDisconnect=" + sinceDisc + "ms)");
                             }
-                            Runnable reconTask = new BatteryTask(this, 1);
-                            mainHandler.postDelayed(reconTask, reconnectDelay);
+                            mainHandler.postDelayed(new BatteryTask(this, 1), reconnectDelay);
                             reconnectOk = true;
                         }
                     }
-                    ((Result) result).success(Boolean.valueOf(reconnectOk));
+                    result.success(Boolean.valueOf(reconnectOk));
                     return;
                 }
                 default:
                     break;
             }
         }
-        ((Result) result).notImplemented();
+        result.notImplemented();
     }
 
     public final boolean hasConnectPermission() {
@@ -1052,8 +1033,7 @@ public final class WatchManager implements MethodCallHandler {
     }
 
     public final void scheduleDeviceConnect(BluetoothDevice device) {
-        DeviceTask task = new DeviceTask(this, device, 1);
-        mainHandler.postDelayed(task, 600L);
+        mainHandler.postDelayed(new DeviceTask(this, device, 1), 600L);
     }
 
     public final void configureSdkLog(Class logCls) {
@@ -1100,18 +1080,18 @@ public final class WatchManager implements MethodCallHandler {
             cm = connectionManager;
             if (cm != null && cm.isGattConnected(curDev)) {
                 BleScanMessage scanInfo = (BleScanMessage) scanMessageCache.get(curDev.getAddress());
-                RcspOpImpl infoOp = watchManager;
+                RcspOpImpl infoOp = watchOp;
                 TargetInfoResponse devInfo = infoOp != null ? infoOp.getDeviceInfo(curDev) : null;
                 if (devInfo == null || !devInfo.isBleOnly()) {
                     String spEdr = scanInfo != null && scanInfo.advMessage.edrAddress != null ? scanInfo.advMessage.edrAddress : (devInfo != null ? devInfo.getEdrAddr() : null);
                     boolean hasSPP = spEdr != null && spEdr.length() != 0 && BluetoothAdapter.checkBluetoothAddress(spEdr);
                     if (hasSPP) {
                         Log.d("JieliBluetoothPlugin", "delay Dart onDeviceConnected: wait SPP addr=" + addr + " reason=" + reason);
-                        String dAddr2 = curDev.getAddress();
+                        String delayAddr = curDev.getAddress();
                         HashMap dTaskMap = delayedConnectTasks;
-                        if (dTaskMap.containsKey(dAddr2)) return;
-                        Runnable dTask = new AddressTask(this, dAddr2, 1);
-                        dTaskMap.put(dAddr2, dTask);
+                        if (dTaskMap.containsKey(delayAddr)) return;
+                        Runnable dTask = new AddressTask(this, delayAddr, 1);
+                        dTaskMap.put(delayAddr, dTask);
                         mainHandler.postDelayed(dTask, 12000L);
                         return;
                     }
@@ -1138,7 +1118,7 @@ public final class WatchManager implements MethodCallHandler {
         try {
             ConnectionManager cm = connectionManager;
             BluetoothGatt gatt = (cm != null) ? cm.gattManager.getGatt(device) : null;
-            boolean result = gatt != null ? gatt.requestConnectionPriority(1) : false;
+            boolean result = gatt != null ? gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH) : false;
             Log.d(tag, "requestConnectionPriority HIGH success=" + result + " device=" + device.getAddress());
             if (sdkInt >= Build.VERSION_CODES.O) {
                 if (gatt != null) BluetoothHelper.setPreferredPhy(gatt);
@@ -1161,8 +1141,7 @@ public final class WatchManager implements MethodCallHandler {
             histRec = null;
         }
         Integer histType = (histRec != null) ? Integer.valueOf(histRec.devType) : null;
-        String logMsg = "link stage=" + stage + " device=" + device.getAddress() + " ble=" + isBle + " spp=" + isSpp + " historyType=" + histType;
-        Log.d(bleLogTag, logMsg);
+        Log.d(bleLogTag, "link stage=" + stage + " device=" + device.getAddress() + " ble=" + isBle + " spp=" + isSpp + " historyType=" + histType);
     }
 
     public final void handleConnected(BluetoothDevice device) {
@@ -1185,11 +1164,11 @@ public final class WatchManager implements MethodCallHandler {
                 lastBleDevice = device;
             }
         }
-        BtWatchOp wm = watchManager;
+        BtWatchOp wm = watchOp;
         if (wm != null) {
             wm.currentDevice = device;
         }
-        wm = watchManager;
+        wm = watchOp;
         if (wm != null) {
             wm.notifyBtDeviceConnection(device, 1);
         }
@@ -1245,7 +1224,7 @@ public final class WatchManager implements MethodCallHandler {
             if (Objects.equals(curDev != null ? curDev.getAddress() : null, device.getAddress())) {
                 Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: \u6e05\u7406 connectedDevice \u72b6\u6001");
                 connectedDevice = null;
-                BtWatchOp wm = watchManager;
+                BtWatchOp wm = watchOp;
                 if (wm != null) { wm.currentDevice = null; }
             }
 
@@ -1262,7 +1241,7 @@ public final class WatchManager implements MethodCallHandler {
             }
 
             Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: \u901a\u77e5 watchManager \u8bbe\u5907\u65ad\u5f00");
-            BtWatchOp wm = watchManager;
+            BtWatchOp wm = watchOp;
             if (wm != null) {
                 wm.notifyBtDeviceConnection(device, 0);
             }
@@ -1290,7 +1269,7 @@ public final class WatchManager implements MethodCallHandler {
             if (Objects.equals(curDev != null ? curDev.getAddress() : null, device.getAddress())) {
                 Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: 清理 connectedDevice 状态");
                 connectedDevice = null;
-                BtWatchOp wm = watchManager;
+                BtWatchOp wm = watchOp;
                 if (wm != null) { wm.currentDevice = null; }
             }
 
@@ -1307,7 +1286,7 @@ public final class WatchManager implements MethodCallHandler {
             }
 
             Log.d("JieliBluetoothPlugin", "JieliBluetoothPlugin: 通知 watchManager 设备断开");
-            BtWatchOp wm = watchManager;
+            BtWatchOp wm = watchOp;
             if (wm != null) {
                 wm.notifyBtDeviceConnection(device, 0);
             }
@@ -1361,7 +1340,7 @@ public final class WatchManager implements MethodCallHandler {
             return;
         }
         BleScanMessage scanInfo = (BleScanMessage) scanMessageCache.get(device.getAddress());
-        RcspOpImpl infoOp = watchManager;
+        RcspOpImpl infoOp = watchOp;
         TargetInfoResponse devInfo = infoOp != null ? infoOp.getDeviceInfo(device) : null;
         if (devInfo == null || !devInfo.isBleOnly()) {
             String edrAddr = (scanInfo != null && scanInfo.advMessage.edrAddress != null) ? scanInfo.advMessage.edrAddress : (devInfo != null ? devInfo.getEdrAddr() : null);
@@ -1373,7 +1352,7 @@ public final class WatchManager implements MethodCallHandler {
             pendingSppBleAddress = device.getAddress();
             pendingSppEdrAddress = edrAddr;
             Log.d(tag, "bleChangeSpp start ble=" + device.getAddress() + " edr=" + edrAddr + " reason=" + reason);
-            WatchOpImpl wmImpl = watchManager;
+            WatchOpImpl wmImpl = watchOp;
             if (wmImpl != null) {
                 CommandBase spCmd = CommandBuilder.buildNotifyCommunicationWayCmd(1, 0);
                 wmImpl.sendRcspCommand(spCmd, null);
@@ -1435,9 +1414,7 @@ public final class WatchManager implements MethodCallHandler {
     /** Prefixes "/" when missing and upper-cases the path with the default locale. */
     public static String toUpperDialPath(String dialName) {
         String safePath = dialName.startsWith("/") ? dialName : "/" + dialName;
-        Locale defLocale = Locale.getDefault();
-        String upperPath = safePath.toUpperCase(defLocale);
-        return upperPath;
+        return safePath.toUpperCase(Locale.getDefault());
     }
 
     /** Get device display name from scan message; prefers name from scan data over BLE device name. */
@@ -1473,8 +1450,7 @@ public final class WatchManager implements MethodCallHandler {
             if (fallback == null) fallback = device.getAddress();
             return fallback;
         } catch (SecurityException e) {
-            String addrFallback = device.getAddress();
-            return addrFallback;
+            return device.getAddress();
         }
     }
 

@@ -80,10 +80,10 @@ public class WatchManagerTest {
         assertTrue(plugin.sdkInitialized);
         assertTrue(connectParam().isUseBleBondWay);
         assertEquals(509, connectParam().requestMtu);
-        Object op = plugin.watchManager;
+        Object op = plugin.watchOp;
         ConnectionManager layer = plugin.connectionManager;
         assertEquals(true, dart.call("initialize", "pairEnabled", false).value);
-        assertSame(op, plugin.watchManager);
+        assertSame(op, plugin.watchOp);
         assertSame(layer, plugin.connectionManager);
         assertFalse(connectParam().isUseBleBondWay);
         assertEquals(true, dart.call("setPairEnabled", "enabled", true).value);

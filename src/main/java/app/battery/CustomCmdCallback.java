@@ -51,10 +51,10 @@ public final class CustomCmdCallback extends OnRcspCallback {
         p2.mainHandler.post((Runnable) new CustomDataTask(2, p2, data, isEnd));
         if (isEnd) {
             // The response reuses the incoming command with status 0 and no parameter. It is
-            // skipped when watchManager is null.
+            // skipped when watchOp is null.
             commandBase.setStatus(0);
             commandBase.setParam(null);
-            RcspOpImpl rcspOp = p2.watchManager;
+            RcspOpImpl rcspOp = p2.watchOp;
             if (rcspOp != null) {
                 rcspOp.sendCommandResponse(bluetoothDevice, commandBase, null);
             }

@@ -150,7 +150,7 @@ public final class WatchFileUploadTask implements Runnable {
                 convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, absolutePath2);
             } else if (strToLowerCase.equals("gif")) {
                 String absolutePath5 = sourceFile.getAbsolutePath();
-                RcspOpImpl rcspOpImpl = jieliBluetoothPlugin.watchManager;
+                RcspOpImpl rcspOpImpl = jieliBluetoothPlugin.watchOp;
                 TargetInfoResponse deviceInfo;
                 int sdkType;
                 // In this branch sdkType only appears in the log and error text. Without a manager

@@ -544,7 +544,7 @@ public final class BtCallbackAdapter implements GattCallback {
 
                 WatchManager plugin = (WatchManager) owner;
                 if (state == 1) {
-                    RcspOpImpl rcspOp = plugin.watchManager;
+                    RcspOpImpl rcspOp = plugin.watchOp;
                     if (rcspOp != null) {
                         rcspOp.notifyBtDeviceConnection(device, 3);
                     }

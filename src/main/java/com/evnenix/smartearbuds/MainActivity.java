@@ -18,8 +18,6 @@ import app.bluetooth2.ScanEventRelay;
 import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 
-import app.bluetooth3.BtCallbackAdapter;
-
 import app.util.BluetoothLogger;
 
 import android.bluetooth.BluetoothAdapter;
@@ -138,8 +136,7 @@ public final class MainActivity extends FlutterActivity {
             // The connect listener is removed before the manager's dispatcher is cleared and its
             // components are detached.
             if (manager != null) {
-                final BtCallbackAdapter listener = plugin.connectListener;
-                manager.sendQueue.removeItem(listener);
+                manager.sendQueue.removeItem(plugin.connectListener);
             }
             final ConnectionManager current = plugin.connectionManager;
             if (current != null) {
@@ -191,15 +188,15 @@ public final class MainActivity extends FlutterActivity {
                 rtc.destroy();
             }
 
-            final RcspOpImpl watchManager = plugin.watchManager;
-            if (watchManager != null) {
+            final RcspOpImpl rcspOp = plugin.watchOp;
+            if (rcspOp != null) {
                 // The callback is unregistered before release so no callback reaches the plugin
                 // during release.
-                watchManager.unregisterOnRcspCallback(plugin.rcspCallback);
+                rcspOp.unregisterOnRcspCallback(plugin.rcspCallback);
             }
-            final WatchOpImpl watchManagerImpl = plugin.watchManager;
-            if (watchManagerImpl != null) {
-                watchManagerImpl.release();
+            final WatchOpImpl watchOp = plugin.watchOp;
+            if (watchOp != null) {
+                watchOp.release();
             }
 
             // unregisterReceiver throws if the receiver is not registered; the flag is reset in
