@@ -33,6 +33,8 @@ import com.jieli.jl_rcsp.watch.fatfs.FileReadCallback;
 
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.text.CuesWithTiming;
 
 import com.google.common.collect.ImmutableList;
 
@@ -52,10 +54,17 @@ import player.ProcessingException;
 
 import util.ParsableByteArray;
 
+import extractor.CeaUtil;
+import extractor.SeekTimestampConverter;
+import extractor.SeiConsumer;
+
+import text.CueEncoder;
+import text.SubtitleExtractor;
+
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
-public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, FileReadCallback, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, d0.w_2
+public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTimestampConverter, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, FileReadCallback, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, SeiConsumer
 {
     /**
      * Every interface method casts target to the type it expects, so an instance only works for
@@ -131,36 +140,36 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
     @Override
     public void accept(Object obj) {
         int i = kind;
-        c1.a_2 creator = (c1.a_2) obj;
-        // Kind 11 records a sample on the h_2 output. Every other kind forwards the creator to a
-        // Q_2 target.
+        CuesWithTiming cuesWithTiming = (CuesWithTiming) obj;
+        // Kind 11 records a sample on the subtitle extractor. Every other kind forwards the cues to
+        // a Q_2 target.
         switch (i) {
             case 11:
-                c1.h_2 output = (c1.h_2) target;
-                long j = creator.b;
-                ImmutableList list = creator.a;
-                byte[] encoded = V0.e_2.r(creator.c, list);
-                c1.g_2 sample = new c1.g_2(j, encoded);
-                // The sample is always queued in output.c. It is passed on to f only when no limit
-                // is set or creator.d has reached the limit.
-                output.c.add(sample);
-                long limit = output.j;
+                SubtitleExtractor extractor = (SubtitleExtractor) target;
+                long j = cuesWithTiming.startTimeUs;
+                ImmutableList list = cuesWithTiming.cues;
+                byte[] encoded = CueEncoder.encode(cuesWithTiming.durationUs, list);
+                SubtitleExtractor.Sample sample = new SubtitleExtractor.Sample(j, encoded);
+                // The sample is always queued in samples. It is passed on to writeToOutput only when
+                // no seek time is set or the cues end at or after it.
+                extractor.samples.add(sample);
+                long limit = extractor.seekTimeUs;
                 // -9223372036854775807L marks an unset time
-                if (limit == -9223372036854775807L || creator.d >= limit) {
-                    output.f(sample);
+                if (limit == -9223372036854775807L || cuesWithTiming.endTimeUs >= limit) {
+                    extractor.writeToOutput(sample);
                     return;
                 }
                 return;
             default:
-                ((ImmutableList.Builder) target).add(creator);
+                ((ImmutableList.Builder) target).add(cuesWithTiming);
                 return;
         }
     }
 
     @Override
-    public void c(long j, ParsableByteArray data) {
+    public void consume(long j, ParsableByteArray data) {
         B_2 holder = (B_2) target;
-        F0.b_2.f(j, data, holder.c);
+        CeaUtil.consume(j, data, holder.c);
     }
 
 
@@ -208,16 +217,16 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, F0.h_2
 
    
     @Override
-    public long f(long timestamp) {
-        F0.v_2 fileChannel = (F0.v_2) target;
-        long filePosition = fileChannel.j;
+    public long timeUsToTargetTime(long timestamp) {
+        FlacStreamMetadata streamMetadata = (FlacStreamMetadata) target;
+        long totalSamples = streamMetadata.totalSamples;
 
-        // The multiply runs before the divide, so timestamp times e must fit in a long. For
-        // example, 2,000,000 × 44,100 / 1,000,000 = 88,200.
-        long byteOffset = (timestamp * fileChannel.e) / 1000000;
+        // The multiply runs before the divide, so timestamp times sampleRate must fit in a long.
+        // For example, 2,000,000 × 44,100 / 1,000,000 = 88,200.
+        long sampleNumber = (timestamp * streamMetadata.sampleRate) / 1000000;
 
-        // The upper bound is j - 1, so j = 0 gives a bound of -1.
-        return Util.constrainValue(byteOffset, 0L, filePosition - 1);
+        // The upper bound is totalSamples - 1, so totalSamples = 0 gives a bound of -1.
+        return Util.constrainValue(sampleNumber, 0L, totalSamples - 1);
     }
 
 

@@ -43,7 +43,6 @@ import text.RubySpan;
 import text.TextEmphasisSpan;
 import text.VoiceSpan;
 import media.config.ExtractorFlags;
-import format.TimestampHolder;
 import core.CallbackHolder;
 import playback.EventMessage;
 import playback.EventQueue;
@@ -51,6 +50,7 @@ import datasource.DataSourceWrapper;
 import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
+import androidx.media3.extractor.text.CuesWithTiming;
 import app.watch.FileReadListener;
 import events.CallbackSource;
 import graphics.InsetsPadding;
@@ -277,7 +277,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
                 }
                 return result;
             case 22:
-                long timestamp = ((TimestampHolder) item).timestamp;
+                long timestamp = ((CuesWithTiming) item).startTimeUs;
                 // Long.MIN_VALUE + 1 is reported as 0. Any other timestamp, negative ones
                 // included, passes through unchanged.
                 return timestamp == -9223372036854775807L ? 0L : timestamp;

@@ -22,6 +22,7 @@ import datastore.core.Transformer;
 
 import androidx.media3.common.ColorInfo;
 import androidx.media3.common.ParserException;
+import androidx.media3.extractor.text.Subtitle;
 
 import extractor.DefaultExtractorInput;
 
@@ -62,7 +63,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, EventChannel.StreamHandler, Transformer, c1.d_2 {
+public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, EventChannel.StreamHandler, Transformer, Subtitle {
     public final int kind;
     public final Object target;
 
@@ -185,9 +186,9 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         return new result.ResultHolder(null, true);
     }
 
-    @Override // c1.d_2
-    public List B(long l) {
-        // With B, c, K and m this describes a single cue at time 0. Non-negative times see the
+    @Override // Subtitle
+    public List getCues(long l) {
+        // With the other Subtitle methods this describes a single cue at time 0. Non-negative times see the
         // whole list and negative times see nothing.
         if (l >= 0) {
             return ((List) this.target);
@@ -216,8 +217,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         }
     }
 
-    @Override // c1.d_2
-    public int K() {
+    @Override // Subtitle
+    public int getEventTimeCount() {
         return 1;
     }
 
@@ -233,8 +234,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         return new E.g_2(new TypedWrapper(((ContentInfo.Builder) this.target).build()));
     }
 
-    @Override // c1.d_2
-    public int c(long j) {
+    @Override // Subtitle
+    public int getNextEventTimeIndex(long j) {
         if (j < 0) {
             return 0;
         }
@@ -291,8 +292,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         }
     }
 
-    @Override // c1.d_2
-    public long m(int i) {
+    @Override // Subtitle
+    public long getEventTime(int i) {
         boolean z = true;
         if (i != 0) {
             z = false;

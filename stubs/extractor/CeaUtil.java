@@ -1,10 +1,10 @@
 /* Plain stand-in for media3's CeaUtil: closed captions are not decoded; consume passes over the SEI payload. */
-package F0;
+package extractor;
 
 import util.ParsableByteArray;
 
-public final class b_2 {
-    public static void f(long presentationTimeUs, ParsableByteArray seiBuffer, Object outputs) {
+public final class CeaUtil {
+    public static void consume(long presentationTimeUs, ParsableByteArray seiBuffer, Object outputs) {
         seiBuffer.setPosition(seiBuffer.limit);
     }
 }
