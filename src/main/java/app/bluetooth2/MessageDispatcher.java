@@ -6,18 +6,20 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.ListenerSet.IterationFinishedEvent;
+
 import app.ble.BleConnectParam;
 import app.ble.BleDevice;
 import app.bluetooth3.ConnectManager;
 import app.bluetooth3.ConnectSession;
-import app.event.StateHandler;
+import app.event.SystemHandlerWrapper;
 import app.spp.ClassicConnectParam;
 import app.pair.PairTask;
 import app.media2.TaggedPayload;
 import app.task.ConnectTask;
 import app.spp.UuidState;
 import app.task.PendingCommand;
-import app.bluetooth2.StringHelper;
 import app.task.TaskException;
 import app.task.TaskItem;
 import app.task.TaskScheduler;
@@ -37,7 +39,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /** Handler callback that routes messages to the owner selected by {@code type}. */
 public final class MessageDispatcher implements Handler.Callback {
@@ -462,25 +463,25 @@ public final class MessageDispatcher implements Handler.Callback {
                 }
                 return true;
             case 8:
-                app.event.EventHub eventHub = (app.event.EventHub) this.target;
-                app.event.EventSender eventSender = eventHub.sender;
-                eventSender.getClass();
-                // For each open subscriber with pending data, the producer is replaced before
-                // sending. This means data added during the send goes to a fresh producer, and
-                // pending is cleared.
-                for (app.event.Subscriber subscriber : (CopyOnWriteArraySet<app.event.Subscriber>) eventHub.subscribers) {
-                    if (!subscriber.closed && subscriber.pending) {
-                        app.payload.Payload payload = subscriber.producer.produce();
-                        subscriber.producer = new app.producer.PayloadProducer();
-                        subscriber.pending = false;
-                        eventSender.send(subscriber.key, payload);
+                app.event.ListenerSet listenerSet = (app.event.ListenerSet) this.target;
+                IterationFinishedEvent iterationFinishedEvent = listenerSet.iterationFinishedEvent;
+                iterationFinishedEvent.getClass();
+                // For each listener not released whose flags wait, the flags builder is replaced
+                // before the event. This means flags added during the event go to a fresh
+                // builder, and the wait is cleared.
+                for (app.event.ListenerHolder holder : listenerSet.listeners) {
+                    if (!holder.released && holder.needsIterationFinishedEvent) {
+                        FlagSet flags = holder.flagsBuilder.build();
+                        holder.flagsBuilder = new FlagSet.Builder();
+                        holder.needsIterationFinishedEvent = false;
+                        iterationFinishedEvent.invoke(holder.listener, flags);
                     }
-                    // The check runs after every subscriber, including the first, so one pass
-                    // handles at least one subscriber. The rest wait for the queued message 1.
-                    StateHandler stateHandler = eventHub.stateHandler;
-                    stateHandler.getClass();
+                    // The check runs after every listener, including the first, so one pass
+                    // handles at least one listener. The rest wait for the queued message 1.
+                    SystemHandlerWrapper handlerWrapper = listenerSet.handler;
+                    handlerWrapper.getClass();
                     // A newer iteration is already queued; let it continue.
-                    if (stateHandler.handler.hasMessages(1)) {
+                    if (handlerWrapper.handler.hasMessages(1)) {
                         break;
                     }
                 }
@@ -496,16 +497,16 @@ public final class MessageDispatcher implements Handler.Callback {
                             if (actionWhat != 4) {
                                 return false;
                             }
-                            ((app.event.CleanupAction) actionRouter.fourthAction).run();
+                            actionRouter.fourthAction.run();
                             return true;
                         }
-                        ((app.event.RetryAction) actionRouter.thirdAction).run();
+                        actionRouter.thirdAction.run();
                         return true;
                     }
-                    ((app.event.StopAction) actionRouter.secondAction).run();
+                    actionRouter.secondAction.run();
                     return true;
                 }
-                ((app.event.StartAction) actionRouter.firstAction).run();
+                actionRouter.firstAction.run();
                 return true;
             case 10:
                 // The task's own handler decides the return value.
