@@ -2,5 +2,5 @@
 package F0;
 
 public final class I_2 {
-    public g0.g0_2 c;
+    public exoplayer.FloatTarget c;
 }

@@ -8,7 +8,7 @@ import androidx.media3.common.ParserException;
 
 import java.util.List;
 
-import playback.RtspPlaybackException;
+
 
 public abstract class RtspClient {
     public String sessionId;

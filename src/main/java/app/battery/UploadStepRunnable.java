@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.jieli.jl_rcsp.impl.WatchOpImpl;
 
-import app.bridge.ProcessorBridge;
+import exoplayer.ForwardingEventListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,10 +23,10 @@ import platform.BluetoothHelper;
 import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
-import app.datasource.DataSourceWrapper;
-import app.errors.ErrorInfo;
-import app.media.PlayerType;
-import app.media.ResponseMeta;
+import exoplayer.MediaSourceEventListener;
+import exoplayer.MediaLoadData;
+import exoplayer.MediaPeriodId;
+import exoplayer.LoadEventInfo;
 import app.upload.WatchFileParams;
 import app.watch.ImageUtils;
 
@@ -121,26 +121,26 @@ public final class UploadStepRunnable implements Runnable {
                 return;
             }
             default: {
-                DataSourceWrapper dataSource = ((ProcessorBridge) this.owner).host.dataSource;
+                MediaSourceEventListener dataSource = ((ForwardingEventListener) this.owner).mediaSourceList.eventListener;
                 Pair pair = (Pair) this.payload;
                 // These casts rely on the field mapping of the second constructor: handler holds
-                // the ErrorInfo and extra holds the IOException.
-                dataSource.notifyLoadError((Integer) pair.first, (PlayerType) pair.second, (ResponseMeta) this.detail, (ErrorInfo) this.handler, (IOException) this.extra, this.flag);
+                // the MediaLoadData and extra holds the IOException.
+                dataSource.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, (LoadEventInfo) this.detail, (MediaLoadData) this.handler, (IOException) this.extra, this.flag);
                 return;
             }
         }
     }
 
     /**
-     * Note the swapped slots: detail holds the ResponseMeta and handler holds the ErrorInfo, which
+     * Note the swapped slots: detail holds the LoadEventInfo and handler holds the MediaLoadData, which
      * is what the kind 1 branch reads back.
      */
-    public UploadStepRunnable(ProcessorBridge processorBridge, Pair pair, ResponseMeta responseMeta, ErrorInfo errorInfo, IOException iOException, boolean wasCanceled) {
+    public UploadStepRunnable(ForwardingEventListener forwardingEventListener, Pair pair, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException, boolean wasCanceled) {
         this.kind = 1;
-        this.owner = processorBridge;
+        this.owner = forwardingEventListener;
         this.payload = pair;
-        this.detail = responseMeta;
-        this.handler = errorInfo;
+        this.detail = loadEventInfo;
+        this.handler = mediaLoadData;
         this.extra = iOException;
         this.flag = wasCanceled;
     }

@@ -22,8 +22,8 @@ import app.bluetooth2.PairManager;
 
 import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 
-import Z.W_2;
-import Z.Y_2;
+import androidx.media3.common.Timeline;
+
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
@@ -55,7 +55,7 @@ import collect.RegularImmutableMap;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableListIterator;
 
-import h0.z_2;
+import exoplayer.ExoPlayerImpl;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ import content.AppCompatResources;
 import widget.DrawableUtils;
 import widget.AppCompatDrawableManager;
 
-import q0.m_2;
+import exoplayer.MediaCodecInfo;
 
-import x0.B_2;
+import exoplayer.MediaPeriodId;
 
 import media.TrackFormat;
 
@@ -368,7 +368,7 @@ public final class DeviceHistoryManager {
         }
     }
 
-    public DeviceHistoryManager(m_2 codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto crypto, l_2 controller) {
+    public DeviceHistoryManager(MediaCodecInfo codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto crypto, l_2 controller) {
         this.executor = codecInfo;
         database = mediaFormat;
         this.callbacks = format;
@@ -386,7 +386,7 @@ public final class DeviceHistoryManager {
      * Instances built this way are the ones resolveRoute and dispatch expect. database holds a T_2
      * list and callbacks holds an x0_2 map.
      */
-    public DeviceHistoryManager(W_2 period) {
+    public DeviceHistoryManager(Timeline.Period period) {
         this.executor = period;
         UnmodifiableListIterator emptyList = ImmutableList.of().listIterator();
         database = ImmutableList.of();
@@ -400,25 +400,25 @@ public final class DeviceHistoryManager {
     public Object fallbackRoute;
 
     // ================= 播放器变化 =================
-    public void resolveRoute(Y_2 timeline) {
+    public void resolveRoute(Timeline timeline) {
         TaggedPayload builder = new TaggedPayload(4, 3);
         // With an empty list, the preferred, callback and fallback items are each dispatched at
         // most once, with equal ones skipped. Otherwise every listed item is dispatched, plus the
         // fallback only when the list lacks it.
         if (((ImmutableList) this.database).isEmpty()) {
-            dispatch(builder, (B_2) this.preferredRoute, timeline);
-            if (!Objects.equals((B_2) this.callbackRoute, (B_2) this.preferredRoute)) {
-                dispatch(builder, (B_2) this.callbackRoute, timeline);
+            dispatch(builder, (MediaPeriodId) this.preferredRoute, timeline);
+            if (!Objects.equals((MediaPeriodId) this.callbackRoute, (MediaPeriodId) this.preferredRoute)) {
+                dispatch(builder, (MediaPeriodId) this.callbackRoute, timeline);
             }
-            if (!Objects.equals((B_2) this.fallbackRoute, (B_2) this.preferredRoute) && !Objects.equals((B_2) this.fallbackRoute, (B_2) this.callbackRoute)) {
-                dispatch(builder, (B_2) this.fallbackRoute, timeline);
+            if (!Objects.equals((MediaPeriodId) this.fallbackRoute, (MediaPeriodId) this.preferredRoute) && !Objects.equals((MediaPeriodId) this.fallbackRoute, (MediaPeriodId) this.callbackRoute)) {
+                dispatch(builder, (MediaPeriodId) this.fallbackRoute, timeline);
             }
         } else {
             for (int i = 0; i < ((ImmutableList) this.database).size(); i++) {
-                dispatch(builder, (B_2) ((ImmutableList) this.database).get(i), timeline);
+                dispatch(builder, (MediaPeriodId) ((ImmutableList) this.database).get(i), timeline);
             }
-            if (!((ImmutableList) this.database).contains((B_2) this.fallbackRoute)) {
-                dispatch(builder, (B_2) this.fallbackRoute, timeline);
+            if (!((ImmutableList) this.database).contains((MediaPeriodId) this.fallbackRoute)) {
+                dispatch(builder, (MediaPeriodId) this.fallbackRoute, timeline);
             }
         }
         // Replaces the cache, so the next dispatch falls back to timelines from this round.
@@ -426,17 +426,17 @@ public final class DeviceHistoryManager {
     }
 
     /**
-     * A null item is ignored. When the item is absent from the given timeline (b returns -1), the
+     * A null item is ignored. When the item is absent from the given timeline (getIndexOfPeriod returns -1), the
      * timeline cached by the previous resolveRoute is used, and without a cached one nothing is
      * added.
      */
-    public void dispatch(TaggedPayload route, B_2 playerType, Y_2 timeline) {
+    public void dispatch(TaggedPayload route, MediaPeriodId playerType, Timeline timeline) {
         if (playerType != null) {
-            if (timeline.b(playerType.a) != -1) {
+            if (timeline.getIndexOfPeriod(playerType.periodUid) != -1) {
                 route.putEntry(playerType, timeline);
             } else {
                 // 该周期不在当前时间轴中时，使用缓存的时间轴
-                Y_2 cacheTimeline = (Y_2) ((RegularImmutableMap) this.callbacks).get(playerType);
+                Timeline cacheTimeline = (Timeline) ((RegularImmutableMap) this.callbacks).get(playerType);
                 if (cacheTimeline != null) {
                     route.putEntry(playerType, cacheTimeline);
                 }
@@ -751,40 +751,40 @@ public final class DeviceHistoryManager {
 
     /**
      * The media item must be equal first. While an ad plays, both ad indexes must match. Otherwise
-     * description.b must be -1 and description.e must equal expectedAdGroupIndex.
+     * description.adGroupIndex must be -1 and description.nextAdGroupIndex must equal expectedAdGroupIndex.
      */
-    public static boolean matches(B_2 description, Object mediaItem, boolean isPlayingAd, int expectedPlayingAdGroupIndex, int expectedPlayingAdIndexInAdGroup, int expectedAdGroupIndex) {
-        if (!description.a.equals(mediaItem)) {
+    public static boolean matches(MediaPeriodId description, Object mediaItem, boolean isPlayingAd, int expectedPlayingAdGroupIndex, int expectedPlayingAdIndexInAdGroup, int expectedAdGroupIndex) {
+        if (!description.periodUid.equals(mediaItem)) {
             return false;
         }
-        return (isPlayingAd && description.b == expectedPlayingAdGroupIndex && description.c == expectedPlayingAdIndexInAdGroup)
-                || (!isPlayingAd && description.b == -1 && description.e == expectedAdGroupIndex);
+        return (isPlayingAd && description.adGroupIndex == expectedPlayingAdGroupIndex && description.adIndexInAdGroup == expectedPlayingAdIndexInAdGroup)
+                || (!isPlayingAd && description.adGroupIndex == -1 && description.nextAdGroupIndex == expectedAdGroupIndex);
     }
 
     /**
      * The first description in list order that matches wins. resolved is considered only when the
      * list is empty, and null means nothing matched.
      */
-    public static B_2 findBestMatch(
-            z_2 player, ImmutableList descriptions, B_2 resolved, W_2 window) {
-        Y_2 timeline = player.s();
-        int currentMediaItemIndex = player.p();
+    public static MediaPeriodId findBestMatch(
+            ExoPlayerImpl player, ImmutableList descriptions, MediaPeriodId resolved, Timeline.Period window) {
+        Timeline timeline = player.getCurrentTimeline();
+        int currentMediaItemIndex = player.getCurrentPeriodIndex();
         // 获取当前真正正在播放的素材ID
-        Object currentMediaItem = timeline.p() ? null : timeline.l(currentMediaItemIndex);
+        Object currentMediaItem = timeline.isEmpty() ? null : timeline.getUidOfPeriod(currentMediaItemIndex);
 
         // Computed only when no ad is playing and the timeline is not empty. Otherwise -1, which
         // matches() then compares against.
-        int currentRouteWindowSeconds = (!player.y() && !timeline.p())
-                ? timeline.f(currentMediaItemIndex, window, false).b(Util.msToUs(player.q()) - (window.e)) : -1;
+        int currentRouteWindowSeconds = (!player.isPlayingAd() && !timeline.isEmpty())
+                ? timeline.getPeriod(currentMediaItemIndex, window, false).getAdGroupIndexAfterPositionUs(Util.msToUs(player.getCurrentPosition()) - (window.positionInWindowUs)) : -1;
         for (int i = 0; i < descriptions.size(); i++) {
-            B_2 description = (B_2) descriptions.get(i);
-            if (matches(description, currentMediaItem, player.y(), player.m(), player.n(), currentRouteWindowSeconds)) {
+            MediaPeriodId description = (MediaPeriodId) descriptions.get(i);
+            if (matches(description, currentMediaItem, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), currentRouteWindowSeconds)) {
                 return description;
             }
         }
 
         if (descriptions.isEmpty()) {
-            if (resolved != null && matches(resolved, currentMediaItem, player.y(), player.m(), player.n(), currentRouteWindowSeconds)) {
+            if (resolved != null && matches(resolved, currentMediaItem, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), currentRouteWindowSeconds)) {
                 return resolved;
             }
         }

@@ -20,8 +20,8 @@ import app.dao.HistoryRecordAdapter;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
-import common.LoadCallbackSink;
-import events.Subscriber;
+import androidx.media3.common.util.ListenerSet;
+import mediacommon.ListenerHolder;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase_Impl;
@@ -145,13 +145,13 @@ public final class DeviceTask implements Runnable {
             // flag. The copy-on-write set lets callbacks add or remove subscribers while the loop
             // runs.
             case 4:
-                for (Subscriber subscriber : (CopyOnWriteArraySet<Subscriber>) target) {
+                for (ListenerHolder subscriber : (CopyOnWriteArraySet<ListenerHolder>) target) {
                     if (!subscriber.released) {
                         if (code != -1) {
                             subscriber.flags.add(code);
                         }
-                        subscriber.pending = true;
-                        ((LoadCallbackSink) extra).invoke(subscriber.listener);
+                        subscriber.needsIterationFinishedEvent = true;
+                        ((ListenerSet.Event) extra).invoke(subscriber.listener);
                     }
                 }
                 return;

@@ -4,9 +4,9 @@ import compat.ViewCompat;
 import E.t0_2;
 import view.InsetsSnapshot;
 
-import Z.H_2;
-import Z.J_2;
-import Z.N_2;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
 
 import plugin.WatchManager;
 import app.bluetooth.callbacks.CallbackAction;
@@ -38,19 +38,31 @@ import androidx.media3.extractor.text.CuesWithTiming;
 
 import com.google.common.collect.ImmutableList;
 
-import g0.G_2;
-import g0.Y_2;
-import g0.a0_2;
-import g0.r0_2;
+import exoplayer.ComponentListener;
+import exoplayer.DecoderCounters;
+import exoplayer.ErrorTask;
+import exoplayer.EventTime;
+import exoplayer.InternalPlayer;
+import exoplayer.InternalPlayerOwner;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import m1.B_2;
+import ts.SeiReader;
 
-import player.ProcessingException;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+
+import exoplayer.LoadEventInfo;
+import exoplayer.MediaLoadData;
+import exoplayer.MediaMetricsListener;
+import exoplayer.ProcessingErrorListener;
+
+import player.PlayerListener;
 
 import util.ParsableByteArray;
 
@@ -64,7 +76,7 @@ import text.SubtitleExtractor;
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
-public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTimestampConverter, CallbackAction, BaseCallbackManager.CallbackImpl, c0.g_2, FileReadCallback, RcspAuth.IRcspAuthOp, r0_2, c0.m_2, SeiConsumer
+public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTimestampConverter, CallbackAction, BaseCallbackManager.CallbackImpl, ListenerSet.Event, FileReadCallback, RcspAuth.IRcspAuthOp, ProcessingErrorListener, Consumer, SeiConsumer
 {
     /**
      * Every interface method casts target to the type it expects, so an instance only works for
@@ -80,59 +92,59 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTi
 
    
     @Override
-    public void a(ProcessingException update) {
-        a0_2 handler = ((Y_2) target).b;
-        G_2 task = new G_2(4, handler, update);
-        handler.f.execute(task);
+    public void onError(VideoFrameProcessingException update) {
+        InternalPlayer handler = ((InternalPlayerOwner) target).internalPlayer;
+        ErrorTask task = new ErrorTask(4, handler, update);
+        handler.executor.execute(task);
     }
 
 
 
     
     @Override
-    public void b(Object obj1) {
-        // Kinds 17 to 22 hand target to a Z.Q_2 receiver, and 24 to 26 update an i0.i. Any other
+    public void invoke(Object obj1) {
+        // Kinds 17 to 22 hand target to a PlayerListener, and 24 to 26 update a MediaMetricsListener. Any other
         // kind only dereferences obj1, so a null obj1 still throws.
         switch (kind) {
             case 17:
-                ((Z.Q_2) obj1).u((H_2) target);
+                ((PlayerListener) obj1).onMediaMetadataChanged((MediaMetadata) target);
                 break;
             case 18:
-                ((Z.Q_2) obj1).y((Z.d_2) target);
+                ((PlayerListener) obj1).onMetadata((Metadata) target);
                 break;
             case 19:
-                ((Z.Q_2) obj1).s((CueGroup) target);
+                ((PlayerListener) obj1).onCues((CueGroup) target);
                 break;
             case 20:
-                ((Z.Q_2) obj1).u(((h0.u_2) target).a.R);
+                ((PlayerListener) obj1).onMediaMetadataChanged(((ComponentListener) target).player.mediaMetadata);
                 break;
             case 21:
-                ((Z.Q_2) obj1).f((J_2) target);
+                ((PlayerListener) obj1).onTracksChanged((Tracks) target);
                 break;
             case 22:
-                ((Z.Q_2) obj1).p((ImmutableList) target);
+                ((PlayerListener) obj1).onCues((ImmutableList) target);
                 break;
             case 24:
-                ((i0.i) obj1).o = (N_2) target;
+                ((MediaMetricsListener) obj1).pendingPlayerError = (PlaybackException) target;
                 break;
             case 25:
-                i0.i collector = (i0.i) obj1;
-                int y = collector.y;
-                h0.c_2 counters = (h0.c_2) target;
-                // Counters accumulate: each call adds g to y and e to z, and never resets them.
-                collector.y = y + counters.g;
-                collector.z += counters.e;
+                MediaMetricsListener collector = (MediaMetricsListener) obj1;
+                int y = collector.droppedFrames;
+                DecoderCounters counters = (DecoderCounters) target;
+                // Counters accumulate: each call adds the dropped and rendered buffers to the frame counts, and never resets them.
+                collector.droppedFrames = y + counters.droppedBufferCount;
+                collector.playedFrames += counters.renderedOutputBufferCount;
                 break;
             case 26:
-                i0.i errorCollector = (i0.i) obj1;
+                MediaMetricsListener errorCollector = (MediaMetricsListener) obj1;
 
-                u0.f_2 errorInfo = (u0.f_2) target;
+                MediaLoadData errorInfo = (MediaLoadData) target;
 
-                errorCollector.w = errorInfo.a;
+                errorCollector.ioErrorType = errorInfo.dataType;
                 break;
 
                default:
-                ((i0.i) obj1).getClass();
+                ((MediaMetricsListener) obj1).getClass();
                 break;
         }
     }
@@ -168,8 +180,8 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTi
 
     @Override
     public void consume(long j, ParsableByteArray data) {
-        B_2 holder = (B_2) target;
-        CeaUtil.consume(j, data, holder.c);
+        SeiReader holder = (SeiReader) target;
+        CeaUtil.consume(j, data, holder.outputs);
     }
 
 
@@ -301,21 +313,21 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTi
     /**
      * The kind is fixed at 27 whatever the token or timestamp.
      */
-    public DispatchAdapter (i0.a_2 token, Object target, long timestamp){
+    public DispatchAdapter (EventTime token, Object target, long timestamp){
         this.kind = 27;
         this.target = target;
     }
 
-    public DispatchAdapter (i0.a_2 token, Object target, int kind){
+    public DispatchAdapter (EventTime token, Object target, int kind){
         this.kind = kind;
         this.target = target;
     }
 
     /**
-     * Kind 26 with errorInfo as target feeds case 26 of b, which copies errorInfo.a into the
+     * Kind 26 with errorInfo as target feeds case 26 of invoke, which copies errorInfo.dataType into the
      * collector.
      */
-    public DispatchAdapter (i0.a_2 token, x0.t_2 meta, u0.f_2 errorInfo, IOException e, boolean z){
+    public DispatchAdapter (EventTime token, LoadEventInfo meta, MediaLoadData errorInfo, IOException e, boolean z){
         this.kind = 26;
         this.target = errorInfo;
     }

@@ -1,17 +1,20 @@
 package app.media;
 
+import exoplayer.LoadErrorAction;
+import exoplayer.Loadable;
+
 import java.io.IOException;
 
 public interface LoadCallback {
 
   void onLoadCompleted(
-      LoadData loadData, long elapsedRealtimeMs, long loadDurationMs);
+      Loadable loadable, long elapsedRealtimeMs, long loadDurationMs);
 
   void onLoadCanceled(
-      LoadData loadData, long elapsedRealtimeMs, long loadDurationMs, boolean released);
+      Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released);
 
-  LoadErrorOutcome onLoadError(
-      LoadData loadData,
+  LoadErrorAction onLoadError(
+      Loadable loadable,
       long elapsedRealtimeMs,
       long loadDurationMs,
       IOException error,
@@ -22,5 +25,5 @@ public interface LoadCallback {
    * notifications.
    */
   default void onLoadStarted(
-      LoadData loadData, long elapsedRealtimeMs, long loadDurationMs, int retryCount) {}
+      Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, int retryCount) {}
 }

@@ -3,8 +3,8 @@ package app.media;
 import view.InsetsSnapshot;
 import view.LibraryLoader;
 
-import player.PlayerBuilder;
-import player.ProcessingException;
+import player.PlayerListener;
+
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,8 +15,11 @@ import android.text.Spanned;
 import android.view.View;
 
 import common.DataSourceHolder;
-import common.ErrorListener;
-import common.LoadCallbackSink;
+import effect.GlShaderProgramErrorListener;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 import com.jieli.jl_rcsp.interfaces.listener.LibLoader;
 import com.jieli.jl_rcsp.tool.callback.BaseCallbackManager;
@@ -24,9 +27,9 @@ import com.yalantis.ucrop.UCropActivity;
 
 import app.bluetooth.callbacks.CallbackAction;
 import app.bluetooth2.GattCallbackWrapper;
-import app.functional.ShutdownCallback;
 
-import callback.ActionCallback;
+
+import com.google.common.base.Function;
 import io.flutter.util.ViewUtils;
 import media.extractor.Extractor;
 import extractor.ExtractorsProvider;
@@ -44,8 +47,8 @@ import text.TextEmphasisSpan;
 import text.VoiceSpan;
 import media.config.ExtractorFlags;
 import core.CallbackHolder;
-import playback.EventMessage;
-import playback.EventQueue;
+import exoplayer.ExoPlaybackException;
+import exoplayer.ExoTimeoutException;
 import datasource.DataSourceWrapper;
 import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
 import androidx.media3.common.util.Assertions;
@@ -66,7 +69,7 @@ import java.util.concurrent.ExecutorService;
  * One class backs many callback interfaces. The kind passed to the constructor picks the branch
  * each method takes, so a given instance is only meaningful for the interfaces its kind handles.
  */
-public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, ActionCallback, ShutdownCallback, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, LoadCallbackSink {
+public final class TaggedAdapter implements GlShaderProgramErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, Function, Consumer, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, ListenerSet.Event {
 
     public final int kind;
 
@@ -75,7 +78,7 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
     }
 
     @Override
-    public final void logError(ProcessingException exception) {
+    public final void onError(VideoFrameProcessingException exception) {
         // Kind 25 logs under the BaseGlShaderProgram tag. Every other kind falls through to the
         // DebugViewShaderProgram tag.
         switch (kind) {
@@ -287,19 +290,16 @@ public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, V
     }
 
     @Override
-    public void invoke(Object builder) {
-        int i = kind;
-        PlayerBuilder playerBuilder = (PlayerBuilder) builder;
-        switch (i) {
-            // Only kind 28 adds an event to the builder. Other kinds just require a non-null
-            // builder.
+    public void invoke(Object listener) {
+        PlayerListener playerListener = (PlayerListener) listener;
+        switch (kind) {
+            // Only kind 28 reports a player error to the listener. Other kinds just require a
+            // non-null listener.
             case 28:
-                EventQueue eventQueue = new EventQueue(1);
-                EventMessage eventMessage = new EventMessage(2, eventQueue, 1003);
-                playerBuilder.addEvent(eventMessage);
+                playerListener.onPlayerError(new ExoPlaybackException(2, new ExoTimeoutException(1), PlaybackException.ERROR_CODE_TIMEOUT));
                 break;
             default:
-                Objects.requireNonNull(playerBuilder);
+                Objects.requireNonNull(playerListener);
                 break;
         }
     }

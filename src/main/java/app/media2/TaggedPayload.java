@@ -85,7 +85,7 @@ import io.flutter.embedding.engine.systemchannels.SensitiveContentChannel;
 import androidx.media3.common.util.Assertions;
 import content.AppCompatResources;
 import entry.TaggedEntry;
-import playback.RtspPlaybackException;
+import rtsp.RtspPlaybackException;
 import result.ResultHolder;
 import sqlite.SupportSQLiteDatabase;
 

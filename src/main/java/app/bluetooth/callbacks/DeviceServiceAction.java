@@ -1,26 +1,26 @@
 package app.bluetooth.callbacks;
 
-import media.MediaItem;
-import player.PlayerBuilder;
+import androidx.media3.common.Player;
+import player.PlayerListener;
 
 import listeners.DeviceEventListener;
 
 import android.bluetooth.BluetoothDevice;
 
-import common.LoadCallbackSink;
+import androidx.media3.common.util.ListenerSet;
 
 import java.util.UUID;
 
 /**
- * Fills one of two roles, depending on the constructor. invoke needs the MediaItem constructor;
+ * Fills one of two roles, depending on the constructor. invoke needs the PositionInfo constructor;
  * dispatch needs the BluetoothDevice constructor.
  */
-public final class DeviceServiceAction implements CallbackAction, LoadCallbackSink {
+public final class DeviceServiceAction implements CallbackAction, ListenerSet.Event {
     public final int kind;
     public final Object device;
     public final Object uuid;
 
-    public DeviceServiceAction(int kind, MediaItem media, MediaItem source) {
+    public DeviceServiceAction(int kind, Player.PositionInfo media, Player.PositionInfo source) {
         this.kind = kind;
         this.device = media;
         this.uuid = source;
@@ -28,9 +28,9 @@ public final class DeviceServiceAction implements CallbackAction, LoadCallbackSi
 
     @Override
     public void invoke(Object target) {
-        PlayerBuilder builder = (PlayerBuilder) target;
-        // The casts hold only for objects built by the MediaItem constructor.
-        builder.setSource(this.kind, (MediaItem) this.device, (MediaItem) this.uuid);
+        PlayerListener builder = (PlayerListener) target;
+        // The casts hold only for objects built by the PositionInfo constructor.
+        builder.onPositionDiscontinuity((Player.PositionInfo) this.device, (Player.PositionInfo) this.uuid, this.kind);
     }
 
     @Override

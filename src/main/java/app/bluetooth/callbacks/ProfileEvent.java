@@ -2,16 +2,16 @@ package app.bluetooth.callbacks;
 
 import app.bluetooth.api.GattCallback;
 import app.entity.DeviceRecord;
-import app.ble.BleConfig;
-import common.LoadCallbackSink;
-import player.PlayerBuilder;
-import datastore.message.ValueHolder;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.ListenerSet;
+import player.PlayerListener;
+import exoplayer.PlaybackInfo;
 
 /**
- * Serves two dispatch paths: dispatch for GattCallback targets and invoke for PlayerBuilder
+ * Serves two dispatch paths: dispatch for GattCallback targets and invoke for PlayerListener
  * targets.
  */
-public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
+public final class ProfileEvent implements CallbackAction, ListenerSet.Event {
     public final int code;
     public final Object payload;
     public final int type;
@@ -30,16 +30,16 @@ public final class ProfileEvent implements CallbackAction, LoadCallbackSink {
     }
 
     /**
-     * Type 2 expects a ValueHolder payload; every other type casts the payload to BleConfig.
+     * Type 2 expects a PlaybackInfo payload; every other type casts the payload to MediaItem.
      */
     @Override public void invoke(Object target) {
         int type = this.type;
         switch (type) {
             case 2:
-                ((PlayerBuilder)target).applyValue(((ValueHolder)this.payload).value, this.code);
+                ((PlayerListener)target).onTimelineChanged(((PlaybackInfo)this.payload).timeline, this.code);
                 return;
             default:
-                ((PlayerBuilder)target).apply((BleConfig) this.payload, this.code);
+                ((PlayerListener)target).onMediaItemTransition((MediaItem) this.payload, this.code);
                 return;
         }
     }

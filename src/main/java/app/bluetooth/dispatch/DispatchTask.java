@@ -6,7 +6,9 @@ import collections.MapUtils;
 
 import com.jieli.jl_rcsp.model.device.BatteryInfo;
 
-import Z.p0_2;
+import androidx.media3.common.VideoSize;
+
+import exoplayer.video.VideoSinkListener;
 import plugin.WatchManager;
 import io.flutter.plugin.common.MethodChannel.Result;
 
@@ -30,7 +32,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 1:
-                ((S_2) target).a((p0_2) arg);
+                ((VideoSinkListener) target).onVideoSizeChanged((VideoSize) arg);
                 return;
             case 8:
                 ((DispatchAdapter) target).onResult(arg);

@@ -1,9 +1,9 @@
 package app.bluetooth.dispatch;
 
 import kotlin.jvm.functions.Function3;
-import Z.W_2;
+import androidx.media3.common.Timeline;
 import kotlin.io.CloseableKt;
-import player.ProcessingException;
+import androidx.media3.common.VideoFrameProcessingException;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -37,6 +37,17 @@ import app.bluetooth2.StringHelper;
 
 import app.bluetooth.DeviceHistoryManager;
 import app.media2.MetricsBuilders;
+
+import exoplayer.AudioSinkListener;
+import exoplayer.AudioSinkListenerTask;
+import exoplayer.DefaultAnalyticsCollector;
+import exoplayer.DefaultAudioSink;
+import exoplayer.ExoPlayerImpl;
+import exoplayer.MediaPeriodId;
+import exoplayer.MediaPeriodQueue;
+import exoplayer.video.InputVideoSink;
+import exoplayer.video.VideoSinkException;
+import exoplayer.video.VideoSinkListener;
 
 import media.TrackFormat;
 
@@ -87,15 +98,15 @@ public final class DispatchTask2 implements Runnable {
                 case 0: {
                     // Argument order matches ListenerBroadcaster.b: target is the entry, arg the
                     // listener, extra the exception.
-                    x_2 entry = (x_2) this.target;
+                    InputVideoSink entry = (InputVideoSink) this.target;
                     entry.getClass();
-                    TrackFormat format = entry.c;
+                    TrackFormat format = entry.inputFormat;
                     format.getClass();
                     // The exception is wrapped again together with the entry's format before it
                     // reaches the listener.
-                    U_2 playbackExceptionCompat = new U_2((ProcessingException) this.extra, format);
-                    S_2 playbackListenerCompat = (S_2) this.arg;
-                    playbackListenerCompat.b(playbackExceptionCompat);
+                    VideoSinkException playbackExceptionCompat = new VideoSinkException((VideoFrameProcessingException) this.extra, format);
+                    VideoSinkListener playbackListenerCompat = (VideoSinkListener) this.arg;
+                    playbackListenerCompat.onError(playbackExceptionCompat);
                     return;
                 }
                 case 1: {
@@ -293,34 +304,34 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 10: {
-                    h0.P_2 source = (h0.P_2) this.target;
+                    MediaPeriodQueue source = (MediaPeriodQueue) this.target;
                     source.getClass();
                     ImmutableList periods = ((ImmutableList.Builder) this.arg).build();
-                    i0.d_2 collector = source.c;
-                    h0.z_2 player = collector.g;
+                    DefaultAnalyticsCollector collector = source.analyticsCollector;
+                    ExoPlayerImpl player = collector.player;
                     player.getClass();
-                    DeviceHistoryManager tracker = collector.d;
+                    DeviceHistoryManager tracker = collector.mediaPeriodQueueTracker;
                     tracker.getClass();
                     tracker.database = ImmutableList.copyOf(periods);
                     // e and f are replaced only for a non-empty list; an empty list keeps their
                     // previous values.
                     if (!periods.isEmpty()) {
-                        tracker.preferredRoute = (x0.B_2) periods.get(0);
-                        x0.B_2 selected = (x0.B_2) this.extra;
+                        tracker.preferredRoute = (MediaPeriodId) periods.get(0);
+                        MediaPeriodId selected = (MediaPeriodId) this.extra;
                         selected.getClass();
                         tracker.callbackRoute = selected;
                     }
                     // d is computed only once, while still null.
-                    if ((x0.B_2) tracker.fallbackRoute == null) {
-                        tracker.fallbackRoute = DeviceHistoryManager.findBestMatch(player, (ImmutableList) tracker.database, (x0.B_2) tracker.preferredRoute, (W_2) tracker.executor);
+                    if ((MediaPeriodId) tracker.fallbackRoute == null) {
+                        tracker.fallbackRoute = DeviceHistoryManager.findBestMatch(player, (ImmutableList) tracker.database, (MediaPeriodId) tracker.preferredRoute, (Timeline.Period) tracker.executor);
                     }
-                    tracker.resolveRoute(player.s());
+                    tracker.resolveRoute(player.getCurrentTimeline());
                     return;
                 }
                 case 11: {
                     AudioTrack audioTrack = (AudioTrack) this.target;
                     Handler handler = (Handler) this.arg;
-                    c0.p listener = (c0.p) this.extra;
+                    AudioSinkListener listener = (AudioSinkListener) this.extra;
                     try {
                         // The finally block runs even if flush or release throws, so the listener
                         // is still notified and the shared count is always decremented.
@@ -330,17 +341,17 @@ public final class DispatchTask2 implements Runnable {
                         // Posting to a handler whose thread has died would not deliver the task,
                         // so the notification is skipped.
                         if (handler.getLooper().getThread().isAlive()) {
-                            handler.post(new d_2(26, listener));
+                            handler.post(new AudioSinkListenerTask(26, listener));
                         }
-                        synchronized (j0.w_2.r) {
+                        synchronized (DefaultAudioSink.releaseExecutorLock) {
                             // The count is decremented under the lock; when it reaches zero the
                             // shared executor is shut down and cleared. Each run must match one
                             // earlier increment.
-                            if (--j0.w_2.t == 0) {
-                                ExecutorService executorService = j0.w_2.s;
+                            if (--DefaultAudioSink.pendingReleaseCount == 0) {
+                                ExecutorService executorService = DefaultAudioSink.releaseExecutor;
                                 executorService.getClass();
                                 executorService.shutdown();
-                                j0.w_2.s = null;
+                                DefaultAudioSink.releaseExecutor = null;
                             }
                         }
                     }

@@ -1,18 +1,22 @@
 package app.bluetooth.dispatch;
 
-import Z.p0_2;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.VideoSize;
 
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 
-import player.ProcessingException;
+import exoplayer.video.InputVideoSink;
+import exoplayer.video.PlaybackVideoGraphWrapper;
+import exoplayer.video.VideoSinkException;
+import exoplayer.video.VideoSinkListener;
 
 /** Forwards each event to every registered listener on that listener's executor. */
-public final class ListenerBroadcaster implements S_2 {
-    public final C_2 owner;
+public final class ListenerBroadcaster implements VideoSinkListener {
+    public final PlaybackVideoGraphWrapper owner;
 
-    public ListenerBroadcaster(C_2 owner) {
+    public ListenerBroadcaster(PlaybackVideoGraphWrapper owner) {
         this.owner = owner;
     }
 
@@ -21,53 +25,53 @@ public final class ListenerBroadcaster implements S_2 {
      * dispatch do not affect it and cannot throw ConcurrentModificationException.
      */
     @Override
-    public final void a(p0_2 playbackStateCompat) {
-        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
-            S_2 listener = entry.h;
-            entry.i_2.execute(new DispatchTask(1, listener, playbackStateCompat));
+    public final void onVideoSizeChanged(VideoSize playbackStateCompat) {
+        for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
+            VideoSinkListener listener = entry.listener;
+            entry.listenerExecutor.execute(new DispatchTask(1, listener, playbackStateCompat));
         }
     }
 
     @Override
-    public final void b(U_2 playbackExceptionCompat) {
-        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
+    public final void onError(VideoSinkException playbackExceptionCompat) {
+        for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
             // A new wrapped exception is built for each entry, so listeners never share one
             // instance.
-            ProcessingException playbackException = ProcessingException.from(playbackExceptionCompat, -9223372036854775807L);
-            S_2 listener = entry.h;
-            entry.i_2.execute(new DispatchTask2(entry, listener, playbackException, 0));
+            VideoFrameProcessingException playbackException = VideoFrameProcessingException.from(playbackExceptionCompat, -9223372036854775807L);
+            VideoSinkListener listener = entry.listener;
+            entry.listenerExecutor.execute(new DispatchTask2(entry, listener, playbackException, 0));
         }
     }
 
     @Override
-    public final void c() {
-        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
-            S_2 listener = entry.h;
-            Executor executor = entry.i_2;
+    public final void onFrameDropped() {
+        for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
+            VideoSinkListener listener = entry.listener;
+            Executor executor = entry.listenerExecutor;
             Objects.requireNonNull(listener);
-            // Kind 2 makes ListenerCallTask call c() on the listener.
+            // Kind 2 makes ListenerCallTask call onFrameDropped() on the listener.
             executor.execute(new ListenerCallTask(listener, 2));
         }
     }
 
     @Override
-    public final void d() {
-        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
-            S_2 listener = entry.h;
-            Executor executor = entry.i_2;
+    public final void onFrameRendered() {
+        for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
+            VideoSinkListener listener = entry.listener;
+            Executor executor = entry.listenerExecutor;
             Objects.requireNonNull(listener);
-            // Kind 1 makes ListenerCallTask call d() on the listener.
+            // Kind 1 makes ListenerCallTask call onFrameRendered() on the listener.
             executor.execute(new ListenerCallTask(listener, 1));
         }
     }
 
     @Override
-    public final void e() {
-        for (x_2 entry : (CopyOnWriteArraySet<x_2>) this.owner.h) {
-            S_2 listener = entry.h;
+    public final void onFirstFrameRendered() {
+        for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
+            VideoSinkListener listener = entry.listener;
             Objects.requireNonNull(listener);
-            // Kind 0 makes ListenerCallTask call e() on the listener.
-            entry.i_2.execute(new ListenerCallTask(listener, 0));
+            // Kind 0 makes ListenerCallTask call onFirstFrameRendered() on the listener.
+            entry.listenerExecutor.execute(new ListenerCallTask(listener, 0));
         }
     }
 }

@@ -1,29 +1,31 @@
 package app.bluetooth.dispatch;
 
+import exoplayer.video.VideoSinkListener;
+
 /** Calls one of the no-argument listener callbacks, chosen by {@code kind}. */
 public final class ListenerCallTask implements Runnable {
     public final int kind;
-    public final S_2 listener;
+    public final VideoSinkListener listener;
 
-    public ListenerCallTask(S_2 listener, int kind) {
+    public ListenerCallTask(VideoSinkListener listener, int kind) {
         this.kind = kind;
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        S_2 target = this.listener;
-        // Kind 0 calls e(), kind 1 calls d(), and any other value, including the 2 sent by
-        // ListenerBroadcaster, calls c().
+        VideoSinkListener target = this.listener;
+        // Kind 0 calls onFirstFrameRendered(), kind 1 calls onFrameRendered(), and any other value, including the 2 sent by
+        // ListenerBroadcaster, calls onFrameDropped().
         switch (this.kind) {
             case 0:
-                target.e();
+                target.onFirstFrameRendered();
                 return;
             case 1:
-                target.d();
+                target.onFrameRendered();
                 return;
             default:
-                target.c();
+                target.onFrameDropped();
                 return;
         }
     }

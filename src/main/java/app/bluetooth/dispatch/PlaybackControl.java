@@ -1,28 +1,31 @@
 package app.bluetooth.dispatch;
 
-import Z.o0_2;
+import androidx.media3.common.PreviewingVideoGraph;
 
-public final class PlaybackControl implements T_2 {
-    public final C_2 owner;
+import exoplayer.video.FrameRenderer;
+import exoplayer.video.PlaybackVideoGraphWrapper;
 
-    public PlaybackControl(C_2 owner) {
+public final class PlaybackControl implements FrameRenderer {
+    public final PlaybackVideoGraphWrapper owner;
+
+    public PlaybackControl(PlaybackVideoGraphWrapper owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void a(long position) {
-        o0_2 receiver = this.owner.p;
+    public final void renderFrame(long position) {
+        PreviewingVideoGraph receiver = this.owner.videoGraph;
         // getClass() throws NullPointerException here when the owner's receiver is null, before
         // any call.
         receiver.getClass();
-        receiver.i(position);
+        receiver.renderOutputFrame(position);
     }
 
     @Override
-    public final void b() {
-        o0_2 receiver = this.owner.p;
+    public final void dropFrame() {
+        PreviewingVideoGraph receiver = this.owner.videoGraph;
         receiver.getClass();
         // Sends the fixed value -2 instead of a caller-supplied position.
-        receiver.i(-2L);
+        receiver.renderOutputFrame(-2L);
     }
 }

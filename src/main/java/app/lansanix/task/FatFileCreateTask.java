@@ -15,10 +15,12 @@ import com.jieli.lib.gif.model.GifConvertResult;
 
 import e2.U_2;
 
-import h0.z_2;
+import exoplayer.DefaultAnalyticsCollector;
+import exoplayer.ExoPlayerImpl;
 
-import i0.h_2;
-import i0.j_2;
+import exoplayer.LogSessionIds;
+import exoplayer.MediaMetricsListener;
+import exoplayer.PlayerId;
 
 import java.io.Serializable;
 
@@ -162,32 +164,32 @@ public final class FatFileCreateTask implements Runnable {
       default:
         Context context = (Context) this.target;
         boolean addListener = this.flag;
-        z_2 playerState = (z_2) this.arg1;
-        j_2 lock = (j_2) this.arg2;
+        ExoPlayerImpl playerState = (ExoPlayerImpl) this.arg1;
+        PlayerId lock = (PlayerId) this.arg2;
         MediaMetricsManager metricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
-        i0.i metricsListener;
+        MediaMetricsListener metricsListener;
         // getSystemService can return null. In that case only a log line is written and the
         // session id is left unchanged.
         if (metricsManager == null) {
           metricsListener = null;
         } else {
-          metricsListener = new i0.i(context, metricsManager.createPlaybackSession());
+          metricsListener = new MediaMetricsListener(context, metricsManager.createPlaybackSession());
         }
         if (metricsListener == null) {
           Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
         } else {
-          // The flag decides only whether the listener is added to collector.f.
+          // The flag decides only whether the listener is added to collector.listeners.
           if (addListener) {
-            i0.d_2 collector = playerState.t;
-            collector.f.a(metricsListener);
+            DefaultAnalyticsCollector collector = playerState.analyticsCollector;
+            collector.listeners.add(metricsListener);
           }
-          LogSessionId sessionId = metricsListener.d.getSessionId();
+          LogSessionId sessionId = metricsListener.playbackSession.getSessionId();
           // holder.b is read and replaced while holding lock.
           synchronized (lock) {
-            U_2 holder = lock.b;
+            U_2 holder = lock.logSessionIdApi31;
             LogSessionId previous = (LogSessionId) holder.b;
             LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
-            U2.c_2.r(h_2.w(previous));
+            U2.c_2.r(LogSessionIds.isNone(previous));
             holder.b = sessionId;
           }
         }

@@ -7,8 +7,8 @@ import com.jieli.jl_rcsp.watch.rcsp.RcspWatch;
 
 import plugin.WatchManager;
 
-import g0.Y_2;
-import g0.g0_2;
+import exoplayer.FloatTarget;
+import exoplayer.InternalPlayerOwner;
 
 import com.jieli.jl_lansanix.FatFileOp;
 
@@ -44,10 +44,10 @@ public final class FatFileProgressTask implements Runnable {
         jieliBluetoothPlugin.channel.invokeMethod("onImageTransferProgress", (double) this.progress, null);
         return;
       case 3:
-        ((Y_2) this.target).b.e.e(this.progress);
+        ((InternalPlayerOwner) this.target).internalPlayer.floatTarget.setValue(this.progress);
         return;
       default:
-        ((g0_2) ((I_2) this.target).c).d.e(this.progress);
+        ((FloatTarget) ((I_2) this.target).c).next.setValue(this.progress);
         return;
     }
   }

@@ -1,5 +1,0 @@
-/* Stands in for media3's MediaMetadata. */
-package Z;
-
-public final class H_2 {
-}

@@ -1,5 +1,0 @@
-/* Stands in for media3's Tracks. */
-package Z;
-
-public final class J_2 {
-}

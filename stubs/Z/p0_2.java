@@ -1,5 +1,0 @@
-/* Stands in for media3's VideoSize. */
-package Z;
-
-public final class p0_2 {
-}

@@ -1,5 +1,0 @@
-/* Stands in for media3's MediaSource.MediaPeriodId. */
-package app.media;
-
-public final class PlayerType {
-}

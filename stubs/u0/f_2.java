@@ -1,6 +1,0 @@
-/* Stands in for media3's MediaLoadData. */
-package u0;
-
-public final class f_2 {
-    public Object a;
-}

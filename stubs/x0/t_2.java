@@ -1,5 +1,0 @@
-/* Stands in for media3's LoadEventInfo. */
-package x0;
-
-public final class t_2 {
-}
