@@ -42,10 +42,10 @@ public final class AddressTask implements Runnable {
                     if (bondConnection != null && bondConnection.isConnected(bondDevice)) {
                         int bondState = bondDevice.getBondState();
                         Log.d("JieliBluetoothPlugin", "bondingCheckTask: addr=" + bondAddress + " bondState=" + bondState);
-                        // 11 is BOND_BONDING and 12 is BOND_BONDED. Any state other than bonding,
-                        // including not bonded, leads to the connected notice.
-                        if (bondState != 11) {
-                            if (bondState == 12) {
+                        // Any state other than bonding, including not bonded, leads to the connected
+                        // notice.
+                        if (bondState != BluetoothDevice.BOND_BONDING) {
+                            if (bondState == BluetoothDevice.BOND_BONDED) {
                                 ConnectionManager gattConnection = bondPlugin.connectionManager;
                                 // The SPP switch is tried only once bonded and while GATT is still
                                 // connected.
@@ -74,16 +74,16 @@ public final class AddressTask implements Runnable {
                 break;
             case 1:
                 WatchManager watchManager = this.plugin;
-                HashMap map = watchManager.delayedConnectTasks;
-                String str = this.address;
+                HashMap delayedTasks = watchManager.delayedConnectTasks;
+                String taskAddress = this.address;
                 // Removed before the checks so that a later delayed connect can be queued again.
-                map.remove(str);
-                BluetoothDevice bluetoothDevice = watchManager.connectedDevice;
-                if (Intrinsics.areEqual(bluetoothDevice != null ? bluetoothDevice.getAddress() : null, str)) {
+                delayedTasks.remove(taskAddress);
+                BluetoothDevice connectedDevice = watchManager.connectedDevice;
+                if (Intrinsics.areEqual(connectedDevice != null ? connectedDevice.getAddress() : null, taskAddress)) {
                     ConnectionManager connectionManager = watchManager.connectionManager;
                     // Notifies only once the device is no longer bonding.
-                    if (connectionManager != null && connectionManager.isConnected(bluetoothDevice) && bluetoothDevice.getBondState() != 11) {
-                        watchManager.notifyDartConnected(bluetoothDevice, "sppFallback");
+                    if (connectionManager != null && connectionManager.isConnected(connectedDevice) && connectedDevice.getBondState() != BluetoothDevice.BOND_BONDING) {
+                        watchManager.notifyDartConnected(connectedDevice, "sppFallback");
                         break;
                     }
                 }

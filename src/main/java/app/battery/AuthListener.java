@@ -25,11 +25,11 @@ public final class AuthListener implements RcspAuth.OnRcspAuthListener {
 
     @Override
     public final void onAuthSuccess(BluetoothDevice bluetoothDevice) {
-        WatchManager p2 = this.owner;
+        WatchManager plugin = this.owner;
         // The address is added before the connected event runs, so handlers run from that event
         // already see it.
-        p2.authedAddresses.add(bluetoothDevice.getAddress());
-        WatchManager.handleDeviceConnectedEvent(p2, bluetoothDevice);
+        plugin.authedAddresses.add(bluetoothDevice.getAddress());
+        WatchManager.handleDeviceConnectedEvent(plugin, bluetoothDevice);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class AuthListener implements RcspAuth.OnRcspAuthListener {
         // 1, then 2), and count 2 disconnects.
         int retryCount = 0;
         String address = bluetoothDevice.getAddress();
-        WatchManager p2 = this.owner;
-        Integer storedCount = (Integer) p2.pendingDevices.get(address);
+        WatchManager plugin = this.owner;
+        Integer storedCount = (Integer) plugin.pendingDevices.get(address);
         if (storedCount != null) {
             retryCount = storedCount;
         }
@@ -47,20 +47,20 @@ public final class AuthListener implements RcspAuth.OnRcspAuthListener {
             boolean canRetry = false;
             // Retry authentication up to twice while the link is still up.
             if (retryCount < 2) {
-                ConnectionManager connectionManager = p2.connectionManager;
+                ConnectionManager connectionManager = plugin.connectionManager;
                 if (connectionManager != null && connectionManager.isConnected(bluetoothDevice)) {
                     canRetry = true;
                 }
                 if (canRetry) {
-                    p2.pendingDevices.put(address, retryCount + 1);
-                    p2.scheduleDeviceConnect(bluetoothDevice);
+                    plugin.pendingDevices.put(address, retryCount + 1);
+                    plugin.scheduleDeviceConnect(bluetoothDevice);
                     return;
                 }
             }
             // This is reached when the retries are used up, when there is no connection manager,
             // or when the link has dropped.
-            p2.handleDisconnected(bluetoothDevice);
-            ConnectionManager connectionManager = p2.connectionManager;
+            plugin.handleDisconnected(bluetoothDevice);
+            ConnectionManager connectionManager = plugin.connectionManager;
             if (connectionManager != null) {
                 connectionManager.disconnectDevice(bluetoothDevice);
             }

@@ -15,18 +15,18 @@ public final class BackgroundUploadAction implements Function3 {
     public final Result resultCallback;
     public final String fileName;
 
-    public BackgroundUploadAction(WatchManager jieliBluetoothPlugin, Result eventSink, String str) {
-        this.plugin = jieliBluetoothPlugin;
-        this.resultCallback = eventSink;
-        this.fileName = str;
+    public BackgroundUploadAction(WatchManager plugin, Result result, String fileName) {
+        this.plugin = plugin;
+        this.resultCallback = result;
+        this.fileName = fileName;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        boolean z = (Boolean) obj;
+        boolean success = (Boolean) obj;
         String firstText = (String) obj2;
         String secondText = (String) obj3;
-        WatchManager.postReplyData(this.plugin, this.resultCallback, z, this.fileName, firstText, secondText);
+        WatchManager.postReplyData(this.plugin, this.resultCallback, success, this.fileName, firstText, secondText);
         return Unit.INSTANCE;
     }
 }

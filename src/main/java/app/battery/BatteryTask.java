@@ -23,9 +23,9 @@ public final class BatteryTask implements Runnable {
         switch (this.action) {
             case 0:
                 WatchManager watchManager = this.plugin;
-                Result eventSink = watchManager.pendingBatteryResult;
-                if (eventSink != null) {
-                    eventSink.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
+                Result pending = watchManager.pendingBatteryResult;
+                if (pending != null) {
+                    pending.success(MapUtils.mapOf(new Pair2("batteryLevel", -1), new Pair2("isCharging", false)));
                 }
                 // Cleared unconditionally so that a pending request is answered at most once.
                 watchManager.pendingBatteryResult = null;

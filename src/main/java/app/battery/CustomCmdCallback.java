@@ -26,8 +26,8 @@ public final class CustomCmdCallback extends OnRcspCallback {
 
     @Override
     public final void onRcspCommand(BluetoothDevice bluetoothDevice, CommandBase commandBase) {
-        // Only command id 255 is handled. Any null argument or any other id is ignored.
-        if (bluetoothDevice == null || commandBase == null || commandBase.getId() != 255) {
+        // Only the custom command id is handled. Any null argument or any other id is ignored.
+        if (bluetoothDevice == null || commandBase == null || commandBase.getId() != CustomCmd.ID) {
             return;
         }
         CommandBase customCmd = commandBase instanceof CustomCmd ? (CustomCmd) commandBase : null;
@@ -44,17 +44,17 @@ public final class CustomCmdCallback extends OnRcspCallback {
             return;
         }
         // Types 2 and 3 expect a response from us.
-        boolean isEnd = ((CustomCmd) commandBase).getType() == 2 || ((CustomCmd) commandBase).getType() == 3;
-        WatchManager p2 = this.owner;
+        boolean isEnd = commandBase.getType() == 2 || commandBase.getType() == 3;
+        WatchManager plugin = this.owner;
         // The payload goes to the main thread for every type. For types 2 and 3 this happens
         // before the response is sent.
-        p2.mainHandler.post((Runnable) new CustomDataTask(2, p2, data, isEnd));
+        plugin.mainHandler.post(new CustomDataTask(2, plugin, data, isEnd));
         if (isEnd) {
             // The response reuses the incoming command with status 0 and no parameter. It is
             // skipped when watchOp is null.
             commandBase.setStatus(0);
             commandBase.setParam(null);
-            RcspOpImpl rcspOp = p2.watchOp;
+            RcspOpImpl rcspOp = plugin.watchOp;
             if (rcspOp != null) {
                 rcspOp.sendCommandResponse(bluetoothDevice, commandBase, null);
             }

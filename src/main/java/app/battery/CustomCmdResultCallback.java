@@ -31,23 +31,23 @@ public final class CustomCmdResultCallback implements OnWatchOpCallback, RcspCom
 
     @Override
     public void onFailed(BaseError error) {
-        WatchManager p2 = this.owner;
+        WatchManager plugin = this.owner;
         // Any failed custom command answers a pending battery request, so the caller is not left
         // waiting.
-        MethodChannel.Result resultCallback = p2.pendingBatteryResult;
+        MethodChannel.Result resultCallback = plugin.pendingBatteryResult;
         if (resultCallback != null) {
-            Runnable batteryRunnable = p2.batteryRunnable;
+            Runnable batteryRunnable = plugin.batteryRunnable;
             if (batteryRunnable != null) {
                 // This cancels the scheduled battery runnable so it does not run after this reply.
-                p2.mainHandler.removeCallbacks(batteryRunnable);
+                plugin.mainHandler.removeCallbacks(batteryRunnable);
             }
-            p2.batteryRunnable = null;
-            BatteryInfo bi = p2.batteryInfo;
+            plugin.batteryRunnable = null;
+            BatteryInfo bi = plugin.batteryInfo;
             // The level is -1 when no battery info has been received yet.
             int battery = bi != null ? bi.getBattery() : -1;
             // isCharging is always reported as false here.
             resultCallback.success(MapUtils.mapOf(new Pair2[]{new Pair2("batteryLevel", battery), new Pair2("isCharging", Boolean.FALSE)}));
-            p2.pendingBatteryResult = null;
+            plugin.pendingBatteryResult = null;
         }
     }
 

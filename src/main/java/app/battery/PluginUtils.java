@@ -10,7 +10,7 @@ public abstract class PluginUtils {
     }
 
     public static void configureDecoder(ImageDecoder decoder) {
-        // 1 is ImageDecoder.ALLOCATOR_SOFTWARE, which forces decoded bitmaps into software memory.
-        decoder.setAllocator(1);
+        // Forces decoded bitmaps into software memory.
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 }

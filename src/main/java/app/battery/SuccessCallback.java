@@ -13,8 +13,8 @@ public final class SuccessCallback implements Runnable {
     public final String imagePath;
     public final String error;
 
-    public SuccessCallback(Result eventSink, boolean success, String backgroundPath, String imagePath, String error) {
-        this.callback = eventSink;
+    public SuccessCallback(Result callback, boolean success, String backgroundPath, String imagePath, String error) {
+        this.callback = callback;
         this.success = success;
         this.backgroundPath = backgroundPath;
         this.imagePath = imagePath;

@@ -43,14 +43,14 @@ public final class UploadStepRunnable implements Runnable {
     public final boolean flag;
     public final Object extra;
 
-    public UploadStepRunnable(WatchManager jieliBluetoothPlugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, Result eventSink) {
+    public UploadStepRunnable(WatchManager plugin, String path, BtWatchOp btWatchOp, String bgName, boolean isVideo, Result result) {
         this.kind = 0;
-        this.owner = jieliBluetoothPlugin;
+        this.owner = plugin;
         this.payload = path;
         this.handler = btWatchOp;
         this.detail = bgName;
         this.flag = isVideo;
-        this.extra = eventSink;
+        this.extra = result;
     }
 
     @Override // java.lang.Runnable
@@ -58,65 +58,65 @@ public final class UploadStepRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 WatchManager jieliBluetoothPlugin = (WatchManager) this.owner;
-                String str = (String) this.payload;
+                String path = (String) this.payload;
                 // Without a device path the upload is not started. The sink gets success=false
                 // with "Device path missing".
-                String strB = ImageUtils.devicePathOf("/", str);
-                Result eventSink = (Result) this.extra;
-                if (strB != null && strB.length() != 0) {
-                    File file = new File(str);
+                String devicePath = ImageUtils.devicePathOf("/", path);
+                Result result = (Result) this.extra;
+                if (devicePath != null && devicePath.length() != 0) {
+                    File file = new File(path);
                     boolean exists = file.exists();
-                    boolean zIsVideo = this.flag;
-                    String str4 = jieliBluetoothPlugin.bleLogTag;
+                    boolean isVideo = this.flag;
+                    String tag = jieliBluetoothPlugin.bleLogTag;
                     if (exists) {
-                        Log.d(str4, "\ud83d\udce6 文件大小：" + String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{file.length() / 1024.0d}, 1)) + " KB isVideo=" + zIsVideo);
+                        Log.d(tag, "\ud83d\udce6 文件大小：" + String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{file.length() / 1024.0d}, 1)) + " KB isVideo=" + isVideo);
                     }
-                    Log.d(str4, "start upload fatPath=" + strB + " isVideo=" + zIsVideo);
-                    BluetoothDevice bluetoothDevice = jieliBluetoothPlugin.connectedDevice;
-                    if (bluetoothDevice != null) {
-                        jieliBluetoothPlugin.logLinkStage(bluetoothDevice, "uploadWatchFile");
+                    Log.d(tag, "start upload fatPath=" + devicePath + " isVideo=" + isVideo);
+                    BluetoothDevice device = jieliBluetoothPlugin.connectedDevice;
+                    if (device != null) {
+                        jieliBluetoothPlugin.logLinkStage(device, "uploadWatchFile");
                     }
                     // The link is boosted before transfer only when GATT is connected. On API 26+
                     // LE 2M PHY is also requested, and a failure there is only logged, so the
                     // upload still starts.
-                    BluetoothDevice bluetoothDevice4 = jieliBluetoothPlugin.connectedDevice;
-                    if (bluetoothDevice4 != null) {
+                    BluetoothDevice linkDevice = jieliBluetoothPlugin.connectedDevice;
+                    if (linkDevice != null) {
                         ConnectionManager connectionManager = jieliBluetoothPlugin.connectionManager;
-                        if (connectionManager != null && connectionManager.isGattConnected(bluetoothDevice4)) {
-                            jieliBluetoothPlugin.requestHighPriorityConnection(bluetoothDevice4);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                        if (connectionManager != null && connectionManager.isGattConnected(linkDevice)) {
+                            jieliBluetoothPlugin.requestHighPriorityConnection(linkDevice);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 try {
                                     ConnectionManager manager = jieliBluetoothPlugin.connectionManager;
-                                    BluetoothGatt bluetoothGattR = manager != null ? manager.gattManager.getGatt(bluetoothDevice4) : null;
-                                    if (bluetoothGattR != null) {
-                                        BluetoothHelper.setPreferredPhy(bluetoothGattR);
+                                    BluetoothGatt gatt = manager != null ? manager.gattManager.getGatt(linkDevice) : null;
+                                    if (gatt != null) {
+                                        BluetoothHelper.setPreferredPhy(gatt);
                                     }
-                                    Log.d(str4, "boostBleLinkForTransfer setPreferredPhy LE_2M device=" + bluetoothDevice4.getAddress());
+                                    Log.d(tag, "boostBleLinkForTransfer setPreferredPhy LE_2M device=" + linkDevice.getAddress());
                                 } catch (Exception e) {
-                                    Log.w(str4, "boostBleLinkForTransfer setPreferredPhy failed: " + e.getMessage());
+                                    Log.w(tag, "boostBleLinkForTransfer setPreferredPhy failed: " + e.getMessage());
                                 }
                             }
                         }
                     }
                     // startTime is taken right before createWatchFile, and params carries the
                     // sink, names and operator for the completion handling.
-                    long jCurrentTimeMillis = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     String bgName = (String) this.detail;
                     WatchOpImpl btWatchOp = (BtWatchOp) this.handler;
                     WatchFileParams params = new WatchFileParams();
                     params.plugin = jieliBluetoothPlugin;
-                    params.isVideo = zIsVideo;
-                    params.startTime = jCurrentTimeMillis;
-                    params.resultCallback = eventSink;
-                    params.devicePath = strB;
+                    params.isVideo = isVideo;
+                    params.startTime = startTime;
+                    params.resultCallback = result;
+                    params.devicePath = devicePath;
                     params.bgName = bgName;
                     params.watchOp = btWatchOp;
-                    btWatchOp.createWatchFile(str, true, params);
+                    btWatchOp.createWatchFile(path, true, params);
                 } else {
                     Pair2[] pair2Arr = new Pair2[2];
                     pair2Arr[0] = new Pair2("success", Boolean.FALSE);
                     pair2Arr[1] = new Pair2("error", "Device path missing");
-                    jieliBluetoothPlugin.postResult(eventSink, MapUtils.mapOf(pair2Arr));
+                    jieliBluetoothPlugin.postResult(result, MapUtils.mapOf(pair2Arr));
                 }
                 return;
             }

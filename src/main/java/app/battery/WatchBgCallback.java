@@ -26,68 +26,68 @@ public final class WatchBgCallback implements OnWatchOpCallback {
         // postReply. Mode 1 chains into mode 0, and the default mode chains into mode 2.
         switch (mode) {
             case 1: {
-                DialInfo it = (DialInfo) resultValue;
+                DialInfo dialInfo = (DialInfo) resultValue;
                 MethodChannel.Result result = this.callback;
                 WatchManager plugin = this.owner;
                 // A null DialInfo and a DialInfo without a path are both treated as "no current
                 // dial".
-                String dialPath = it != null ? it.path : null;
+                String dialPath = dialInfo != null ? dialInfo.path : null;
                 if (dialPath != null) {
                     BtWatchOp op = this.watchOp;
                     // The chained callback gets the custom background value next. It keeps this
                     // reply form by using mode 0.
-                    op.getCustomWatchBgInfo(dialPath, (OnWatchOpCallback) new WatchBgCallback(plugin, result, op, 0));
+                    op.getCustomWatchBgInfo(dialPath, new WatchBgCallback(plugin, result, op, 0));
                     return;
                 }
                 WatchManager.postReplyData(plugin, result, false, null, null, "Missing current dial");
                 return;
             }
             case 0: {
-                String resultValue2 = (String) resultValue;
-                WatchManager p2 = this.owner;
-                String pathS = WatchManager.toWatchFilePath(p2, resultValue2);
-                MethodChannel.Result cbS = this.callback;
+                String bgPath = (String) resultValue;
+                WatchManager plugin = this.owner;
+                String path = WatchManager.toWatchFilePath(plugin, bgPath);
+                MethodChannel.Result cb = this.callback;
                 // If buildWatchPath gives null or an empty path, the reply is a failure and no
                 // file is opened.
-                if (pathS == null || pathS.length() == 0) {
-                    WatchManager.postReplyData(p2, cbS, false, null, null, "No custom background bound");
+                if (path == null || path.length() == 0) {
+                    WatchManager.postReplyData(plugin, cb, false, null, null, "No custom background bound");
                     return;
                 }
-                BackgroundUploadAction uploadActionS = new BackgroundUploadAction(p2, cbS, pathS);
-                ConvertCallback c2S = new ConvertCallback(19, p2, uploadActionS);
-                this.watchOp.openWatchFile(pathS, c2S);
+                BackgroundUploadAction uploadAction = new BackgroundUploadAction(plugin, cb, path);
+                ConvertCallback readCallback = new ConvertCallback(19, plugin, uploadAction);
+                this.watchOp.openWatchFile(path, readCallback);
                 return;
             }
             // This branch handles every mode except 0, 1 and 2. Putting it before case 2 does not
             // change which branch runs.
             default: {
-                DialInfo dialInfoL = (DialInfo) resultValue;
-                MethodChannel.Result cbL = this.callback;
-                WatchManager p3 = this.owner;
-                String dialPathL = dialInfoL != null ? dialInfoL.path : null;
-                if (dialPathL != null) {
-                    BtWatchOp wL = this.watchOp;
+                DialInfo dialInfo = (DialInfo) resultValue;
+                MethodChannel.Result cb = this.callback;
+                WatchManager plugin = this.owner;
+                String dialPath = dialInfo != null ? dialInfo.path : null;
+                if (dialPath != null) {
+                    BtWatchOp op = this.watchOp;
                     // This chains into mode 2 so the postReply form is kept through the file-open
                     // step.
-                    wL.getCustomWatchBgInfo(dialPathL, (OnWatchOpCallback) new WatchBgCallback(p3, cbL, wL, 2));
+                    op.getCustomWatchBgInfo(dialPath, new WatchBgCallback(plugin, cb, op, 2));
                     return;
                 }
-                WatchManager.postReply(p3, cbL, false, null, "Missing current dial");
+                WatchManager.postReply(plugin, cb, false, null, "Missing current dial");
                 return;
             }
             case 2: {
-                String resultValue3 = (String) resultValue;
-                WatchManager p = this.owner;
-                String path = WatchManager.toWatchFilePath(p, resultValue3);
+                String bgPath = (String) resultValue;
+                WatchManager plugin = this.owner;
+                String path = WatchManager.toWatchFilePath(plugin, bgPath);
                 MethodChannel.Result cb = this.callback;
                 if (path == null || path.length() == 0) {
-                    WatchManager.postReply(p, cb, false, null, "No custom background bound");
+                    WatchManager.postReply(plugin, cb, false, null, "No custom background bound");
                     return;
                 }
                 // Kind 0 of CallbackAdapter posts the opened file's result as the reply to cb.
-                CallbackAdapter uploadAction = new CallbackAdapter(0, p, cb);
-                ConvertCallback c2 = new ConvertCallback(19, p, uploadAction);
-                this.watchOp.openWatchFile(path, c2);
+                CallbackAdapter uploadAction = new CallbackAdapter(0, plugin, cb);
+                ConvertCallback readCallback = new ConvertCallback(19, plugin, uploadAction);
+                this.watchOp.openWatchFile(path, readCallback);
                 return;
             }
         }

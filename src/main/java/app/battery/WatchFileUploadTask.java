@@ -54,13 +54,13 @@ public final class WatchFileUploadTask implements Runnable {
     public final BtWatchOp watchOperator;
     public final Result resultCallback;
 
-    public WatchFileUploadTask(WatchManager jieliBluetoothPlugin, File file, String str, BluetoothDevice bluetoothDevice, BtWatchOp btWatchOp, Result eventSink) {
-        this.plugin = jieliBluetoothPlugin;
+    public WatchFileUploadTask(WatchManager plugin, File file, String originalFileName, BluetoothDevice device, BtWatchOp btWatchOp, Result result) {
+        this.plugin = plugin;
         this.file = file;
-        this.originalFileName = str;
-        this.device = bluetoothDevice;
+        this.originalFileName = originalFileName;
+        this.device = device;
         this.watchOperator = btWatchOp;
-        this.resultCallback = eventSink;
+        this.resultCallback = result;
     }
 
     @Override // java.lang.Runnable
@@ -72,20 +72,19 @@ public final class WatchFileUploadTask implements Runnable {
             jieliBluetoothPlugin.lastErrorMessage = null;
             File sourceFile = this.file;
             String extension = FilesKt.getExtension(sourceFile);
-            Locale locale = Locale.getDefault();
             // The lowercased extension picks the branch. "mp4" and "avi" are copied as they are,
             // "gif" goes through GifConverter, and anything else is decoded as an image.
-            String strToLowerCase = extension.toLowerCase(locale);
-            String str6 = this.originalFileName;
+            String ext = extension.toLowerCase(Locale.getDefault());
+            String originalName = this.originalFileName;
             String bgName;
             // The name comes from the trimmed original name, without its directory and without its
             // text from the last dot on. For example, "/x/My Pic.jpg" gives "My Pic". A null,
             // blank or extension-only name such as ".png" ends as null and falls back to a
             // sequence name.
-            if (str6 != null && !StringsKt.isBlank(str6)) {
-                String str7 = StringsKt.trim(str6).toString();
-                if (str7.length() != 0) {
-                    bgName = new File(str7).getName();
+            if (originalName != null && !StringsKt.isBlank(originalName)) {
+                String trimmedName = StringsKt.trim(originalName).toString();
+                if (trimmedName.length() != 0) {
+                    bgName = new File(trimmedName).getName();
                     int dotIndex = StringsKt.lastIndexOf(bgName, '.', StringsKt.getLastIndex(bgName), false);
                     if (dotIndex != -1) {
                         bgName = bgName.substring(0, dotIndex);
@@ -103,53 +102,53 @@ public final class WatchFileUploadTask implements Runnable {
                 SharedPreferences sharedPreferences = jieliBluetoothPlugin.preferences;
                 // The persisted counter stays in 1..999. A stored 999 gives 1000, which wraps to
                 // 1, and a negative value also restarts at 1.
-                int i = sharedPreferences.getInt("custom_bg_seq", 0) + 1;
-                int i2 = (i > 999 || i < 0) ? 1 : i;
-                sharedPreferences.edit().putInt("custom_bg_seq", i2).apply();
-                String string = String.valueOf(i2);
+                int next = sharedPreferences.getInt("custom_bg_seq", 0) + 1;
+                int seq = (next > 999 || next < 0) ? 1 : next;
+                sharedPreferences.edit().putInt("custom_bg_seq", seq).apply();
+                String seqText = String.valueOf(seq);
                 // zero-pad the sequence number to three digits
-                CharSequence str4;
+                CharSequence paddedSeq;
                 // For example, 7 becomes "007", 42 becomes "042", and 999 is kept as it is.
-                if (3 <= string.length()) {
-                    str4 = string.subSequence(0, string.length());
+                if (3 <= seqText.length()) {
+                    paddedSeq = seqText.subSequence(0, seqText.length());
                 } else {
                     StringBuilder sb = new StringBuilder(3);
-                    int length = 3 - string.length();
-                    if (1 <= length) {
-                        int i3 = 1;
+                    int padCount = 3 - seqText.length();
+                    if (1 <= padCount) {
+                        int padded = 1;
                         while (true) {
                             sb.append('0');
-                            if (i3 == length) {
+                            if (padded == padCount) {
                                 break;
                             } else {
-                                i3++;
+                                padded++;
                             }
                         }
                     }
-                    sb.append((CharSequence) string);
-                    str4 = sb;
+                    sb.append(seqText);
+                    paddedSeq = sb;
                 }
-                bgName = NameFormatter.concat("BGP_W", str4.toString());
+                bgName = NameFormatter.concat("BGP_W", paddedSeq.toString());
             }
             Context context = jieliBluetoothPlugin.context;
             File watchDir = new File(context.getCacheDir(), "jieli_watch");
             if (!watchDir.exists()) {
                 watchDir.mkdirs();
             }
-            // absolutePath is the final upload file and has no extension. absolutePath2 is the
+            // uploadPath is the final upload file and has no extension. intermediatePath is the
             // intermediate file, ending in .mp4, .avi, or otherwise .bin.
-            String absolutePath = new File(watchDir, bgName).getAbsolutePath();
-            String absolutePath2 = !strToLowerCase.equals("avi") ? !strToLowerCase.equals("mp4") ? new File(watchDir, NameFormatter.concat(bgName, ".bin")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".mp4")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".avi")).getAbsolutePath();
+            String uploadPath = new File(watchDir, bgName).getAbsolutePath();
+            String intermediatePath = !ext.equals("avi") ? !ext.equals("mp4") ? new File(watchDir, NameFormatter.concat(bgName, ".bin")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".mp4")).getAbsolutePath() : new File(watchDir, NameFormatter.concat(bgName, ".avi")).getAbsolutePath();
             BluetoothDevice bluetoothDevice = this.device;
             BtWatchOp btWatchOp = this.watchOperator;
             String logTag = jieliBluetoothPlugin.convertLogTag;
             String convertedPath;
-            if (strToLowerCase.equals("mp4")) {
-                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, absolutePath2);
-            } else if (strToLowerCase.equals("avi")) {
-                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, absolutePath2);
-            } else if (strToLowerCase.equals("gif")) {
-                String absolutePath5 = sourceFile.getAbsolutePath();
+            if (ext.equals("mp4")) {
+                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, intermediatePath);
+            } else if (ext.equals("avi")) {
+                convertedPath = jieliBluetoothPlugin.copyFileTo(sourceFile, intermediatePath);
+            } else if (ext.equals("gif")) {
+                String gifPath = sourceFile.getAbsolutePath();
                 RcspOpImpl rcspOpImpl = jieliBluetoothPlugin.watchOp;
                 TargetInfoResponse deviceInfo;
                 int sdkType;
@@ -177,29 +176,29 @@ public final class WatchFileUploadTask implements Runnable {
                         break;
                     }
                     int mode = ((Number) iterator.next()).intValue();
-                    GifConvertResult result = gifConverter.gif2Bin(absolutePath5, mode, 1);
-                    boolean z = result != null && result.isSuccess();
+                    GifConvertResult result = gifConverter.gif2Bin(gifPath, mode, 1);
+                    boolean converted = result != null && result.isSuccess();
                     code = result != null ? result.getCode() : Integer.MIN_VALUE;
                     if (result == null || (message = result.getMessage()) == null) {
                         message = "";
                     }
-                    Log.w(logTag, "GIF2BIN try(mode,chip) ok=" + z + " code=" + code + " msg=" + message + " sdkType=" + sdkType + " chip=1 mode=" + mode + " input=" + absolutePath5);
-                    if (!z) {
+                    Log.w(logTag, "GIF2BIN try(mode,chip) ok=" + converted + " code=" + code + " msg=" + message + " sdkType=" + sdkType + " chip=1 mode=" + mode + " input=" + gifPath);
+                    if (!converted) {
                         continue;
                     }
                     GifBin gifBin = result.getGifBin();
                     // A path returned by the converter is used as it is. Otherwise the in-memory
-                    // data is written to absolutePath2.
+                    // data is written to intermediatePath.
                     if (gifBin != null) {
-                        String str3 = gifBin.getPath();
-                        if (str3 != null && str3.length() != 0) {
-                            convertedPath = str3;
+                        String binPath = gifBin.getPath();
+                        if (binPath != null && binPath.length() != 0) {
+                            convertedPath = binPath;
                             break;
                         }
                         byte[] data = gifBin.getData();
                         if (data != null) {
                             try {
-                                File binFile = new File(absolutePath2);
+                                File binFile = new File(intermediatePath);
                                 FileOutputStream fileOutputStream = new FileOutputStream(binFile);
                                 try {
                                     fileOutputStream.write(data);
@@ -221,42 +220,42 @@ public final class WatchFileUploadTask implements Runnable {
                     break;
                 }
             } else {
-                String absolutePath3 = sourceFile.getAbsolutePath();
-                if (new File(absolutePath3).exists()) {
+                String imagePath = sourceFile.getAbsolutePath();
+                if (new File(imagePath).exists()) {
                     Pair2 screenSize = WatchManager.getScreenSize(bluetoothDevice);
                     Object obj = screenSize.first;
-                    int iIntValue = ((Number) obj).intValue();
+                    int screenWidth = ((Number) obj).intValue();
                     Object obj2 = screenSize.second;
-                    int iIntValue2 = ((Number) obj2).intValue();
+                    int screenHeight = ((Number) obj2).intValue();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The same ARGB_8888 config is used for the screen-sized output bitmap.
                     Bitmap.Config config = options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap bmpDecodeFile = BitmapFactory.decodeFile(absolutePath3, options);
+                    Bitmap decoded = BitmapFactory.decodeFile(imagePath, options);
                     File scaledFile;
-                    if (bmpDecodeFile == null) {
+                    if (decoded == null) {
                         scaledFile = null;
                     } else {
                         // scale to cover the screen, then center-crop
-                        float fMax = Math.max((float) iIntValue / bmpDecodeFile.getWidth(), (float) iIntValue2 / bmpDecodeFile.getHeight());
-                        int width = (int) (bmpDecodeFile.getWidth() * fMax);
-                        int height = (int) (bmpDecodeFile.getHeight() * fMax);
-                        Bitmap bmpCreateScaledBitmap = Bitmap.createScaledBitmap(bmpDecodeFile, width, height, true);
-                        Bitmap bmpCreateBitmap = Bitmap.createBitmap(iIntValue, iIntValue2, config);
-                        new Canvas(bmpCreateBitmap).drawBitmap(bmpCreateScaledBitmap, (iIntValue - width) / 2.0f, (iIntValue2 - height) / 2.0f, null);
-                        bmpDecodeFile.recycle();
-                        bmpCreateScaledBitmap.recycle();
+                        float scale = Math.max((float) screenWidth / decoded.getWidth(), (float) screenHeight / decoded.getHeight());
+                        int width = (int) (decoded.getWidth() * scale);
+                        int height = (int) (decoded.getHeight() * scale);
+                        Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
+                        Bitmap screenBitmap = Bitmap.createBitmap(screenWidth, screenHeight, config);
+                        new Canvas(screenBitmap).drawBitmap(scaled, (screenWidth - width) / 2.0f, (screenHeight - height) / 2.0f, null);
+                        decoded.recycle();
+                        scaled.recycle();
                         // The scaled PNG is temporary. It is deleted after the conversion
                         // attempts, whether they succeeded or not.
                         scaledFile = File.createTempFile("jieli_scale_", ".png", context.getCacheDir());
                         FileOutputStream fileOutputStream = new FileOutputStream(scaledFile);
                         try {
-                            bmpCreateBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Throwable e) {
                             CloseableKt.closeFinally(fileOutputStream, e);
                             throw e;
                         }
                         fileOutputStream.close();
-                        bmpCreateBitmap.recycle();
+                        screenBitmap.recycle();
                     }
                     if (scaledFile == null) {
                         jieliBluetoothPlugin.setLastError("缩放图片失败: " + obj + "x" + obj2);
@@ -266,16 +265,16 @@ public final class WatchFileUploadTask implements Runnable {
                         int sdkType = deviceInfo3 != null ? deviceInfo3.getSdkType() : 0;
                         WatchConfigure watchConfigure = btWatchOp.getWatchConfigure(bluetoothDevice);
                         WatchConfigure.FunctionOption functionOption;
-                        boolean z = watchConfigure != null && (functionOption = watchConfigure.getFunctionOption()) != null && functionOption.isSupportDialExpandInfo();
+                        boolean supportArgb = watchConfigure != null && (functionOption = watchConfigure.getFunctionOption()) != null && functionOption.isSupportDialExpandInfo();
                         // Type 6 is preferred when the device reports dial expand info support.
                         // Otherwise type 5 is preferred.
-                        int i4 = z ? 6 : 5;
-                        Log.d(logTag, "force 707 bmp convert sdkType=" + sdkType + " supportArgb=" + z + " type=" + i4 + " force=true");
+                        int preferredType = supportArgb ? 6 : 5;
+                        Log.d(logTag, "force 707 bmp convert sdkType=" + sdkType + " supportArgb=" + supportArgb + " type=" + preferredType + " force=true");
                         // the other convert type is tried when the preferred one fails
-                        List fallbackTypes = i4 != 5 ? i4 != 6 ? EmptyList.INSTANCE : CollectionsKt.listOf(Integer.valueOf(5)) : CollectionsKt.listOf(Integer.valueOf(6));
+                        List fallbackTypes = preferredType != 5 ? preferredType != 6 ? EmptyList.INSTANCE : CollectionsKt.listOf(Integer.valueOf(5)) : CollectionsKt.listOf(Integer.valueOf(6));
                         BmpConvert bmpConvert = new BmpConvert();
                         int resultCode = -1;
-                        for (Number number : (ArrayList<Number>) CollectionsKt.plus((Collection) CollectionsKt.listOf(i4), (Iterable) fallbackTypes)) {
+                        for (Number number : (ArrayList<Number>) CollectionsKt.plus((Collection) CollectionsKt.listOf(preferredType), (Iterable) fallbackTypes)) {
                             int convertType = number.intValue();
                             String scaledPath = scaledFile.getAbsolutePath();
                             // Each attempt gets its own latch and result holder, and
@@ -284,16 +283,16 @@ public final class WatchFileUploadTask implements Runnable {
                             CountDownLatch latch = new CountDownLatch(1);
                             IntRef intRef = new IntRef();
                             intRef.element = -1;
-                            bmpConvert.bitmapConvert(convertType, scaledPath, absolutePath2, new ConvertCallback(20, intRef, latch));
-                            // A timeout is recorded as -3587, which is reported as
+                            bmpConvert.bitmapConvert(convertType, scaledPath, intermediatePath, new ConvertCallback(20, intRef, latch));
+                            // A timeout is recorded as BmpConvert.ERR_IN_PROGRESS, reported as
                             // ERR_IN_PROGRESS. The loop then goes on to the fallback type.
                             if (!latch.await(10L, TimeUnit.SECONDS)) {
                                 jieliBluetoothPlugin.setLastError("BmpConvert超时: ".concat(scaledPath));
-                                resultCode = -3587;
+                                resultCode = BmpConvert.ERR_IN_PROGRESS;
                             } else {
                                 resultCode = intRef.element;
                             }
-                            Log.d(logTag, StringHelper.newBuilder("BmpConvert type=", convertType, " result=", resultCode, " output=").append(absolutePath2).toString());
+                            Log.d(logTag, StringHelper.newBuilder("BmpConvert type=", convertType, " result=", resultCode, " output=").append(intermediatePath).toString());
                             if (resultCode == 0) {
                                 break;
                             }
@@ -305,59 +304,59 @@ public final class WatchFileUploadTask implements Runnable {
                             scaledFile.delete();
                         }
                         if (resultCode == 0) {
-                            convertedPath = absolutePath2;
+                            convertedPath = intermediatePath;
                         } else {
                             String errorName;
                             switch (resultCode) {
-                                case -3587:
+                                case BmpConvert.ERR_IN_PROGRESS:
                                     errorName = "ERR_IN_PROGRESS";
                                     break;
-                                case -3586:
+                                case BmpConvert.ERR_IO_EXCEPTION:
                                     errorName = "ERR_IO_EXCEPTION";
                                     break;
-                                case -3585:
+                                case BmpConvert.ERR_NOT_FOUND_FILE:
                                     errorName = "ERR_NOT_FOUND_FILE";
                                     break;
-                                case -3584:
+                                case BmpConvert.ERR_INVALID_PARAM:
                                     errorName = "ERR_INVALID_PARAM";
                                     break;
                                 default:
                                     errorName = StringHelper.surround(resultCode, "UNKNOWN(", ")");
                                     break;
                             }
-                            jieliBluetoothPlugin.setLastError("BmpConvert失败: " + errorName + ", input=" + scaledFile.getAbsolutePath() + ", output=" + absolutePath2);
+                            jieliBluetoothPlugin.setLastError("BmpConvert失败: " + errorName + ", input=" + scaledFile.getAbsolutePath() + ", output=" + intermediatePath);
                             convertedPath = null;
                         }
                     }
                 } else {
-                    jieliBluetoothPlugin.setLastError("源图片不存在: " + absolutePath3);
+                    jieliBluetoothPlugin.setLastError("源图片不存在: " + imagePath);
                     convertedPath = null;
                 }
             }
-            Result eventSink = this.resultCallback;
+            Result callback = this.resultCallback;
             if (convertedPath != null) {
                 // The result is copied to the extensionless final path. The intermediate is
                 // deleted only when it is a different file, so the source passed in for mp4 and
                 // avi is never touched.
-                String absolutePath4 = jieliBluetoothPlugin.copyFileTo(new File(convertedPath), absolutePath);
-                if (absolutePath4 != null) {
-                    Log.d(logTag, "upload file ready path=" + absolutePath4 + " size=" + new File(absolutePath4).length() + " bytes bgName=" + bgName + " ext=" + strToLowerCase);
-                    if (!convertedPath.equals(absolutePath)) {
+                String readyPath = jieliBluetoothPlugin.copyFileTo(new File(convertedPath), uploadPath);
+                if (readyPath != null) {
+                    Log.d(logTag, "upload file ready path=" + readyPath + " size=" + new File(readyPath).length() + " bytes bgName=" + bgName + " ext=" + ext);
+                    if (!convertedPath.equals(uploadPath)) {
                         new File(convertedPath).delete();
                     }
                     // The video flag decides only how the upload step treats the file. The file
                     // itself is the same copy either way.
-                    boolean isVideo = strToLowerCase.equals("avi") || strToLowerCase.equals("mp4");
-                    jieliBluetoothPlugin.mainHandler.post(new UploadStepRunnable(jieliBluetoothPlugin, absolutePath4, btWatchOp, bgName, isVideo, eventSink));
+                    boolean isVideo = ext.equals("avi") || ext.equals("mp4");
+                    jieliBluetoothPlugin.mainHandler.post(new UploadStepRunnable(jieliBluetoothPlugin, readyPath, btWatchOp, bgName, isVideo, callback));
                     return;
                 }
             }
             // This is reached when no converted file was produced or the final copy returned null.
-            String str11 = jieliBluetoothPlugin.lastErrorMessage;
-            if (str11 == null) {
-                str11 = "Image conversion failed";
+            String error = jieliBluetoothPlugin.lastErrorMessage;
+            if (error == null) {
+                error = "Image conversion failed";
             }
-            jieliBluetoothPlugin.postResult(eventSink, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", str11)));
+            jieliBluetoothPlugin.postResult(callback, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", error)));
         } catch (Throwable thrown) {
             // A throwable ends the run with one failure result, as a failed conversion does.
             this.plugin.postResult(this.resultCallback, MapUtils.mapOf(new Pair2("success", Boolean.FALSE), new Pair2("error", String.valueOf(thrown))));

@@ -22,9 +22,9 @@ public final class WatchOpResultCallback implements FileOpListener, OnWatchOpCal
     public final int type;
     public final Result resultCallback;
 
-    public WatchOpResultCallback(Result eventSink, int i) {
-        this.type = i;
-        this.resultCallback = eventSink;
+    public WatchOpResultCallback(Result result, int type) {
+        this.type = type;
+        this.resultCallback = result;
     }
 
     @Override
@@ -36,28 +36,22 @@ public final class WatchOpResultCallback implements FileOpListener, OnWatchOpCal
             case 2: {
                 Pair2[] pair2Arr = new Pair2[2];
                 pair2Arr[0] = new Pair2("success", Boolean.FALSE);
-                String message = baseError.getMessage();
-                pair2Arr[1] = new Pair2("error", message);
-                Map map = MapUtils.mapOf(pair2Arr);
-                this.resultCallback.success(map);
+                pair2Arr[1] = new Pair2("error", baseError.getMessage());
+                this.resultCallback.success(MapUtils.mapOf(pair2Arr));
                 break;
             }
             case 3: {
                 Pair2[] pair2Arr2 = new Pair2[2];
                 pair2Arr2[0] = new Pair2("success", Boolean.FALSE);
-                String message2 = baseError.getMessage();
-                pair2Arr2[1] = new Pair2("error", message2);
-                Map map2 = MapUtils.mapOf(pair2Arr2);
-                this.resultCallback.success(map2);
+                pair2Arr2[1] = new Pair2("error", baseError.getMessage());
+                this.resultCallback.success(MapUtils.mapOf(pair2Arr2));
                 break;
             }
             default: {
                 Pair2[] pair2Arr3 = new Pair2[2];
                 pair2Arr3[0] = new Pair2("success", Boolean.FALSE);
-                String message3 = baseError.getMessage();
-                pair2Arr3[1] = new Pair2("error", message3);
-                Map map3 = MapUtils.mapOf(pair2Arr3);
-                this.resultCallback.success(map3);
+                pair2Arr3[1] = new Pair2("error", baseError.getMessage());
+                this.resultCallback.success(MapUtils.mapOf(pair2Arr3));
                 break;
             }
         }

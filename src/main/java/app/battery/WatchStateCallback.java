@@ -25,20 +25,20 @@ public final class WatchStateCallback extends OnWatchCallback {
         if (bluetoothDevice == null || batteryInfo == null) {
             return;
         }
-        WatchManager p2 = this.owner;
+        WatchManager plugin = this.owner;
         // The level is cached even when no request is pending, so later failure replies can reuse
         // it.
-        p2.batteryInfo = batteryInfo;
-        MethodChannel.Result resultCallback = p2.pendingBatteryResult;
+        plugin.batteryInfo = batteryInfo;
+        MethodChannel.Result resultCallback = plugin.pendingBatteryResult;
         if (resultCallback != null) {
-            Runnable batteryRunnable = p2.batteryRunnable;
+            Runnable batteryRunnable = plugin.batteryRunnable;
             if (batteryRunnable != null) {
-                p2.mainHandler.removeCallbacks(batteryRunnable);
+                plugin.mainHandler.removeCallbacks(batteryRunnable);
             }
-            p2.batteryRunnable = null;
+            plugin.batteryRunnable = null;
             // The request is cleared before success runs, so a new request started inside success
             // is not wiped out.
-            p2.pendingBatteryResult = null;
+            plugin.pendingBatteryResult = null;
             resultCallback.success(MapUtils.mapOf(new Pair2[]{new Pair2("batteryLevel", batteryInfo.getBattery()), new Pair2("isCharging", Boolean.FALSE)}));
         }
     }
@@ -49,17 +49,17 @@ public final class WatchStateCallback extends OnWatchCallback {
         if (result != 0) {
             return;
         }
-        WatchManager p2 = this.owner;
-        BluetoothDevice bluetoothDevice = p2.connectedDevice;
+        WatchManager plugin = this.owner;
+        BluetoothDevice bluetoothDevice = plugin.connectedDevice;
         if (bluetoothDevice == null) {
             return;
         }
-        ConnectionManager connectionManager = p2.connectionManager;
+        ConnectionManager connectionManager = plugin.connectionManager;
         // The switch happens only while GATT is connected and no manual disconnect has been
         // requested.
-        if (connectionManager == null || !connectionManager.isGattConnected(bluetoothDevice) || p2.manualDisconnectRequested) {
+        if (connectionManager == null || !connectionManager.isGattConnected(bluetoothDevice) || plugin.manualDisconnectRequested) {
             return;
         }
-        p2.switchBleToSpp(bluetoothDevice, "onWatchSystemInit");
+        plugin.switchBleToSpp(bluetoothDevice, "onWatchSystemInit");
     }
 }

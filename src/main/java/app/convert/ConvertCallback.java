@@ -18,18 +18,18 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * One callback with several uses, chosen by kind: 18 answers getDialList with the dials' names,
- * 19 hands a watch file's bytes to the plugin's executor for the reader function (a, b: plugin,
- * function), 20 records an image conversion's result code and releases its waiter.
+ * 19 hands a watch file's bytes to the plugin's executor for the reader function (target and arg:
+ * plugin, function), 20 records an image conversion's result code and releases its waiter.
  */
 public final class ConvertCallback implements OnWatchOpCallback, OnConvertListener {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object target;
+    public final Object arg;
 
-    public ConvertCallback(int kind, Object a, Object b) {
+    public ConvertCallback(int kind, Object target, Object arg) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
@@ -37,26 +37,26 @@ public final class ConvertCallback implements OnWatchOpCallback, OnConvertListen
         if (kind == 18) {
             List<String> names = new ArrayList<>();
             for (Object dial : (List) result) names.add(((DialInfo) dial).name);
-            ((Result) a).success(names);
+            ((Result) target).success(names);
         } else {
-            WatchManager plugin = (WatchManager) a;
-            plugin.executor.execute(new DispatchTask2(plugin, result, b, 9));
+            WatchManager plugin = (WatchManager) target;
+            plugin.executor.execute(new DispatchTask2(plugin, result, arg, 9));
         }
     }
 
     @Override
     public void onFailed(BaseError error) {
         if (kind == 18) {
-            ((Result) a).success(new ArrayList<>());
+            ((Result) target).success(new ArrayList<>());
         } else {
-            ((Function3) b).invoke(Boolean.FALSE, null, error.getMessage());
+            ((Function3) arg).invoke(Boolean.FALSE, null, error.getMessage());
         }
     }
 
     @Override
     public void onConvertFinish(int result) {
-        ((IntRef) a).element = result;
-        ((CountDownLatch) b).countDown();
+        ((IntRef) target).element = result;
+        ((CountDownLatch) arg).countDown();
     }
 
     /** CallbackRunnable's status roles: no kind made here takes a status. */

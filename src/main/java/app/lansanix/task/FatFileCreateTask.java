@@ -8,6 +8,7 @@ import androidx.media3.common.util.Log;
 
 import com.jieli.jl_lansanix.FatFileSystem;
 import com.jieli.jl_rcsp.util.CHexConver;
+import com.jieli.jl_rcsp.model.base.BaseError;
 import com.jieli.jl_rcsp.util.JL_Log;
 import com.jieli.jl_rcsp.util.WatchFileUtil;
 import com.jieli.lib.gif.GifConverter;
@@ -53,15 +54,15 @@ public final class FatFileCreateTask implements Runnable {
         FatFileOp info = fatFileSystem.pendingOp;
         int result;
         if (info == null) {
-          fatFileSystem.finishOp(4097);
+          fatFileSystem.finishOp(BaseError.ERR_PARAM);
           return;
         } else {
           byte[] readFileData = WatchFileUtil.readFileData(info.path);
           if (readFileData == null || readFileData.length == 0) {
-            ((FatFileSystem) this.target).finishOp(4);
+            ((FatFileSystem) this.target).finishOp(BaseError.ERR_NO_FILE);
             return;
           } else if (((FatFileSystem) this.target).watchOp.getConnectedDevice() == null) {
-            ((FatFileSystem) this.target).finishOp(8192);
+            ((FatFileSystem) this.target).finishOp(BaseError.ERR_NOT_CONNECTED);
             return;
           } else {
             ((FatFileSystem) this.target).pendingOp.size = readFileData.length + 16384;
@@ -82,7 +83,7 @@ public final class FatFileCreateTask implements Runnable {
                 }
                 // Delete results 0, 4 and 5 all let creation go ahead. Any other delete code is
                 // reported instead of creating the file.
-                if (result == 0 || result == 4 || result == 5) {
+                if (result == 0 || result == BaseError.ERR_NO_FILE || result == 5) {
                   int createNewFile = ((FatFileSystem) this.target).createNewFile(fatFilePath, readFileData);
                   result = createNewFile;
                 }
@@ -107,7 +108,7 @@ public final class FatFileCreateTask implements Runnable {
                   return;
                 }
               }
-              ((FatFileSystem) this.target).finishOp(20);
+              ((FatFileSystem) this.target).finishOp(BaseError.ERR_NO_SPACE);
               return;
             } else {
               String filePath = ((FatFileSystem) this.target).pendingOp.path;
@@ -146,19 +147,19 @@ public final class FatFileCreateTask implements Runnable {
         ((Result) this.target).success(MapUtils.mapOf(new Pair2("success", Boolean.valueOf(this.flag)), new Pair2("imagePath", this.arg1 == null ? "" : (String) this.arg1), new Pair2("error", this.arg2 == null ? "" : (String) this.arg2)));
         return;
       case 3:
-        Result eventSink = (Result) this.target;
+        Result reply = (Result) this.target;
         boolean hasResult = this.flag;
         Object error = this.arg1;
         Object value = this.arg2;
         // A false flag calls notImplemented() on the sink. Otherwise an exception in arg1 is sent as error
         // "exception" with its message, and if there is none, arg2 is sent as the success value.
         if (!hasResult) {
-          eventSink.notImplemented();
+          reply.notImplemented();
         } else if (error != null) {
           ((Exception) error).printStackTrace();
-          eventSink.error("exception", ((Exception) error).getMessage(), null);
+          reply.error("exception", ((Exception) error).getMessage(), null);
         } else {
-          eventSink.success((Serializable) value);
+          reply.success((Serializable) value);
         }
         return;
       default:
@@ -224,10 +225,10 @@ public final class FatFileCreateTask implements Runnable {
   /**
    * A false flag means no result, and the sink's notImplemented() is called.
    */
-  public FatFileCreateTask(boolean flag, Result eventSink, Exception exc, Serializable serializable) {
+  public FatFileCreateTask(boolean flag, Result reply, Exception exc, Serializable serializable) {
     this.opcode = 3;
     this.flag = flag;
-    this.target = eventSink;
+    this.target = reply;
     this.arg1 = exc;
     this.arg2 = serializable;
   }

@@ -1,6 +1,7 @@
 package app.lansanix.task;
 
 import com.jieli.jl_lansanix.FatFileSystem;
+import com.jieli.jl_rcsp.model.base.BaseError;
 import com.jieli.jl_rcsp.util.JL_Log;
 import com.jieli.jl_rcsp.util.WatchFileUtil;
 
@@ -37,15 +38,15 @@ public final class FatFileTask implements Runnable {
                 // anything is written: no pending info gives 4097, unreadable or empty data gives
                 // 4, no connected device gives 8192.
                 if (info == null) {
-                    fatFileSystem.finishOp(4097);
+                    fatFileSystem.finishOp(BaseError.ERR_PARAM);
                     return;
                 }
                 byte[] readFileData = WatchFileUtil.readFileData(info.path);
                 if (readFileData == null || readFileData.length == 0) {
-                    this.fileSystem.finishOp(4);
+                    this.fileSystem.finishOp(BaseError.ERR_NO_FILE);
                     return;
                 } else if (this.fileSystem.watchOp.getConnectedDevice() == null) {
-                    this.fileSystem.finishOp(8192);
+                    this.fileSystem.finishOp(BaseError.ERR_NOT_CONNECTED);
                     return;
                 } else {
                     // For example, 1000 bytes of data sets pendingOp.size to 33768.
@@ -91,9 +92,9 @@ public final class FatFileTask implements Runnable {
             case 2:
                 FatFileSystem fatFileSystem4 = this.fileSystem;
                 if (fatFileSystem4.pendingOp == null) {
-                    fatFileSystem4.finishOp(4097);
+                    fatFileSystem4.finishOp(BaseError.ERR_PARAM);
                 } else if (fatFileSystem4.watchOp.getConnectedDevice() == null) {
-                    this.fileSystem.finishOp(8192);
+                    this.fileSystem.finishOp(BaseError.ERR_NOT_CONNECTED);
                 } else {
                     FatFileSystem fatFileSystem5 = this.fileSystem;
                     fatFileSystem5.notifyStart();

@@ -46,7 +46,7 @@ public class DialActionParam extends ExternalFlashIOCtrlParam {
      * Flag 0 is FLAG_GET_USING_DIAL, sent with an empty path.
      */
     public DialActionParam() {
-        this(0, "");
+        this(FLAG_GET_USING_DIAL, "");
     }
 
     /**
