@@ -21,7 +21,7 @@ public final class RegularImmutableMap extends ImmutableMap {
         for (int i = 0; i < n; i++) {
             Object key = alternatingKeysAndValues[2 * i];
             Object value = alternatingKeysAndValues[2 * i + 1];
-            CollectionChecks.checkEntryNotNull(key, value);
+            CollectPreconditions.checkEntryNotNull(key, value);
             Object previous = map.put(key, value);
             if (previous != null) {
                 DuplicateKey duplicate = new DuplicateKey(key, previous, value);

@@ -33,7 +33,7 @@ public class FatFileSystem {
     /** Reads the named entry out of a file's data; unset, no version check is made. */
     public EntryReader entryReader;
     /** Parses the version entry, made on first use. */
-    public k2.k_2 versionParser;
+    public json.JsonParser versionParser;
     private Map<String, Integer> files = Collections.emptyMap();
 
     public interface EntryReader {

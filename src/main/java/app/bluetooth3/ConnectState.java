@@ -176,7 +176,7 @@ public final class ConnectState {
      * This is not synchronized itself; poll and pollUntil hold the lock. It requires size > 0.
      */
     public Object dequeue() {
-        U2.c_2.r(size > 0);
+        util.MergedLibraryHelper.checkState(size > 0);
         // Capture the return value
         Object ret = ((Object[]) values)[head];
         ((Object[]) values)[head] = null;

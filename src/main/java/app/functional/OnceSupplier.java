@@ -1,6 +1,6 @@
 package app.functional;
 
-import app.bluetooth.dispatch.IndexedSupplier;
+import base.SuccessfullyComputed;
 import com.google.common.base.Supplier;
 
 /**
@@ -12,7 +12,7 @@ public final class OnceSupplier implements Supplier {
     /**
      * Compared by identity only, as the "already computed" marker.
      */
-    public static final IndexedSupplier SENTINEL = new IndexedSupplier(1);
+    public static final SuccessfullyComputed SENTINEL = new SuccessfullyComputed(1);
     public Object value;
     public volatile Supplier delegate;
     public final Object lock = new Object();

@@ -2,8 +2,8 @@ package app.functional;
 
 import app.media.TypedWrapper;
 import app.media2.TaggedPayload;
-import app.preconditions.ImageUtils;
 import app.state.StateOrdinals;
+import com.google.common.base.Preconditions;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -40,7 +40,7 @@ public final class SplitIterator implements Iterator {
     public final boolean hasNext() {
         String result;
         // Rejects a reentrant call while a piece is still being computed.
-        ImageUtils.checkState(this.state != 4);
+        Preconditions.checkState(this.state != 4);
         int state = this.state;
         int ordinal = StateOrdinals.ordinal(state);
         if (ordinal != 0) {
@@ -61,7 +61,7 @@ public final class SplitIterator implements Iterator {
                     int length = this.toSplit.length();
                     // The offset must lie within 0..length; length itself is allowed after a
                     // trailing separator.
-                    ImageUtils.checkPositionIndex(end, length);
+                    Preconditions.checkPositionIndex(end, length);
                     // Find the next separator at or after the current offset
                     while (true) {
                         if (end >= length) {

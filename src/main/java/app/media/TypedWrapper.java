@@ -298,8 +298,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         if (i != 0) {
             z = false;
         }
-        // Only index 0 is valid, and U2.c_2.e is given whether i is 0.
-        U2.c_2.e(z);
+        // Only index 0 is valid, and MergedLibraryHelper.checkArgument is given whether i is 0.
+        util.MergedLibraryHelper.checkArgument(z);
         return 0;
     }
 

@@ -31,10 +31,11 @@ import androidx.media3.common.util.Util;
 
 import host.HostComponent;
 
-import collect.CollectionChecks;
+import collect.CollectPreconditions;
 import collect.DuplicateKey;
 import collect.ImmutableCollectionBuilder;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 import collect.ImmutableListMultimap;
 import collect.ImmutableMap;
 import collect.RegularImmutableMap;
@@ -513,7 +514,7 @@ public class TaggedPayload implements TimestampSeeker {
         }
         // A null key or value is rejected before anything is stored. Duplicate keys are not
         // checked here.
-        CollectionChecks.checkEntryNotNull(key, value);
+        CollectPreconditions.checkEntryNotNull(key, value);
         Object[] current = (Object[]) this.payload;
         int size = this.number;
         int index = size * 2;
@@ -629,7 +630,7 @@ public class TaggedPayload implements TimestampSeeker {
                     && !str.equals("User-Agent")
                     && !str.equals("Session")
                     && !str.equals("Authorization")) {
-                hashMap.put(str, (String) CollectionChecks.getLast(headers.get(str)));
+                hashMap.put(str, (String) Iterables.getLast(headers.get(str)));
             }
         }
         RtspRequest invoke = (RtspRequest) this.payload;

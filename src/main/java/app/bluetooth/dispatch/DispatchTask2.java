@@ -178,7 +178,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 case 2: {
                     P.m_2 loader = (P.m_2) this.target;
-                    U2.c_2 callback = (U2.c_2) this.arg;
+                    util.MergedLibraryHelper callback = (util.MergedLibraryHelper) this.arg;
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
                     loader.getClass();
                     try {
@@ -195,7 +195,7 @@ public final class DispatchTask2 implements Runnable {
                     } catch (Throwable th) {
                         // On failure the callback gets the throwable and this task shuts the
                         // executor down; on success the executor stays in use by the loader.
-                        callback.P(th);
+                        callback.onFailed(th);
                         threadPoolExecutor.shutdown();
                     }
                     return;

@@ -14,7 +14,7 @@ import com.jieli.jl_rcsp.util.WatchFileUtil;
 import com.jieli.lib.gif.GifConverter;
 import com.jieli.lib.gif.model.GifConvertResult;
 
-import e2.U_2;
+import exoplayer.LogSessionIdApi31;
 
 import exoplayer.DefaultAnalyticsCollector;
 import exoplayer.ExoPlayerImpl;
@@ -25,7 +25,7 @@ import exoplayer.PlayerId;
 
 import java.io.Serializable;
 
-import k2.k_2;
+import json.JsonParser;
 
 import collections.MapUtils;
 import app.channel.map.Pair2;
@@ -69,7 +69,7 @@ public final class FatFileCreateTask implements Runnable {
             // With flag set, the file is written to the device. Without it, only version data is
             // checked, and status 16896 is always reported.
             if (this.flag) {
-              String fatFilePath = U2.c_2.B(((FatFileSystem) this.target).dirPath, ((FatFileSystem) this.target).pendingOp.path);
+              String fatFilePath = util.MergedLibraryHelper.devicePath(((FatFileSystem) this.target).dirPath, ((FatFileSystem) this.target).pendingOp.path);
               // Looked up before writing so that an existing entry at this path is deleted first.
               FatFileInfo fileDialInfoByFatPath = ((FatFileSystem) this.target).findFile(fatFilePath);
               if (((FatFileSystem) this.target).hasSpaceFor(readFileData.length)) {
@@ -123,10 +123,10 @@ public final class FatFileCreateTask implements Runnable {
                   try {
                     // Built once on first use and reused by later runs.
                     if (((FatFileSystem) this.target).versionParser == null) {
-                      ((FatFileSystem) this.target).versionParser = new k_2().a();
+                      ((FatFileSystem) this.target).versionParser = new JsonParser().create();
                     }
                     // a non-null parse result is treated as a type mismatch
-                    if (((FatFileSystem) this.target).versionParser.b(new String(versionData).trim()) != null) {
+                    if (((FatFileSystem) this.target).versionParser.parse(new String(versionData).trim()) != null) {
                       throw new ClassCastException();
                     }
                     JL_Log.d("FatFileSystem", "isMatchVersion", "fileExtMsg = null");
@@ -187,11 +187,11 @@ public final class FatFileCreateTask implements Runnable {
           LogSessionId sessionId = metricsListener.playbackSession.getSessionId();
           // holder.b is read and replaced while holding lock.
           synchronized (lock) {
-            U_2 holder = lock.logSessionIdApi31;
-            LogSessionId previous = (LogSessionId) holder.b;
+            LogSessionIdApi31 holder = lock.logSessionIdApi31;
+            LogSessionId previous = (LogSessionId) holder.logSessionId;
             LogSessionId none = LogSessionId.LOG_SESSION_ID_NONE;
-            U2.c_2.r(LogSessionIds.isNone(previous));
-            holder.b = sessionId;
+            util.MergedLibraryHelper.checkState(LogSessionIds.isNone(previous));
+            holder.logSessionId = sessionId;
           }
         }
         return;

@@ -51,7 +51,7 @@ public final class FatFileTask implements Runnable {
                 } else {
                     // For example, 1000 bytes of data sets pendingOp.size to 33768.
                     this.fileSystem.pendingOp.size = 32768 + readFileData.length;
-                    String fatFilePath = U2.c_2.B(this.fileSystem.dirPath, this.fileSystem.pendingOp.path);
+                    String fatFilePath = util.MergedLibraryHelper.devicePath(this.fileSystem.dirPath, this.fileSystem.pendingOp.path);
                     // When hasSpaceFor accepts the length, one replace call writes the file. Otherwise the
                     // old file is deleted, and createNewFile runs only if deleteFile returned 0,
                     // so a failed delete's code is what gets reported.
@@ -98,8 +98,8 @@ public final class FatFileTask implements Runnable {
                 } else {
                     FatFileSystem fatFileSystem5 = this.fileSystem;
                     fatFileSystem5.notifyStart();
-                    // Deletes by the pendingOp.path as stored, without the U2.c_2.B conversion used in
-                    // opcode 0.
+                    // Deletes by the pendingOp.path as stored, without the devicePath conversion used
+                    // in opcode 0.
                     int deleteFile2 = fatFileSystem5.deleteFile(this.fileSystem.pendingOp.path);
                     JL_Log.w("FatFileSystem", "deleteFatFile", StringHelper.numberBuilder(deleteFile2, "deleteFile ---> ", ", FilePath : ").append(this.fileSystem.pendingOp.path).toString());
                     this.fileSystem.finishOp(deleteFile2);

@@ -1,9 +1,7 @@
 package collect;
 
-import com.google.common.collect.Iterables;
-
-// Stands in for Guava's CollectPreconditions.checkEntryNotNull and Iterables.getLast (handed on).
-public final class CollectionChecks {
+// Stands in for Guava's CollectPreconditions.checkEntryNotNull (package-private there).
+public final class CollectPreconditions {
     public static void checkEntryNotNull(Object key, Object value) {
         if (key == null) {
             throw new NullPointerException("null key in entry: null=" + value);
@@ -11,9 +9,5 @@ public final class CollectionChecks {
         if (value == null) {
             throw new NullPointerException("null value in entry: " + key + "=null");
         }
-    }
-
-    public static Object getLast(Iterable iterable) {
-        return Iterables.getLast(iterable);
     }
 }
