@@ -3,45 +3,48 @@ package app.coroutines.channels;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-// Stands in for kotlinx.coroutines' BufferedChannel as DataStore's drain of its queue reads it,
-// under the names that drain uses: elements sit in the cells of linked segments; sendCounterUpdater
-// counts the cells taken, receiveCounterUpdater the cells filled, with the closed flag in bit 60.
+// Stands in for kotlinx.coroutines' BufferedChannel as DataStore's drain of its queue reads it
+// (a receive that does not suspend): elements sit in the cells of linked segments; receivers
+// counts the cells taken, sendersAndCloseStatus the cells filled, with the closed flag in bit 60.
 public class BufferedChannel {
-    public static final AtomicLongFieldUpdater sendCounterUpdater = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "taken");
-    public static final AtomicLongFieldUpdater receiveCounterUpdater = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "filled");
-    public static final AtomicReferenceFieldUpdater headUpdater = AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, Segment.class, "head");
+    public static final AtomicLongFieldUpdater receiversUpdater = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "receivers");
+    public static final AtomicLongFieldUpdater sendersAndCloseStatusUpdater = AtomicLongFieldUpdater.newUpdater(BufferedChannel.class, "sendersAndCloseStatus");
+    public static final AtomicReferenceFieldUpdater receiveSegmentUpdater = AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, ChannelSegment.class, "receiveSegment");
     static final long CLOSED = 1L << 60;
-    public volatile long taken;
-    public volatile long filled;
-    public volatile Segment head = new Segment(0, null);
-    public volatile Throwable cause;
+    public volatile long receivers;
+    public volatile long sendersAndCloseStatus;
+    public volatile ChannelSegment receiveSegment = new ChannelSegment(0, null);
+    public volatile Throwable closeCause;
 
     /** Returns false when the channel was closed already. */
-    public synchronized boolean close(Throwable cause, boolean cancel) {
-        if ((filled & CLOSED) != 0) {
+    public synchronized boolean closeOrCancelImpl(Throwable cause, boolean cancel) {
+        if ((sendersAndCloseStatus & CLOSED) != 0) {
             return false;
         }
-        this.cause = cause;
-        receiveCounterUpdater.getAndAdd(this, CLOSED);
+        this.closeCause = cause;
+        sendersAndCloseStatusUpdater.getAndAdd(this, CLOSED);
         return true;
     }
 
-    /** With forReceive, a closed channel counts as closed only once every filled cell is taken. */
-    public boolean isClosedForSend(long filledAndClosed, boolean forReceive) {
-        return (filledAndClosed & CLOSED) != 0 && (!forReceive || taken >= (filledAndClosed & (CLOSED - 1)));
+    /**
+     * With isClosedForReceive, a closed channel counts as closed only once every filled cell is
+     * taken.
+     */
+    public boolean isClosed(long sendersAndCloseStatusCur, boolean isClosedForReceive) {
+        return (sendersAndCloseStatusCur & CLOSED) != 0 && (!isClosedForReceive || receivers >= (sendersAndCloseStatusCur & (CLOSED - 1)));
     }
 
-    public Throwable closeCause() {
-        return cause;
+    public Throwable getCloseCause() {
+        return closeCause;
     }
 
     /** The segment with the given id, from start on; missing ones are added. */
-    public Segment findSegmentSend(long id, Segment start) {
-        Segment segment = start;
+    public ChannelSegment findSegmentReceive(long id, ChannelSegment start) {
+        ChannelSegment segment = start;
         while (segment.id < id) {
             synchronized (this) {
                 if (segment.next == null) {
-                    segment.next = new Segment(segment.id + 1, segment);
+                    segment.next = new ChannelSegment(segment.id + 1, segment);
                 }
             }
             segment = segment.next;
@@ -51,26 +54,26 @@ public class BufferedChannel {
 
     /**
      * Takes the element of a cell. An empty cell that no sender has reached keeps the waiter and
-     * answers RESULT_SUSPEND; one that a sender has claimed but not filled is given up (RESULT_RETRY).
+     * answers SUSPEND; one that a sender has claimed but not filled is given up (FAILED).
      */
-    public Object updateCellSend(Segment segment, int cell, long position, Object waiter) {
-        Object element = segment.cells.getAndSet(cell, BufferedChannelConstants.TAKEN);
-        if (element != null && element != BufferedChannelConstants.TAKEN) {
+    public Object updateCellReceive(ChannelSegment segment, int index, long r, Object waiter) {
+        Object element = segment.cells.getAndSet(index, BufferedChannelKt.DONE_RCV);
+        if (element != null && element != BufferedChannelKt.DONE_RCV) {
             return element;
         }
-        if (position >= getReceiversCounter()) {
-            segment.cells.set(cell, waiter);
-            return BufferedChannelConstants.RESULT_SUSPEND;
+        if (r >= getSendersCounter()) {
+            segment.cells.set(index, waiter);
+            return BufferedChannelKt.SUSPEND;
         }
-        return BufferedChannelConstants.RESULT_RETRY;
+        return BufferedChannelKt.FAILED;
     }
 
-    /** Nothing enlarges the buffer in this stand-in, so a skipped cell has nothing to wait for. */
-    public void onSendSkipped(long position) {
+    /** Nothing enlarges the buffer in this stand-in, so there is no expansion to wait for. */
+    public void waitExpandBufferCompletion(long globalIndex) {
     }
 
     /** The number of cells filled, without the closed flag. */
-    public long getReceiversCounter() {
-        return filled & (CLOSED - 1);
+    public long getSendersCounter() {
+        return sendersAndCloseStatus & (CLOSED - 1);
     }
 }

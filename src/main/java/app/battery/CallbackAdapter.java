@@ -31,11 +31,11 @@ public final class CallbackAdapter implements Function3 {
                 return Unit.INSTANCE;
             }
             default: {
-                AtomicReferenceFieldUpdater ownerUpdater = n4.d_2.g;
-                n4.d_2 lock = (n4.d_2) owner;
-                // The owner is cleared before e(null) is called, never after.
+                AtomicReferenceFieldUpdater ownerUpdater = sync.MutexImpl.ownerUpdater;
+                sync.MutexImpl lock = (sync.MutexImpl) owner;
+                // The owner is cleared before unlock(null) is called, never after.
                 ownerUpdater.set(lock, null);
-                lock.e(null);
+                lock.unlock(null);
                 return Unit.INSTANCE;
             }
         }

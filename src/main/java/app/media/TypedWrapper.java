@@ -5,8 +5,9 @@ import app.bluetooth2.PairManager;
 import app.bluetooth2.BondManager;
 
 import app.result.ResultCollector;
-import app.flow.TransformCollector;
-import app.flow.TransformContext;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.SharedFlow;
 import kotlin.jvm.internal.Intrinsics;
 
 import F0.L_2;
@@ -63,7 +64,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, EventChannel.StreamHandler, Transformer, Subtitle {
+public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.StreamHandler, Transformer, Subtitle {
     public final int kind;
     public final Object target;
 
@@ -196,20 +197,20 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
         return Collections.emptyList();
     }
 
-    @Override // TransformContext
-    public Object F(TransformCollector e_2, Continuation continuation) {
-        // Kind 6 expects a TransformContext target, and every other kind expects an i4.k_2. The suspension
+    @Override // Flow
+    public Object collect(FlowCollector e_2, Continuation continuation) {
+        // Kind 6 expects a Flow target, and every other kind expects a SharedFlow. The suspension
         // marker is passed back unchanged so the caller can resume. Any other result becomes
         // Unit.INSTANCE.
         switch (this.kind) {
             case 6:
-                Object collect = ((TransformContext) this.target).F(new ResultCollector(e_2, 0), continuation);
+                Object collect = ((Flow) this.target).collect(new ResultCollector(e_2, 0), continuation);
                 if (collect == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect;
                 }
                 return Unit.INSTANCE;
             default:
-                Object collect2 = ((i4.k_2) this.target).F(new ResultCollector(e_2, 1), continuation);
+                Object collect2 = ((SharedFlow) this.target).collect(new ResultCollector(e_2, 1), continuation);
                 if (collect2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect2;
                 }
@@ -275,7 +276,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
     }
 
     @Override // Transformer
-    public TransformContext getContext() {
+    public Flow getContext() {
         return ((Transformer) this.target).getContext();
     }
 
@@ -687,7 +688,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
     }
 
     public DataStoreMessage getState() {
-        return (DataStoreMessage) ((i4.t_2) this.target).a();
+        return (DataStoreMessage) ((flow.StateFlowImpl) this.target).getValue();
     }
 
     public void readUnsignedElement(int i, long j) throws ParserException {
@@ -1142,12 +1143,12 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
      * change is evaluated against the rule again.
      */
     public void updateState(DataStoreMessage newState) {
-        i4.t_2 stateFlow;
+        flow.StateFlowImpl stateFlow;
         Object obj;
         Object obj2;
         do {
-            stateFlow = (i4.t_2) this.target;
-            obj = stateFlow.a();
+            stateFlow = (flow.StateFlowImpl) this.target;
+            obj = stateFlow.getValue();
             DataStoreMessage current = (DataStoreMessage) obj;
             obj2 = current;
 
@@ -1163,16 +1164,16 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                 throw new NoWhenBranchMatchedException();
             }
 
-            // Nulls on both sides are replaced by j4.k_2.a before the compare, so the expected
-            // value matches what b compares against.
-            A1.a_2 nullSymbol = j4.k_2.a;
+            // Nulls on both sides are replaced by NullSurrogateKt.NULL before the compare, so the
+            // expected value matches what updateState compares against.
+            coroutines.Symbol nullSymbol = flow.NullSurrogateKt.NULL;
             if (obj == null) {
                 obj = nullSymbol;
             }
             if (obj2 == null) {
                 obj2 = nullSymbol;
             }
-        } while (!stateFlow.b(obj, obj2));
+        } while (!stateFlow.updateState(obj, obj2));
     }
 
     public TypedWrapper(boolean z) {
@@ -1194,7 +1195,7 @@ public final class TypedWrapper implements E.d_2, E.f_2, TransformContext, Event
                 return;
             case 15:
                 i0_2 initialState = i0_2.b;
-                this.target = new i4.t_2(initialState);
+                this.target = new flow.StateFlowImpl(initialState);
                 return;
             case 23:
                 this.target = new result.ResultHolder();

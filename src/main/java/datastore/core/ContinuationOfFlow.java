@@ -1,17 +1,17 @@
 package datastore.core;
 
-import app.coroutines.Subscription;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStorePath.readFile; it keeps the subscription and the data across
+ * Resume frame for DataStorePath.readFile; it keeps the mutex and the data across
  * suspensions.
  */
 public final class ContinuationOfFlow extends ContinuationImpl {
     public Object data;
     public int label;
     public final DataStorePath dataPath;
-    public Subscription subscription;
+    public Mutex mutex;
     public Object result;
 
     public ContinuationOfFlow(DataStorePath dataPath, ContinuationImpl completion) {

@@ -1,17 +1,17 @@
 package datastore.core;
 
-import app.coroutines.Subscription;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStorePath.writeFile; it keeps the subscription and a flag across
+ * Resume frame for DataStorePath.writeFile; it keeps the mutex and a flag across
  * suspensions.
  */
 public final class ContinuationOfStore extends ContinuationImpl {
     public Object result;
     public int label;
     public final DataStorePath dataPath;
-    public Subscription subscription;
+    public Mutex mutex;
     public boolean flag;
 
     public ContinuationOfStore(DataStorePath dataPath, ContinuationImpl completion) {

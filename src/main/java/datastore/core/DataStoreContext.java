@@ -1,14 +1,14 @@
 package datastore.core;
 
 import kotlin.jvm.functions.Function2;
-import app.actor.ActorChannel;
+import app.actor.CompletableDeferredImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class DataStoreContext {
     public final SuspendLambda scope;
-    public final ActorChannel channel;
+    public final CompletableDeferredImpl channel;
     public final DataStoreMessage message;
     public final CoroutineContext callerContext;
     
@@ -17,7 +17,7 @@ public final class DataStoreContext {
      * The scope must really be a SuspendLambda or the cast throws ClassCastException;
      * callerContext must not be null.
      */
-    public DataStoreContext(Function2 scope, ActorChannel channel, DataStoreMessage message, CoroutineContext callerContext) {
+    public DataStoreContext(Function2 scope, CompletableDeferredImpl channel, DataStoreMessage message, CoroutineContext callerContext) {
         Intrinsics.checkNotNullParameter(callerContext, "callerContext");
         this.scope = (SuspendLambda) scope;
         this.channel = channel;

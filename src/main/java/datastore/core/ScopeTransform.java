@@ -1,7 +1,7 @@
 package datastore.core;
 
 import kotlin.jvm.functions.Function2;
-import app.flow.TransformCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.channel.map.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ public final class ScopeTransform extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScopeTransform) create((TransformCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ScopeTransform) create((FlowCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,15 +3,15 @@ package datastore.core;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
-import app.actor.Cancelled;
-import app.actor.SegmentWaiter;
+import app.actor.CompletedExceptionally;
+import app.actor.Waiter;
 import kotlin.Unit;
 import app.coroutines.channels.BufferedChannel;
-import app.coroutines.channels.BufferedChannelConstants;
-import app.coroutines.channels.ClosedSend;
-import app.coroutines.channels.Placeholder;
-import app.coroutines.channels.Placeholders;
-import app.coroutines.channels.Segment;
+import app.coroutines.channels.BufferedChannelKt;
+import app.coroutines.channels.ChannelResult;
+import app.coroutines.channels.ChannelSegment;
+import app.coroutines.channels.Closed;
+import app.coroutines.channels.Failed;
 import app.datastore.DaoProvider;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -39,35 +39,35 @@ public final class UpdateDataCompletion extends Lambda implements Function1 {
         // The final-exception message and the file close happen before the channel is closed.
         this.closeOnCompletion.invoke(cause);
         DaoProvider provider = this.provider;
-        ((BufferedChannel) provider.channel).close(cause, false);
+        ((BufferedChannel) provider.channel).closeOrCancelImpl(cause, false);
         Unit handled;
         // Drain the pending messages and fail each caller that is still waiting.
         do {
             BufferedChannel channel = (BufferedChannel) provider.channel;
-            AtomicLongFieldUpdater sendCounter = BufferedChannel.sendCounterUpdater;
-            long sendCount = sendCounter.get(channel);
-            AtomicLongFieldUpdater receiveCounter = BufferedChannel.receiveCounterUpdater;
-            long receiveCount = receiveCounter.get(channel);
+            AtomicLongFieldUpdater receiversUpdater = BufferedChannel.receiversUpdater;
+            long receiversCount = receiversUpdater.get(channel);
+            AtomicLongFieldUpdater sendersUpdater = BufferedChannel.sendersAndCloseStatusUpdater;
+            long sendersAndCloseStatus = sendersUpdater.get(channel);
             Object element;
             poll: {
-                if (channel.isClosedForSend(receiveCount, true)) {
-                    Throwable closeCause = channel.closeCause();
-                    element = new ClosedSend(closeCause);
+                if (channel.isClosed(sendersAndCloseStatus, true)) {
+                    Throwable closeCause = channel.getCloseCause();
+                    element = new Closed(closeCause);
                 } else {
-                    Placeholder failed = Placeholders.INSTANCE;
-                    // The send count is compared only with the low 60 bits of the receive counter.
-                    if (sendCount < (receiveCount & 0xfffffffffffffffL)) {
-                        Object waiter = BufferedChannelConstants.DEFAULT_WAITER;
-                        Segment segment = (Segment) BufferedChannel.headUpdater.get(channel);
-                        while (!channel.isClosedForSend(receiveCounter.get(channel), true)) {
-                            long position = sendCounter.getAndIncrement(channel);
-                            long segmentSize = BufferedChannelConstants.SEGMENT_SIZE;
+                    Failed failed = ChannelResult.failed;
+                    // Receivers are compared only with the low 60 bits: the senders' count.
+                    if (receiversCount < (sendersAndCloseStatus & 0xfffffffffffffffL)) {
+                        Object waiter = BufferedChannelKt.INTERRUPTED_RCV;
+                        ChannelSegment segment = (ChannelSegment) BufferedChannel.receiveSegmentUpdater.get(channel);
+                        while (!channel.isClosed(sendersUpdater.get(channel), true)) {
+                            long position = receiversUpdater.getAndIncrement(channel);
+                            long segmentSize = BufferedChannelKt.SEGMENT_SIZE;
                             // A position splits into segment and cell; with a segment size of 32,
                             // position 70 is segment 2, cell 6.
                             long segmentId = position / segmentSize;
                             int cell = (int) (position % segmentSize);
                             if (segment.id != segmentId) {
-                                Segment found = channel.findSegmentSend(segmentId, segment);
+                                ChannelSegment found = channel.findSegmentReceive(segmentId, segment);
                                 if (found == null) {
                                     // No segment was found for this id, so the loop goes on with
                                     // the next position.
@@ -75,50 +75,50 @@ public final class UpdateDataCompletion extends Lambda implements Function1 {
                                 }
                                 segment = found;
                             }
-                            element = channel.updateCellSend(segment, cell, position, waiter);
+                            element = channel.updateCellReceive(segment, cell, position, waiter);
                             // This cell holds no element: the waiter is attached to it, the
-                            // position is skipped, and the drain ends with a placeholder.
-                            if (element == BufferedChannelConstants.RESULT_SUSPEND) {
-                                SegmentWaiter segmentWaiter;
-                                if (waiter instanceof SegmentWaiter) {
-                                    segmentWaiter = (SegmentWaiter) waiter;
+                            // position is skipped, and the drain ends with a failed result.
+                            if (element == BufferedChannelKt.SUSPEND) {
+                                Waiter segmentWaiter;
+                                if (waiter instanceof Waiter) {
+                                    segmentWaiter = (Waiter) waiter;
                                 } else {
                                     segmentWaiter = null;
                                 }
                                 if (segmentWaiter != null) {
-                                    segmentWaiter.attachTo(segment, cell);
+                                    segmentWaiter.invokeOnCancellation(segment, cell);
                                 }
-                                channel.onSendSkipped(position);
-                                segment.onCellSuspended();
+                                channel.waitExpandBufferCompletion(position);
+                                segment.onSlotCleaned();
                                 element = failed;
                                 break poll;
                             }
                             // Any result other than retry is either the element itself or an
                             // unexpected state.
-                            if (element != BufferedChannelConstants.RESULT_RETRY) {
-                                if (element == BufferedChannelConstants.RESULT_UNEXPECTED) {
+                            if (element != BufferedChannelKt.FAILED) {
+                                if (element == BufferedChannelKt.SUSPEND_NO_WAITER) {
                                     throw new IllegalStateException("unexpected");
                                 }
-                                segment.onCellDone();
+                                segment.cleanPrev();
                                 break poll;
                             }
-                            // A retried position that receivers have already passed is marked done
+                            // A retried position that senders have already passed is marked done
                             // before the next position is tried.
-                            if (position < channel.getReceiversCounter()) {
-                                segment.onCellDone();
+                            if (position < channel.getSendersCounter()) {
+                                segment.cleanPrev();
                             }
                         }
-                        Throwable closeCause = channel.closeCause();
-                        element = new ClosedSend(closeCause);
+                        Throwable closeCause = channel.getCloseCause();
+                        element = new Closed(closeCause);
                     } else {
                         element = failed;
                     }
                 }
             }
-            // A placeholder means nothing was taken, which ends the loop.
-            boolean isPlaceholder = element instanceof Placeholder;
+            // A failed result means nothing was taken, which ends the loop.
+            boolean isFailed = element instanceof Failed;
             handled = null;
-            if (isPlaceholder) {
+            if (isFailed) {
                 element = null;
             }
             if (element != null) {
@@ -128,7 +128,7 @@ public final class UpdateDataCompletion extends Lambda implements Function1 {
                 Throwable error = cause == null
                         ? new CancellationException("DataStore scope was cancelled before updateData could complete")
                         : cause;
-                context.channel.send(new Cancelled(error, false));
+                context.channel.makeCompleting(new CompletedExceptionally(error, false));
                 handled = Unit.INSTANCE;
             }
         } while (handled != null);

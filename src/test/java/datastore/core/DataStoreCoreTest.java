@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import L.c_2;
-import app.actor.ActorChannel;
+import app.actor.CompletableDeferredImpl;
 import app.channel.map.UninitializedMarker;
 import app.coroutines.channels.BufferedChannel;
 import app.datastore.DaoProvider;
@@ -210,9 +210,9 @@ public class DataStoreCoreTest {
             }
         };
         // One update queued, as a sender leaves it: the first cell filled.
-        ActorChannel answer = new ActorChannel();
-        provider.channel.head.cells.set(0, new DataStoreContext(new ScopeTransform(2, null), answer, null, EmptyCoroutineContext.INSTANCE));
-        BufferedChannel.receiveCounterUpdater.incrementAndGet(provider.channel);
+        CompletableDeferredImpl answer = new CompletableDeferredImpl();
+        provider.channel.receiveSegment.cells.set(0, new DataStoreContext(new ScopeTransform(2, null), answer, null, EmptyCoroutineContext.INSTANCE));
+        BufferedChannel.sendersAndCloseStatusUpdater.incrementAndGet(provider.channel);
         new UpdateDataCompletion(new CloseOnCompletion(store), provider).invoke((Object) null);
         assertEquals("DataStore scope was cancelled before updateData could complete",
                 answer.deferred.getCompletionExceptionOrNull().getMessage());

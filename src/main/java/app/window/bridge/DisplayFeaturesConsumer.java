@@ -1,9 +1,9 @@
 package app.window.bridge;
 
-import channels.SendScope;
-import channels.SendingCoroutine;
+import channels.ProducerCoroutine;
 import consumers.ValueConsumer;
 import io.flutter.embedding.android.FlutterView;
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class DisplayFeaturesConsumer implements ValueConsumer {
     public final int kind;
@@ -16,13 +16,13 @@ public final class DisplayFeaturesConsumer implements ValueConsumer {
 
     @Override
     public final void accept(Object value) {
-        // kind selects the type of target. 0 offers the layout to a SendingCoroutine, and any
+        // kind selects the type of target. 0 offers the layout to a ProducerCoroutine, and any
         // other value updates a FlutterView. A kind that does not match the target throws
         // ClassCastException.
         switch (kind) {
             case 0:
                 WindowLayoutInfo layout = (WindowLayoutInfo) value;
-                ((SendingCoroutine) (SendScope) target).offer(layout);
+                ((ProducerCoroutine) (ProducerScope) target).offer(layout);
                 return;
             default:
                 ((FlutterView) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) value);

@@ -1,5 +1,5 @@
 package app.coroutines.channels;
 
 // Stands in for kotlinx.coroutines' ChannelResult.Failed: nothing could be received.
-public class Placeholder {
+public class Failed {
 }
