@@ -2,5 +2,5 @@
 package stream;
 
 public final class StreamOwner {
-    public B.b_2 state;
+    public emoji2.EmojiEditTextHelper state;
 }

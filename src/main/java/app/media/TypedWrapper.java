@@ -671,20 +671,20 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
 
     @Override // EventChannel.StreamHandler
     public void onCancel(Object obj) {
-        B.b_2 streamState = ((StreamOwner) this.target).state;
-        // The sink is cleared before o() runs, so o() already sees the listener gone.
-        streamState.b = null;
-        streamState.o();
+        emoji2.EmojiEditTextHelper streamState = ((StreamOwner) this.target).state;
+        // The sink is cleared before updateListening() runs, so it already sees the listener gone.
+        streamState.listener = null;
+        streamState.updateListening();
     }
 
     @Override // EventChannel.StreamHandler
     public void onListen(Object obj, EventChannel.EventSink events) {
         TypedWrapper sinkWrapper = new TypedWrapper(11, ((EventChannel.IncomingStreamRequestHandler.EventSinkImplementation) events));
-        B.b_2 streamState = ((StreamOwner) this.target).state;
-        // The sink is set before o() runs, so the first o() call can already reach the new
-        // listener.
-        streamState.b = sinkWrapper;
-        streamState.o();
+        emoji2.EmojiEditTextHelper streamState = ((StreamOwner) this.target).state;
+        // The sink is set before updateListening() runs, so the first call can already reach the
+        // new listener.
+        streamState.listener = sinkWrapper;
+        streamState.updateListening();
     }
 
     public DataStoreMessage getState() {
@@ -1208,12 +1208,12 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
 
     public TypedWrapper(TextView view) {
         this.kind = 20;
-        this.target = new R.g_2(view);
+        this.target = new emoji2.EmojiTextViewHelper(view);
     }
 
     public TypedWrapper(EditText text) {
         this.kind = 19;
-        this.target = new B.b_2(text);
+        this.target = new emoji2.EmojiEditTextHelper(text);
     }
 
     public TypedWrapper(Uri uri, ClipDescription description, Uri linkUri) {

@@ -177,21 +177,21 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 2: {
-                    P.m_2 loader = (P.m_2) this.target;
+                    emoji2.BackgroundDefaultLoader loader = (emoji2.BackgroundDefaultLoader) this.target;
                     util.MergedLibraryHelper callback = (util.MergedLibraryHelper) this.arg;
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
                     loader.getClass();
                     try {
-                        P.r_2 provider = w4.l_2.j(loader.a);
+                        emoji2.FontRequestEmojiCompatConfig provider = emoji2.DefaultEmojiCompatConfig.create(loader.context);
                         if (provider == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        P.q_2 metadataLoader = (P.q_2) provider.a;
+                        emoji2.FontRequestMetadataLoader metadataLoader = (emoji2.FontRequestMetadataLoader) provider.metadataLoader;
                         // The executor is assigned while holding the loader's lock object.
-                        synchronized (metadataLoader.d) {
-                            metadataLoader.f = threadPoolExecutor;
+                        synchronized (metadataLoader.lock) {
+                            metadataLoader.executor = threadPoolExecutor;
                         }
-                        provider.a.a(new P.l_2(callback, threadPoolExecutor));
+                        provider.metadataLoader.load(new emoji2.MetadataRepoLoaderCallback(callback, threadPoolExecutor));
                     } catch (Throwable th) {
                         // On failure the callback gets the throwable and this task shuts the
                         // executor down; on success the executor stays in use by the loader.

@@ -1,14 +1,14 @@
-package R;
+package emoji2;
 
 import android.widget.TextView;
 
 /**
  * Stand-in for androidx.emoji2's EmojiTextViewHelper for a TextView.
  */
-public final class g_2 {
+public final class EmojiTextViewHelper {
     public final TextView view;
 
-    public g_2(TextView view) {
+    public EmojiTextViewHelper(TextView view) {
         this.view = view;
     }
 }
