@@ -25,8 +25,8 @@ public final class ViewCompat {
      * Offers the content to the view and returns what it did not take, or null when it took all.
      * Below API 31 no view takes content this way.
      */
-    public static Object performReceiveContent(View view, E.g_2 payload) {
-        ContentInfo info = payload.a.g();
+    public static Object performReceiveContent(View view, contentinfo.ContentInfoCompat payload) {
+        ContentInfo info = payload.compat.getWrapped();
         if (Build.VERSION.SDK_INT < 31 || info == null) {
             return payload;
         }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import menu.CompatMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Stand-in for androidx.appcompat's MenuItemWrapperICS: a framework MenuItem that hands every
@@ -17,9 +17,9 @@ import menu.CompatMenuItem;
  */
 public final class MenuItemWrapper implements MenuItem {
     public final Context context;
-    public final CompatMenuItem item;
+    public final SupportMenuItem item;
 
-    public MenuItemWrapper(Context context, CompatMenuItem item) {
+    public MenuItemWrapper(Context context, SupportMenuItem item) {
         this.context = context;
         this.item = item;
     }

@@ -2,6 +2,6 @@
 package q1;
 
 public final class r0_2 {
-    public E.l_2 d;
+    public contentinfo.InputContentInfoCompatBaseImpl d;
     public p1.e_2 e;
 }

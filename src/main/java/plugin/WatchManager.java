@@ -17,7 +17,8 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.ArraysKt;
 import collections.MapUtils;
 import com.antonkarpenko.ffmpegkit.ResultPostTask;
-import compat.AudioHolder;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.scan.ScanSettings2;
 import app.channel.map.Failure;
 import app.channel.map.Pair2;
@@ -375,7 +376,7 @@ public final class WatchManager implements MethodCallHandler {
                         return;
                     }
                     pendingPermissionResult = result;
-                    AudioHolder.requestPermissions(currentActivity, permissions.toArray(new String[0]), 9101);
+                    ActivityCompat.requestPermissions(currentActivity, permissions.toArray(new String[0]), 9101);
                     return;
                 }
                 case "ensureBluetoothEnabled": {
@@ -942,12 +943,12 @@ public final class WatchManager implements MethodCallHandler {
 
     public final boolean hasConnectPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true;
-        return AudioHolder.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasScanPermission() {
         String scanPerm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? "android.permission.BLUETOOTH_SCAN" : "android.permission.ACCESS_FINE_LOCATION";
-        return AudioHolder.checkSelfPermission(context, scanPerm) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, scanPerm) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean isLocationReady() {
@@ -968,11 +969,11 @@ public final class WatchManager implements MethodCallHandler {
     public final ArrayList getMissingPermissions() {
         ArrayList<String> results = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (AudioHolder.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED)
                 results.add("android.permission.BLUETOOTH_SCAN");
-            if (AudioHolder.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED)
                 results.add("android.permission.BLUETOOTH_CONNECT");
-        } else if (AudioHolder.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             results.add("android.permission.ACCESS_FINE_LOCATION");
         }
         return results;

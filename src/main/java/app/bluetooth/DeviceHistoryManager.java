@@ -15,7 +15,9 @@ import androidx.room.util.CursorUtil;
 import arch.ArchTaskExecutor;
 import arch.IoThreadExecutor;
 
-import E.l_2;
+import androidx.core.graphics.ColorUtils;
+
+import contentinfo.InputContentInfoCompatBaseImpl;
 
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.PairManager;
@@ -368,7 +370,7 @@ public final class DeviceHistoryManager {
         }
     }
 
-    public DeviceHistoryManager(MediaCodecInfo codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto crypto, l_2 controller) {
+    public DeviceHistoryManager(MediaCodecInfo codecInfo, MediaFormat mediaFormat, TrackFormat format, Surface surface, MediaCrypto crypto, InputContentInfoCompatBaseImpl controller) {
         this.executor = codecInfo;
         database = mediaFormat;
         this.callbacks = format;
@@ -682,7 +684,7 @@ public final class DeviceHistoryManager {
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
         int highlightColor = h1_2.c(context, 2130903135);
         int[][] states = new int[][]{h1_2.b, h1_2.d, h1_2.c, h1_2.f};
-        int[] colors = new int[]{h1_2.b(context, 2130903133), x.a_2.b(highlightColor, baseColor), x.a_2.b(highlightColor, baseColor), baseColor};
+        int[] colors = new int[]{h1_2.b(context, 2130903133), ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor};
         return new ColorStateList(states, colors);
     }
 

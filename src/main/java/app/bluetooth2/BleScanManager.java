@@ -23,7 +23,7 @@ import app.media2.TaggedPayload;
 
 import app.state.ScanStateHelper;
 
-import compat.AudioHolder;
+import androidx.core.content.ContextCompat;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -170,7 +170,7 @@ public final class BleScanManager extends BluetoothOperation {
         // BLUETOOTH_SCAN only exists from Android 12 (S); below that the check passes and location
         // permission is required instead.
         boolean permissionState = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-                || (context != null && AudioHolder.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0);
+                || (context != null && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0);
 
         if (!permissionState) {
             BluetoothLogger.warn(tag, method, "Missing Bluetooth Scan Permission.");
@@ -181,8 +181,8 @@ public final class BleScanManager extends BluetoothOperation {
         } else if (!isStopScan) {
             Context locationContext = BleGlobals.appContext;
             boolean locationPermission = locationContext != null
-                    && (AudioHolder.checkSelfPermission(locationContext, "android.permission.ACCESS_COARSE_LOCATION") == 0
-                    || AudioHolder.checkSelfPermission(locationContext, "android.permission.ACCESS_FINE_LOCATION") == 0);
+                    && (ContextCompat.checkSelfPermission(locationContext, "android.permission.ACCESS_COARSE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(locationContext, "android.permission.ACCESS_FINE_LOCATION") == 0);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !locationPermission) {
                 BluetoothLogger.warn(tag, method, "Missing location permission.");
                 return true;

@@ -1,8 +1,10 @@
 package app.bluetooth2;
 
 import compat.ViewCompat;
-import E.t0_2;
-import view.InsetsSnapshot;
+import view.InsetsListener;
+import view.InsetsState;
+import view.WindowInsetsCompatImpl;
+import view.WindowInsetsCompat;
 
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
@@ -76,7 +78,7 @@ import text.SubtitleExtractor;
 /**
  * Shared callback adapter; {@code kind} selects which callback it acts as.
  */
-public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTimestampConverter, CallbackAction, BaseCallbackManager.CallbackImpl, ListenerSet.Event, FileReadCallback, RcspAuth.IRcspAuthOp, ProcessingErrorListener, Consumer, SeiConsumer
+public final class DispatchAdapter implements view.OnApplyWindowInsetsListener, view.ViewPredicate, SeekTimestampConverter, CallbackAction, BaseCallbackManager.CallbackImpl, ListenerSet.Event, FileReadCallback, RcspAuth.IRcspAuthOp, ProcessingErrorListener, Consumer, SeiConsumer
 {
     /**
      * Every interface method casts target to the type it expects, so an instance only works for
@@ -247,53 +249,53 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTi
         // returns false. The bundle is copied so the caller's bundle is left unchanged.
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((G.h_2) wrapper.target).u();
+                ((contentinfo.InputContentInfoCompatImpl) wrapper.target).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable s = (Parcelable) ((G.h_2) wrapper.target).s();
+            Parcelable s = (Parcelable) ((contentinfo.InputContentInfoCompatImpl) wrapper.target).getInputContentInfo();
             bundle = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", s);
         }
-        G.h_2 content = (G.h_2) wrapper.target;
-        ClipData clipData = new ClipData(content.l(), new ClipData.Item(content.t()));
-        E.d_2 builder;
-        // Both branches build the same payload. API 31+ uses a TypedWrapper, while older levels fill E.e_2
-        // fields directly.
+        contentinfo.InputContentInfoCompatImpl content = (contentinfo.InputContentInfoCompatImpl) wrapper.target;
+        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        contentinfo.BuilderCompat builder;
+        // Both branches build the same payload. API 31+ uses a TypedWrapper, while older levels fill
+        // BuilderCompatImpl fields directly.
         if (Build.VERSION.SDK_INT >= 31)
             builder = new app.media.TypedWrapper(clipData, 2);
         else {
-            E.e_2 compatBuilder = new E.e_2();
+            contentinfo.BuilderCompatImpl compatBuilder = new contentinfo.BuilderCompatImpl();
             builder = compatBuilder;
-            compatBuilder.b = clipData;
-            compatBuilder.c = 2;
+            compatBuilder.clip = clipData;
+            compatBuilder.source = 2;
         }
-        builder.h(content.w());
-        builder.d(bundle);
+        builder.setLinkUri(content.getLinkUri());
+        builder.setExtras(bundle);
 
         // Returns true only when performReceiveContent returns null.
-        return ViewCompat.performReceiveContent((m.t_2) target, builder.b()) == null;
+        return ViewCompat.performReceiveContent((m.t_2) target, builder.build()) == null;
     }
 
 
     @Override
-    public InsetsSnapshot applyInsets(View view, InsetsSnapshot windowInsets) {
-        H.f_2 state = (H.f_2) target;
-        t0_2 insets = windowInsets.impl;
-        graphics.InsetsPadding alignmentInsets = graphics.InsetsPadding.max(insets.getInsets(519), insets.getInsets(64));
-        graphics.InsetsPadding safeDrawingInsets = graphics.InsetsPadding.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64));
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        InsetsState state = (InsetsState) target;
+        WindowInsetsCompatImpl insets = windowInsets.impl;
+        androidx.core.graphics.Insets alignmentInsets = androidx.core.graphics.Insets.max(insets.getInsets(519), insets.getInsets(64));
+        androidx.core.graphics.Insets safeDrawingInsets = androidx.core.graphics.Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64));
         // Nothing happens unless either inset changed. Then both are stored and pushed to every
-        // item, walking state.b from last to first. The insets are returned unconsumed.
-        if (!alignmentInsets.equals(state.c) || !safeDrawingInsets.equals(state.d)) {
-            state.c = alignmentInsets;
-            state.d = safeDrawingInsets;
-            int size = state.b.size() - 1;
+        // item, walking state.listeners from last to first. The insets are returned unconsumed.
+        if (!alignmentInsets.equals(state.insets) || !safeDrawingInsets.equals(state.insetsIgnoringVisibility)) {
+            state.insets = alignmentInsets;
+            state.insetsIgnoringVisibility = safeDrawingInsets;
+            int size = state.listeners.size() - 1;
             while (size >= 0) {
-                H.c_2 item = (H.c_2) state.b.get(size);
-                item.c = alignmentInsets;
-                item.d = safeDrawingInsets;
-                item.c();
+                InsetsListener item = (InsetsListener) state.listeners.get(size);
+                item.insets = alignmentInsets;
+                item.insetsIgnoringVisibility = safeDrawingInsets;
+                item.onInsetsChanged();
                 size--;
             }
         }
@@ -301,7 +303,7 @@ public final class DispatchAdapter implements view.LibraryLoader, J3.c_2, SeekTi
     }
 
     @Override
-    public boolean d(View view) {
+    public boolean test(View view) {
         // True if the view is an instance of any listed class. An empty array gives false.
         for (int i = 0; i < ((Class[]) target).length; i++) {
             if (((Class[]) target)[i].isInstance(view)) {

@@ -1,7 +1,7 @@
 package app.media;
 
-import view.InsetsSnapshot;
-import view.LibraryLoader;
+import view.WindowInsetsCompat;
+import view.OnApplyWindowInsetsListener;
 
 import player.PlayerListener;
 
@@ -56,7 +56,7 @@ import androidx.media3.common.util.Log;
 import androidx.media3.extractor.text.CuesWithTiming;
 import app.watch.FileReadListener;
 import events.CallbackSource;
-import graphics.InsetsPadding;
+import androidx.core.graphics.Insets;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
@@ -69,7 +69,7 @@ import java.util.concurrent.ExecutorService;
  * One class backs many callback interfaces. The kind passed to the constructor picks the branch
  * each method takes, so a given instance is only meaningful for the interfaces its kind handles.
  */
-public final class TaggedAdapter implements GlShaderProgramErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, Function, Consumer, BaseCallbackManager.CallbackImpl, LibLoader, LibraryLoader, CallbackHolder, ListenerSet.Event {
+public final class TaggedAdapter implements GlShaderProgramErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, Function, Consumer, BaseCallbackManager.CallbackImpl, LibLoader, OnApplyWindowInsetsListener, CallbackHolder, ListenerSet.Event {
 
     public final int kind;
 
@@ -328,12 +328,12 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
     }
 
     @Override
-    public final InsetsSnapshot applyInsets(View view, InsetsSnapshot windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Bitmap.CompressFormat compressFormat = UCropActivity.DEFAULT_COMPRESS_FORMAT;
         // The view takes start, top and end insets as padding. Bottom padding is forced to 0. The
         // same insets object is returned unchanged.
-        InsetsPadding insets = windowInsets.impl.getInsets(519);
-        view.setPaddingRelative(insets.start, insets.top, insets.end, 0);
+        Insets insets = windowInsets.impl.getInsets(519);
+        view.setPaddingRelative(insets.left, insets.top, insets.right, 0);
         return windowInsets;
     }
 

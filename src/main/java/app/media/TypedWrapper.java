@@ -64,7 +64,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.StreamHandler, Transformer, Subtitle {
+public final class TypedWrapper implements contentinfo.BuilderCompat, contentinfo.Compat, Flow, EventChannel.StreamHandler, Transformer, Subtitle {
     public final int kind;
     public final Object target;
 
@@ -224,15 +224,15 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
     }
 
     @Override
-    public ClipData a() {
+    public ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
     @Override
-    public E.g_2 b() {
+    public contentinfo.ContentInfoCompat build() {
         // The built ContentInfo is wrapped in a kind 3 wrapper, which is the kind whose methods
         // read a ContentInfo.
-        return new E.g_2(new TypedWrapper(((ContentInfo.Builder) this.target).build()));
+        return new contentinfo.ContentInfoCompat(new TypedWrapper(((ContentInfo.Builder) this.target).build()));
     }
 
     @Override // Subtitle
@@ -244,12 +244,12 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
     }
 
     @Override
-    public void d(Bundle extras) {
-        E.c_2.u(((ContentInfo.Builder) this.target), extras);
+    public void setExtras(Bundle extras) {
+        contentinfo.ContentInfoApi31.setExtras(((ContentInfo.Builder) this.target), extras);
     }
 
     @Override
-    public int e() {
+    public int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
@@ -261,17 +261,17 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
     }
 
     @Override
-    public ContentInfo g() {
+    public ContentInfo getWrapped() {
         return ((ContentInfo) this.target);
     }
 
     @Override
-    public void h(Uri linkUri) {
-        E.c_2.t(((ContentInfo.Builder) this.target), linkUri);
+    public void setLinkUri(Uri linkUri) {
+        contentinfo.ContentInfoApi31.setLinkUri(((ContentInfo.Builder) this.target), linkUri);
     }
 
     @Override
-    public int i() {
+    public int getSource() {
         return ((ContentInfo) this.target).getSource();
     }
 
@@ -281,8 +281,8 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
     }
 
     @Override
-    public void k(int inputType) {
-        E.c_2.s(((ContentInfo.Builder) this.target), inputType);
+    public void setFlags(int inputType) {
+        contentinfo.ContentInfoApi31.setFlags(((ContentInfo.Builder) this.target), inputType);
     }
 
     public void dispatchIfEnabled(int source, boolean debug) {
@@ -950,13 +950,13 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
     }
 
     public void resetSavedState() {
-        U.t_2 manager = ((U.i) this.target).c;
-        // Does nothing until manager.t is set.
-        if (manager.t != null) {
-            manager.A = false;
-            manager.B = false;
-            manager.G.getClass();
-            for (Object o : manager.c.o()) {
+        fragment.FragmentManager manager = ((fragment.FragmentHostCallback) this.target).fragmentManager;
+        // Does nothing until manager.host is set.
+        if (manager.host != null) {
+            manager.stateSaved = false;
+            manager.stopped = false;
+            manager.nonConfig.getClass();
+            for (Object o : manager.fragmentStore.getActiveFragments()) {
                 if (o != null) {
                     throw new ClassCastException();
                 }
@@ -1218,11 +1218,12 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
 
     public TypedWrapper(Uri uri, ClipDescription description, Uri linkUri) {
         this.kind = 9;
-        // API level 25 and above uses G.g_2, and older levels use E.l_2.
+        // API level 25 and above uses InputContentInfoCompatApi25Impl, and older levels use
+        // InputContentInfoCompatBaseImpl.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new G.g_2(uri, description, linkUri);
+            this.target = new contentinfo.InputContentInfoCompatApi25Impl(uri, description, linkUri);
         } else {
-            this.target = new E.l_2(uri, description, linkUri, 5);
+            this.target = new contentinfo.InputContentInfoCompatBaseImpl(uri, description, linkUri, 5);
         }
     }
 
@@ -1240,6 +1241,6 @@ public final class TypedWrapper implements E.d_2, E.f_2, Flow, EventChannel.Stre
 
     public TypedWrapper(ClipData clip, int source) {
         this.kind = 2;
-        this.target = E.c_2.i(clip, source);
+        this.target = contentinfo.ContentInfoApi31.createBuilder(clip, source);
     }
 }

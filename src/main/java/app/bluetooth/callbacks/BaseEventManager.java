@@ -14,7 +14,7 @@ import host.ReceiverHost;
 
 import tasks.ActionRunnable;
 
-import menu.CompatMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 import cache.MenuItemCache;
 
@@ -77,12 +77,12 @@ public abstract class BaseEventManager {
 
     /**
      * The cache is created on first use because the Context constructor leaves host null. Repeated
-     * calls with the same CompatMenuItem return the same wrapper, and other items are returned
+     * calls with the same SupportMenuItem return the same wrapper, and other items are returned
      * unchanged.
      */
     public MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (menuItem instanceof CompatMenuItem) {
-            CompatMenuItem compatMenuItem = (CompatMenuItem) menuItem;
+        if (menuItem instanceof SupportMenuItem) {
+            SupportMenuItem compatMenuItem = (SupportMenuItem) menuItem;
             if (this.host == null) {
                 this.host = new MenuItemCache(0);
             }

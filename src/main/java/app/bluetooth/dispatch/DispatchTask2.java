@@ -364,9 +364,9 @@ public final class DispatchTask2 implements Runnable {
                     r0_2 resultListener = (r0_2) this.target;
                     resultListener.getClass();
                     ImmutableList inputs = ((ImmutableList.Builder) this.arg).build();
-                    E.l_2 overrides = resultListener.d;
-                    String str2 = (String) overrides.c;
-                    String str3 = (String) overrides.d;
+                    contentinfo.InputContentInfoCompatBaseImpl overrides = resultListener.d;
+                    String str2 = (String) overrides.third;
+                    String str3 = (String) overrides.fourth;
                     p1.e_2 holder = resultListener.e;
                     holder.getClass();
                     q1.M m = (q1.M) this.extra;

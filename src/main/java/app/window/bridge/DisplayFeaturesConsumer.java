@@ -1,11 +1,11 @@
 package app.window.bridge;
 
 import channels.ProducerCoroutine;
-import consumers.ValueConsumer;
+import androidx.core.util.Consumer;
 import io.flutter.embedding.android.FlutterView;
 import kotlinx.coroutines.channels.ProducerScope;
 
-public final class DisplayFeaturesConsumer implements ValueConsumer {
+public final class DisplayFeaturesConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

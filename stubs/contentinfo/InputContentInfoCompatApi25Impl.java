@@ -1,4 +1,4 @@
-package G;
+package contentinfo;
 
 import android.content.ClipDescription;
 import android.net.Uri;
@@ -8,35 +8,35 @@ import android.view.inputmethod.InputContentInfo;
  * Stand-in for androidx.core's InputContentInfoCompat for Android 7.1 and later: the platform
  * InputContentInfo.
  */
-public final class g_2 implements h_2 {
+public final class InputContentInfoCompatApi25Impl implements InputContentInfoCompatImpl {
     public final InputContentInfo info;
 
-    public g_2(Uri contentUri, ClipDescription description, Uri linkUri) {
+    public InputContentInfoCompatApi25Impl(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.info = new InputContentInfo(contentUri, description, linkUri);
     }
 
     @Override
-    public void u() {
+    public void requestPermission() {
         info.requestPermission();
     }
 
     @Override
-    public Object s() {
+    public Object getInputContentInfo() {
         return info;
     }
 
     @Override
-    public Uri t() {
+    public Uri getContentUri() {
         return info.getContentUri();
     }
 
     @Override
-    public ClipDescription l() {
+    public ClipDescription getDescription() {
         return info.getDescription();
     }
 
     @Override
-    public Uri w() {
+    public Uri getLinkUri() {
         return info.getLinkUri();
     }
 }

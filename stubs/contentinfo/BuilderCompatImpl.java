@@ -1,4 +1,4 @@
-package E;
+package contentinfo;
 
 import android.content.ClipData;
 import android.net.Uri;
@@ -7,52 +7,52 @@ import android.view.ContentInfo;
 
 /**
  * Stand-in for androidx.core's ContentInfoCompat builder for Android below 12, which keeps the
- * values itself: clip (b), source (c), flags, link and extras.
+ * values itself: clip, source, flags, link and extras.
  */
-public final class e_2 implements d_2, f_2 {
-    public ClipData b;
-    public int c;
+public final class BuilderCompatImpl implements BuilderCompat, Compat {
+    public ClipData clip;
+    public int source;
     public int flags;
     public Uri linkUri;
     public Bundle extras;
 
     @Override
-    public g_2 b() {
-        return new g_2(this);
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(this);
     }
 
     @Override
-    public void d(Bundle extras) {
+    public void setExtras(Bundle extras) {
         this.extras = extras;
     }
 
     @Override
-    public void h(Uri linkUri) {
+    public void setLinkUri(Uri linkUri) {
         this.linkUri = linkUri;
     }
 
     @Override
-    public void k(int flags) {
+    public void setFlags(int flags) {
         this.flags = flags;
     }
 
     @Override
-    public ClipData a() {
-        return b;
+    public ClipData getClip() {
+        return clip;
     }
 
     @Override
-    public int e() {
+    public int getFlags() {
         return flags;
     }
 
     @Override
-    public ContentInfo g() {
+    public ContentInfo getWrapped() {
         return null;
     }
 
     @Override
-    public int i() {
-        return c;
+    public int getSource() {
+        return source;
     }
 }

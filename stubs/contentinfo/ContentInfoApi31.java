@@ -1,4 +1,4 @@
-package E;
+package contentinfo;
 
 import android.content.ClipData;
 import android.net.Uri;
@@ -8,20 +8,20 @@ import android.view.ContentInfo;
 /**
  * Stand-in for androidx.core's Android 12 ContentInfo calls.
  */
-public final class c_2 {
-    public static ContentInfo.Builder i(ClipData clip, int source) {
+public final class ContentInfoApi31 {
+    public static ContentInfo.Builder createBuilder(ClipData clip, int source) {
         return new ContentInfo.Builder(clip, source);
     }
 
-    public static void s(ContentInfo.Builder builder, int flags) {
+    public static void setFlags(ContentInfo.Builder builder, int flags) {
         builder.setFlags(flags);
     }
 
-    public static void t(ContentInfo.Builder builder, Uri linkUri) {
+    public static void setLinkUri(ContentInfo.Builder builder, Uri linkUri) {
         builder.setLinkUri(linkUri);
     }
 
-    public static void u(ContentInfo.Builder builder, Bundle extras) {
+    public static void setExtras(ContentInfo.Builder builder, Bundle extras) {
         builder.setExtras(extras);
     }
 }
