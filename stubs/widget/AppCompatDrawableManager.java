@@ -17,6 +17,6 @@ public final class AppCompatDrawableManager {
             return;
         }
         int color = list == null ? 0 : list.getColorForState(state, 0);
-        drawable.setColorFilter(m.Q0_2.e(color, tint.tintMode == null ? DEFAULT_MODE : tint.tintMode));
+        drawable.setColorFilter(appcompat.ResourceManagerInternal.getPorterDuffColorFilter(color, tint.tintMode == null ? DEFAULT_MODE : tint.tintMode));
     }
 }

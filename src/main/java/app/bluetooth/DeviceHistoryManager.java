@@ -72,8 +72,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
-import m.Q0_2;
-import m.h1_2;
+import appcompat.ResourceManagerInternal;
+import appcompat.ThemeUtils;
 import content.AppCompatResources;
 import widget.DrawableUtils;
 import widget.AppCompatDrawableManager;
@@ -682,9 +682,9 @@ public final class DeviceHistoryManager {
 
     // ================= 工具方法 =================
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
-        int highlightColor = h1_2.c(context, 2130903135);
-        int[][] states = new int[][]{h1_2.b, h1_2.d, h1_2.c, h1_2.f};
-        int[] colors = new int[]{h1_2.b(context, 2130903133), ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor};
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, 2130903135);
+        int[][] states = new int[][]{ThemeUtils.DISABLED_STATE_SET, ThemeUtils.PRESSED_STATE_SET, ThemeUtils.FOCUSED_STATE_SET, ThemeUtils.EMPTY_STATE_SET};
+        int[] colors = new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903133), ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor};
         return new ColorStateList(states, colors);
     }
 
@@ -700,29 +700,29 @@ public final class DeviceHistoryManager {
         } else if (resId == 2131165249) {
             int[][] states;
             int[] colors;
-            ColorStateList base = h1_2.d(context, 2130903140);
+            ColorStateList base = ThemeUtils.getThemeAttrColorStateList(context, 2130903140);
             // A missing or non-stateful theme list gets three states built from plain colors. A
             // stateful one reuses its own disabled color and default color.
             if (base == null || !base.isStateful()) {
-                states = new int[][]{h1_2.b, h1_2.e, h1_2.f};
-                colors = new int[]{h1_2.b(context, 2130903140), h1_2.c(context, 2130903134), h1_2.c(context, 2130903140)};
+                states = new int[][]{ThemeUtils.DISABLED_STATE_SET, ThemeUtils.CHECKED_STATE_SET, ThemeUtils.EMPTY_STATE_SET};
+                colors = new int[]{ThemeUtils.getDisabledThemeAttrColor(context, 2130903140), ThemeUtils.getThemeAttrColor(context, 2130903134), ThemeUtils.getThemeAttrColor(context, 2130903140)};
             } else {
-                int disabledColor = base.getColorForState(h1_2.b, 0);
-                int enabledColor = h1_2.c(context, 2130903134);
-                states = new int[][]{h1_2.b, h1_2.e, h1_2.f};
+                int disabledColor = base.getColorForState(ThemeUtils.DISABLED_STATE_SET, 0);
+                int enabledColor = ThemeUtils.getThemeAttrColor(context, 2130903134);
+                states = new int[][]{ThemeUtils.DISABLED_STATE_SET, ThemeUtils.CHECKED_STATE_SET, ThemeUtils.EMPTY_STATE_SET};
                 colors = new int[]{disabledColor, enabledColor, base.getDefaultColor()};
             }
             return new ColorStateList(states, colors);
         } else if (resId == 2131165192) {
-            return createButtonColorStateList(context, h1_2.c(context, 2130903133));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130903133));
         } else if (resId == 2131165186) {
             return createButtonColorStateList(context, 0);
         } else if (resId == 2131165191) {
-            return createButtonColorStateList(context, h1_2.c(context, 2130903131));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130903131));
         } else if (resId == 2131165245 || resId == 2131165246) {
             return AppCompatResources.getColorStateList(context, 2131034135);
         } else if (isMatch((int[]) database, resId)) {
-            return h1_2.d(context, 2130903136);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130903136);
         } else if (isMatch((int[]) preferredRoute, resId)) {
             return AppCompatResources.getColorStateList(context, 2131034132);
         } else if (isMatch((int[]) callbackRoute, resId)) {
@@ -746,7 +746,7 @@ public final class DeviceHistoryManager {
         PorterDuff.Mode defaultMode = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter filter;
         synchronized (AppCompatDrawableManager.class) {
-            filter = Q0_2.e(color, tintMode);
+            filter = ResourceManagerInternal.getPorterDuffColorFilter(color, tintMode);
         }
         wrappedDrawable.setColorFilter(filter);
     }
@@ -798,10 +798,10 @@ public final class DeviceHistoryManager {
      * Both source drawables are reused only when they are already BitmapDrawables of exactly the
      * square target size. Otherwise they are rendered into a new ARGB_8888 bitmap of that size.
      */
-    public static LayerDrawable createProgressDrawable(Q0_2 resourceManager, Context context, int sizeDimensionResourceId) {
+    public static LayerDrawable createProgressDrawable(ResourceManagerInternal resourceManager, Context context, int sizeDimensionResourceId) {
         int progressDrawableSize = context.getResources().getDimensionPixelSize(sizeDimensionResourceId);
-        Drawable backgroundProgressDrawable = resourceManager.c(context, 2131165247);
-        Drawable progressDrawable = resourceManager.c(context, 2131165248);
+        Drawable backgroundProgressDrawable = resourceManager.getDrawable(context, 2131165247);
+        Drawable progressDrawable = resourceManager.getDrawable(context, 2131165248);
         BitmapDrawable secondaryProgressDrawable;
         BitmapDrawable primaryProgressDrawable;
 

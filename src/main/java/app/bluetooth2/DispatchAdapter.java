@@ -275,7 +275,7 @@ public final class DispatchAdapter implements view.OnApplyWindowInsetsListener, 
         builder.setExtras(bundle);
 
         // Returns true only when performReceiveContent returns null.
-        return ViewCompat.performReceiveContent((m.t_2) target, builder.build()) == null;
+        return ViewCompat.performReceiveContent((appcompat.AppCompatEditText) target, builder.build()) == null;
     }
 
 

@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.WeakHashMap;
 
-import m.T_2;
-import m.X_2;
-import m.Y_2;
+import appcompat.SetTypefaceRunnable;
+import appcompat.TextHelperApi28Impl;
+import appcompat.AppCompatTextHelper;
 
 import q1.f0_2;
 import q1.j0_2;
@@ -121,7 +121,7 @@ public final class ConnectState {
     }
 
 
-    public ConnectState(Y_2 fontState, int fontWeight, int style, WeakReference<TextView> textViewRef) {
+    public ConnectState(AppCompatTextHelper fontState, int fontWeight, int style, WeakReference<TextView> textViewRef) {
         kind = 3;
         values = fontState;
         head = fontWeight;
@@ -136,11 +136,11 @@ public final class ConnectState {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && head != -1) {
             int fontWeight = head;
             boolean isItalic = (size & 0x2) != 0;
-            newTypeface = X_2.a(typeface, fontWeight, isItalic);
+            newTypeface = TextHelperApi28Impl.create(typeface, fontWeight, isItalic);
         }
-        Y_2 fontState = (Y_2) values;
-        if (fontState.m_3) {
-            fontState.l = newTypeface;
+        AppCompatTextHelper fontState = (AppCompatTextHelper) values;
+        if (fontState.asyncFontPending) {
+            fontState.fontTypeface = newTypeface;
             // The view is held weakly. If it has been collected, nothing is applied.
             TextView textView = ((WeakReference<TextView>) data).get();
             if (textView == null) return;
@@ -148,9 +148,9 @@ public final class ConnectState {
             // An attached view gets the typeface through its message queue; a detached view gets
             // it directly.
             if (textView.isAttachedToWindow()) {
-                textView.post(new T_2(textView, newTypeface, fontState.j));
+                textView.post(new SetTypefaceRunnable(textView, newTypeface, fontState.style));
             } else {
-                textView.setTypeface(newTypeface, fontState.j);
+                textView.setTypeface(newTypeface, fontState.style);
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.bluetooth2.BluetoothEventReceiver;
 
-import host.ReceiverHost;
+import appcompat.AppCompatDelegateImpl;
 
 import tasks.ActionRunnable;
 
@@ -21,7 +21,7 @@ import cache.MenuItemCache;
 import menuwrapper.MenuItemWrapper;
 
 /**
- * The fields change type with the constructor: a list and Handler, a Context, or a ReceiverHost.
+ * The fields change type with the constructor: a list and Handler, a Context, or an AppCompatDelegateImpl.
  * Each method casts them, so it works only with the matching constructor.
  */
 public abstract class BaseEventManager {
@@ -68,7 +68,7 @@ public abstract class BaseEventManager {
         BluetoothEventReceiver receiver = (BluetoothEventReceiver) this.pending;
         if (receiver != null) {
             try {
-                ((ReceiverHost) this.host).context.unregisterReceiver(receiver);
+                ((AppCompatDelegateImpl) this.host).context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException ignored) {
             }
             this.pending = null;
@@ -112,14 +112,14 @@ public abstract class BaseEventManager {
         if (pending == null) {
             pending = new BluetoothEventReceiver(6, this);
         }
-        ((ReceiverHost) host).context.registerReceiver((BluetoothEventReceiver) pending, filter);
+        ((AppCompatDelegateImpl) host).context.registerReceiver((BluetoothEventReceiver) pending, filter);
     }
 
     public BaseEventManager(Context context) {
         this.pending = context;
     }
 
-    public BaseEventManager(ReceiverHost receiverHost) {
+    public BaseEventManager(AppCompatDelegateImpl receiverHost) {
         this.host = receiverHost;
     }
 }

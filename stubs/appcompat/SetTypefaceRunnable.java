@@ -1,4 +1,4 @@
-package m;
+package appcompat;
 
 import android.graphics.Typeface;
 import android.widget.TextView;
@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Stand-in for androidx.appcompat's deferred typeface update: sets the typeface on the view when
  * it runs.
  */
-public final class T_2 implements Runnable {
+public final class SetTypefaceRunnable implements Runnable {
     public final TextView view;
     public final Typeface typeface;
     public final int style;
 
-    public T_2(TextView view, Typeface typeface, int style) {
+    public SetTypefaceRunnable(TextView view, Typeface typeface, int style) {
         this.view = view;
         this.typeface = typeface;
         this.style = style;

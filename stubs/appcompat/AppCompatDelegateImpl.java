@@ -1,4 +1,4 @@
-package host;
+package appcompat;
 
 import android.content.Context;
 
@@ -6,10 +6,10 @@ import android.content.Context;
  * Stand-in for androidx.appcompat's AppCompatDelegateImpl: the context its receivers are
  * registered on.
  */
-public final class ReceiverHost {
+public final class AppCompatDelegateImpl {
     public final Context context;
 
-    public ReceiverHost(Context context) {
+    public AppCompatDelegateImpl(Context context) {
         this.context = context;
     }
 }

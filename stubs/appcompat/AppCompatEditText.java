@@ -1,4 +1,4 @@
-package m;
+package appcompat;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -6,8 +6,8 @@ import android.widget.EditText;
 /**
  * Stand-in for androidx.appcompat's AppCompatEditText.
  */
-public class t_2 extends EditText {
-    public t_2(Context context) {
+public class AppCompatEditText extends EditText {
+    public AppCompatEditText(Context context) {
         super(context);
     }
 }

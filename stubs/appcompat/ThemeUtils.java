@@ -1,4 +1,4 @@
-package m;
+package appcompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -6,19 +6,19 @@ import android.content.res.TypedArray;
 
 /**
  * Stand-in for androidx.appcompat's ThemeUtils: theme colours by attribute and the view states
- * that colour lists are built for (b disabled, c focused, d pressed, e checked, f any).
+ * that colour lists are built for.
  */
-public final class h1_2 {
-    public static final int[] b = {-android.R.attr.state_enabled};
-    public static final int[] c = {android.R.attr.state_focused};
-    public static final int[] d = {android.R.attr.state_pressed};
-    public static final int[] e = {android.R.attr.state_checked};
-    public static final int[] f = new int[0];
+public final class ThemeUtils {
+    public static final int[] DISABLED_STATE_SET = {-android.R.attr.state_enabled};
+    public static final int[] FOCUSED_STATE_SET = {android.R.attr.state_focused};
+    public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
+    public static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    public static final int[] EMPTY_STATE_SET = new int[0];
 
     /**
      * The theme's colour for attr, or 0 when the theme has none.
      */
-    public static int c(Context context, int attr) {
+    public static int getThemeAttrColor(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new int[] {attr});
         try {
             return array.getColor(0, 0);
@@ -27,7 +27,7 @@ public final class h1_2 {
         }
     }
 
-    public static ColorStateList d(Context context, int attr) {
+    public static ColorStateList getThemeAttrColorStateList(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new int[] {attr});
         try {
             return array.getColorStateList(0);
@@ -40,10 +40,10 @@ public final class h1_2 {
      * The colour for attr as a disabled control shows it: the list's disabled colour, or the plain
      * colour faded by the theme's disabledAlpha.
      */
-    public static int b(Context context, int attr) {
-        ColorStateList list = d(context, attr);
+    public static int getDisabledThemeAttrColor(Context context, int attr) {
+        ColorStateList list = getThemeAttrColorStateList(context, attr);
         if (list != null && list.isStateful()) {
-            return list.getColorForState(b, list.getDefaultColor());
+            return list.getColorForState(DISABLED_STATE_SET, list.getDefaultColor());
         }
         TypedArray array = context.obtainStyledAttributes(new int[] {android.R.attr.disabledAlpha});
         float alpha;
@@ -52,7 +52,7 @@ public final class h1_2 {
         } finally {
             array.recycle();
         }
-        int color = c(context, attr);
+        int color = getThemeAttrColor(context, attr);
         return (color & 0xffffff) | (Math.round((color >>> 24) * alpha) << 24);
     }
 }

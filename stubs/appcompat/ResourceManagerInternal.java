@@ -1,4 +1,4 @@
-package m;
+package appcompat;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
  * Stand-in for androidx.appcompat's ResourceManagerInternal: drawables by id and the colour
  * filters that tint them.
  */
-public final class Q0_2 {
-    public static PorterDuffColorFilter e(int color, PorterDuff.Mode mode) {
+public final class ResourceManagerInternal {
+    public static PorterDuffColorFilter getPorterDuffColorFilter(int color, PorterDuff.Mode mode) {
         return new PorterDuffColorFilter(color, mode);
     }
 
-    public Drawable c(Context context, int resId) {
+    public Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }
 }
