@@ -2,5 +2,5 @@ package t0;
 
 // Stands in for a library holder under its obfuscated name: c holds the entry.
 public class e_2 {
-    public m1.G_2 c;
+    public merged.EntryHolder c;
 }

@@ -19,10 +19,10 @@ import app.pair.PairTask;
 import app.media2.TaggedPayload;
 import app.task.ConnectTask;
 import app.spp.UuidState;
-import app.task.PendingCommand;
-import app.task.TaskException;
-import app.task.TaskItem;
-import app.task.TaskScheduler;
+import androidx.media3.transformer.AssetLoader;
+import androidx.media3.transformer.ExportException;
+import androidx.media3.transformer.SampleExporter;
+import androidx.media3.transformer.TransformerInternal;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
@@ -516,11 +516,11 @@ public final class MessageDispatcher implements Handler.Callback {
             case 12:
                 return NfcSyncTask.handleMessage((NfcSyncTask) this.target, message);
             default:
-                // Every type above 12 treats target as a TaskScheduler.
-                TaskScheduler taskScheduler = (TaskScheduler) this.target;
+                // Every type above 12 treats target as a TransformerInternal.
+                TransformerInternal transformerInternal = (TransformerInternal) this.target;
                 // After stop, only error reports (what 4) still get through; everything else is
                 // swallowed and returns true.
-                if (taskScheduler.stopped && message.what != 4) {
+                if (transformerInternal.released && message.what != 4) {
                     return true;
                 }
                 try {
@@ -529,11 +529,11 @@ public final class MessageDispatcher implements Handler.Callback {
                         // Tasks start in list order. If one throws, the later tasks are not
                         // started and the error is reported as code 2.
                         while (true) {
-                            ArrayList tasks = taskScheduler.tasks;
+                            ArrayList tasks = transformerInternal.sequenceAssetLoaders;
                             if (i >= tasks.size()) {
                                 return true;
                             }
-                            ((TaskItem) tasks.get(i)).start();
+                            ((AssetLoader) tasks.get(i)).start();
                             i++;
                         }
                     } else if (what != 2) {
@@ -541,28 +541,28 @@ public final class MessageDispatcher implements Handler.Callback {
                             if (what != 4) {
                                 return false;
                             }
-                            // If obj is not a TaskException, the cast throws. That is caught below
+                            // If obj is not an ExportException, the cast throws. That is caught below
                             // and reported as code 2.
-                            taskScheduler.notifyError(message.arg1, (TaskException) message.obj);
+                            transformerInternal.endInternal(message.arg1, (ExportException) message.obj);
                             return true;
                         }
-                        taskScheduler.finishTasks();
+                        transformerInternal.drainExportersInternal();
                         return true;
                     } else {
-                        // Commands pile up until what 3 runs. sendScheduled makes sure several
-                        // commands queued before then cause only one dispatch(3).
-                        PendingCommand pendingCommand = (PendingCommand) message.obj;
-                        taskScheduler.pendingCommands.add(pendingCommand);
-                        if (!taskScheduler.sendScheduled) {
-                            taskScheduler.dispatcher.dispatch(3);
-                            taskScheduler.sendScheduled = true;
+                        // Exporters pile up until what 3 runs. drainExportersCalled makes sure several
+                        // exporters queued before then cause only one sendEmptyMessage(3).
+                        SampleExporter sampleExporter = (SampleExporter) message.obj;
+                        transformerInternal.sampleExporters.add(sampleExporter);
+                        if (!transformerInternal.drainExportersCalled) {
+                            transformerInternal.internalHandler.sendEmptyMessage(3);
+                            transformerInternal.drainExportersCalled = true;
                         }
                         return true;
                     }
-                } catch (TaskException e) {
-                    taskScheduler.notifyError(2, e);
+                } catch (ExportException e) {
+                    transformerInternal.endInternal(2, e);
                 } catch (RuntimeException e) {
-                    taskScheduler.notifyError(2, TaskException.wrap(e));
+                    transformerInternal.endInternal(2, ExportException.createForUnexpected(e));
                 }
                 return true;
         }

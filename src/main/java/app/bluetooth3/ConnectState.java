@@ -21,8 +21,8 @@ import appcompat.SetTypefaceRunnable;
 import appcompat.TextHelperApi28Impl;
 import appcompat.AppCompatTextHelper;
 
-import q1.f0_2;
-import q1.j0_2;
+import merged.MergedRunnable;
+import merged.StateSnapshot;
 
 // Shared holder whose role (remove wrapper, timed queue, font callback, ...) is chosen by kind.
 public final class ConnectState {
@@ -84,17 +84,17 @@ public final class ConnectState {
         }
     }
 
-    public j0_2 snapshot() {
+    public StateSnapshot snapshot() {
         // Both casts assume data and values hold Strings; any other holder throws
         // ClassCastException.
         String first = (String) data;
         String second = (String) values;
-        return new j0_2(head, size, first, second);
+        return new StateSnapshot(head, size, first, second);
     }
 
     public void notifyChanged() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new f0_2(7, this));
+        mainHandler.post(new MergedRunnable(7, this));
     }
 
     /**

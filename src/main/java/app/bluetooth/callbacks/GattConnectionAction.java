@@ -7,15 +7,15 @@ import android.util.Size;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import codec.CodecScorer;
+import androidx.media3.transformer.DefaultEncoderFactory;
 
-import codec.CodecSizeUtil;
+import androidx.media3.transformer.EncoderUtil;
 
 /**
- * score serves codec selection and dispatch serves GATT callbacks. For dispatch, mimeType holds
+ * getParameterSupportGap serves codec selection and dispatch serves GATT callbacks. For dispatch, mimeType holds
  * the BluetoothGatt and width and height hold the two int arguments.
  */
-public final class GattConnectionAction implements CallbackAction, CodecScorer {
+public final class GattConnectionAction implements CallbackAction, DefaultEncoderFactory.EncoderFallbackCost {
     public final int kind;
     public final Object mimeType;
     public final int width;
@@ -29,11 +29,11 @@ public final class GattConnectionAction implements CallbackAction, CodecScorer {
     }
 
     @Override
-    public int score(MediaCodecInfo codecInfo) {
+    public int getParameterSupportGap(MediaCodecInfo codecInfo) {
         String mime = (String) this.mimeType;
         int targetWidth = this.width;
         int targetHeight = this.height;
-        Size size = CodecSizeUtil.findSize(codecInfo, mime, targetWidth, targetHeight);
+        Size size = EncoderUtil.getSupportedResolution(codecInfo, mime, targetWidth, targetHeight);
         // Codecs with no usable size get the worst possible score.
         if (size == null) {
             return Integer.MAX_VALUE;

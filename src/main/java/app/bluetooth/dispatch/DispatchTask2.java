@@ -67,8 +67,19 @@ import app.spp.ClassicConnectParam;
 
 import plugin.WatchManager;
 
-import q1.m0_2;
-import q1.r0_2;
+import androidx.media3.transformer.ExportException;
+import androidx.media3.transformer.ExportResult;
+
+import merged.EntryHolder;
+
+import transformer.BitmapSampleQueue;
+import transformer.EditingMetricsApi35;
+import transformer.EditingMetricsCollector;
+import transformer.ExportErrorEvent;
+import transformer.MetricsReporter;
+import transformer.OwnerHolder;
+import transformer.Transformer;
+import transformer.TransformerInternalListener;
 
 import taskmodel.PendingTask;
 import taskmodel.TaskCallback;
@@ -358,82 +369,82 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 12:
-                    ((q1.T_2) ((p1.e_2) this.target).b).a((Bitmap) this.arg, (TrackFormat) this.extra);
+                    ((BitmapSampleQueue) ((OwnerHolder) this.target).owner).queueBitmap((Bitmap) this.arg, (TrackFormat) this.extra);
                     return;
                 case 13: {
-                    r0_2 resultListener = (r0_2) this.target;
+                    TransformerInternalListener resultListener = (TransformerInternalListener) this.target;
                     resultListener.getClass();
                     ImmutableList inputs = ((ImmutableList.Builder) this.arg).build();
-                    contentinfo.InputContentInfoCompatBaseImpl overrides = resultListener.d;
+                    contentinfo.InputContentInfoCompatBaseImpl overrides = resultListener.encoderNames;
                     String str2 = (String) overrides.third;
                     String str3 = (String) overrides.fourth;
-                    p1.e_2 holder = resultListener.e;
+                    OwnerHolder holder = resultListener.transformerHolder;
                     holder.getClass();
-                    q1.M m = (q1.M) this.extra;
-                    int errorCode = m.a;
-                    m0_2 transformer = (m0_2) holder.b;
-                    // For this error code, when the transformer is in state 5 or 6 or g() is true,
-                    // the builder is reset and m0_2.a is called instead of reporting the error,
+                    ExportException m = (ExportException) this.extra;
+                    int errorCode = m.errorCode;
+                    Transformer transformer = (Transformer) holder.owner;
+                    // For this error code, when the transformer is in state 5 or 6 or isExportResumed() is true,
+                    // the builder is reset and processFullInput is called instead of reporting the error,
                     // and the method returns early.
                     if (errorCode == 7003) {
-                        int state = transformer.y;
-                        if (state == 5 || state == 6 || transformer.g()) {
-                            transformer.u = null;
-                            transformer.t = null;
-                            m1.f_2 resultBuilder = transformer.r;
-                            resultBuilder.h();
-                            resultBuilder.m = 6;
-                            m0_2.a(transformer);
+                        int state = transformer.transformerState;
+                        if (state == 5 || state == 6 || transformer.isExportResumed()) {
+                            transformer.remuxingMuxerWrapper = null;
+                            transformer.transformerInternal = null;
+                            ExportResult.Builder resultBuilder = transformer.exportResultBuilder;
+                            resultBuilder.reset();
+                            resultBuilder.optimizationResult = 6;
+                            Transformer.processFullInput(transformer);
                             return;
                         }
                     }
-                    ((ImmutableList.Builder) transformer.r.n).addAll(inputs);
+                    ((ImmutableList.Builder) transformer.exportResultBuilder.processedInputsBuilder).addAll(inputs);
                     // The two override strings replace builder values only when they are non-null.
-                    m1.f_2 resultBuilder = transformer.r;
+                    ExportResult.Builder resultBuilder = transformer.exportResultBuilder;
                     if (str2 != null) {
-                        resultBuilder.f = str2;
+                        resultBuilder.audioEncoderName = str2;
                     }
                     if (str3 != null) {
-                        resultBuilder.l = str3;
+                        resultBuilder.videoEncoderName = str3;
                     }
-                    resultBuilder.q = m;
-                    transformer.h();
-                    q1.O_2 result = resultBuilder.b();
-                    x0.D_2 errorEvent = new x0.D_2(transformer, result, m);
-                    transformer.h.e(-1, errorEvent);
-                    if (transformer.c()) {
+                    resultBuilder.exportException = m;
+                    transformer.endExport();
+                    ExportResult result = resultBuilder.build();
+                    ExportErrorEvent errorEvent = new ExportErrorEvent(transformer, result, m);
+                    transformer.listeners.sendEvent(-1, errorEvent);
+                    if (transformer.canCollectEditingMetrics()) {
                         d0.m_2 progressHolder = new d0.m_2(0);
                         int progress;
-                        // The progress value is used only when f returns 2; any other result
+                        // The progress value is used only when getProgress returns 2; any other result
                         // reports -1 and no progress is added.
-                        if (transformer.f(progressHolder) == 2) {
+                        if (transformer.getProgress(progressHolder) == 2) {
                             progress = progressHolder.a;
                         } else {
                             progress = -1;
                         }
-                        q1.B_2 metrics = transformer.z;
+                        EditingMetricsCollector metrics = transformer.editingMetricsCollector;
                         metrics.getClass();
-                        boolean g = transformer.g();
+                        boolean g = transformer.isExportResumed();
                         // Error codes missing from the lookup table map to 1.
-                        EditingEndedEvent.Builder builder = metrics.a(3).setErrorCode(q1.B_2.f.get(errorCode, 1));
+                        EditingEndedEvent.Builder builder = metrics.createEditingEndedEventBuilder(3).setErrorCode(EditingMetricsCollector.ERROR_CODE_CONVERSION_MAP.get(errorCode, 1));
                         if (progress != -1) {
-                            q1.y_2.e(builder, progress);
+                            EditingMetricsApi35.setFinalProgressPercent(builder, progress);
                         }
-                        metrics.f(builder, result, g);
-                        ArrayList list = q1.B_2.c(result.q);
+                        metrics.addOperationTypes(builder, result, g);
+                        ArrayList list = EditingMetricsCollector.getMediaItemInfos(result.processedInputs);
                         for (int i = 0; i < list.size(); i++) {
                             MetricsBuilders.addInputMediaItemInfo(builder, (MediaItemInfo) list.get(i));
                         }
-                        MetricsBuilders.applyOutputMediaItemInfo(builder, q1.B_2.d(result));
+                        MetricsBuilders.applyOutputMediaItemInfo(builder, EditingMetricsCollector.getOutputMediaItemInfo(result));
                         EditingEndedEvent editingEndedEvent = builder.build();
-                        q1.A_2 reporter = metrics.e;
+                        MetricsReporter reporter = metrics.metricsReporter;
                         // The flag ensures the ended event is reported at most once, and only when
                         // a session exists.
-                        if (!reporter.b) {
-                            EditingSession editingSession = reporter.a;
+                        if (!reporter.hasReportedEditingEndedEvent) {
+                            EditingSession editingSession = reporter.editingSession;
                             if (editingSession != null) {
                                 editingSession.reportEditingEndedEvent(editingEndedEvent);
-                                reporter.b = true;
+                                reporter.hasReportedEditingEndedEvent = true;
                             }
                         }
                         try {
@@ -446,14 +457,14 @@ public final class DispatchTask2 implements Runnable {
                     }
                     // State goes back to 0 on every non-early-return path, after any metrics are
                     // sent.
-                    transformer.y = 0;
-                    transformer.t = null;
+                    transformer.transformerState = 0;
+                    transformer.transformerInternal = null;
                     return;
                 }
                 default: {
-                    m1.G_2 container = ((t0.e_2) this.target).c;
+                    EntryHolder container = ((t0.e_2) this.target).c;
                     String value = (String) this.arg;
-                    t0.p entry = (t0.p) container.a;
+                    t0.p entry = (t0.p) container.entry;
                     // The value is stored before registry.k() runs, so k() sees the new value.
                     entry.c = value;
                     t0.d_2 item = (t0.d_2) this.extra;

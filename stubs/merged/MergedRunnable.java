@@ -1,11 +1,11 @@
 /* Stands in for a media3 merged Runnable (unidentified): its bodies are not in this code, it keeps its arguments only. */
-package q1;
+package merged;
 
-public final class f0_2 implements Runnable {
+public final class MergedRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public f0_2(int kind, Object target) {
+    public MergedRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

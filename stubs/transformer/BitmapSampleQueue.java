@@ -1,10 +1,10 @@
 /* Stands in for media3-transformer's bitmap sample queue; nothing here builds one. */
-package q1;
+package transformer;
 
 import android.graphics.Bitmap;
 
 import media.TrackFormat;
 
-public interface T_2 {
-    void a(Bitmap bitmap, TrackFormat format);
+public interface BitmapSampleQueue {
+    void queueBitmap(Bitmap bitmap, TrackFormat format);
 }

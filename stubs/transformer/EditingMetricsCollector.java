@@ -1,27 +1,29 @@
 /* Stands in for media3-transformer's EditingMetricsCollector; nothing here builds one. */
-package q1;
+package transformer;
 
 import android.media.metrics.EditingEndedEvent;
 import android.media.metrics.MediaItemInfo;
 import android.util.SparseIntArray;
 
+import androidx.media3.transformer.ExportResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class B_2 {
+public abstract class EditingMetricsCollector {
     /** Export error codes to the metrics' error codes: none are known here, so each reads as the default. */
-    public static final SparseIntArray f = new SparseIntArray();
-    public A_2 e;
+    public static final SparseIntArray ERROR_CODE_CONVERSION_MAP = new SparseIntArray();
+    public MetricsReporter metricsReporter;
 
-    public abstract EditingEndedEvent.Builder a(int finalState);
+    public abstract EditingEndedEvent.Builder createEditingEndedEventBuilder(int finalState);
 
-    public abstract void f(EditingEndedEvent.Builder builder, O_2 result, boolean hasError);
+    public abstract void addOperationTypes(EditingEndedEvent.Builder builder, ExportResult result, boolean isExportResumed);
 
-    public static MediaItemInfo d(O_2 result) {
+    public static MediaItemInfo getOutputMediaItemInfo(ExportResult result) {
         return new MediaItemInfo.Builder().build();
     }
 
-    public static ArrayList c(Object processedInputs) {
+    public static ArrayList getMediaItemInfos(Object processedInputs) {
         ArrayList<MediaItemInfo> list = new ArrayList<>();
         for (Object input : (List<?>) processedInputs) {
             list.add(new MediaItemInfo.Builder().build());

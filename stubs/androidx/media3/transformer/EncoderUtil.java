@@ -1,11 +1,11 @@
-/* Stands in for media3-transformer's EncoderUtil.getSupportedResolution: a size the encoder takes, or null. */
-package codec;
+/* Stand-in for media3-transformer's EncoderUtil (not served): getSupportedResolution, a size the encoder takes, or null. */
+package androidx.media3.transformer;
 
 import android.media.MediaCodecInfo;
 import android.util.Size;
 
-public final class CodecSizeUtil {
-    public static Size findSize(MediaCodecInfo codecInfo, String mimeType, int width, int height) {
+public final class EncoderUtil {
+    public static Size getSupportedResolution(MediaCodecInfo codecInfo, String mimeType, int width, int height) {
         MediaCodecInfo.VideoCapabilities capabilities =
                 codecInfo.getCapabilitiesForType(mimeType).getVideoCapabilities();
         if (capabilities == null) {
