@@ -1,13 +1,13 @@
 /* Stands in for media3's ExoPlaybackException: its type, cause and error code. */
 package exoplayer;
 
-public final class ExoPlaybackException extends Exception {
+import androidx.media3.common.PlaybackException;
+
+public final class ExoPlaybackException extends PlaybackException {
     public final int type;
-    public final int errorCode;
 
     public ExoPlaybackException(int type, ExoTimeoutException cause, int errorCode) {
-        super(cause);
+        super(String.valueOf(cause), cause, errorCode);
         this.type = type;
-        this.errorCode = errorCode;
     }
 }

@@ -21,7 +21,7 @@ import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
 import androidx.media3.common.util.ListenerSet;
-import mediacommon.ListenerHolder;
+import app.event.ListenerHolder;
 
 import com.jieli.bluetooth_connect.data.BtConnectDatabase;
 import com.jieli.bluetooth_connect.data.BtConnectDatabase_Impl;
@@ -148,7 +148,7 @@ public final class DeviceTask implements Runnable {
                 for (ListenerHolder subscriber : (CopyOnWriteArraySet<ListenerHolder>) target) {
                     if (!subscriber.released) {
                         if (code != -1) {
-                            subscriber.flags.add(code);
+                            subscriber.flagsBuilder.add(code);
                         }
                         subscriber.needsIterationFinishedEvent = true;
                         ((ListenerSet.Event) extra).invoke(subscriber.listener);

@@ -64,7 +64,7 @@ import exoplayer.MediaLoadData;
 import exoplayer.MediaMetricsListener;
 import exoplayer.ProcessingErrorListener;
 
-import player.PlayerListener;
+import androidx.media3.common.Player.Listener;
 
 import util.ParsableByteArray;
 
@@ -105,26 +105,26 @@ public final class DispatchAdapter implements view.OnApplyWindowInsetsListener, 
     
     @Override
     public void invoke(Object obj1) {
-        // Kinds 17 to 22 hand target to a PlayerListener, and 24 to 26 update a MediaMetricsListener. Any other
+        // Kinds 17 to 22 hand target to a Player.Listener, and 24 to 26 update a MediaMetricsListener. Any other
         // kind only dereferences obj1, so a null obj1 still throws.
         switch (kind) {
             case 17:
-                ((PlayerListener) obj1).onMediaMetadataChanged((MediaMetadata) target);
+                ((Listener) obj1).onMediaMetadataChanged((MediaMetadata) target);
                 break;
             case 18:
-                ((PlayerListener) obj1).onMetadata((Metadata) target);
+                ((Listener) obj1).onMetadata((Metadata) target);
                 break;
             case 19:
-                ((PlayerListener) obj1).onCues((CueGroup) target);
+                ((Listener) obj1).onCues((CueGroup) target);
                 break;
             case 20:
-                ((PlayerListener) obj1).onMediaMetadataChanged(((ComponentListener) target).player.mediaMetadata);
+                ((Listener) obj1).onMediaMetadataChanged(((ComponentListener) target).player.mediaMetadata);
                 break;
             case 21:
-                ((PlayerListener) obj1).onTracksChanged((Tracks) target);
+                ((Listener) obj1).onTracksChanged((Tracks) target);
                 break;
             case 22:
-                ((PlayerListener) obj1).onCues((ImmutableList) target);
+                ((Listener) obj1).onCues((ImmutableList) target);
                 break;
             case 24:
                 ((MediaMetricsListener) obj1).pendingPlayerError = (PlaybackException) target;

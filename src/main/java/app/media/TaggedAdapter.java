@@ -3,7 +3,7 @@ package app.media;
 import view.WindowInsetsCompat;
 import view.OnApplyWindowInsetsListener;
 
-import player.PlayerListener;
+import androidx.media3.common.Player.Listener;
 
 
 import android.graphics.Bitmap;
@@ -291,7 +291,7 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
 
     @Override
     public void invoke(Object listener) {
-        PlayerListener playerListener = (PlayerListener) listener;
+        Listener playerListener = (Listener) listener;
         switch (kind) {
             // Only kind 28 reports a player error to the listener. Other kinds just require a
             // non-null listener.

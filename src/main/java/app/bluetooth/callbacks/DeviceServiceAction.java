@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks;
 
 import androidx.media3.common.Player;
-import player.PlayerListener;
+import androidx.media3.common.Player.Listener;
 
 import listeners.DeviceEventListener;
 
@@ -28,7 +28,7 @@ public final class DeviceServiceAction implements CallbackAction, ListenerSet.Ev
 
     @Override
     public void invoke(Object target) {
-        PlayerListener builder = (PlayerListener) target;
+        Listener builder = (Listener) target;
         // The casts hold only for objects built by the PositionInfo constructor.
         builder.onPositionDiscontinuity((Player.PositionInfo) this.device, (Player.PositionInfo) this.uuid, this.kind);
     }

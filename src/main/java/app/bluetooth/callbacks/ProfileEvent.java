@@ -4,11 +4,11 @@ import app.bluetooth.api.GattCallback;
 import app.entity.DeviceRecord;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.ListenerSet;
-import player.PlayerListener;
+import androidx.media3.common.Player.Listener;
 import exoplayer.PlaybackInfo;
 
 /**
- * Serves two dispatch paths: dispatch for GattCallback targets and invoke for PlayerListener
+ * Serves two dispatch paths: dispatch for GattCallback targets and invoke for Player.Listener
  * targets.
  */
 public final class ProfileEvent implements CallbackAction, ListenerSet.Event {
@@ -36,10 +36,10 @@ public final class ProfileEvent implements CallbackAction, ListenerSet.Event {
         int type = this.type;
         switch (type) {
             case 2:
-                ((PlayerListener)target).onTimelineChanged(((PlaybackInfo)this.payload).timeline, this.code);
+                ((Listener)target).onTimelineChanged(((PlaybackInfo)this.payload).timeline, this.code);
                 return;
             default:
-                ((PlayerListener)target).onMediaItemTransition((MediaItem) this.payload, this.code);
+                ((Listener)target).onMediaItemTransition((MediaItem) this.payload, this.code);
                 return;
         }
     }
