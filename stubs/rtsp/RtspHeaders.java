@@ -5,12 +5,10 @@ import java.util.List;
 
 import collect.ImmutableListMultimap;
 
-import headers.HeadersBuilder;
-
 public final class RtspHeaders {
     public final ImmutableListMultimap namesAndValues;
 
-    public RtspHeaders(HeadersBuilder builder) {
+    public RtspHeaders(RtspHeadersBuilder builder) {
         namesAndValues = new ImmutableListMultimap(builder.namesAndValues);
     }
 

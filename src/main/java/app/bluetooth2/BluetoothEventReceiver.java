@@ -12,9 +12,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.audio.ReceiverDelegate;
-import app.audio.options.AudioOptions;
-import app.audio.routing.BroadcastHelper;
+import exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.common.AudioAttributes;
+import exoplayer.audio.AudioCapabilities;
 import plugin.WatchManager;
 import app.bluetooth.DeviceTask;
 import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
@@ -26,7 +26,7 @@ import app.util.BluetoothUtils;
 import app.compat.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
 import app.media2.TaggedPayload;
-import app.network.NetworkMonitor;
+import mediacommon.util.NetworkTypeObserver;
 import ble.BleTaskThread;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
@@ -45,8 +45,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
   /**
    * kind fixes the type target must have: 0 BondManager, 1 ProfileConnector, 2 PairManager, 3
-   * WebViewActivity, 4 NetworkMonitor, 5 WatchManager, 6
-   * BaseEventManager, any other value ReceiverDelegate. A mismatched target fails with
+   * WebViewActivity, 4 NetworkTypeObserver, 5 WatchManager, 6
+   * BaseEventManager, any other value AudioCapabilitiesReceiver. A mismatched target fails with
    * ClassCastException in onReceive.
    */
   public BluetoothEventReceiver(int kind, Object target) {
@@ -332,7 +332,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         }
         return;
       case 4:
-        ((NetworkMonitor) target).executor.execute(new DispatchTask(16, this, context));
+        ((NetworkTypeObserver) target).executor.execute(new DispatchTask(16, this, context));
         return;
       case 5:
         if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
@@ -372,8 +372,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         // Skips the sticky broadcast replayed at registration, so only live changes trigger
         // rerouting.
         if (!isInitialStickyBroadcast()) {
-          ReceiverDelegate receiverDelegate = (ReceiverDelegate) target;
-          receiverDelegate.handleRoute(BroadcastHelper.buildRoute(context, intent, (AudioOptions) receiverDelegate.audioOptions, (AudioDeviceInfo) receiverDelegate.audioDevice));
+          AudioCapabilitiesReceiver audioCapabilitiesReceiver = (AudioCapabilitiesReceiver) target;
+          audioCapabilitiesReceiver.onNewAudioCapabilities(AudioCapabilities.getCapabilitiesInternal(context, intent, (AudioAttributes) audioCapabilitiesReceiver.audioAttributes, (AudioDeviceInfo) audioCapabilitiesReceiver.routedDevice));
         }
         return;
     }

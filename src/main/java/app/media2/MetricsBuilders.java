@@ -5,7 +5,7 @@ import android.media.metrics.EditingEndedEvent;
 import android.media.metrics.MediaItemInfo;
 import android.util.Size;
 
-import audio.LoudnessCodecUpdateListener;
+import android.media.LoudnessCodecController.OnLoudnessCodecUpdateListener;
 
 import concurrent.DirectExecutor;
 
@@ -16,7 +16,7 @@ import concurrent.DirectExecutor;
 public abstract class MetricsBuilders {
 
     public static LoudnessCodecController createLoudnessCodec(
-            int audioSession, LoudnessCodecUpdateListener callback) {
+            int audioSession, OnLoudnessCodecUpdateListener callback) {
         // Updates reach the callback through DirectExecutor.INSTANCE rather than an executor
         // chosen by the caller.
         return LoudnessCodecController.create(audioSession, DirectExecutor.INSTANCE, callback);
@@ -25,31 +25,31 @@ public abstract class MetricsBuilders {
     /**
      * The argument is passed to the builder unchanged as the event's final state.
      */
-    public static EditingEndedEvent.Builder newEditingEndedEvent(int i) {
-        return new EditingEndedEvent.Builder(i);
+    public static EditingEndedEvent.Builder newEditingEndedEvent(int finalState) {
+        return new EditingEndedEvent.Builder(finalState);
     }
 
     public static MediaItemInfo.Builder newMediaItemInfoBuilder() {
         return new MediaItemInfo.Builder();
     }
 
-    public static void applyVideoDataSpace(MediaItemInfo.Builder builder, int i) {
-        builder.setVideoDataSpace(i);
+    public static void applyVideoDataSpace(MediaItemInfo.Builder builder, int videoDataSpace) {
+        builder.setVideoDataSpace(videoDataSpace);
     }
 
     /**
      * The full duration and the clip duration are separate fields, and both take milliseconds.
      */
-    public static void applyDurationMillis(MediaItemInfo.Builder builder, long j) {
-        builder.setDurationMillis(j);
+    public static void applyDurationMillis(MediaItemInfo.Builder builder, long durationMillis) {
+        builder.setDurationMillis(durationMillis);
     }
 
-    public static void addSampleMimeType(MediaItemInfo.Builder builder, String str) {
-        builder.addSampleMimeType(str);
+    public static void addSampleMimeType(MediaItemInfo.Builder builder, String mimeType) {
+        builder.addSampleMimeType(mimeType);
     }
 
-    public static void applyVideoSampleCount(MediaItemInfo.Builder builder, long j) {
-        builder.setVideoSampleCount(j);
+    public static void applyVideoSampleCount(MediaItemInfo.Builder builder, long videoSampleCount) {
+        builder.setVideoSampleCount(videoSampleCount);
     }
 
     public static void addInputMediaItemInfo(
@@ -57,36 +57,36 @@ public abstract class MetricsBuilders {
         builder.addInputMediaItemInfo(mediaItemInfo);
     }
 
-    public static void applyVideoFrameRate(MediaItemInfo.Builder builder, float f) {
-        builder.setVideoFrameRate(f);
+    public static void applyVideoFrameRate(MediaItemInfo.Builder builder, float videoFrameRate) {
+        builder.setVideoFrameRate(videoFrameRate);
     }
 
-    public static void applyAudioChannelCount(MediaItemInfo.Builder builder, int i) {
-        builder.setAudioChannelCount(i);
+    public static void applyAudioChannelCount(MediaItemInfo.Builder builder, int audioChannelCount) {
+        builder.setAudioChannelCount(audioChannelCount);
     }
 
-    public static void applyClipDurationMillis(MediaItemInfo.Builder builder, long j) {
-        builder.setClipDurationMillis(j);
+    public static void applyClipDurationMillis(MediaItemInfo.Builder builder, long clipDurationMillis) {
+        builder.setClipDurationMillis(clipDurationMillis);
     }
 
     public static void applyVideoSize(MediaItemInfo.Builder builder, Size size) {
         builder.setVideoSize(size);
     }
 
-    public static void addCodecName(MediaItemInfo.Builder builder, String str) {
-        builder.addCodecName(str);
+    public static void addCodecName(MediaItemInfo.Builder builder, String codecName) {
+        builder.addCodecName(codecName);
     }
 
     /**
      * Operation types accumulate. Each add call records one more value, so calling several of
      * these helpers records all of them on the same event.
      */
-    public static void addOperationType2(EditingEndedEvent.Builder builder) {
-        builder.addOperationType(2L);
+    public static void addAudioTranscodeOperationType(EditingEndedEvent.Builder builder) {
+        builder.addOperationType(EditingEndedEvent.OPERATION_TYPE_AUDIO_TRANSCODE);
     }
 
-    public static void addOperationType128(EditingEndedEvent.Builder builder) {
-        builder.addOperationType(128L);
+    public static void addResumedOperationType(EditingEndedEvent.Builder builder) {
+        builder.addOperationType(EditingEndedEvent.OPERATION_TYPE_RESUMED);
     }
 
     public static void applyOutputMediaItemInfo(
@@ -106,7 +106,7 @@ public abstract class MetricsBuilders {
         builder.setContainerMimeType(containerMimeType);
     }
 
-    public static void addOperationType32(EditingEndedEvent.Builder builder) {
-        builder.addOperationType(32L);
+    public static void addAudioTransmuxOperationType(EditingEndedEvent.Builder builder) {
+        builder.addOperationType(EditingEndedEvent.OPERATION_TYPE_AUDIO_TRANSMUX);
     }
 }

@@ -61,7 +61,7 @@ import migration.MigrationContainer;
 
 import okhttp3.Protocol;
 
-import headers.HeadersBuilder;
+import rtsp.RtspHeadersBuilder;
 
 import rtsp.RtspClient;
 import rtsp.RtspHeaders;
@@ -657,7 +657,7 @@ public class TaggedPayload implements TimestampSeeker {
         String userAgent = rtspClient.userAgent;
         // number is the CSeq counter. Each call uses one value even if the request is never sent.
         int requestedSeq = this.number++;
-        HeadersBuilder headersBuilder = new HeadersBuilder(requestedSeq, userAgent, sessionId);
+        RtspHeadersBuilder headersBuilder = new RtspHeadersBuilder(requestedSeq, userAgent, sessionId);
         if (rtspClient.rtspAuthenticationInfo != null) {
             rtspClient.rtspAuthUserInfo.getClass();
             try {

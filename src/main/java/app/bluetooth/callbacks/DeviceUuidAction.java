@@ -2,11 +2,11 @@ package app.bluetooth.callbacks;
 
 import media.MediaSourceList;
 
-import selection.SelectionStrategy;
-import selection.SelectionHelper;
-import selection.TrackConfig;
-import selection.TrackRequest;
-import selection.TrackSpec;
+import selection.TrackInfoFactory;
+import selection.AudioCapabilitiesCheck;
+import selection.DefaultTrackSelector;
+import selection.AudioTrackInfo;
+import selection.TrackSelectorParameters;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -24,14 +24,14 @@ import java.util.UUID;
  * int[] in the generic fields; the Bluetooth constructor stores a device and two UUIDs for
  * dispatch.
  */
-public final class DeviceUuidAction implements CallbackAction, SelectionStrategy {
+public final class DeviceUuidAction implements CallbackAction, TrackInfoFactory {
     public final int kind;
     public final Object device;
     public final Object uuid;
     public final Serializable secondUuid;
     public final boolean enabled;
 
-    public DeviceUuidAction(TrackConfig config, TrackSpec spec, boolean ignoreExisting, int[] itemIndices) {
+    public DeviceUuidAction(DefaultTrackSelector config, TrackSelectorParameters spec, boolean ignoreExisting, int[] itemIndices) {
         this.kind = 2;
         this.device = config;
         this.uuid = spec;
@@ -48,9 +48,9 @@ public final class DeviceUuidAction implements CallbackAction, SelectionStrategy
     }
 
     @Override
-    public ImmutableList select(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
-        TrackConfig config = (TrackConfig) this.device;
-        SelectionHelper helper = new SelectionHelper(config, (TrackSpec) this.uuid);
+    public ImmutableList create(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
+        DefaultTrackSelector config = (DefaultTrackSelector) this.device;
+        AudioCapabilitiesCheck helper = new AudioCapabilitiesCheck(config, (TrackSelectorParameters) this.uuid);
         // durationUs is used as an index into the stored int[], so it must be within that array's
         // bounds.
         int index = ((int[]) this.secondUuid)[durationUs];
@@ -58,7 +58,7 @@ public final class DeviceUuidAction implements CallbackAction, SelectionStrategy
         // Builds one request per input stream, so outputCounts needs at least
         // inputStreamInfo.count entries.
         for (int i = 0; i < inputStreamInfo.count; i++) {
-            builder.add(new TrackRequest(durationUs, inputStreamInfo, i, (TrackSpec) this.uuid, outputCounts[i], this.enabled, helper, index));
+            builder.add(new AudioTrackInfo(durationUs, inputStreamInfo, i, (TrackSelectorParameters) this.uuid, outputCounts[i], this.enabled, helper, index));
         }
         return builder.build();
     }

@@ -3,9 +3,9 @@ package app.bluetooth.callbacks;
 import media.TrackFormat;
 import media.MediaSourceList;
 
-import selection.SelectionStrategy;
-import selection.TrackResult;
-import selection.TrackSpec;
+import selection.TrackInfoFactory;
+import selection.VideoTrackInfo;
+import selection.TrackSelectorParameters;
 
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Point;
@@ -22,10 +22,10 @@ import app.bluetooth2.GattCallbackWrapper;
 import app.bluetooth.api.GattCallback;
 
 /**
- * Fills one of two roles. For select, device holds a TrackSpec, uuid a String, serviceUuid an
+ * Fills one of two roles. For create, device holds a TrackSelectorParameters, uuid a String, serviceUuid an
  * int[] and payload an optional Point. For dispatch, they hold a device, two UUIDs and a byte[].
  */
-public final class DeviceUuidPayloadAction implements CallbackAction, SelectionStrategy {
+public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoFactory {
     public final int kind;
     public final Object device;
     public final Object uuid;
@@ -41,14 +41,14 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
     }
 
     @Override
-    public ImmutableList select(int durationUs, MediaSourceList inputStreamInfo, int[] filePaths) {
+    public ImmutableList create(int durationUs, MediaSourceList inputStreamInfo, int[] filePaths) {
         // durationUs indexes the stored int[] and must be within its bounds.
         int bufferIndex = ((int[]) this.serviceUuid)[durationUs];
-        TrackSpec trackSpec = (TrackSpec) this.device;
+        TrackSelectorParameters trackSpec = (TrackSelectorParameters) this.device;
         Point point = (Point) this.payload;
         // A non-null Point overrides the spec's size.
-        int w1 = point != null ? point.x : trackSpec.width;
-        int h1 = point != null ? point.y : trackSpec.height;
+        int w1 = point != null ? point.x : trackSpec.viewportWidth;
+        int h1 = point != null ? point.y : trackSpec.viewportHeight;
         int minPixelLimit = Integer.MAX_VALUE;
         // When either target side is Integer.MAX_VALUE, no cap is computed and every track is
         // supported.
@@ -58,7 +58,7 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
                 int w = format.width;
                 if (w > 0 && format.height > 0) {
                     // Swap the target sides when the orientation may change and differs from the format's
-                    boolean rotated = trackSpec.rotate && ((w > format.height) != (w1 > h1));
+                    boolean rotated = trackSpec.viewportOrientationMayChange && ((w > format.height) != (w1 > h1));
                     int targetW = rotated ? h1 : w1;
                     int targetH = rotated ? w1 : h1;
                     // Cross-multiplying compares aspect ratios without division. If the format is
@@ -95,7 +95,7 @@ public final class DeviceUuidPayloadAction implements CallbackAction, SelectionS
             } else {
                 isSupported = true;
             }
-            builder.add(new TrackResult(durationUs, inputStreamInfo, i, trackSpec, filePaths[i], (String) this.uuid, bufferIndex, isSupported));
+            builder.add(new VideoTrackInfo(durationUs, inputStreamInfo, i, trackSpec, filePaths[i], (String) this.uuid, bufferIndex, isSupported));
         }
         return builder.build();
     }

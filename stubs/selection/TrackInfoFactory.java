@@ -5,6 +5,6 @@ import java.util.List;
 
 import media.MediaSourceList;
 
-public interface SelectionStrategy {
-    List select(int rendererIndex, MediaSourceList trackGroup, int[] formatSupports);
+public interface TrackInfoFactory {
+    List create(int rendererIndex, MediaSourceList trackGroup, int[] formatSupports);
 }

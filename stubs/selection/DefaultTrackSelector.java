@@ -1,5 +1,5 @@
 /* Stands in for media3's DefaultTrackSelector. */
 package selection;
 
-public final class TrackConfig {
+public final class DefaultTrackSelector {
 }

@@ -1,5 +1,5 @@
-/* Stands in for media3's AudioCapabilities lookup: the encodings a plugged HDMI sink reports, else 16-bit PCM. */
-package app.audio.routing;
+/* Stands in for media3's AudioCapabilities, as its receiver reads them: the encodings a plugged HDMI sink reports, else 16-bit PCM. */
+package exoplayer.audio;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,10 +7,10 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 
-import app.audio.options.AudioOptions;
+import androidx.media3.common.AudioAttributes;
 
-public final class BroadcastHelper {
-    public static int[] buildRoute(Context context, Intent intent, AudioOptions audioAttributes, AudioDeviceInfo routedDevice) {
+public final class AudioCapabilities {
+    public static int[] getCapabilitiesInternal(Context context, Intent intent, AudioAttributes audioAttributes, AudioDeviceInfo routedDevice) {
         if (intent != null && intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0) == 1) {
             int[] encodings = intent.getIntArrayExtra(AudioManager.EXTRA_ENCODINGS);
             if (encodings != null) {

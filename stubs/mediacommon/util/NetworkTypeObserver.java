@@ -1,8 +1,8 @@
 /* Stands in for media3's NetworkTypeObserver: its executor. */
-package app.network;
+package mediacommon.util;
 
 import java.util.concurrent.Executor;
 
-public final class NetworkMonitor {
+public final class NetworkTypeObserver {
     public Executor executor;
 }

@@ -3,17 +3,17 @@ package selection;
 
 import media.MediaSourceList;
 
-public final class TrackResult {
+public final class VideoTrackInfo {
     public final int rendererIndex;
     public final MediaSourceList trackGroup;
     public final int trackIndex;
-    public final TrackSpec parameters;
+    public final TrackSelectorParameters parameters;
     public final int formatSupport;
     public final String selectedAudioLanguage;
     public final int rendererSupport;
     public final boolean isSuitableForViewport;
 
-    public TrackResult(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSpec parameters,
+    public VideoTrackInfo(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSelectorParameters parameters,
             int formatSupport, String selectedAudioLanguage, int rendererSupport, boolean isSuitableForViewport) {
         this.rendererIndex = rendererIndex;
         this.trackGroup = trackGroup;

@@ -3,18 +3,18 @@ package selection;
 
 import media.MediaSourceList;
 
-public final class TrackRequest {
+public final class AudioTrackInfo {
     public final int rendererIndex;
     public final MediaSourceList trackGroup;
     public final int trackIndex;
-    public final TrackSpec parameters;
+    public final TrackSelectorParameters parameters;
     public final int formatSupport;
     public final boolean isMappingToRenderers;
-    public final SelectionHelper withinCapabilities;
+    public final AudioCapabilitiesCheck withinCapabilities;
     public final int rendererSupport;
 
-    public TrackRequest(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSpec parameters,
-            int formatSupport, boolean isMappingToRenderers, SelectionHelper withinCapabilities, int rendererSupport) {
+    public AudioTrackInfo(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSelectorParameters parameters,
+            int formatSupport, boolean isMappingToRenderers, AudioCapabilitiesCheck withinCapabilities, int rendererSupport) {
         this.rendererIndex = rendererIndex;
         this.trackGroup = trackGroup;
         this.trackIndex = trackIndex;

@@ -1,5 +1,0 @@
-/* Stands in for media3's AudioAttributes. */
-package app.audio.options;
-
-public final class AudioOptions {
-}
