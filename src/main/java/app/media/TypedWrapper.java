@@ -75,56 +75,56 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
 
     /** Validates the HistoryRecord table schema against the expected columns, foreign keys and indices. */
     public static result.ResultHolder readTableInfo(sqlite.SupportSQLiteDatabase db) {
-        HashMap hashMap = new HashMap<>(19);
+        HashMap expectedColumns = new HashMap<>(19);
         // Only id is marked as primary key position 1. All other columns use 0.
-        hashMap.put("id", new room.TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        hashMap.put("name", new room.TableInfo.Column(0, 1, "name", "TEXT", null, false));
-        hashMap.put("address", new room.TableInfo.Column(0, 1, "address", "TEXT", null, true));
-        hashMap.put("mapped_address", new room.TableInfo.Column(0, 1, "mapped_address", "TEXT", null, false));
-        hashMap.put("dev_type", new room.TableInfo.Column(0, 1, "dev_type", "INTEGER", null, true));
-        hashMap.put("connect_type", new room.TableInfo.Column(0, 1, "connect_type", "INTEGER", null, true));
-        hashMap.put("sdk_flag", new room.TableInfo.Column(0, 1, "sdk_flag", "INTEGER", null, true));
-        hashMap.put("irk_value", new room.TableInfo.Column(0, 1, "irk_value", "TEXT", null, false));
-        hashMap.put("vid", new room.TableInfo.Column(0, 1, "vid", "INTEGER", null, true));
-        hashMap.put("uid", new room.TableInfo.Column(0, 1, "uid", "INTEGER", null, true));
-        hashMap.put("pid", new room.TableInfo.Column(0, 1, "pid", "INTEGER", null, true));
-        hashMap.put("left_dev_lat", new room.TableInfo.Column(0, 1, "left_dev_lat", "REAL", null, true));
-        hashMap.put("left_dev_lon", new room.TableInfo.Column(0, 1, "left_dev_lon", "REAL", null, true));
-        hashMap.put("left_dev_update_time", new room.TableInfo.Column(0, 1, "left_dev_update_time", "INTEGER", null, true));
-        hashMap.put("right_dev_lat", new room.TableInfo.Column(0, 1, "right_dev_lat", "REAL", null, true));
-        hashMap.put("right_dev_lon", new room.TableInfo.Column(0, 1, "right_dev_lon", "REAL", null, true));
-        hashMap.put("right_dev_update_time", new room.TableInfo.Column(0, 1, "right_dev_update_time", "INTEGER", null, true));
-        hashMap.put("online_time", new room.TableInfo.Column(0, 1, "online_time", "INTEGER", null, true));
-        hashMap.put("update_address", new room.TableInfo.Column(0, 1, "update_address", "TEXT", null, false));
-        HashSet set = new HashSet<>(0);
-        HashSet set2 = new HashSet<>(0);
-        room.TableInfo expected = new room.TableInfo(hashMap, set, set2);
+        expectedColumns.put("id", new room.TableInfo.Column(1, 1, "id", "INTEGER", null, true));
+        expectedColumns.put("name", new room.TableInfo.Column(0, 1, "name", "TEXT", null, false));
+        expectedColumns.put("address", new room.TableInfo.Column(0, 1, "address", "TEXT", null, true));
+        expectedColumns.put("mapped_address", new room.TableInfo.Column(0, 1, "mapped_address", "TEXT", null, false));
+        expectedColumns.put("dev_type", new room.TableInfo.Column(0, 1, "dev_type", "INTEGER", null, true));
+        expectedColumns.put("connect_type", new room.TableInfo.Column(0, 1, "connect_type", "INTEGER", null, true));
+        expectedColumns.put("sdk_flag", new room.TableInfo.Column(0, 1, "sdk_flag", "INTEGER", null, true));
+        expectedColumns.put("irk_value", new room.TableInfo.Column(0, 1, "irk_value", "TEXT", null, false));
+        expectedColumns.put("vid", new room.TableInfo.Column(0, 1, "vid", "INTEGER", null, true));
+        expectedColumns.put("uid", new room.TableInfo.Column(0, 1, "uid", "INTEGER", null, true));
+        expectedColumns.put("pid", new room.TableInfo.Column(0, 1, "pid", "INTEGER", null, true));
+        expectedColumns.put("left_dev_lat", new room.TableInfo.Column(0, 1, "left_dev_lat", "REAL", null, true));
+        expectedColumns.put("left_dev_lon", new room.TableInfo.Column(0, 1, "left_dev_lon", "REAL", null, true));
+        expectedColumns.put("left_dev_update_time", new room.TableInfo.Column(0, 1, "left_dev_update_time", "INTEGER", null, true));
+        expectedColumns.put("right_dev_lat", new room.TableInfo.Column(0, 1, "right_dev_lat", "REAL", null, true));
+        expectedColumns.put("right_dev_lon", new room.TableInfo.Column(0, 1, "right_dev_lon", "REAL", null, true));
+        expectedColumns.put("right_dev_update_time", new room.TableInfo.Column(0, 1, "right_dev_update_time", "INTEGER", null, true));
+        expectedColumns.put("online_time", new room.TableInfo.Column(0, 1, "online_time", "INTEGER", null, true));
+        expectedColumns.put("update_address", new room.TableInfo.Column(0, 1, "update_address", "TEXT", null, false));
+        HashSet expectedForeignKeys = new HashSet<>(0);
+        HashSet expectedIndices = new HashSet<>(0);
+        room.TableInfo expected = new room.TableInfo(expectedColumns, expectedForeignKeys, expectedIndices);
         Cursor cursor = db.query("PRAGMA table_info(`HistoryRecord`)");
-        HashMap hashMap2 = new HashMap<>();
+        HashMap foundColumns = new HashMap<>();
         try {
             // A table with no columns leaves the found map empty, so the comparison fails.
             if (cursor.getColumnCount() > 0) {
-                int columnIndex = cursor.getColumnIndex("name");
-                int columnIndex2 = cursor.getColumnIndex("type");
-                int columnIndex3 = cursor.getColumnIndex("notnull");
-                int columnIndex4 = cursor.getColumnIndex("pk");
-                int columnIndex5 = cursor.getColumnIndex("dflt_value");
+                int nameIndex = cursor.getColumnIndex("name");
+                int typeIndex = cursor.getColumnIndex("type");
+                int notNullIndex = cursor.getColumnIndex("notnull");
+                int pkIndex = cursor.getColumnIndex("pk");
+                int defaultValueIndex = cursor.getColumnIndex("dflt_value");
                 while (cursor.moveToNext()) {
-                    String string = cursor.getString(columnIndex);
-                    hashMap2.put(string, new room.TableInfo.Column(cursor.getInt(columnIndex4), 2, string, cursor.getString(columnIndex2), cursor.getString(columnIndex5), cursor.getInt(columnIndex3) != 0));
+                    String columnName = cursor.getString(nameIndex);
+                    foundColumns.put(columnName, new room.TableInfo.Column(cursor.getInt(pkIndex), 2, columnName, cursor.getString(typeIndex), cursor.getString(defaultValueIndex), cursor.getInt(notNullIndex) != 0));
                 }
             }
         } finally {
             cursor.close();
         }
-        HashSet hashSet = new HashSet<>();
+        HashSet foundForeignKeys = new HashSet<>();
         Cursor foreignKeyCursor = db.query("PRAGMA foreign_key_list(`HistoryRecord`)");
         try {
-            int columnIndex6 = foreignKeyCursor.getColumnIndex("id");
-            int columnIndex7 = foreignKeyCursor.getColumnIndex("seq");
-            int columnIndex8 = foreignKeyCursor.getColumnIndex("table");
-            int columnIndex9 = foreignKeyCursor.getColumnIndex("on_delete");
-            int columnIndex10 = foreignKeyCursor.getColumnIndex("on_update");
+            int idIndex = foreignKeyCursor.getColumnIndex("id");
+            int seqIndex = foreignKeyCursor.getColumnIndex("seq");
+            int tableIndex = foreignKeyCursor.getColumnIndex("table");
+            int onDeleteIndex = foreignKeyCursor.getColumnIndex("on_delete");
+            int onUpdateIndex = foreignKeyCursor.getColumnIndex("on_update");
             // The key rows are read once up front. The loop then addresses rows by position, so it
             // does not depend on where that read left the cursor.
             ArrayList keys = room.TableInfo.readForeignKeyFieldMappings(foreignKeyCursor);
@@ -133,53 +133,53 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 foreignKeyCursor.moveToPosition(i);
                 // Only the row with seq 0 creates a foreign key entry. The other rows with the
                 // same id add their column pairs through keys.
-                if (foreignKeyCursor.getInt(columnIndex7) == 0) {
-                    int i2 = foreignKeyCursor.getInt(columnIndex6);
-                    ArrayList arrayList = new ArrayList<>();
-                    ArrayList arrayList2 = new ArrayList<>();
+                if (foreignKeyCursor.getInt(seqIndex) == 0) {
+                    int foreignKeyId = foreignKeyCursor.getInt(idIndex);
+                    ArrayList fromColumns = new ArrayList<>();
+                    ArrayList toColumns = new ArrayList<>();
                     for (room.TableInfo.ForeignKeyWithSequence key : (ArrayList<room.TableInfo.ForeignKeyWithSequence>) keys) {
-                        if (key.id == i2) {
-                            arrayList.add(key.from);
-                            arrayList2.add(key.to);
+                        if (key.id == foreignKeyId) {
+                            fromColumns.add(key.from);
+                            toColumns.add(key.to);
                         }
                     }
-                    hashSet.add(new androidx.room.util.TableInfo.ForeignKey(foreignKeyCursor.getString(columnIndex8), foreignKeyCursor.getString(columnIndex9),
-                            foreignKeyCursor.getString(columnIndex10), arrayList, arrayList2));
+                    foundForeignKeys.add(new androidx.room.util.TableInfo.ForeignKey(foreignKeyCursor.getString(tableIndex), foreignKeyCursor.getString(onDeleteIndex),
+                            foreignKeyCursor.getString(onUpdateIndex), fromColumns, toColumns));
                 }
             }
         } finally {
             foreignKeyCursor.close();
         }
         Cursor indexCursor = db.query("PRAGMA index_list(`HistoryRecord`)");
-        HashSet set3;
+        HashSet foundIndices;
         try {
-            int columnIndex11 = indexCursor.getColumnIndex("name");
-            int columnIndex12 = indexCursor.getColumnIndex("origin");
-            int columnIndex13 = indexCursor.getColumnIndex("unique");
+            int indexNameIndex = indexCursor.getColumnIndex("name");
+            int originIndex = indexCursor.getColumnIndex("origin");
+            int uniqueIndex = indexCursor.getColumnIndex("unique");
             // If any needed index_list column is missing, the index set stays null instead of
             // being treated as empty.
-            if (columnIndex11 == -1 || columnIndex12 == -1 || columnIndex13 == -1) {
-                set3 = null;
+            if (indexNameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
+                foundIndices = null;
             } else {
-                set3 = new HashSet<>();
+                foundIndices = new HashSet<>();
                 while (indexCursor.moveToNext()) {
                     // Only indices with origin "c", meaning those made by CREATE INDEX, are
                     // compared. Indices that SQLite creates for UNIQUE or PRIMARY KEY are ignored.
-                    if ("c".equals(indexCursor.getString(columnIndex12))) {
-                        androidx.room.util.TableInfo.Index index = room.TableInfo.readIndex(db, indexCursor.getString(columnIndex11), indexCursor.getInt(columnIndex13) == 1);
+                    if ("c".equals(indexCursor.getString(originIndex))) {
+                        androidx.room.util.TableInfo.Index index = room.TableInfo.readIndex(db, indexCursor.getString(indexNameIndex), indexCursor.getInt(uniqueIndex) == 1);
                         // A single index that cannot be read discards the whole index set.
                         if (index == null) {
-                            set3 = null;
+                            foundIndices = null;
                             break;
                         }
-                        set3.add(index);
+                        foundIndices.add(index);
                     }
                 }
             }
         } finally {
             indexCursor.close();
         }
-        room.TableInfo found = new room.TableInfo(hashMap2, hashSet, set3);
+        room.TableInfo found = new room.TableInfo(foundColumns, foundForeignKeys, foundIndices);
         if (!expected.equals(found)) {
             return new result.ResultHolder("HistoryRecord(com.jieli.bluetooth_connect.bean.history.HistoryRecord).\n Expected:\n" + expected
                     + "\n Found:\n" + found, false);
@@ -198,19 +198,19 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     @Override // Flow
-    public Object collect(FlowCollector e_2, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Kind 6 expects a Flow target, and every other kind expects a SharedFlow. The suspension
         // marker is passed back unchanged so the caller can resume. Any other result becomes
         // Unit.INSTANCE.
         switch (this.kind) {
             case 6:
-                Object collect = ((Flow) this.target).collect(new ResultCollector(e_2, 0), continuation);
+                Object collect = ((Flow) this.target).collect(new ResultCollector(collector, 0), continuation);
                 if (collect == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect;
                 }
                 return Unit.INSTANCE;
             default:
-                Object collect2 = ((SharedFlow) this.target).collect(new ResultCollector(e_2, 1), continuation);
+                Object collect2 = ((SharedFlow) this.target).collect(new ResultCollector(collector, 1), continuation);
                 if (collect2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return collect2;
                 }
@@ -236,8 +236,8 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     @Override // Subtitle
-    public int getNextEventTimeIndex(long j) {
-        if (j < 0) {
+    public int getNextEventTimeIndex(long timeUs) {
+        if (timeUs < 0) {
             return 0;
         }
         return -1;
@@ -254,10 +254,10 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     @Override // Transformer
-    public Object transform(Function2 p, SuspendLambda h_2) {
+    public Object transform(Function2 transform, SuspendLambda continuation) {
         // The transform is wrapped in O.c_2 before it is passed to the delegate.
-        O.c_2 transform = new O.c_2(p, null);
-        return ((Transformer) this.target).transform(transform, h_2);
+        O.c_2 wrapped = new O.c_2(transform, null);
+        return ((Transformer) this.target).transform(wrapped, continuation);
     }
 
     @Override
@@ -294,13 +294,13 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     @Override // Subtitle
-    public long getEventTime(int i) {
-        boolean z = true;
-        if (i != 0) {
-            z = false;
+    public long getEventTime(int index) {
+        boolean isFirst = true;
+        if (index != 0) {
+            isFirst = false;
         }
-        // Only index 0 is valid, and MergedLibraryHelper.checkArgument is given whether i is 0.
-        util.MergedLibraryHelper.checkArgument(z);
+        // Only index 0 is valid, and MergedLibraryHelper.checkArgument is given whether index is 0.
+        util.MergedLibraryHelper.checkArgument(isFirst);
         return 0;
     }
 

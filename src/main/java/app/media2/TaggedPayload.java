@@ -110,17 +110,17 @@ public class TaggedPayload implements TimestampSeeker {
      */
     public int number;
 
-    public TaggedPayload(int capacitySupplier, int i) {
-        this.kind = i;
+    public TaggedPayload(int capacity, int kind) {
+        this.kind = kind;
         // Kind 12 keeps the first argument as number and allocates nothing. Any other kind gets an
         // array of interleaved key/value slots, so capacity 4 gives 8 slots, and number counts
         // pairs.
-        switch (i) {
+        switch (kind) {
             case 12:
-                this.number = capacitySupplier;
+                this.number = capacity;
                 return;
             default:
-                this.payload = new Object[capacitySupplier * 2];
+                this.payload = new Object[capacity * 2];
                 this.number = 0;
                 return;
         }
@@ -204,40 +204,40 @@ public class TaggedPayload implements TimestampSeeker {
     /**
      * Builds a JSON object string. Example: createErrorInfo(2, 5, "x") yields {"code":2,
      * "desc":"Bluetooth is not on.", "sub_code":5, "message":"x"}. "desc" is left out for codes
-     * without a description, and "message" is left out for a null or empty str.
+     * without a description, and "message" is left out for a null or empty message.
      */
-    public static TaggedPayload createErrorInfo(int i, int i2, String str) {
-        String errorDescription = errorDescription(i);
+    public static TaggedPayload createErrorInfo(int code, int subCode, String message) {
+        String errorDescription = errorDescription(code);
         StringBuilder sb = new StringBuilder();
         sb.append("{\"code\":");
-        sb.append(i);
+        sb.append(code);
         if (!TextUtils.isEmpty(errorDescription)) {
             sb.append(", \"desc\":\"");
             sb.append(errorDescription);
             sb.append("\"");
         }
         sb.append(", \"sub_code\":");
-        sb.append(i2);
-        if (!TextUtils.isEmpty(str)) {
+        sb.append(subCode);
+        if (!TextUtils.isEmpty(message)) {
             sb.append(", \"message\":\"");
             // Backslashes are escaped before quotes. For input a"b the result is a\"b, while the
             // reverse order would give a\\"b and end the string early.
-            sb.append(str.replace("\\", "\\\\").replace("\"", "\\\""));
+            sb.append(message.replace("\\", "\\\\").replace("\"", "\\\""));
             sb.append("\"");
         }
         sb.append("}");
-        return new TaggedPayload(i, sb.toString());
+        return new TaggedPayload(code, sb.toString());
     }
 
-    public static void deleteDatabaseFile(String str) {
-        // In-memory and blank names have no file to delete. str must not be null.
-        if (str.equalsIgnoreCase(":memory:") || str.trim().length() == 0) {
+    public static void deleteDatabaseFile(String name) {
+        // In-memory and blank names have no file to delete. name must not be null.
+        if (name.equalsIgnoreCase(":memory:") || name.trim().length() == 0) {
             return;
         }
-        Log.w("SupportSQLite", "deleting the database file: ".concat(str));
+        Log.w("SupportSQLite", "deleting the database file: ".concat(name));
         // A failed delete is only logged, never thrown.
         try {
-            android.database.sqlite.SQLiteDatabase.deleteDatabase(new File(str));
+            android.database.sqlite.SQLiteDatabase.deleteDatabase(new File(name));
         } catch (Exception e) {
             Log.w("SupportSQLite", "delete failed: ", e);
         }
@@ -624,17 +624,17 @@ public class TaggedPayload implements TimestampSeeker {
     public void retryWithHeaders() {
         ((RtspRequest) this.payload).getClass();
         ImmutableListMultimap headers = ((RtspRequest) this.payload).headers.namesAndValues;
-        HashMap hashMap = new HashMap<>();
-        for (String str : (Iterable<String>) headers.map.keySet()) {
-            if (!str.equals("CSeq")
-                    && !str.equals("User-Agent")
-                    && !str.equals("Session")
-                    && !str.equals("Authorization")) {
-                hashMap.put(str, (String) Iterables.getLast(headers.get(str)));
+        HashMap extraHeaders = new HashMap<>();
+        for (String headerName : (Iterable<String>) headers.map.keySet()) {
+            if (!headerName.equals("CSeq")
+                    && !headerName.equals("User-Agent")
+                    && !headerName.equals("Session")
+                    && !headerName.equals("Authorization")) {
+                extraHeaders.put(headerName, (String) Iterables.getLast(headers.get(headerName)));
             }
         }
-        RtspRequest invoke = (RtspRequest) this.payload;
-        recordRequest(buildRtspRequest(invoke.method, ((RtspClient) this.extra).sessionId, hashMap, invoke.uri));
+        RtspRequest lastRequest = (RtspRequest) this.payload;
+        recordRequest(buildRtspRequest(lastRequest.method, ((RtspClient) this.extra).sessionId, extraHeaders, lastRequest.uri));
     }
 
     public void recordRequest(RtspRequest request) {
@@ -662,10 +662,10 @@ public class TaggedPayload implements TimestampSeeker {
             rtspClient.rtspAuthUserInfo.getClass();
             try {
                 headersBuilder.add("Authorization", rtspClient.rtspAuthenticationInfo.getAuthorizationHeaderValue(rtspClient.rtspAuthUserInfo, uri, method));
-            } catch (ParserException catchedEx) {
+            } catch (ParserException exception) {
                 // An authorization failure is reported to the client, and the request is still
                 // built without that header.
-                RtspClient.dispatchRtspError(rtspClient, new RtspPlaybackException(catchedEx));
+                RtspClient.dispatchRtspError(rtspClient, new RtspPlaybackException(exception));
             }
         }
         for (Map.Entry mapEntry : (Set<Map.Entry>) extraHeaders.entrySet()) {
@@ -737,10 +737,10 @@ public class TaggedPayload implements TimestampSeeker {
         this.kind = 1;
     }
 
-    public TaggedPayload(Object obj, int i, String str, int i2) {
-        this.kind = i2;
-        this.payload = obj;
-        this.number = i;
-        this.extra = str;
+    public TaggedPayload(Object payload, int number, String extra, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.number = number;
+        this.extra = extra;
     }
 }
