@@ -6,9 +6,9 @@ package extractor;
 
 import androidx.media3.common.ParserException;
 
-import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorInput;
 
-public final class DefaultExtractorInput implements ExtractorInputBase {
+public final class DefaultExtractorInput implements ExtractorInput {
     private final byte[] data;
     private long peekPosition;
     public long position;

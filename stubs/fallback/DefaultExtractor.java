@@ -1,14 +1,15 @@
 /* Plain stand-in for media3 extractors whose formats are not parsed here: it recognises no stream. */
 package fallback;
 
+import androidx.media3.extractor.PositionHolder;
+
 import media.extractor.Extractor;
-import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorInput;
 import media.extractor.ExtractorOutput;
-import media.extractor.PositionHolder;
 
 public class DefaultExtractor implements Extractor {
     @Override
-    public boolean sniff(ExtractorInputBase input) {
+    public boolean sniff(ExtractorInput input) {
         return false;
     }
 
@@ -17,7 +18,7 @@ public class DefaultExtractor implements Extractor {
     }
 
     @Override
-    public int read(ExtractorInputBase input, PositionHolder positionHolder) {
+    public int read(ExtractorInput input, PositionHolder positionHolder) {
         return -1;
     }
 

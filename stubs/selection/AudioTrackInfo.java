@@ -1,11 +1,11 @@
 /* Stands in for media3's DefaultTrackSelector.AudioTrackInfo: an audio track offered for selection. */
 package selection;
 
-import media.MediaSourceList;
+import media.TrackGroup;
 
 public final class AudioTrackInfo {
     public final int rendererIndex;
-    public final MediaSourceList trackGroup;
+    public final TrackGroup trackGroup;
     public final int trackIndex;
     public final TrackSelectorParameters parameters;
     public final int formatSupport;
@@ -13,7 +13,7 @@ public final class AudioTrackInfo {
     public final AudioCapabilitiesCheck withinCapabilities;
     public final int rendererSupport;
 
-    public AudioTrackInfo(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSelectorParameters parameters,
+    public AudioTrackInfo(int rendererIndex, TrackGroup trackGroup, int trackIndex, TrackSelectorParameters parameters,
             int formatSupport, boolean isMappingToRenderers, AudioCapabilitiesCheck withinCapabilities, int rendererSupport) {
         this.rendererIndex = rendererIndex;
         this.trackGroup = trackGroup;

@@ -3,8 +3,8 @@ package selection;
 
 import java.util.List;
 
-import media.MediaSourceList;
+import media.TrackGroup;
 
 public interface TrackInfoFactory {
-    List create(int rendererIndex, MediaSourceList trackGroup, int[] formatSupports);
+    List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupports);
 }

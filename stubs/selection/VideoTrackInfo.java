@@ -1,11 +1,11 @@
 /* Stands in for media3's DefaultTrackSelector.VideoTrackInfo: a video track offered for selection. */
 package selection;
 
-import media.MediaSourceList;
+import media.TrackGroup;
 
 public final class VideoTrackInfo {
     public final int rendererIndex;
-    public final MediaSourceList trackGroup;
+    public final TrackGroup trackGroup;
     public final int trackIndex;
     public final TrackSelectorParameters parameters;
     public final int formatSupport;
@@ -13,7 +13,7 @@ public final class VideoTrackInfo {
     public final int rendererSupport;
     public final boolean isSuitableForViewport;
 
-    public VideoTrackInfo(int rendererIndex, MediaSourceList trackGroup, int trackIndex, TrackSelectorParameters parameters,
+    public VideoTrackInfo(int rendererIndex, TrackGroup trackGroup, int trackIndex, TrackSelectorParameters parameters,
             int formatSupport, String selectedAudioLanguage, int rendererSupport, boolean isSuitableForViewport) {
         this.rendererIndex = rendererIndex;
         this.trackGroup = trackGroup;

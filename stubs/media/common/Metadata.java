@@ -1,10 +1,12 @@
-/* Stands in for media3's Metadata: the entries of a track's metadata. */
+/* Stands in for media3's Metadata, with its entries in a public field. */
 package media.common;
 
-public final class Metadata {
-    public final MetadataEntry[] entries;
+import androidx.media3.common.Metadata.Entry;
 
-    public Metadata(MetadataEntry[] entries) {
+public final class Metadata {
+    public final Entry[] entries;
+
+    public Metadata(Entry[] entries) {
         this.entries = entries;
     }
 }

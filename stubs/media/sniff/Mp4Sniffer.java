@@ -4,7 +4,7 @@
  */
 package media.sniff;
 
-import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorInput;
 
 import util.ParsableByteArray;
 
@@ -13,7 +13,7 @@ public final class Mp4Sniffer {
     private static final int MPVD = 0x6d707664;
     private static final int[] HEIF_BRANDS = {0x68656963, 0x68656978, 0x6d696631, 0x6d736631};
 
-    public static boolean sniffUnfragmented(ExtractorInputBase input, boolean motionPhoto) {
+    public static boolean sniffUnfragmented(ExtractorInput input, boolean motionPhoto) {
         ParsableByteArray box = new ParsableByteArray(64);
         if (!input.peekFully(box.data, 0, 8, true)) {
             return false;

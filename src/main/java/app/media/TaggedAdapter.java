@@ -37,7 +37,7 @@ import mp4.Mp4ExtractorWrapper;
 import flac.FlacExtractorWrapper;
 import midi.MidiExtractorWrapper;
 import container.ContainerEntry;
-import media.mp4.ExtractorWrapper;
+import media.mp4.Mp4Extractor;
 import fallback.DefaultExtractor;
 import dispatch.CallbackDispatcher;
 import text.CueData;
@@ -45,7 +45,7 @@ import text.SpanCodec;
 import text.RubySpan;
 import text.TextEmphasisSpan;
 import text.VoiceSpan;
-import media.config.ExtractorFlags;
+import androidx.media3.extractor.text.SubtitleParser;
 import core.CallbackHolder;
 import exoplayer.ExoPlaybackException;
 import exoplayer.ExoTimeoutException;
@@ -316,7 +316,7 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
             case 9:
                 return new Extractor[]{new MidiExtractorWrapper()};
             case 14:
-                return new Extractor[]{new ExtractorWrapper(ExtractorFlags.DEFAULT, 16)};
+                return new Extractor[]{new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 16)};
             default:
                 return new Extractor[]{new DefaultExtractor()};
         }

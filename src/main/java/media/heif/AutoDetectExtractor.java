@@ -1,11 +1,12 @@
 package media.heif;
 
+import androidx.media3.common.C;
+
 import media.extractor.Extractor;
-import extractor.DefaultExtractorInput;
-import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorInput;
 import media.extractor.ExtractorOutput;
-import media.extractor.HeifContainerExtractor;
-import media.extractor.PositionHolder;
+import media.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.PositionHolder;
 
 import media.sniff.Mp4Sniffer;
 
@@ -25,9 +26,9 @@ public final class AutoDetectExtractor implements Extractor {
         heifMode = (extractorFlags & 1) != 0;
 
         if (heifMode) {
-            delegate = new HeifContainerExtractor(
-                    -1,
-                    -1,
+            delegate = new SingleSampleExtractor(
+                    C.INDEX_UNSET,
+                    C.LENGTH_UNSET,
                     "image/heif"
             );
         } else {
@@ -36,11 +37,11 @@ public final class AutoDetectExtractor implements Extractor {
     }
 
     @Override
-    public boolean sniff(ExtractorInputBase input) throws EOFException {
+    public boolean sniff(ExtractorInput input) throws EOFException {
         // In container mode sniffing runs here with the unfragmented check's flag false. Otherwise
         // the delegate sniffs with that flag true.
         if (heifMode) {
-            return Mp4Sniffer.sniffUnfragmented((DefaultExtractorInput) input, false);
+            return Mp4Sniffer.sniffUnfragmented(input, false);
         }
         return delegate.sniff(input);
     }
@@ -51,7 +52,7 @@ public final class AutoDetectExtractor implements Extractor {
     }
 
     @Override
-    public int read(ExtractorInputBase input, PositionHolder positionHolder)
+    public int read(ExtractorInput input, PositionHolder positionHolder)
             throws IOException {
         return delegate.read(input, positionHolder);
     }

@@ -4,28 +4,30 @@ import app.bluetooth2.StringHelper;
 
 import media.extractor.Extractor;
 import extractor.DefaultExtractorInput;
-import media.extractor.ExtractorInputBase;
+import media.extractor.ExtractorInput;
 import media.extractor.ExtractorOutput;
-import media.extractor.OffsetInput;
-import media.extractor.PositionHolder;
+import media.extractor.StartOffsetWrapper;
+import androidx.media3.extractor.PositionHolder;
 import media.extractor.TrackOutput;
 import media.extractor.UnseekableSeekMap;
 
 import media.common.Metadata;
-import media.common.MetadataEntry;
 import media.common.FormatBuilder;
+import androidx.media3.common.C;
+import androidx.media3.common.Metadata.Entry;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
+import androidx.media3.container.Mp4Box;
 
-import media.metadata.HeifImageEntry;
+import androidx.media3.extractor.metadata.mp4.MotionPhotoMetadata;
 
-import media.mp4.ExtractorWrapper;
+import media.mp4.Mp4Extractor;
 
 import media.sniff.Mp4Sniffer;
 
 import util.ParsableByteArray;
 
-import media.config.ExtractorFlags;
+import androidx.media3.extractor.text.SubtitleParser;
 
 /**
  * Walks top-level atoms and skips each until one of the selected type appears. That atom becomes
@@ -35,11 +37,11 @@ public final class HeifExtractor implements Extractor {
 
     public final ParsableByteArray scratchBuffer = new ParsableByteArray(16);
 
-    public OffsetInput offsetInput;
-    public long mediaStart = -1;
-    public ExtractorWrapper heifReader;
+    public StartOffsetWrapper offsetInput;
+    public long mediaStart = C.POSITION_UNSET;
+    public Mp4Extractor mp4Extractor;
     public ExtractorOutput extractorOutput;
-    public DefaultExtractorInput input;
+    public ExtractorInput input;
     /**
      * 0 read a header, 1 skip the atom body, 2 set up the inner reader, 3 delegate reads, 4
      * finished. Any other value makes read throw.
@@ -56,17 +58,16 @@ public final class HeifExtractor implements Extractor {
     }
 
     @Override
-    public boolean sniff(ExtractorInputBase input) {
-        return Mp4Sniffer.sniffUnfragmented((DefaultExtractorInput) input, true);
+    public boolean sniff(ExtractorInput input) {
+        return Mp4Sniffer.sniffUnfragmented(input, true);
     }
 
     @Override
-    public int read(ExtractorInputBase input, PositionHolder positionHolder)
+    public int read(ExtractorInput input, PositionHolder positionHolder)
             throws ParserException {
 
-        DefaultExtractorInput extractorInput;
         long payloadSize;
-        HeifImageEntry heifImageEntry;
+        MotionPhotoMetadata motionPhotoMetadata;
         TrackOutput trackOutput;
         FormatBuilder formatBuilder;
 
@@ -79,16 +80,15 @@ public final class HeifExtractor implements Extractor {
                 // seek to 0.
                 if (headerSize == 0) {
                     // Read the next atom header.
-                    byte[] headerBuffer = scratchBuffer.data;
-                    if (!((DefaultExtractorInput) input).readFully(headerBuffer, 0, 8, true)) {
+                    if (!input.readFully(scratchBuffer.data, 0, Mp4Box.HEADER_SIZE, true)) {
                         // We have reached the end of the file.
                         extractorOutput.getClass();
                         extractorOutput.endTracks();
-                        extractorOutput.seekMap(new UnseekableSeekMap(-9223372036854775807L));
+                        extractorOutput.seekMap(new UnseekableSeekMap(C.TIME_UNSET));
                         state = 4;
                         return -1;
                     }
-                    headerSize = 8;
+                    headerSize = Mp4Box.HEADER_SIZE;
                     scratchBuffer.setPosition(0);
                     atomSize = scratchBuffer.readUnsignedInt();
                     atomType = scratchBuffer.readInt();
@@ -99,33 +99,31 @@ public final class HeifExtractor implements Extractor {
                 if (atomSize == 1) {
                     // The extended atom size is contained in the next 8 bytes of the file,
                     // so try to read it now.
-                    ((DefaultExtractorInput) input).readFully(scratchBuffer.data, 8, 8, false);
+                    input.readFully(scratchBuffer.data, Mp4Box.HEADER_SIZE, 8, false);
                     headerSize += 8;
                     atomSize = scratchBuffer.readUnsignedLongToLong();
                 }
 
-                if (atomType == 1836086884) {
+                if (atomType == Mp4Box.TYPE_mpvd) {
 
-                    DefaultExtractorInput extractorInputAtEnd = (DefaultExtractorInput) input;
-                    mediaStart = extractorInputAtEnd.position;
+                    mediaStart = ((DefaultExtractorInput) input).position;
 
                     // A 1000-byte atom with an 8-byte header gives a 992-byte payload. State 1
                     // skips the same amount.
                     payloadSize = atomSize - headerSize;
-                    heifImageEntry =
-                            new HeifImageEntry(
+                    motionPhotoMetadata =
+                            new MotionPhotoMetadata(
                                     0L,
                                     mediaStart - headerSize,
-                                    -9223372036854775807L,
+                                    C.TIME_UNSET,
                                     mediaStart,
                                     payloadSize);
 
-                    ExtractorOutput out = extractorOutput;
-                    out.getClass();
-                    trackOutput = out.track(1024, 4);
+                    extractorOutput.getClass();
+                    trackOutput = extractorOutput.track(1024, C.TRACK_TYPE_IMAGE);
                     formatBuilder = new FormatBuilder();
                     formatBuilder.sampleMimeType = MimeTypes.normalizeMimeType("image/heic");
-                    MetadataEntry[] entries = {heifImageEntry};
+                    Entry[] entries = {motionPhotoMetadata};
                     formatBuilder.metadata = new Metadata(entries);
                     StringHelper.setFormat(formatBuilder, trackOutput);
 
@@ -138,35 +136,30 @@ public final class HeifExtractor implements Extractor {
                 // An atom of size 0 (to the end of the file) or smaller than its header ends the scan.
                 if (atomSize < headerSize) {
                     extractorOutput.endTracks();
-                    extractorOutput.seekMap(new UnseekableSeekMap(-9223372036854775807L));
+                    extractorOutput.seekMap(new UnseekableSeekMap(C.TIME_UNSET));
                     state = 4;
                     return -1;
                 }
                 // Skip the remainder of the atom.
-                extractorInput = (DefaultExtractorInput) input;
                 int bytesToSkip = (int) (atomSize - headerSize);
-                extractorInput.skipFully(bytesToSkip, false);
+                input.skipFully(bytesToSkip, false);
                 headerSize = 0;
                 state = 0;
             } else if (currentState == 2) {
-                if (heifReader == null) {
-                    heifReader = new ExtractorWrapper(ExtractorFlags.DEFAULT, 8);
+                if (mp4Extractor == null) {
+                    mp4Extractor = new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 8);
                 }
 
                 // The inner reader counts positions from mediaStart, so its offset 0 is the first
                 // payload byte.
-                offsetInput = new OffsetInput((DefaultExtractorInput) input, mediaStart);
-                if (heifReader.sniff(offsetInput)) {
-                    ExtractorWrapper heifReaderNonNull = heifReader;
-
-                    OffsetInput offsetOutput = new OffsetInput(mediaStart, extractorOutput, 1);
-
-                    heifReaderNonNull.init(offsetOutput);
+                offsetInput = new StartOffsetWrapper(input, mediaStart);
+                if (mp4Extractor.sniff(offsetInput)) {
+                    mp4Extractor.init(new StartOffsetWrapper(mediaStart, extractorOutput, 1));
                     state = 3;
                 } else {
                     extractorOutput.getClass();
                     extractorOutput.endTracks();
-                    extractorOutput.seekMap(new UnseekableSeekMap(-9223372036854775807L));
+                    extractorOutput.seekMap(new UnseekableSeekMap(C.TIME_UNSET));
                     state = 4;
                 }
             } else {
@@ -174,13 +167,11 @@ public final class HeifExtractor implements Extractor {
                     // this.input is still null on the first pass, so the wrapper is rebuilt here.
                     // It is rebuilt again whenever a different input object arrives.
                     if (offsetInput == null || input != this.input) {
-                        this.input = (DefaultExtractorInput) input;
-                        offsetInput = new OffsetInput((DefaultExtractorInput) input, mediaStart);
+                        this.input = input;
+                        offsetInput = new StartOffsetWrapper(input, mediaStart);
                     }
 
-                    ExtractorWrapper heifReaderNonNull2 = heifReader;
-
-                    int result = heifReaderNonNull2.read(offsetInput, positionHolder);
+                    int result = mp4Extractor.read(offsetInput, positionHolder);
 
                     // Result 1 leaves a position relative to mediaStart, and adding mediaStart
                     // turns it into a file position.
@@ -205,24 +196,22 @@ public final class HeifExtractor implements Extractor {
         if (position == 0) {
             state = 0;
             headerSize = 0;
-            mediaStart = -1;
+            mediaStart = C.POSITION_UNSET;
 
-            if (heifReader != null) {
-                heifReader = null;
+            if (mp4Extractor != null) {
+                mp4Extractor = null;
             }
         } else if (state == 3) {
-            ExtractorWrapper heifReaderNonNull3 = heifReader;
-            heifReaderNonNull3.getClass();
-            heifReaderNonNull3.seek(position, timeUs);
+            mp4Extractor.getClass();
+            mp4Extractor.seek(position, timeUs);
         }
     }
 
     @Override
     public void release() {
-        if (heifReader != null) {
-            ExtractorWrapper heifReaderNonNull4 = heifReader;
-            heifReaderNonNull4.release();
-            heifReader = null;
+        if (mp4Extractor != null) {
+            mp4Extractor.release();
+            mp4Extractor = null;
         }
     }
 }

@@ -10,13 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.metadata.mp4.MotionPhotoMetadata;
+
 import extractor.DefaultExtractorInput;
 import media.TrackFormat;
 import media.extractor.ExtractorOutput;
-import media.extractor.PositionHolder;
 import media.extractor.TrackOutput;
 import media.extractor.UnseekableSeekMap;
-import media.metadata.HeifImageEntry;
 
 import org.junit.Test;
 
@@ -80,7 +81,7 @@ public class AutoDetectExtractorTest {
         assertEquals(heif.length, input.position);
         assertEquals(List.of("track 1024 4", "end"), events);
         assertEquals("image/heic", formats.get(0).sampleMimeType);
-        HeifImageEntry entry = (HeifImageEntry) formats.get(0).metadata.entries[0];
+        MotionPhotoMetadata entry = (MotionPhotoMetadata) formats.get(0).metadata.entries[0];
         assertEquals(0, entry.photoStartPosition);
         assertEquals(48, entry.photoSize);
         assertEquals(56, entry.videoStartPosition);

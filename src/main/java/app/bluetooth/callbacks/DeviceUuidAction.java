@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks;
 
-import media.MediaSourceList;
+import media.TrackGroup;
 
 import selection.TrackInfoFactory;
 import selection.AudioCapabilitiesCheck;
@@ -48,7 +48,7 @@ public final class DeviceUuidAction implements CallbackAction, TrackInfoFactory 
     }
 
     @Override
-    public ImmutableList create(int durationUs, MediaSourceList inputStreamInfo, int[] outputCounts) {
+    public ImmutableList create(int durationUs, TrackGroup inputStreamInfo, int[] outputCounts) {
         DefaultTrackSelector config = (DefaultTrackSelector) this.device;
         AudioCapabilitiesCheck helper = new AudioCapabilitiesCheck(config, (TrackSelectorParameters) this.uuid);
         // durationUs is used as an index into the stored int[], so it must be within that array's
@@ -56,8 +56,8 @@ public final class DeviceUuidAction implements CallbackAction, TrackInfoFactory 
         int index = ((int[]) this.secondUuid)[durationUs];
         ImmutableList.Builder builder = ImmutableList.builder();
         // Builds one request per input stream, so outputCounts needs at least
-        // inputStreamInfo.count entries.
-        for (int i = 0; i < inputStreamInfo.count; i++) {
+        // inputStreamInfo.length entries.
+        for (int i = 0; i < inputStreamInfo.length; i++) {
             builder.add(new AudioTrackInfo(durationUs, inputStreamInfo, i, (TrackSelectorParameters) this.uuid, outputCounts[i], this.enabled, helper, index));
         }
         return builder.build();

@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks;
 
 import media.TrackFormat;
-import media.MediaSourceList;
+import media.TrackGroup;
 
 import selection.TrackInfoFactory;
 import selection.VideoTrackInfo;
@@ -41,7 +41,7 @@ public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoF
     }
 
     @Override
-    public ImmutableList create(int durationUs, MediaSourceList inputStreamInfo, int[] filePaths) {
+    public ImmutableList create(int durationUs, TrackGroup inputStreamInfo, int[] filePaths) {
         // durationUs indexes the stored int[] and must be within its bounds.
         int bufferIndex = ((int[]) this.serviceUuid)[durationUs];
         TrackSelectorParameters trackSpec = (TrackSelectorParameters) this.device;
@@ -53,8 +53,8 @@ public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoF
         // When either target side is Integer.MAX_VALUE, no cap is computed and every track is
         // supported.
         if (w1 != Integer.MAX_VALUE && h1 != Integer.MAX_VALUE) {
-            for (int i = 0; i < inputStreamInfo.count; i++) {
-                TrackFormat format = inputStreamInfo.items[i];
+            for (int i = 0; i < inputStreamInfo.length; i++) {
+                TrackFormat format = inputStreamInfo.formats[i];
                 int w = format.width;
                 if (w > 0 && format.height > 0) {
                     // Swap the target sides when the orientation may change and differs from the format's
@@ -81,9 +81,9 @@ public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoF
             }
         }
         ImmutableList.Builder builder = ImmutableList.builder();
-        for (int i = 0; i < inputStreamInfo.count; i++) {
+        for (int i = 0; i < inputStreamInfo.length; i++) {
             boolean isSupported;
-            int pixels = inputStreamInfo.items[i].getPixelCount();
+            int pixels = inputStreamInfo.formats[i].getPixelCount();
             if (minPixelLimit != Integer.MAX_VALUE) {
                 // Once a cap exists, tracks above it or with unknown pixel count (-1) are marked
                 // unsupported.

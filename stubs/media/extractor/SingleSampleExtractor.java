@@ -7,26 +7,27 @@ package media.extractor;
 import androidx.media3.common.C;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.PositionHolder;
 
 import java.util.Arrays;
 
 import media.common.FormatBuilder;
 
-public final class HeifContainerExtractor implements Extractor {
+public final class SingleSampleExtractor implements Extractor {
     private final int fileSignature;
     private final int fileSignatureLength;
     private final String sampleMimeType;
     private ExtractorOutput output;
     private boolean tracksEnded;
 
-    public HeifContainerExtractor(int fileSignature, int fileSignatureLength, String sampleMimeType) {
+    public SingleSampleExtractor(int fileSignature, int fileSignatureLength, String sampleMimeType) {
         this.fileSignature = fileSignature;
         this.fileSignatureLength = fileSignatureLength;
         this.sampleMimeType = sampleMimeType;
     }
 
     @Override
-    public boolean sniff(ExtractorInputBase input) {
+    public boolean sniff(ExtractorInput input) {
         Assertions.checkState(fileSignature != -1 && fileSignatureLength != -1);
         byte[] signature = new byte[fileSignatureLength];
         for (int i = 0; i < fileSignatureLength; i++) {
@@ -42,7 +43,7 @@ public final class HeifContainerExtractor implements Extractor {
     }
 
     @Override
-    public int read(ExtractorInputBase input, PositionHolder positionHolder) throws ParserException {
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws ParserException {
         if (!tracksEnded) {
             FormatBuilder format = new FormatBuilder();
             format.sampleMimeType = sampleMimeType;

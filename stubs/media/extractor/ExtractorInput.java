@@ -3,7 +3,7 @@ package media.extractor;
 
 import androidx.media3.common.ParserException;
 
-public interface ExtractorInputBase {
+public interface ExtractorInput {
     boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws ParserException;
 
     boolean skipFully(int length, boolean allowEndOfInput) throws ParserException;

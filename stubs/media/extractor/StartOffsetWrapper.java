@@ -7,20 +7,18 @@ package media.extractor;
 
 import androidx.media3.common.ParserException;
 
-import extractor.DefaultExtractorInput;
-
-public final class OffsetInput implements ExtractorInputBase, ExtractorOutput {
+public final class StartOffsetWrapper implements ExtractorInput, ExtractorOutput {
     public final long startOffset;
-    public final ExtractorInputBase input;
+    public final ExtractorInput input;
     public final ExtractorOutput output;
 
-    public OffsetInput(DefaultExtractorInput input, long startOffset) {
+    public StartOffsetWrapper(ExtractorInput input, long startOffset) {
         this.input = input;
         this.startOffset = startOffset;
         this.output = null;
     }
 
-    public OffsetInput(long startOffset, ExtractorOutput output, int kind) {
+    public StartOffsetWrapper(long startOffset, ExtractorOutput output, int kind) {
         this.input = null;
         this.startOffset = startOffset;
         this.output = output;

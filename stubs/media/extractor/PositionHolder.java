@@ -1,6 +1,0 @@
-/* Stands in for media3's PositionHolder: the position an extractor asks to read from next. */
-package media.extractor;
-
-public final class PositionHolder {
-    public long position;
-}
