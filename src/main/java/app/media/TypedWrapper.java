@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlin.jvm.internal.Intrinsics;
 
-import F0.L_2;
+import media.extractor.TrackOutput.CryptoData;
 
 import io.flutter.plugin.common.EventChannel;
 import stream.StreamOwner;
@@ -305,69 +305,69 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     public void readBlock(int i, int block, DefaultExtractorInput input) throws ParserException {
-        X0.f_2 extractor = ((X0.f_2) this.target);
-        SparseArray tracks = extractor.c;
+        mkv.MatroskaExtractor extractor = ((mkv.MatroskaExtractor) this.target);
+        SparseArray tracks = extractor.tracks;
         int varintLength = 0;
-        // O holds the progress through a block: 0 means nothing read, 1 means the track number is
+        // blockState holds the progress through a block: 0 means nothing read, 1 means the track number is
         // read, 2 means the header and sizes are read. Because it is kept on the extractor, each
         // stage runs once per block.
         if (i == 161 || i == 163) {
-            int blockState = extractor.O;
-            ParsableByteArray scratch = extractor.i;
+            int blockState = extractor.blockState;
+            ParsableByteArray scratch = extractor.scratch;
             if (blockState == 0) {
-                X0.g_2 varintReader = extractor.b;
-                // The track number is a varint of at most 8 bytes, and V keeps its byte length for
+                mkv.VarintReader varintReader = extractor.varintReader;
+                // The track number is a varint of at most 8 bytes, and blockTrackNumberLength keeps its length for
                 // the size arithmetic below. -9223372036854775807L marks a time as unset here and
                 // in startElement.
-                extractor.U = (int) varintReader.c(input, false, true, 8);
-                extractor.V = varintReader.c;
-                extractor.Q = -9223372036854775807L;
-                extractor.O = 1;
+                extractor.blockTrackNumber = (int) varintReader.readUnsignedVarint(input, false, true, 8);
+                extractor.blockTrackNumberLength = varintReader.lastLength;
+                extractor.blockDurationUs = -9223372036854775807L;
+                extractor.blockState = 1;
                 scratch.reset(0);
             }
-            X0.e_2 track = (X0.e_2) tracks.get(extractor.U);
+            mkv.MatroskaTrack track = (mkv.MatroskaTrack) tracks.get(extractor.blockTrackNumber);
             // For a block on an unknown track, the remaining bytes are skipped and the state
             // returns to 0 so the next block starts fresh.
             if (track == null) {
-                input.skipFully(block - extractor.V, false);
-                extractor.O = 0;
+                input.skipFully(block - extractor.blockTrackNumberLength, false);
+                extractor.blockState = 0;
                 return;
             }
-            // getClass() throws NullPointerException when a0 is null, so a track without it stops
+            // getClass() throws NullPointerException when output is null, so a track without it stops
             // here.
-            track.a0.getClass();
-            if (extractor.O == 1) {
-                extractor.k(input, 3);
+            track.output.getClass();
+            if (extractor.blockState == 1) {
+                extractor.readScratch(input, 3);
                 // Bits 1 and 2 of the flags byte select the lacing mode 0..3. For example, flags
                 // 0x06 gives 3.
                 int lacing = (scratch.data[2] & 6) >> 1;
                 if (lacing == 0) {
-                    extractor.S = 1;
+                    extractor.blockSampleCount = 1;
                     // The sizes array is reused between blocks. It only grows, at least doubling,
                     // and is never shrunk.
-                    int[] sizes = extractor.T;
+                    int[] sizes = extractor.blockSampleSizes;
                     if (sizes == null) {
                         sizes = new int[1];
                     } else if (sizes.length < 1) {
                         sizes = new int[Math.max(sizes.length * 2, 1)];
                     }
-                    extractor.T = sizes;
+                    extractor.blockSampleSizes = sizes;
                     // For an unlaced block, the single sample is the block minus the track-number
-                    // bytes and the 3 header bytes. For example, block 100 with V 1 gives 96.
-                    sizes[0] = block - extractor.V - 3;
+                    // bytes and the 3 header bytes. For example, block 100 with a 1-byte track number gives 96.
+                    sizes[0] = block - extractor.blockTrackNumberLength - 3;
                 } else {
-                    extractor.k(input, 4);
+                    extractor.readScratch(input, 4);
                     // The fourth byte holds the sample count minus one, so it allows 1..256
                     // samples.
                     int sampleCount = (scratch.data[3] & 0xff) + 1;
-                    extractor.S = sampleCount;
-                    int[] sizes = extractor.T;
+                    extractor.blockSampleCount = sampleCount;
+                    int[] sizes = extractor.blockSampleSizes;
                     if (sizes == null) {
                         sizes = new int[sampleCount];
                     } else if (sizes.length < sampleCount) {
                         sizes = new int[Math.max(sizes.length * 2, sampleCount)];
                     }
-                    extractor.T = sizes;
+                    extractor.blockSampleSizes = sizes;
                     if (lacing != 2) {
                         if (lacing == 1) {
                             // Xiph lacing: each size is a run of 255 bytes plus a final smaller byte
@@ -376,16 +376,16 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                             int headerSize = 4;
                             int lastIndex;
                             while (true) {
-                                lastIndex = extractor.S - 1;
+                                lastIndex = extractor.blockSampleCount - 1;
                                 if (sampleIndex >= lastIndex) {
                                     break;
                                 }
-                                extractor.T[sampleIndex] = 0;
+                                extractor.blockSampleSizes[sampleIndex] = 0;
                                 while (true) {
                                     int nextHeaderSize = headerSize + 1;
-                                    extractor.k(input, nextHeaderSize);
+                                    extractor.readScratch(input, nextHeaderSize);
                                     int byteValue = scratch.data[headerSize] & 0xff;
-                                    int sampleSize = extractor.T[sampleIndex] += byteValue;
+                                    int sampleSize = extractor.blockSampleSizes[sampleIndex] += byteValue;
                                     if (byteValue != 255) {
                                         totalSize += sampleSize;
                                         sampleIndex++;
@@ -395,9 +395,9 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                                     headerSize = nextHeaderSize;
                                 }
                             }
-                            // For example, block 600, V 1, headerSize 7 and totalSize 520 leave 72
+                            // For example, block 600, a 1-byte track number, headerSize 7 and totalSize 520 leave 72
                             // bytes for the last sample.
-                            extractor.T[lastIndex] = block - extractor.V - headerSize - totalSize;
+                            extractor.blockSampleSizes[lastIndex] = block - extractor.blockTrackNumberLength - headerSize - totalSize;
                         } else {
                             if (lacing != 3) {
                                 throw ParserException.createForMalformedContainer("Unexpected lacing value: " + lacing, null);
@@ -408,13 +408,13 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                             int headerSize = 4;
                             int lastIndex;
                             while (true) {
-                                lastIndex = extractor.S - 1;
+                                lastIndex = extractor.blockSampleCount - 1;
                                 if (sampleIndex >= lastIndex) {
                                     break;
                                 }
-                                extractor.T[sampleIndex] = 0;
+                                extractor.blockSampleSizes[sampleIndex] = 0;
                                 int readPosition = headerSize + 1;
-                                extractor.k(input, readPosition);
+                                extractor.readScratch(input, readPosition);
                                 // A zero first byte has no marker bit, so the varint length cannot
                                 // be determined.
                                 if (scratch.data[headerSize] == 0) {
@@ -437,7 +437,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                                         continue;
                                     }
                                     int readEnd = readPosition + varintLength;
-                                    extractor.k(input, readEnd);
+                                    extractor.readScratch(input, readEnd);
                                     readValue = scratch.data[headerSize] & 0xff & ~lengthMask;
                                     for (; readPosition < readEnd; readPosition++) {
                                         readValue = readValue << 8 | scratch.data[readPosition] & 0xff;
@@ -460,7 +460,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                                     throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null);
                                 }
                                 int sampleSize = (int) readValue;
-                                int[] laceSizes = extractor.T;
+                                int[] laceSizes = extractor.blockSampleSizes;
                                 // Differences build on the previous size, so the lace sizes must
                                 // be filled strictly in order.
                                 if (sampleIndex != 0) {
@@ -475,12 +475,12 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                             }
                             // The last sample takes whatever the laced header and the earlier
                             // samples leave of the block.
-                            extractor.T[lastIndex] = block - extractor.V - headerSize - totalSize;
+                            extractor.blockSampleSizes[lastIndex] = block - extractor.blockTrackNumberLength - headerSize - totalSize;
                         }
                     } else {
                         // Fixed-size lacing: all samples share the remaining size equally
-                        int remaining = block - extractor.V - 4;
-                        int count = extractor.S;
+                        int remaining = block - extractor.blockTrackNumberLength - 4;
+                        int count = extractor.blockSampleCount;
                         Arrays.fill(sizes, 0, count, remaining / count);
                     }
                 }
@@ -489,39 +489,39 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 // example, bytes 0xFF 0xFE give -2.
                 int high = data[0] << 8;
                 int timecode = data[1] & 0xff | high;
-                long clusterTimecode = extractor.M_2;
-                extractor.P = extractor.m(timecode) + clusterTimecode;
-                // W is 1 when track.e is 1, or when this is id 163 and the top flag bit is set.
+                long clusterTimecode = extractor.clusterTimecodeUs;
+                extractor.blockTimeUs = extractor.scaleTimecodeToUs(timecode) + clusterTimecode;
+                // blockFlags is 1 when track.type is 1, or when this is id 163 and the top flag bit is set.
                 // Otherwise it is 0.
-                extractor.W = track.e != 1 && (i != 163 || (scratch.data[2] & 0x80) != 128) ? 0 : 1;
-                extractor.O = 2;
-                extractor.R = 0;
+                extractor.blockFlags = track.type != 1 && (i != 163 || (scratch.data[2] & 0x80) != 128) ? 0 : 1;
+                extractor.blockState = 2;
+                extractor.blockSampleIndex = 0;
             }
             // Id 163 writes every sample immediately and then resets the state. Each sample is
-            // shifted by R * track.f / 1000, so with track.f 20000 sample 2 lands at P + 40.
+            // shifted by blockSampleIndex * track.defaultSampleDurationNs / 1000, so with 20000 sample 2 lands at blockTimeUs + 40.
             if (i == 163) {
                 while (true) {
-                    int sampleIndex = extractor.R;
-                    if (sampleIndex >= extractor.S) {
+                    int sampleIndex = extractor.blockSampleIndex;
+                    if (sampleIndex >= extractor.blockSampleCount) {
                         break;
                     }
-                    int n = extractor.n(input, track, extractor.T[sampleIndex], false);
-                    extractor.h(track, extractor.P + extractor.R * track.f / 1000, extractor.W, n, 0);
-                    extractor.R++;
+                    int n = extractor.writeSampleData(input, track, extractor.blockSampleSizes[sampleIndex], false);
+                    extractor.commitSampleToOutput(track, extractor.blockTimeUs + extractor.blockSampleIndex * track.defaultSampleDurationNs / 1000, extractor.blockFlags, n, 0);
+                    extractor.blockSampleIndex++;
                 }
-                extractor.O = 0;
+                extractor.blockState = 0;
                 return;
             }
             while (true) {
-                int sampleIndex = extractor.R;
-                if (sampleIndex >= extractor.S) {
+                int sampleIndex = extractor.blockSampleIndex;
+                if (sampleIndex >= extractor.blockSampleCount) {
                     return;
                 }
-                int[] sizes = extractor.T;
-                // Here the sizes are replaced by what n returns, and O stays at 2. The id 165
-                // branch below reads data only while O is 2.
-                sizes[sampleIndex] = extractor.n(input, track, sizes[sampleIndex], true);
-                extractor.R++;
+                int[] sizes = extractor.blockSampleSizes;
+                // Here the sizes are replaced by what writeSampleData returns, and blockState stays at 2. The id 165
+                // branch below reads data only while blockState is 2.
+                sizes[sampleIndex] = extractor.writeSampleData(input, track, sizes[sampleIndex], true);
+                extractor.blockSampleIndex++;
             }
         }
         if (i != 165) {
@@ -534,57 +534,57 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                                     // Any id not handled here is rejected rather than skipped.
                                     throw ParserException.createForMalformedContainer("Unexpected id: " + i, null);
                                 }
-                                extractor.g(i);
+                                extractor.assertInTrackEntry(i);
                                 byte[] bytes = new byte[block];
-                                extractor.y.x = bytes;
+                                extractor.currentTrack.projectionData = bytes;
                                 input.readFully(bytes, 0, block, false);
                                 return;
                             }
-                            extractor.g(i);
+                            extractor.assertInTrackEntry(i);
                             byte[] bytes2 = new byte[block];
-                            extractor.y.l = bytes2;
+                            extractor.currentTrack.codecPrivate = bytes2;
                             input.readFully(bytes2, 0, block, false);
                             return;
                         }
-                        ParsableByteArray seekEntryIdBytes = extractor.k;
+                        ParsableByteArray seekEntryIdBytes = extractor.seekEntryIdBytes;
                         Arrays.fill(seekEntryIdBytes.data, (byte) 0);
                         // The value is right-aligned in the zeroed 4-byte buffer, so block must be
                         // at most 4. For example, the 2 bytes AB CD read as 00 00 AB CD.
                         input.readFully(seekEntryIdBytes.data, 4 - block, block, false);
                         seekEntryIdBytes.setPosition(0);
-                        extractor.A = ((int) seekEntryIdBytes.readUnsignedInt());
+                        extractor.seekEntryId = ((int) seekEntryIdBytes.readUnsignedInt());
                         return;
                     }
                     byte[] bytes = new byte[block];
                     input.readFully(bytes, 0, block, false);
-                    extractor.g(i);
-                    extractor.y.k = new L_2(1, 0, 0, bytes);
+                    extractor.assertInTrackEntry(i);
+                    extractor.currentTrack.cryptoData = new CryptoData(1, 0, 0, bytes);
                     return;
                 }
-                extractor.g(i);
-                extractor.y.j = new byte[block];
-                input.readFully(extractor.y.j, 0, block, false);
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.sampleStrippedBytes = new byte[block];
+                input.readFully(extractor.currentTrack.sampleStrippedBytes, 0, block, false);
                 return;
             }
-            extractor.g(i);
-            X0.e_2 currentTrack = extractor.y;
-            int codecId = currentTrack.h;
-            // Only these two codec ids keep this element's bytes. For any other track they are
+            extractor.assertInTrackEntry(i);
+            mkv.MatroskaTrack currentTrack = extractor.currentTrack;
+            int blockAddIdType = currentTrack.blockAddIdType;
+            // Only these two block addition types keep this element's bytes. For any other track they are
             // skipped.
-            if (codecId != 1685485123 && codecId != 1685480259) {
+            if (blockAddIdType != 1685485123 && blockAddIdType != 1685480259) {
                 input.skipFully(block, false);
                 return;
             }
-            currentTrack.P = new byte[block];
-            input.readFully(currentTrack.P, 0, block, false);
+            currentTrack.dolbyVisionConfigBytes = new byte[block];
+            input.readFully(currentTrack.dolbyVisionConfigBytes, 0, block, false);
             return;
         }
-        if (extractor.O == 2) {
-            X0.e_2 track = (X0.e_2) tracks.get(extractor.U);
-            // Extra block data is kept only when X is 4 and the codec is "V_VP9". In all other
+        if (extractor.blockState == 2) {
+            mkv.MatroskaTrack track = (mkv.MatroskaTrack) tracks.get(extractor.blockTrackNumber);
+            // Extra block data is kept only when blockAdditionalId is 4 and the codec is "V_VP9". In all other
             // cases it is skipped.
-            if (extractor.X == 4 && "V_VP9".equals(track.c)) {
-                ParsableByteArray supplementalData = extractor.p;
+            if (extractor.blockAdditionalId == 4 && "V_VP9".equals(track.codecId)) {
+                ParsableByteArray supplementalData = extractor.supplementalData;
                 supplementalData.reset(block);
                 input.readFully(supplementalData.data, 0, block, false);
                 return;
@@ -594,63 +594,63 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     public void readFloatElement(int i, double v) throws ParserException {
-        X0.f_2 extractor = ((X0.f_2) this.target);
+        mkv.MatroskaExtractor extractor = ((mkv.MatroskaExtractor) this.target);
         if (i != 181) {
             if (i != 17545) {
                 switch (i) {
                     case 21969:
-                        extractor.g(i);
-                        extractor.y.F = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryRChromaticityX = (float) v;
                         return;
                     case 21970:
-                        extractor.g(i);
-                        extractor.y.G = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryRChromaticityY = (float) v;
                         return;
                     case 21971:
-                        extractor.g(i);
-                        extractor.y.H = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryGChromaticityX = (float) v;
                         return;
                     case 21972:
-                        extractor.g(i);
-                        extractor.y.I = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryGChromaticityY = (float) v;
                         return;
                     case 21973:
-                        extractor.g(i);
-                        extractor.y.J = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryBChromaticityX = (float) v;
                         return;
                     case 21974:
-                        extractor.g(i);
-                        extractor.y.K = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.primaryBChromaticityY = (float) v;
                         return;
                     case 21975:
-                        extractor.g(i);
-                        extractor.y.L = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.whitePointChromaticityX = (float) v;
                         return;
                     case 21976:
-                        extractor.g(i);
-                        extractor.y.M_2 = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.whitePointChromaticityY = (float) v;
                         return;
                     case 21977:
-                        extractor.g(i);
-                        extractor.y.N = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.maxMasteringLuminance = (float) v;
                         return;
                     case 21978:
-                        extractor.g(i);
-                        extractor.y.O = (float) v;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.minMasteringLuminance = (float) v;
                         return;
                     default:
                         switch (i) {
                             case 30323:
-                                extractor.g(i);
-                                extractor.y.u = (float) v;
+                                extractor.assertInTrackEntry(i);
+                                extractor.currentTrack.projectionPoseYaw = (float) v;
                                 return;
                             case 30324:
-                                extractor.g(i);
-                                extractor.y.v = (float) v;
+                                extractor.assertInTrackEntry(i);
+                                extractor.currentTrack.projectionPosePitch = (float) v;
                                 return;
                             case 30325:
-                                extractor.g(i);
-                                extractor.y.w = (float) v;
+                                extractor.assertInTrackEntry(i);
+                                extractor.currentTrack.projectionPoseRoll = (float) v;
                                 return;
                             // Float ids not listed above are ignored without an error.
                             default:
@@ -660,12 +660,12 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 }
             } else {
                 // The value is truncated to a whole number when stored, and the fraction is lost.
-                extractor.u = (long) v;
+                extractor.durationTimecode = (long) v;
             }
         } else {
-            extractor.g(i);
+            extractor.assertInTrackEntry(i);
             // Stored as int, so any fraction is dropped.
-            extractor.y.S = (int) v;
+            extractor.currentTrack.sampleRate = (int) v;
         }
     }
 
@@ -692,24 +692,24 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     public void readUnsignedElement(int i, long j) throws ParserException {
-        X0.f_2 extractor = ((X0.f_2) this.target);
-        // Once z is set these elements are ignored. Before that, H keeps only the first value seen
+        mkv.MatroskaExtractor extractor = ((mkv.MatroskaExtractor) this.target);
+        // Once sentSeekMap is set these elements are ignored. Before that, currentCueRelativePosition keeps only the first value seen
         // after it was reset to -1.
         if (i == 240) {
-            if (!extractor.z) {
-                extractor.f(i);
-                if (extractor.H == -1) {
-                    extractor.H = j;
+            if (!extractor.sentSeekMap) {
+                extractor.assertInCues(i);
+                if (extractor.currentCueRelativePosition == -1) {
+                    extractor.currentCueRelativePosition = j;
                 }
             }
             return;
         }
-        // G works like H: only the first value after a reset to -1 is kept.
+        // currentCueClusterPosition works the same: only the first value after a reset to -1 is kept.
         if (i == 241) {
-            if (!extractor.z) {
-                extractor.f(i);
-                if (extractor.G == -1) {
-                    extractor.G = j;
+            if (!extractor.sentSeekMap) {
+                extractor.assertInCues(i);
+                if (extractor.currentCueClusterPosition == -1) {
+                    extractor.currentCueClusterPosition = j;
                 }
             }
             return;
@@ -730,69 +730,69 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
             case 131: {
                 // Track type codes are mapped to internal values. Any code not listed becomes -1.
                 int trackType = (int) j;
-                extractor.g(i);
+                extractor.assertInTrackEntry(i);
                 if (trackType == 1) {
-                    extractor.y.e = 2;
+                    extractor.currentTrack.type = 2;
                 } else if (trackType == 2) {
-                    extractor.y.e = 1;
+                    extractor.currentTrack.type = 1;
                 } else if (trackType == 17) {
-                    extractor.y.e = 3;
+                    extractor.currentTrack.type = 3;
                 } else if (trackType == 33) {
-                    extractor.y.e = 5;
+                    extractor.currentTrack.type = 5;
                 } else {
-                    extractor.y.e = -1;
+                    extractor.currentTrack.type = -1;
                 }
                 return;
             }
             case 136:
-                extractor.g(i);
+                extractor.assertInTrackEntry(i);
                 // Only exactly 1 counts as true, and any other value reads as false.
-                extractor.y.Y = j == 1;
+                extractor.currentTrack.flagDefault = j == 1;
                 return;
             case 155:
-                extractor.Q = extractor.m(j);
+                extractor.blockDurationUs = extractor.scaleTimecodeToUs(j);
                 return;
             case 159:
-                extractor.g(i);
-                extractor.y.Q = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.channelCount = (int) j;
                 return;
             case 176:
-                extractor.g(i);
-                extractor.y.n = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.width = (int) j;
                 return;
             case 179:
-                if (!extractor.z) {
-                    extractor.f(i);
-                    extractor.E = extractor.m(j);
+                if (!extractor.sentSeekMap) {
+                    extractor.assertInCues(i);
+                    extractor.currentCueTimeUs = extractor.scaleTimecodeToUs(j);
                 }
                 return;
             case 186:
-                extractor.g(i);
-                extractor.y.o = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.height = (int) j;
                 return;
             case 215:
-                extractor.g(i);
-                extractor.y.d = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.number = (int) j;
                 return;
             case 231:
-                extractor.M_2 = extractor.m(j);
+                extractor.clusterTimecodeUs = extractor.scaleTimecodeToUs(j);
                 return;
             case 238:
-                extractor.X = (int) j;
+                extractor.blockAdditionalId = (int) j;
                 return;
             case 247:
-                if (!extractor.z) {
-                    extractor.f(i);
-                    extractor.F = (int) j;
+                if (!extractor.sentSeekMap) {
+                    extractor.assertInCues(i);
+                    extractor.currentCueTrackNumber = (int) j;
                 }
                 return;
             case 251:
-                // Y is reset by id 160 in startElement.
-                extractor.Y = true;
+                // blockHasReferenceBlock is reset by id 160 in startElement.
+                extractor.blockHasReferenceBlock = true;
                 return;
             case 16871:
-                extractor.g(i);
-                extractor.y.h = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.blockAddIdType = (int) j;
                 return;
             case 16980:
                 if (j != 3) {
@@ -820,129 +820,129 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 }
                 return;
             case 21420:
-                // The value is relative to the segment start s. For example, j 500 with s 40 gives
-                // B 540.
-                extractor.B = j + extractor.s;
+                // The value is relative to the segment start. For example, j 500 with segmentContentPosition 40 gives
+                // seekEntryPosition 540.
+                extractor.seekEntryPosition = j + extractor.segmentContentPosition;
                 return;
             case 21432: {
                 int stereoMode = (int) j;
-                extractor.g(i);
-                // Values not listed leave y at the -1 set when the track started.
+                extractor.assertInTrackEntry(i);
+                // Values not listed leave stereoMode at the -1 set when the track started.
                 if (stereoMode == 0) {
-                    extractor.y.y = 0;
+                    extractor.currentTrack.stereoMode = 0;
                 } else if (stereoMode == 1) {
-                    extractor.y.y = 2;
+                    extractor.currentTrack.stereoMode = 2;
                 } else if (stereoMode == 3) {
-                    extractor.y.y = 1;
+                    extractor.currentTrack.stereoMode = 1;
                 } else if (stereoMode == 15) {
-                    extractor.y.y = 3;
+                    extractor.currentTrack.stereoMode = 3;
                 }
                 return;
             }
             case 21680:
-                extractor.g(i);
-                extractor.y.q = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.displayWidth = (int) j;
                 return;
             case 21682:
-                extractor.g(i);
-                extractor.y.s = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.displayUnit = (int) j;
                 return;
             case 21690:
-                extractor.g(i);
-                extractor.y.r = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.displayHeight = (int) j;
                 return;
             case 21930:
-                extractor.g(i);
+                extractor.assertInTrackEntry(i);
                 boolean z = false;
                 if (j == 1) {
                     z = true;
                 }
 
-                extractor.y.X = z;
+                extractor.currentTrack.flagForced = z;
                 return;
             case 21938:
-                // Setting p also sets z on the track.
-                extractor.g(i);
-                extractor.y.z = true;
-                extractor.y.p = (int) j;
+                // Setting bitsPerChannel also sets hasColorInfo on the track.
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.hasColorInfo = true;
+                extractor.currentTrack.bitsPerChannel = (int) j;
                 return;
             case 21945: {
-                extractor.g(i);
+                extractor.assertInTrackEntry(i);
                 int value = (int) j;
                 if (value == 1) {
-                    extractor.y.C = 2;
+                    extractor.currentTrack.colorRange = 2;
                 } else if (value == 2) {
-                    extractor.y.C = 1;
+                    extractor.currentTrack.colorRange = 1;
                 }
                 return;
             }
             case 21946: {
-                extractor.g(i);
-                // -1 from the mapping means the value is unsupported, and B then keeps its earlier
+                extractor.assertInTrackEntry(i);
+                // -1 from the mapping means the value is unsupported, and colorTransfer then keeps its earlier
                 // value.
                 int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int) j);
                 if (transfer != -1) {
-                    extractor.y.B = transfer;
+                    extractor.currentTrack.colorTransfer = transfer;
                 }
                 return;
             }
             case 21947: {
-                extractor.g(i);
-                // z is set even when the color space cannot be mapped and A stays unchanged.
-                extractor.y.z = true;
+                extractor.assertInTrackEntry(i);
+                // hasColorInfo is set even when the color space cannot be mapped and colorSpace stays unchanged.
+                extractor.currentTrack.hasColorInfo = true;
                 int colorSpace = ColorInfo.isoColorPrimariesToColorSpace((int) j);
                 if (colorSpace != -1) {
-                    extractor.y.A = colorSpace;
+                    extractor.currentTrack.colorSpace = colorSpace;
                 }
                 return;
             }
             case 21948:
-                extractor.g(i);
-                extractor.y.D = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.maxContentLuminance = (int) j;
                 return;
             case 21949:
-                extractor.g(i);
-                extractor.y.E = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.maxFrameAverageLuminance = (int) j;
                 return;
             case 21998:
-                extractor.g(i);
-                extractor.y.g = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.maxBlockAdditionId = (int) j;
                 return;
             case 22186:
-                extractor.g(i);
-                extractor.y.T = j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.codecDelayNs = j;
                 return;
             case 22203:
-                extractor.g(i);
-                extractor.y.U = j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.seekPreRollNs = j;
                 return;
             case 25188:
-                extractor.g(i);
-                extractor.y.R = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.audioBitDepth = (int) j;
                 return;
             case 30114:
-                extractor.Z_3 = j;
+                extractor.blockGroupDiscardPaddingNs = j;
                 return;
             case 30321: {
-                extractor.g(i);
+                extractor.assertInTrackEntry(i);
                 int projection = (int) j;
                 if (projection == 0) {
-                    extractor.y.t = 0;
+                    extractor.currentTrack.projectionType = 0;
                 } else if (projection == 1) {
-                    extractor.y.t = 1;
+                    extractor.currentTrack.projectionType = 1;
                 } else if (projection == 2) {
-                    extractor.y.t = 2;
+                    extractor.currentTrack.projectionType = 2;
                 } else if (projection == 3) {
-                    extractor.y.t = 3;
+                    extractor.currentTrack.projectionType = 3;
                 }
                 return;
             }
             case 2352003:
-                extractor.g(i);
-                extractor.y.f = (int) j;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.defaultSampleDurationNs = (int) j;
                 return;
             case 2807729:
-                extractor.t = j;
+                extractor.timecodeScale = j;
                 return;
             default:
                 return;
@@ -1002,139 +1002,139 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     }
 
     public void startElement(int i, long j, long j2) throws ParserException {
-        X0.f_2 extractor = ((X0.f_2) this.target);
-        extractor.j0.getClass();
-        // Id 160 resets the per-group flags Y and Z_3 that are set by ids 251 and 30114.
+        mkv.MatroskaExtractor extractor = ((mkv.MatroskaExtractor) this.target);
+        extractor.extractorOutput.getClass();
+        // Id 160 resets the per-group blockHasReferenceBlock and blockGroupDiscardPaddingNs that ids 251 and 30114 set.
         if (i == 160) {
-            extractor.Y = false;
-            extractor.Z_3 = 0;
+            extractor.blockHasReferenceBlock = false;
+            extractor.blockGroupDiscardPaddingNs = 0;
         } else if (i != 174) {
             if (i != 183) {
                 if (i != 187) {
                     if (i == 19899) {
-                        extractor.A = -1;
-                        extractor.B = -1;
+                        extractor.seekEntryId = -1;
+                        extractor.seekEntryPosition = -1;
                         return;
                     }
                     if (i == 20533) {
-                        extractor.g(i);
-                        extractor.y.i = true;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.hasContentEncryption = true;
                         return;
                     }
                     if (i == 21968) {
-                        extractor.g(i);
-                        extractor.y.z = true;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.hasColorInfo = true;
                         return;
                     }
                     // Only one Segment is allowed. Starting again at the same position is
                     // accepted, but a different position throws.
                     if (i == 408125543) {
-                        long segmentPosition = extractor.s;
+                        long segmentPosition = extractor.segmentContentPosition;
                         if (segmentPosition != -1 && segmentPosition != j) {
                             throw ParserException.createForMalformedContainer("Multiple Segment elements not supported", null);
                         }
-                        extractor.s = j;
-                        extractor.r = j2;
+                        extractor.segmentContentPosition = j;
+                        extractor.segmentContentSize = j2;
                         return;
                     }
                     if (i == 475249515) {
-                        if (!extractor.z) {
-                            extractor.D = true;
+                        if (!extractor.sentSeekMap) {
+                            extractor.inCues = true;
                         }
                         return;
                     }
-                    // When d holds and K is known, only J is set and the seek map is not emitted.
-                    // Otherwise an UnseekableSeekMap is emitted and z is set, after which the cue-related
+                    // With seekForCuesEnabled and a known cuesContentPosition, only seekForCues is set and no seek map is emitted.
+                    // Otherwise an UnseekableSeekMap is emitted and sentSeekMap is set, after which the cue-related
                     // elements are ignored.
-                    if (i == 524531317 && !extractor.z) {
-                        if (extractor.d && extractor.K != -1) {
-                            extractor.J = true;
+                    if (i == 524531317 && !extractor.sentSeekMap) {
+                        if (extractor.seekForCuesEnabled && extractor.cuesContentPosition != -1) {
+                            extractor.seekForCues = true;
                             return;
                         }
-                        extractor.j0.seekMap(new UnseekableSeekMap(extractor.v));
-                        extractor.z = true;
+                        extractor.extractorOutput.seekMap(new UnseekableSeekMap(extractor.durationUs));
+                        extractor.sentSeekMap = true;
                     }
-                } else if (!extractor.z) {
-                    extractor.f(i);
-                    extractor.E = -9223372036854775807L;
+                } else if (!extractor.sentSeekMap) {
+                    extractor.assertInCues(i);
+                    extractor.currentCueTimeUs = -9223372036854775807L;
                 }
-            } else if (!extractor.z) {
-                // F, G and H go back to -1 so that ids 240 and 241 accept the next first value.
-                extractor.f(i);
-                extractor.F = -1;
-                extractor.G = -1;
-                extractor.H = -1;
+            } else if (!extractor.sentSeekMap) {
+                // The current cue's track and positions go back to -1 so that ids 240 and 241 accept the next first value.
+                extractor.assertInCues(i);
+                extractor.currentCueTrackNumber = -1;
+                extractor.currentCueClusterPosition = -1;
+                extractor.currentCueRelativePosition = -1;
             }
         } else {
             // A new track starts with these defaults. Any field not sent in the file keeps its
             // value here.
-            X0.e_2 track = new X0.e_2();
-            track.n = -1;
-            track.o = -1;
-            track.p = -1;
-            track.q = -1;
-            track.r = -1;
-            track.s = 0;
-            track.t = -1;
-            track.u = 0.0f;
-            track.v = 0.0f;
-            track.w = 0.0f;
-            track.x = null;
-            track.y = -1;
-            track.z = false;
-            track.A = -1;
-            track.B = -1;
-            track.C = -1;
-            track.D = 1000;
-            track.E = 200;
-            track.F = -1.0f;
-            track.G = -1.0f;
-            track.H = -1.0f;
-            track.I = -1.0f;
-            track.J = -1.0f;
-            track.K = -1.0f;
-            track.L = -1.0f;
-            track.M_2 = -1.0f;
-            track.N = -1.0f;
-            track.O = -1.0f;
-            track.Q = 1;
-            track.R = -1;
-            track.S = 8000;
-            track.T = 0;
-            track.U = 0;
+            mkv.MatroskaTrack track = new mkv.MatroskaTrack();
+            track.width = -1;
+            track.height = -1;
+            track.bitsPerChannel = -1;
+            track.displayWidth = -1;
+            track.displayHeight = -1;
+            track.displayUnit = 0;
+            track.projectionType = -1;
+            track.projectionPoseYaw = 0.0f;
+            track.projectionPosePitch = 0.0f;
+            track.projectionPoseRoll = 0.0f;
+            track.projectionData = null;
+            track.stereoMode = -1;
+            track.hasColorInfo = false;
+            track.colorSpace = -1;
+            track.colorTransfer = -1;
+            track.colorRange = -1;
+            track.maxContentLuminance = 1000;
+            track.maxFrameAverageLuminance = 200;
+            track.primaryRChromaticityX = -1.0f;
+            track.primaryRChromaticityY = -1.0f;
+            track.primaryGChromaticityX = -1.0f;
+            track.primaryGChromaticityY = -1.0f;
+            track.primaryBChromaticityX = -1.0f;
+            track.primaryBChromaticityY = -1.0f;
+            track.whitePointChromaticityX = -1.0f;
+            track.whitePointChromaticityY = -1.0f;
+            track.maxMasteringLuminance = -1.0f;
+            track.minMasteringLuminance = -1.0f;
+            track.channelCount = 1;
+            track.audioBitDepth = -1;
+            track.sampleRate = 8000;
+            track.codecDelayNs = 0;
+            track.seekPreRollNs = 0;
             track.W = false;
-            track.Y = true;
-            track.Z_3 = "eng";
-            extractor.y = track;
-            // The track copies w when it is created, so DocType has to be read before any track
+            track.flagDefault = true;
+            track.language = "eng";
+            extractor.currentTrack = track;
+            // The track copies isWebm when it is created, so DocType has to be read before any track
             // starts.
-            track.a = extractor.w;
+            track.isWebm = extractor.isWebm;
         }
     }
 
     public void readStringElement(int i, String s) throws ParserException {
-        X0.f_2 extractor = ((X0.f_2) this.target);
+        mkv.MatroskaExtractor extractor = ((mkv.MatroskaExtractor) this.target);
         if (i != 134) {
             if (i != 17026) {
                 if (i != 21358) {
                     if (i == 2274716) {
-                        extractor.g(i);
-                        extractor.y.Z_3 = s;
+                        extractor.assertInTrackEntry(i);
+                        extractor.currentTrack.language = s;
                     }
                     return;
                 }
-                extractor.g(i);
-                extractor.y.b = s;
+                extractor.assertInTrackEntry(i);
+                extractor.currentTrack.name = s;
                 return;
             }
-            // Only "webm" and "matroska" are accepted, and w is true only for "webm".
+            // Only "webm" and "matroska" are accepted, and isWebm is true only for "webm".
             if (!"webm".equals(s) && !"matroska".equals(s)) {
                 throw ParserException.createForMalformedContainer("DocType " + s + " not supported", null);
             }
-            extractor.w = s.equals("webm");
+            extractor.isWebm = s.equals("webm");
         } else {
-            extractor.g(i);
-            extractor.y.c = s;
+            extractor.assertInTrackEntry(i);
+            extractor.currentTrack.codecId = s;
         }
     }
 
