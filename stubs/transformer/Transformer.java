@@ -6,6 +6,7 @@
 package transformer;
 
 import androidx.media3.transformer.ExportResult;
+import androidx.media3.transformer.ProgressHolder;
 
 public abstract class Transformer {
     public int transformerState;
@@ -21,7 +22,7 @@ public abstract class Transformer {
 
     public abstract boolean canCollectEditingMetrics();
 
-    public abstract int getProgress(d0.m_2 progressHolder);
+    public abstract int getProgress(ProgressHolder progressHolder);
 
     /** Falls back from the trim-optimized export to processing the whole input. */
     public abstract void processFullInput();

@@ -69,6 +69,7 @@ import plugin.WatchManager;
 
 import androidx.media3.transformer.ExportException;
 import androidx.media3.transformer.ExportResult;
+import androidx.media3.transformer.ProgressHolder;
 
 import merged.EntryHolder;
 
@@ -413,12 +414,12 @@ public final class DispatchTask2 implements Runnable {
                     ExportErrorEvent errorEvent = new ExportErrorEvent(transformer, result, m);
                     transformer.listeners.sendEvent(-1, errorEvent);
                     if (transformer.canCollectEditingMetrics()) {
-                        d0.m_2 progressHolder = new d0.m_2(0);
+                        ProgressHolder progressHolder = new ProgressHolder(0);
                         int progress;
                         // The progress value is used only when getProgress returns 2; any other result
                         // reports -1 and no progress is added.
                         if (transformer.getProgress(progressHolder) == 2) {
-                            progress = progressHolder.a;
+                            progress = progressHolder.progress;
                         } else {
                             progress = -1;
                         }

@@ -1,6 +1,6 @@
 package app.lansanix.task;
 
-import F0.I_2;
+import exoplayer.FloatTargetHolder;
 
 import com.jieli.jl_lansanix.FatFileSystem;
 import com.jieli.jl_rcsp.watch.rcsp.RcspWatch;
@@ -47,7 +47,7 @@ public final class FatFileProgressTask implements Runnable {
         ((InternalPlayerOwner) this.target).internalPlayer.floatTarget.setValue(this.progress);
         return;
       default:
-        ((FloatTarget) ((I_2) this.target).c).next.setValue(this.progress);
+        ((FloatTarget) ((FloatTargetHolder) this.target).floatTarget).next.setValue(this.progress);
         return;
     }
   }
