@@ -1,7 +1,7 @@
 package app.result;
 
-import O.b_2;
-import O.d_2;
+import datastore.MutablePreferences;
+import datastore.PreferencesKey;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,9 +12,9 @@ import kotlin.coroutines.Continuation;
 // name, all of them or those in an allow list. It does not suspend; a resumed frame gets back what
 // it was resumed with.
 public final class PreferencesStore {
-    public final b_2 preferences;
+    public final MutablePreferences preferences;
 
-    public PreferencesStore(b_2 preferences) {
+    public PreferencesStore(MutablePreferences preferences) {
         this.preferences = preferences;
     }
 
@@ -26,7 +26,7 @@ public final class PreferencesStore {
             return frame.result;
         }
         Map<String, Object> values = new LinkedHashMap<>();
-        for (Map.Entry<d_2, Object> entry : preferences.values.entrySet()) {
+        for (Map.Entry<PreferencesKey, Object> entry : preferences.preferencesMap.entrySet()) {
             if (allowList == null || ((Collection) allowList).contains(entry.getKey().name)) {
                 values.put(entry.getKey().name, entry.getValue());
             }

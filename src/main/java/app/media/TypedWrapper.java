@@ -15,11 +15,12 @@ import media.extractor.TrackOutput.CryptoData;
 import io.flutter.plugin.common.EventChannel;
 import stream.StreamOwner;
 
-import L.i0_2;
-import datastore.core.DataStoreMessage;
+import datastore.core.Data;
+import datastore.core.State;
 import datastore.core.FinalExceptionWrapper;
 import datastore.core.ReadExceptionWrapper;
-import datastore.core.Transformer;
+import datastore.core.DataStore;
+import datastore.core.UnInitialized;
 
 import androidx.media3.common.ColorInfo;
 import androidx.media3.common.ParserException;
@@ -64,7 +65,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Every method casts target to the type it expects, so a method called on the wrong kind throws
  * ClassCastException.
  */
-public final class TypedWrapper implements contentinfo.BuilderCompat, contentinfo.Compat, Flow, EventChannel.StreamHandler, Transformer, Subtitle {
+public final class TypedWrapper implements contentinfo.BuilderCompat, contentinfo.Compat, Flow, EventChannel.StreamHandler, DataStore, Subtitle {
     public final int kind;
     public final Object target;
 
@@ -253,11 +254,11 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
         return ((ContentInfo) this.target).getFlags();
     }
 
-    @Override // Transformer
-    public Object transform(Function2 transform, SuspendLambda continuation) {
-        // The transform is wrapped in O.c_2 before it is passed to the delegate.
-        O.c_2 wrapped = new O.c_2(transform, null);
-        return ((Transformer) this.target).transform(wrapped, continuation);
+    @Override // DataStore
+    public Object updateData(Function2 transform, SuspendLambda continuation) {
+        // The transform is wrapped in a PreferencesEdit before it is passed to the delegate.
+        datastore.PreferencesEdit wrapped = new datastore.PreferencesEdit(transform, null);
+        return ((DataStore) this.target).updateData(wrapped, continuation);
     }
 
     @Override
@@ -275,9 +276,9 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
         return ((ContentInfo) this.target).getSource();
     }
 
-    @Override // Transformer
-    public Flow getContext() {
-        return ((Transformer) this.target).getContext();
+    @Override // DataStore
+    public Flow getData() {
+        return ((DataStore) this.target).getData();
     }
 
     @Override
@@ -687,8 +688,8 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
         streamState.updateListening();
     }
 
-    public DataStoreMessage getState() {
-        return (DataStoreMessage) ((flow.StateFlowImpl) this.target).getValue();
+    public State getState() {
+        return (State) ((flow.StateFlowImpl) this.target).getValue();
     }
 
     public void readUnsignedElement(int i, long j) throws ParserException {
@@ -1142,21 +1143,22 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
      * Compare-and-set retry loop. The current value is read again on every pass, so a concurrent
      * change is evaluated against the rule again.
      */
-    public void updateState(DataStoreMessage newState) {
+    public void updateState(State newState) {
         flow.StateFlowImpl stateFlow;
         Object obj;
         Object obj2;
         do {
             stateFlow = (flow.StateFlowImpl) this.target;
             obj = stateFlow.getValue();
-            DataStoreMessage current = (DataStoreMessage) obj;
+            State current = (State) obj;
             obj2 = current;
 
-            // From Z_2 or i0_2.b any new state is taken. From L.c_2 only a state with a larger a
-            // is taken. X_2 keeps its current value, and any other type throws.
-            if (obj2 instanceof ReadExceptionWrapper || Intrinsics.areEqual(obj2, i0_2.b)) {
+            // From a ReadException or UnInitialized.INSTANCE any new state is taken. From Data
+            // only a state with a larger version is taken. Final keeps its current value, and any
+            // other type throws.
+            if (obj2 instanceof ReadExceptionWrapper || Intrinsics.areEqual(obj2, UnInitialized.INSTANCE)) {
                 obj2 = newState;
-            } else if (obj2 instanceof L.c_2) {
+            } else if (obj2 instanceof Data) {
                 if (newState.version > current.version) {
                     obj2 = newState;
                 }
@@ -1194,7 +1196,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 this.target = new AtomicInteger(0);
                 return;
             case 15:
-                i0_2 initialState = i0_2.b;
+                UnInitialized initialState = UnInitialized.INSTANCE;
                 this.target = new flow.StateFlowImpl(initialState);
                 return;
             case 23:

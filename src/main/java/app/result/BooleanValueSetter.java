@@ -12,11 +12,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public final class BooleanValueSetter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object receiver;
-    public final O.d_2 key;
+    public final datastore.PreferencesKey key;
     public final boolean enabled;
 
 
-    public BooleanValueSetter(O.d_2 key, boolean enabled, Continuation completion) {
+    public BooleanValueSetter(datastore.PreferencesKey key, boolean enabled, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.enabled = enabled;
@@ -25,7 +25,7 @@ public final class BooleanValueSetter extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O.b_2 preferences = (O.b_2) obj;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) obj;
         // invoke binds a fresh copy to the preferences through create and runs it at once, so this
         // instance's own receiver stays unset.
         BooleanValueSetter setter = (BooleanValueSetter) create(preferences, (Continuation) obj2);
@@ -52,13 +52,13 @@ public final class BooleanValueSetter extends SuspendLambda implements Function2
 
         ResultKt.throwOnFailure(obj);
 
-        O.b_2 preferences = (O.b_2) this.receiver;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) this.receiver;
         Boolean enabled = this.enabled;
-        O.d_2 key = this.key;
+        datastore.PreferencesKey key = this.key;
 
 
         // The primitive is boxed to Boolean before being stored under key.
-        preferences.d(key, enabled);
+        preferences.set(key, enabled);
 
 
 

@@ -12,11 +12,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public final class DoubleValueSetter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object receiver;
-    public final O.d_2 key;
+    public final datastore.PreferencesKey key;
     public final double value;
 
 
-    public DoubleValueSetter(O.d_2 key, double d, Continuation completion) {
+    public DoubleValueSetter(datastore.PreferencesKey key, double d, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.value = d;
@@ -25,7 +25,7 @@ public final class DoubleValueSetter extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O.b_2 preferences = (O.b_2) obj;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) obj;
         // invoke binds a fresh copy to the preferences through create and runs it at once, so this
         // instance's own receiver stays unset.
         DoubleValueSetter setter = (DoubleValueSetter) create(preferences, (Continuation) obj2);
@@ -53,13 +53,13 @@ public final class DoubleValueSetter extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
 
 
-        O.b_2 preferences = (O.b_2) this.receiver;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) this.receiver;
         Double valueOf = new Double(this.value);
-        O.d_2 key = this.key;
+        datastore.PreferencesKey key = this.key;
 
 
         // The value is boxed to Double and stored under key.
-        preferences.d(key, valueOf);
+        preferences.set(key, valueOf);
 
 
 

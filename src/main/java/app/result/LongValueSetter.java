@@ -12,11 +12,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public final class LongValueSetter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object receiver;
-    public final O.d_2 key;
+    public final datastore.PreferencesKey key;
     public final long value;
 
 
-    public LongValueSetter(O.d_2 key, long j, Continuation completion) {
+    public LongValueSetter(datastore.PreferencesKey key, long j, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.value = j;
@@ -25,7 +25,7 @@ public final class LongValueSetter extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        O.b_2 preferences = (O.b_2) obj;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) obj;
         // invoke binds a fresh copy to the preferences through create and runs it at once, so this
         // instance's own receiver stays unset.
         LongValueSetter setter = (LongValueSetter) create(preferences, (Continuation) obj2);
@@ -53,13 +53,13 @@ public final class LongValueSetter extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(obj);
 
 
-        O.b_2 preferences = (O.b_2) this.receiver;
+        datastore.MutablePreferences preferences = (datastore.MutablePreferences) this.receiver;
         Long valueOf = new Long(this.value);
-        O.d_2 key = this.key;
+        datastore.PreferencesKey key = this.key;
 
 
         // The value is boxed to Long and stored under key.
-        preferences.d(key, valueOf);
+        preferences.set(key, valueOf);
 
 
         return Unit.INSTANCE;

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Maps a File to a DataStorePath built from its canonical absolute path, so different spellings of
- * one file give the same path.
+ * Maps a File to a SingleProcessCoordinator built from its canonical absolute path, so different
+ * spellings of one file give the same path.
  */
 public final class CanonicalPathMapper extends Lambda implements Function1 {
     public static final CanonicalPathMapper INSTANCE;
@@ -23,7 +23,7 @@ public final class CanonicalPathMapper extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(file, "it");
             String canonicalPath = file.getCanonicalFile().getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalFile.absolutePath");
-            return new DataStorePath(canonicalPath);
+            return new SingleProcessCoordinator(canonicalPath);
         } catch (Throwable thrown) {
             // getCanonicalFile can throw IOException; it is passed on unwrapped.
             throw rethrow(thrown);

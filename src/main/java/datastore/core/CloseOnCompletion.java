@@ -26,11 +26,11 @@ public final class CloseOnCompletion extends Lambda implements Function1 {
     public final void invoke(Throwable cause) {
         DataStoreImpl dataStore = this.store;
         if (cause != null){
-            dataStore.messages.updateState(new FinalExceptionWrapper(cause));
+            dataStore.inMemoryCache.updateState(new FinalExceptionWrapper(cause));
         }
         // Only close the file if it was already created; reading the lazy value would create it.
-        if (dataStore.fileLazy.value != UninitializedMarker.INSTANCE) {
-            ((DataStoreFile)dataStore.fileLazy.getValue()).close();
+        if (dataStore.storageConnectionDelegate.value != UninitializedMarker.INSTANCE) {
+            ((FileStorageConnection)dataStore.storageConnectionDelegate.getValue()).close();
         }
     }
 

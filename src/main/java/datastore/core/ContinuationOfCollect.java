@@ -1,23 +1,23 @@
 package datastore.core;
 
 import app.coroutines.Subscriber;
-import app.datastore.DaoProvider;
+import app.datastore.SimpleActor;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DaoProvider.collect; it keeps the subscriber and the provider across
+ * Resume frame for SimpleActor.collect; it keeps the subscriber and the actor across
  * suspensions.
  */
 public final class ContinuationOfCollect extends ContinuationImpl {
     public Subscriber subscriber;
     public Object result;
     public int label;
-    public final DaoProvider daoProvider;
-    public DaoProvider provider;
+    public final SimpleActor actor;
+    public SimpleActor savedActor;
 
-    public ContinuationOfCollect(DaoProvider provider, ContinuationImpl completion) {
+    public ContinuationOfCollect(SimpleActor actor, ContinuationImpl completion) {
         super(completion);
-        this.daoProvider = provider;
+        this.actor = actor;
     }
 
 
@@ -25,7 +25,7 @@ public final class ContinuationOfCollect extends ContinuationImpl {
         this.result = result;
         // Setting the sign bit marks a resumption, so collect reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.daoProvider.collect(this);
+        return this.actor.collect(this);
     }
 
 }

@@ -5,17 +5,17 @@ import java.io.FileInputStream;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataFileReader.readFrom; it keeps the open stream and the data across
+ * Resume frame for FileReadScope.readData; it keeps the open stream and the data across
  * suspensions.
  */
 public final class ContinuationOfFileRead extends ContinuationImpl {
     public Object data;
     public Object result;
     public int label;
-    public final DataFileReader reader;
+    public final FileReadScope reader;
     public FileInputStream stream;
 
-    public ContinuationOfFileRead(DataFileReader reader, ContinuationImpl completion) {
+    public ContinuationOfFileRead(FileReadScope reader, ContinuationImpl completion) {
         super(completion);
         this.reader = reader;
     }
@@ -23,9 +23,9 @@ public final class ContinuationOfFileRead extends ContinuationImpl {
 
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so readFrom reuses this frame.
+        // Setting the sign bit marks a resumption, so readData reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return DataFileReader.readFrom(this.reader, this);
+        return FileReadScope.readData(this.reader, this);
     }
 
 }

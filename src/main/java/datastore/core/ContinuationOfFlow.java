@@ -4,27 +4,27 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStorePath.readFile; it keeps the mutex and the data across
+ * Resume frame for SingleProcessCoordinator.lock; it keeps the mutex and the data across
  * suspensions.
  */
 public final class ContinuationOfFlow extends ContinuationImpl {
     public Object data;
     public int label;
-    public final DataStorePath dataPath;
+    public final SingleProcessCoordinator coordinator;
     public Mutex mutex;
     public Object result;
 
-    public ContinuationOfFlow(DataStorePath dataPath, ContinuationImpl completion) {
+    public ContinuationOfFlow(SingleProcessCoordinator coordinator, ContinuationImpl completion) {
         super(completion);
-        this.dataPath = dataPath;
+        this.coordinator = coordinator;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so readFile reuses this frame.
+        // Setting the sign bit marks a resumption, so lock reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return dataPath.readFile(null, this);
+        return coordinator.lock(null, this);
     }
 
 }

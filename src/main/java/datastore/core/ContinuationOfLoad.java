@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resume frame for LoadHandler.load; its fields keep the store, data and transformer across
+ * Resume frame for InitDataStore.doRun; its fields keep the store, data and transformer across
  * suspensions.
  */
 public final class ContinuationOfLoad extends ContinuationImpl {
@@ -12,22 +12,22 @@ public final class ContinuationOfLoad extends ContinuationImpl {
     public DataStoreImpl store;
     public int label;
     public Object data;
-    public final LoadHandler handler;
+    public final InitDataStore initDataStore;
     public Object transformer;
     public Object value;
     public Object result;
 
-    public ContinuationOfLoad(LoadHandler handler, ContinuationImpl completion) {
+    public ContinuationOfLoad(InitDataStore initDataStore, ContinuationImpl completion) {
         super(completion);
-        this.handler = handler;
+        this.initDataStore = initDataStore;
     }
 
 
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so load reuses this frame.
+        // Setting the sign bit marks a resumption, so doRun reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.handler.load(null, this);
+        return this.initDataStore.doRun(null, this);
     }
 
 

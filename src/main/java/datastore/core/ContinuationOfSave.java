@@ -1,20 +1,20 @@
 package datastore.core;
 
-import app.datastore.DaoProvider;
+import app.datastore.SimpleActor;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DaoProvider.save; its fields hold the provider between suspensions.
+ * Resume frame for SimpleActor.save; its fields hold the actor between suspensions.
  */
 public final class ContinuationOfSave extends ContinuationImpl {
     public Object result;
     public int label;
-    public final DaoProvider daoProvider;
-    public DaoProvider provider;
+    public final SimpleActor actor;
+    public SimpleActor savedActor;
 
-    public ContinuationOfSave(DaoProvider provider, ContinuationImpl completion) {
+    public ContinuationOfSave(SimpleActor actor, ContinuationImpl completion) {
         super(completion);
-        this.daoProvider= provider;
+        this.actor= actor;
     }
 
 
@@ -22,7 +22,7 @@ public final class ContinuationOfSave extends ContinuationImpl {
         this.result = result;
         // Setting the sign bit marks a resumption, so save reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.daoProvider.save(this);
+        return this.actor.save(this);
     }
 
 }

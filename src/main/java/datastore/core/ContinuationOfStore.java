@@ -4,27 +4,27 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStorePath.writeFile; it keeps the mutex and a flag across
+ * Resume frame for SingleProcessCoordinator.tryLock; it keeps the mutex and a flag across
  * suspensions.
  */
 public final class ContinuationOfStore extends ContinuationImpl {
     public Object result;
     public int label;
-    public final DataStorePath dataPath;
+    public final SingleProcessCoordinator coordinator;
     public Mutex mutex;
     public boolean flag;
 
-    public ContinuationOfStore(DataStorePath dataPath, ContinuationImpl completion) {
+    public ContinuationOfStore(SingleProcessCoordinator coordinator, ContinuationImpl completion) {
         super(completion);
-        this.dataPath = dataPath;
+        this.coordinator = coordinator;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so writeFile reuses this frame.
+        // Setting the sign bit marks a resumption, so tryLock reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return dataPath.writeFile(null, this);
+        return coordinator.tryLock(null, this);
     }
 
 }

@@ -3,28 +3,28 @@ package datastore.core;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStoreFile.readBytes; it keeps the reader and the file reference across
- * suspensions.
+ * Resume frame for FileStorageConnection.readScope; it keeps the reader and the file reference
+ * across suspensions.
  */
 public final class ContinuationOfTransform extends ContinuationImpl {
     public boolean flag;
     public Object result;
     public int label;
-    public final DataStoreFile dataFile;
-    public DataFileReader reader;
-    public DataStoreFile fileRef;
+    public final FileStorageConnection connection;
+    public FileReadScope reader;
+    public FileStorageConnection fileRef;
 
-    public ContinuationOfTransform(DataStoreFile file, ContinuationImpl completion) {
+    public ContinuationOfTransform(FileStorageConnection file, ContinuationImpl completion) {
         super(completion);
-        this.dataFile = file;
+        this.connection = file;
     }
 
 
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so readBytes reuses this frame.
+        // Setting the sign bit marks a resumption, so readScope reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.dataFile.readBytes(null, this);
+        return this.connection.readScope(null, this);
     }
 
 

@@ -6,7 +6,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resume frame for DataStoreImpl.doUpdate; its fields hold that method's state across suspensions.
+ * Resume frame for DataStoreImpl.readDataAndUpdateCache; its fields hold that method's state
+ * across suspensions.
  */
 public final class ContinuationOfUpdate extends ContinuationImpl {
    public boolean flag;
@@ -29,9 +30,9 @@ public final class ContinuationOfUpdate extends ContinuationImpl {
 
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      // Setting the sign bit marks a resumption, so doUpdate reuses this frame rather than
-      // creating a new one.
+      // Setting the sign bit marks a resumption, so readDataAndUpdateCache reuses this frame rather
+      // than creating a new one.
       this.label |= Integer.MIN_VALUE;
-      return DataStoreImpl.doUpdate(this.store, false, this);
+      return DataStoreImpl.readDataAndUpdateCache(this.store, false, this);
    }
 }

@@ -3,27 +3,27 @@ package datastore.core;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for DataStoreFile.writeBytes; it keeps the writer, the data and the transform
- * across suspensions.
+ * Resume frame for FileStorageConnection.writeScope; it keeps the writer, the data and the
+ * transform across suspensions.
  */
 public final class ContinuationOfWrite extends ContinuationImpl {
     public Object data;
     public int label;
-    public final DataStoreFile dataFile;
-    public DataFileWriter writer;
+    public final FileStorageConnection connection;
+    public FileWriteScope writer;
     public Object result;
     public Object transform;
-    public DataStoreFile fileRef;
+    public FileStorageConnection fileRef;
 
-    public ContinuationOfWrite(DataStoreFile file, ContinuationImpl completion) {
+    public ContinuationOfWrite(FileStorageConnection file, ContinuationImpl completion) {
         super(completion);
-        this.dataFile = file;
+        this.connection = file;
     }
 
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks a resumption, so writeBytes reuses this frame.
+        // Setting the sign bit marks a resumption, so writeScope reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.dataFile.writeBytes(null, this);
+        return this.connection.writeScope(null, this);
     }
 }

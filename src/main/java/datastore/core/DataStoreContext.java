@@ -7,21 +7,21 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class DataStoreContext {
-    public final SuspendLambda scope;
-    public final CompletableDeferredImpl channel;
-    public final DataStoreMessage message;
+    public final SuspendLambda transform;
+    public final CompletableDeferredImpl ack;
+    public final State lastState;
     public final CoroutineContext callerContext;
     
     
     /**
-     * The scope must really be a SuspendLambda or the cast throws ClassCastException;
+     * The transform must really be a SuspendLambda or the cast throws ClassCastException;
      * callerContext must not be null.
      */
-    public DataStoreContext(Function2 scope, CompletableDeferredImpl channel, DataStoreMessage message, CoroutineContext callerContext) {
+    public DataStoreContext(Function2 transform, CompletableDeferredImpl ack, State lastState, CoroutineContext callerContext) {
         Intrinsics.checkNotNullParameter(callerContext, "callerContext");
-        this.scope = (SuspendLambda) scope;
-        this.channel = channel;
-        this.message = message;
+        this.transform = (SuspendLambda) transform;
+        this.ack = ack;
+        this.lastState = lastState;
         this.callerContext = callerContext;
     }
 

@@ -2,7 +2,7 @@ package datastore.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FinalExceptionWrapper extends DataStoreMessage {
+public final class FinalExceptionWrapper extends State {
     public final Throwable exception;
 
     /**

@@ -2,15 +2,15 @@ package datastore.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReadExceptionWrapper extends DataStoreMessage {
+public final class ReadExceptionWrapper extends State {
     public final Throwable exception;
 
     /**
-     * extraBufferCapacity is passed straight to DataStoreMessage, and a null exception is
+     * version is passed straight to State, and a null exception is
      * rejected.
      */
-    public ReadExceptionWrapper(Throwable readException, int extraBufferCapacity) {
-        super(extraBufferCapacity);
+    public ReadExceptionWrapper(Throwable readException, int version) {
+        super(version);
         Intrinsics.checkNotNullParameter(readException, "readException");
         this.exception = readException;
     }

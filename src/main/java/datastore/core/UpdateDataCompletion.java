@@ -12,7 +12,7 @@ import app.coroutines.channels.ChannelResult;
 import app.coroutines.channels.ChannelSegment;
 import app.coroutines.channels.Closed;
 import app.coroutines.channels.Failed;
-import app.datastore.DaoProvider;
+import app.datastore.SimpleActor;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -22,12 +22,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class UpdateDataCompletion extends Lambda implements Function1 {
     public final CloseOnCompletion closeOnCompletion;
-    public final DaoProvider provider;
+    public final SimpleActor actor;
 
-    public UpdateDataCompletion(CloseOnCompletion closeOnCompletion, DaoProvider provider) {
+    public UpdateDataCompletion(CloseOnCompletion closeOnCompletion, SimpleActor actor) {
         super(1);
         this.closeOnCompletion = closeOnCompletion;
-        this.provider = provider;
+        this.actor = actor;
     }
 
     public Object invoke(Object cause) {
@@ -38,12 +38,12 @@ public final class UpdateDataCompletion extends Lambda implements Function1 {
     public final void invoke(Throwable cause) {
         // The final-exception message and the file close happen before the channel is closed.
         this.closeOnCompletion.invoke(cause);
-        DaoProvider provider = this.provider;
-        ((BufferedChannel) provider.channel).closeOrCancelImpl(cause, false);
+        SimpleActor actor = this.actor;
+        ((BufferedChannel) actor.messageQueue).closeOrCancelImpl(cause, false);
         Unit handled;
-        // Drain the pending messages and fail each caller that is still waiting.
+        // Drain the pending inMemoryCache and fail each caller that is still waiting.
         do {
-            BufferedChannel channel = (BufferedChannel) provider.channel;
+            BufferedChannel channel = (BufferedChannel) actor.messageQueue;
             AtomicLongFieldUpdater receiversUpdater = BufferedChannel.receiversUpdater;
             long receiversCount = receiversUpdater.get(channel);
             AtomicLongFieldUpdater sendersUpdater = BufferedChannel.sendersAndCloseStatusUpdater;
@@ -122,13 +122,13 @@ public final class UpdateDataCompletion extends Lambda implements Function1 {
                 element = null;
             }
             if (element != null) {
-                DataStoreContext context = (DataStoreContext) element;
+                DataStoreContext update = (DataStoreContext) element;
                 // Normal completion still fails the waiting callers, using a CancellationException
                 // in place of the missing cause.
                 Throwable error = cause == null
                         ? new CancellationException("DataStore scope was cancelled before updateData could complete")
                         : cause;
-                context.channel.makeCompleting(new CompletedExceptionally(error, false));
+                update.ack.makeCompleting(new CompletedExceptionally(error, false));
                 handled = Unit.INSTANCE;
             }
         } while (handled != null);

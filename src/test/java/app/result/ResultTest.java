@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import O.b_2;
-import O.d_2;
+import datastore.MutablePreferences;
+import datastore.PreferencesKey;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,13 +45,13 @@ public class ResultTest {
 
     @Test
     public void valueSettersPutTheirKeyAndValueIntoThePreferencesTheyAreHanded() {
-        b_2 preferences = new b_2(Collections.emptyMap());
-        new BooleanValueSetter(new d_2("flag"), true, null).invoke(preferences, null);
-        new DoubleValueSetter(new d_2("ratio"), 0.5, null).invoke(preferences, null);
-        new LongValueSetter(new d_2("count"), 7L, null).invoke(preferences, null);
-        assertEquals(Boolean.TRUE, preferences.values.get(new d_2("flag")));
-        assertEquals(0.5, preferences.values.get(new d_2("ratio")));
-        assertEquals(7L, preferences.values.get(new d_2("count")));
+        MutablePreferences preferences = new MutablePreferences(Collections.emptyMap());
+        new BooleanValueSetter(new PreferencesKey("flag"), true, null).invoke(preferences, null);
+        new DoubleValueSetter(new PreferencesKey("ratio"), 0.5, null).invoke(preferences, null);
+        new LongValueSetter(new PreferencesKey("count"), 7L, null).invoke(preferences, null);
+        assertEquals(Boolean.TRUE, preferences.preferencesMap.get(new PreferencesKey("flag")));
+        assertEquals(0.5, preferences.preferencesMap.get(new PreferencesKey("ratio")));
+        assertEquals(7L, preferences.preferencesMap.get(new PreferencesKey("count")));
     }
 
     @Test

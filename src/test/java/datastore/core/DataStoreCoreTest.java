@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import L.c_2;
 import app.actor.CompletableDeferredImpl;
 import app.channel.map.UninitializedMarker;
 import app.coroutines.channels.BufferedChannel;
-import app.datastore.DaoProvider;
-import app.datastore.Serializer;
+import androidx.datastore.core.Serializer;
+import app.datastore.SimpleActor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -97,7 +96,7 @@ public class DataStoreCoreTest {
     @Test
     public void canonicalPathMapperMapsAFileToItsCanonicalPath() throws Exception {
         File root = folder.getRoot();
-        DataStorePath path = (DataStorePath) CanonicalPathMapper.INSTANCE.invoke(new File(root, "sub/../prefs.pb"));
+        SingleProcessCoordinator path = (SingleProcessCoordinator) CanonicalPathMapper.INSTANCE.invoke(new File(root, "sub/../prefs.pb"));
         assertEquals(new File(root, "prefs.pb").getCanonicalFile().getAbsolutePath(), path.filePath);
     }
 
@@ -130,14 +129,14 @@ public class DataStoreCoreTest {
     public void framesResumeIntoTheirFunctionsWithTheirState() {
         File file = new File(folder.getRoot(), "store/prefs.pb");
         SuspendingSerializer serializer = new SuspendingSerializer();
-        DataStoreFile connection = new DataStoreFile(file, serializer, new DataStorePath(file.getPath()));
+        FileStorageConnection connection = new FileStorageConnection(file, serializer, new SingleProcessCoordinator(file.getPath()));
 
-        // writeBytes -> writeFrom: the serializer suspends inside the write; resuming its frame
+        // writeScope -> writeData: the serializer suspends inside the write; resuming its frame
         // (ContinuationOfFileWrite) finishes the file, and that resumes ContinuationOfWrite, which
         // moves the scratch file over the store file and releases the lock.
         Caller writer = new Caller();
-        Function2 write = (scope, continuation) -> ((DataFileWriter) scope).writeFrom("hello", (Continuation) continuation);
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, connection.writeBytes(write, writer));
+        Function2 write = (scope, continuation) -> ((FileWriteScope) scope).writeData("hello", (Continuation) continuation);
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, connection.writeScope(write, writer));
         assertTrue(serializer.suspended instanceof ContinuationOfFileWrite);
         assertTrue(connection.transactionMutex.isLocked());
         serializer.suspended.resumeWith(Unit.INSTANCE);
@@ -145,34 +144,34 @@ public class DataStoreCoreTest {
         assertFalse(connection.transactionMutex.isLocked());
         assertFalse(new File(file.getPath() + ".tmp").exists());
 
-        // readBytes -> readFrom: ContinuationOfFileRead closes its stream and hands the value up
+        // readScope -> readData: ContinuationOfFileRead closes its stream and hands the value up
         // through ContinuationOfTransform.
         Caller reader = new Caller();
-        Function3 read = (scope, locked, continuation) -> DataFileReader.readFrom((DataFileReader) scope, (Continuation) continuation);
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, connection.readBytes(read, reader));
+        Function3 read = (scope, locked, continuation) -> FileReadScope.readData((FileReadScope) scope, (Continuation) continuation);
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, connection.readScope(read, reader));
         assertEquals("hello", serializer.read);
         serializer.suspended.resumeWith(serializer.read);
         assertEquals("hello", reader.result);
 
         // The coordinator's frames (ContinuationOfFlow for lock, ContinuationOfStore for tryLock)
         // hold the lock while their block is suspended and release it when resumed.
-        DataStorePath coordinator = connection.coordinator;
+        SingleProcessCoordinator coordinator = connection.coordinator;
         Continuation[] block = new Continuation[1];
         Function1 locked = continuation -> {
             block[0] = (Continuation) continuation;
             return CoroutineSingletons.COROUTINE_SUSPENDED;
         };
         Caller lockCaller = new Caller();
-        coordinator.readFile(locked, lockCaller);
+        coordinator.lock(locked, lockCaller);
         assertTrue(block[0] instanceof ContinuationOfFlow);
         assertTrue(coordinator.mutex.isLocked());
         Caller tryLockCaller = new Caller();
         Function2 tried = (free, continuation) -> free;
-        assertEquals(Boolean.FALSE, coordinator.writeFile(tried, tryLockCaller));
+        assertEquals(Boolean.FALSE, coordinator.tryLock(tried, tryLockCaller));
         block[0].resumeWith("done");
         assertEquals("done", lockCaller.result);
         assertFalse(coordinator.mutex.isLocked());
-        assertEquals(Boolean.TRUE, coordinator.writeFile(tried, tryLockCaller));
+        assertEquals(Boolean.TRUE, coordinator.tryLock(tried, tryLockCaller));
         assertFalse(coordinator.mutex.isLocked());
         connection.close();
     }
@@ -180,25 +179,25 @@ public class DataStoreCoreTest {
     @Test
     public void closeOnCompletionRecordsTheFinalStateAndClosesAnOpenedFile() {
         File file = new File(folder.getRoot(), "prefs.pb");
-        DataStoreImpl store = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
+        DataStoreImpl store = new DataStoreImpl(() -> new FileStorageConnection(file, new SuspendingSerializer(), new SingleProcessCoordinator(file.getPath())));
         IOException failure = new IOException("disk gone");
         new CloseOnCompletion(store).invoke(failure);
-        assertSame(failure, ((FinalExceptionWrapper) store.messages.getState()).exception);
+        assertSame(failure, ((FinalExceptionWrapper) store.inMemoryCache.getState()).exception);
         // The file was never opened, so completing does not open it.
-        assertSame(UninitializedMarker.INSTANCE, store.fileLazy.value);
+        assertSame(UninitializedMarker.INSTANCE, store.storageConnectionDelegate.value);
 
-        DataStoreImpl opened = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
-        DataStoreFile connection = (DataStoreFile) opened.fileLazy.getValue();
+        DataStoreImpl opened = new DataStoreImpl(() -> new FileStorageConnection(file, new SuspendingSerializer(), new SingleProcessCoordinator(file.getPath())));
+        FileStorageConnection connection = (FileStorageConnection) opened.storageConnectionDelegate.getValue();
         new CloseOnCompletion(opened).invoke((Throwable) null);
-        assertSame(L.i0_2.b, opened.messages.getState());
+        assertSame(UnInitialized.INSTANCE, opened.inMemoryCache.getState());
         assertTrue(connection.closed.get());
     }
 
     @Test
     public void scopeCompletionFailsTheQueuedUpdateAndReturns() {
         File file = new File(folder.getRoot(), "prefs.pb");
-        DataStoreImpl store = new DataStoreImpl(() -> new DataStoreFile(file, new SuspendingSerializer(), new DataStorePath(file.getPath())));
-        DaoProvider provider = new DaoProvider() {
+        DataStoreImpl store = new DataStoreImpl(() -> new FileStorageConnection(file, new SuspendingSerializer(), new SingleProcessCoordinator(file.getPath())));
+        SimpleActor actor = new SimpleActor() {
             @Override
             public Object collect(ContinuationOfCollect continuation) {
                 return null;
@@ -211,9 +210,9 @@ public class DataStoreCoreTest {
         };
         // One update queued, as a sender leaves it: the first cell filled.
         CompletableDeferredImpl answer = new CompletableDeferredImpl();
-        provider.channel.receiveSegment.cells.set(0, new DataStoreContext(new ScopeTransform(2, null), answer, null, EmptyCoroutineContext.INSTANCE));
-        BufferedChannel.sendersAndCloseStatusUpdater.incrementAndGet(provider.channel);
-        new UpdateDataCompletion(new CloseOnCompletion(store), provider).invoke((Object) null);
+        actor.messageQueue.receiveSegment.cells.set(0, new DataStoreContext(new ScopeTransform(2, null), answer, null, EmptyCoroutineContext.INSTANCE));
+        BufferedChannel.sendersAndCloseStatusUpdater.incrementAndGet(actor.messageQueue);
+        new UpdateDataCompletion(new CloseOnCompletion(store), actor).invoke((Object) null);
         assertEquals("DataStore scope was cancelled before updateData could complete",
                 answer.deferred.getCompletionExceptionOrNull().getMessage());
     }
@@ -223,22 +222,23 @@ public class DataStoreCoreTest {
         File file = new File(folder.getRoot(), "prefs.pb");
         Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
         SuspendingSerializer serializer = new SuspendingSerializer();
-        DataStoreFile connection = new DataStoreFile(file, serializer, new DataStorePath(file.getPath()));
-        // LoadHandler.load -> readData -> readBytes -> readFrom: resuming the read frame carries the
-        // value up through ContinuationOfTransform, ContinuationOfRead and ContinuationOfLoad into
-        // the store's cache; doUpdate, once the data has a newer version, reads again under the
-        // coordinator's lock (ContinuationOfFlow) and resumes ContinuationOfUpdate.
+        FileStorageConnection connection = new FileStorageConnection(file, serializer, new SingleProcessCoordinator(file.getPath()));
+        // InitDataStore.doRun -> readData -> readScope -> FileReadScope.readData: resuming the read
+        // frame carries the value up through ContinuationOfTransform, ContinuationOfRead and
+        // ContinuationOfLoad into the store's cache; readDataAndUpdateCache, once the data has a
+        // newer version, reads again under the coordinator's lock (ContinuationOfFlow) and resumes
+        // ContinuationOfUpdate.
         DataStoreImpl store = new DataStoreImpl(() -> connection);
-        new LoadHandler(store).load(null, new Caller());
+        new InitDataStore(store).doRun(null, new Caller());
         serializer.suspended.resumeWith(serializer.read);
-        assertEquals("hello", ((c_2) store.messages.getState()).value);
+        assertEquals("hello", ((Data) store.inMemoryCache.getState()).value);
         connection.coordinator.version.incrementAndGet();
         Caller updater = new Caller();
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, DataStoreImpl.doUpdate(store, true, updater));
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, DataStoreImpl.readDataAndUpdateCache(store, true, updater));
         assertTrue(connection.coordinator.mutex.isLocked());
         serializer.suspended.resumeWith(serializer.read);
-        assertEquals(1, ((c_2) updater.result).version);
-        assertSame(updater.result, store.messages.getState());
+        assertEquals(1, ((Data) updater.result).version);
+        assertSame(updater.result, store.inMemoryCache.getState());
         assertFalse(connection.coordinator.mutex.isLocked());
     }
 }

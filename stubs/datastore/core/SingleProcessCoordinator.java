@@ -11,19 +11,19 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 
 // Stands in for androidx.datastore's SingleProcessCoordinator: the lock of one file's data within
-// this process and the version of that data. readFile is lock(block), writeFile tryLock(block); each
-// suspends and resumes through its frame.
-public final class DataStorePath {
+// this process and the version of that data. lock(block) and tryLock(block) each suspend and
+// resume through their frame.
+public final class SingleProcessCoordinator {
     public final String filePath;
     public final Mutex mutex = MutexKt.Mutex(false);
     public final AtomicInteger version = new AtomicInteger();
 
-    public DataStorePath(String filePath) {
+    public SingleProcessCoordinator(String filePath) {
         this.filePath = filePath;
     }
 
     /** Runs block (a suspending Function1) holding the lock, waiting for the lock if it is held. */
-    public Object readFile(Object block, Continuation completion) {
+    public Object lock(Object block, Continuation completion) {
         ContinuationOfFlow frame = completion instanceof ContinuationOfFlow && ((ContinuationOfFlow) completion).label < 0
                 ? (ContinuationOfFlow) completion : new ContinuationOfFlow(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;
@@ -55,7 +55,7 @@ public final class DataStorePath {
     }
 
     /** Runs block (a suspending Function2 of whether the lock was free) without waiting for it. */
-    public Object writeFile(Object block, Continuation completion) {
+    public Object tryLock(Object block, Continuation completion) {
         ContinuationOfStore frame = completion instanceof ContinuationOfStore && ((ContinuationOfStore) completion).label < 0
                 ? (ContinuationOfStore) completion : new ContinuationOfStore(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;

@@ -1,6 +1,6 @@
 package datastore.core;
 
-import app.datastore.Serializer;
+import androidx.datastore.core.Serializer;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,19 +15,19 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 
 // Stands in for androidx.datastore's FileStorageConnection: one open store file, listed in
-// DataStoreFactory.activeFiles until closed. readBytes is readScope(block) and writeBytes
-// writeScope(block); a write goes to a scratch file that then replaces the file.
-public final class DataStoreFile {
+// FileStorage.activeFiles until closed. readScope and writeScope run a block in a scope of the
+// file; a write goes to a scratch file that then replaces the file.
+public final class FileStorageConnection {
     public final File file;
     public final Serializer serializer;
-    public final DataStorePath coordinator;
+    public final SingleProcessCoordinator coordinator;
     public final Mutex transactionMutex = MutexKt.Mutex(false);
     public final AtomicBoolean closed = new AtomicBoolean();
 
-    public DataStoreFile(File file, Serializer serializer, DataStorePath coordinator) {
+    public FileStorageConnection(File file, Serializer serializer, SingleProcessCoordinator coordinator) {
         String path = file.getAbsolutePath();
-        synchronized (DataStoreFactory.lock) {
-            if (!DataStoreFactory.activeFiles.add(path)) {
+        synchronized (FileStorage.activeFilesLock) {
+            if (!FileStorage.activeFiles.add(path)) {
                 throw new IllegalStateException("There are multiple DataStores active for the same file: " + path
                         + ". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).");
             }
@@ -39,8 +39,8 @@ public final class DataStoreFile {
 
     public void close() {
         if (closed.compareAndSet(false, true)) {
-            synchronized (DataStoreFactory.lock) {
-                DataStoreFactory.activeFiles.remove(file.getAbsolutePath());
+            synchronized (FileStorage.activeFilesLock) {
+                FileStorage.activeFiles.remove(file.getAbsolutePath());
             }
         }
     }
@@ -52,7 +52,7 @@ public final class DataStoreFile {
     }
 
     /** Runs block (a suspending Function3 of a reader and whether the write lock was free). */
-    public Object readBytes(Object block, Continuation completion) {
+    public Object readScope(Object block, Continuation completion) {
         ContinuationOfTransform frame = completion instanceof ContinuationOfTransform && ((ContinuationOfTransform) completion).label < 0
                 ? (ContinuationOfTransform) completion : new ContinuationOfTransform(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;
@@ -60,7 +60,7 @@ public final class DataStoreFile {
         if (frame.label == 0) {
             checkNotClosed();
             frame.flag = transactionMutex.tryLock(null);
-            frame.reader = new DataFileReader(file, serializer);
+            frame.reader = new FileReadScope(file, serializer);
             frame.fileRef = this;
             frame.label = 1;
             try {
@@ -87,7 +87,7 @@ public final class DataStoreFile {
 
     /** Runs block (a suspending Function2 of a writer) holding the write lock, then moves the
      * scratch file it wrote over the file. */
-    public Object writeBytes(Object block, Continuation completion) {
+    public Object writeScope(Object block, Continuation completion) {
         ContinuationOfWrite frame = completion instanceof ContinuationOfWrite && ((ContinuationOfWrite) completion).label < 0
                 ? (ContinuationOfWrite) completion : new ContinuationOfWrite(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;
@@ -107,7 +107,7 @@ public final class DataStoreFile {
             ResultKt.throwOnFailure(result);
             File scratch = new File(frame.fileRef.file.getAbsolutePath() + ".tmp");
             frame.data = scratch;
-            frame.writer = new DataFileWriter(scratch, frame.fileRef.serializer);
+            frame.writer = new FileWriteScope(scratch, frame.fileRef.serializer);
             frame.label = 2;
             try {
                 result = ((Function2) frame.transform).invoke(frame.writer, frame);
@@ -137,7 +137,7 @@ public final class DataStoreFile {
                 scratch.delete();
             } else if (scratch.exists() && !scratch.renameTo(frame.fileRef.file)) {
                 scratch.delete();
-                throw DataFileReader.rethrow(new IOException("Unable to rename " + scratch
+                throw FileReadScope.rethrow(new IOException("Unable to rename " + scratch
                         + ". This likely means that there are multiple instances of DataStore for this file. Ensure that you are only creating a single instance of datastore for this file."));
             }
         } finally {

@@ -1,4 +1,4 @@
-package O;
+package datastore;
 
 import kotlin.jvm.functions.Function2;
 import java.util.Collections;
@@ -7,27 +7,27 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-// Stands in for datastore-preferences' edit lambda under its obfuscated name: it runs the edit on a
-// mutable copy of the preferences it is handed and returns the copy.
-public final class c_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+// Stands in for datastore-preferences' edit lambda: it runs the edit on a mutable copy of the
+// preferences it is handed and returns the copy.
+public final class PreferencesEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 edit;
     public Object preferences;
-    public b_2 copy;
+    public MutablePreferences copy;
     public int label;
 
-    public c_2(Function2 edit, Continuation completion) {
+    public PreferencesEdit(Function2 edit, Continuation completion) {
         super(2, completion);
         this.edit = edit;
     }
 
     @Override
     public Object invoke(Object preferences, Object completion) {
-        return ((c_2) create(preferences, (Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PreferencesEdit) create(preferences, (Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Continuation create(Object preferences, Continuation completion) {
-        c_2 lambda = new c_2(edit, completion);
+        PreferencesEdit lambda = new PreferencesEdit(edit, completion);
         lambda.preferences = preferences;
         return lambda;
     }
@@ -36,7 +36,7 @@ public final class c_2 extends SuspendLambda implements Function2<Object, Object
     public Object invokeSuspend(Object result) {
         switch (label) {
             case 0:
-                copy = new b_2(preferences == null ? Collections.emptyMap() : ((b_2) preferences).values);
+                copy = new MutablePreferences(preferences == null ? Collections.emptyMap() : ((MutablePreferences) preferences).preferencesMap);
                 label = 1;
                 if (edit.invoke(copy, this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -6,16 +6,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Stands in for androidx.datastore's InitDataStore, without init tasks: load reads the store's data
-// and puts it in the store's cache.
-public final class LoadHandler {
+// Stands in for androidx.datastore's InitDataStore, without init tasks: doRun reads the store's
+// data and puts it in the store's cache.
+public final class InitDataStore {
     public final DataStoreImpl store;
 
-    public LoadHandler(DataStoreImpl store) {
+    public InitDataStore(DataStoreImpl store) {
         this.store = store;
     }
 
-    public Object load(Object unused, Continuation completion) {
+    public Object doRun(Object unused, Continuation completion) {
         ContinuationOfLoad frame = completion instanceof ContinuationOfLoad && ((ContinuationOfLoad) completion).label < 0
                 ? (ContinuationOfLoad) completion : new ContinuationOfLoad(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;
@@ -29,7 +29,7 @@ public final class LoadHandler {
             }
         }
         ResultKt.throwOnFailure(result);
-        frame.store.messages.updateState((DataStoreMessage) result);
+        frame.store.inMemoryCache.updateState((State) result);
         return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,16 @@
-package O;
+package datastore;
 
-// Stands in for datastore-preferences' Preferences.Key under its obfuscated name: keys of one name
-// are equal.
-public final class d_2 {
+// Stands in for datastore-preferences' Preferences.Key: keys of one name are equal.
+public final class PreferencesKey {
     public final String name;
 
-    public d_2(String name) {
+    public PreferencesKey(String name) {
         this.name = name;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof d_2 && ((d_2) other).name.equals(name);
+        return other instanceof PreferencesKey && ((PreferencesKey) other).name.equals(name);
     }
 
     @Override

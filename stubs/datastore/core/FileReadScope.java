@@ -1,6 +1,6 @@
 package datastore.core;
 
-import app.datastore.Serializer;
+import androidx.datastore.core.Serializer;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,12 +14,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Stands in for androidx.datastore's FileReadScope: reads the store's file through the serializer;
 // a file that does not exist reads as the serializer's default value.
-public class DataFileReader {
+public class FileReadScope {
     public final File file;
     public final Serializer serializer;
     public final AtomicBoolean closed = new AtomicBoolean();
 
-    public DataFileReader(File file, Serializer serializer) {
+    public FileReadScope(File file, Serializer serializer) {
         this.file = file;
         this.serializer = serializer;
     }
@@ -34,7 +34,7 @@ public class DataFileReader {
         }
     }
 
-    public static Object readFrom(DataFileReader reader, Continuation completion) {
+    public static Object readData(FileReadScope reader, Continuation completion) {
         ContinuationOfFileRead frame = completion instanceof ContinuationOfFileRead && ((ContinuationOfFileRead) completion).label < 0
                 ? (ContinuationOfFileRead) completion : new ContinuationOfFileRead(reader, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;

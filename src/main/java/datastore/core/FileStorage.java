@@ -2,29 +2,29 @@ package datastore.core;
 
 import java.util.LinkedHashSet;
 
-import app.datastore.Serializer;
+import androidx.datastore.core.Serializer;
 import kotlin.jvm.functions.Function1;
 
-public final class DataStoreFactory {
+public final class FileStorage {
 
    /**
-    * Shared by all factories; LinkedHashSet is not thread-safe, so activeFiles must only be
+    * Shared by all storages; LinkedHashSet is not thread-safe, so activeFiles must only be
     * touched while holding this lock.
     */
-   public static final Object lock;
+   public static final Object activeFilesLock;
    
    public static final LinkedHashSet activeFiles;
     public final Serializer serializer;
-    public final Function1 pathMapper;
+    public final Function1 coordinatorProducer;
 
-    public DataStoreFactory(Serializer serializer) {
+    public FileStorage(Serializer serializer) {
         Function1 mapper = CanonicalPathMapper.INSTANCE;
-        pathMapper = mapper;
+        coordinatorProducer = mapper;
         this.serializer = serializer;
     }
 
     static {
-        lock = new Object();
+        activeFilesLock = new Object();
         activeFiles = new LinkedHashSet();
     }
 

@@ -1,6 +1,6 @@
 package datastore.core;
 
-import app.datastore.Serializer;
+import androidx.datastore.core.Serializer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,12 +12,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Stands in for androidx.datastore's FileWriteScope: writes a value through the serializer, which
 // gets a stream it cannot close, then syncs and closes the file.
-public final class DataFileWriter extends DataFileReader {
-    public DataFileWriter(File file, Serializer serializer) {
+public final class FileWriteScope extends FileReadScope {
+    public FileWriteScope(File file, Serializer serializer) {
         super(file, serializer);
     }
 
-    public Object writeFrom(Object value, Continuation completion) {
+    public Object writeData(Object value, Continuation completion) {
         ContinuationOfFileWrite frame = completion instanceof ContinuationOfFileWrite && ((ContinuationOfFileWrite) completion).label < 0
                 ? (ContinuationOfFileWrite) completion : new ContinuationOfFileWrite(this, (ContinuationImpl) completion);
         frame.label &= Integer.MAX_VALUE;
