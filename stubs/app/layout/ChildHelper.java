@@ -6,15 +6,15 @@ import bits.BitBucket;
 import holder.RefHolder;
 
 /**
- * Stand-in for androidx.recyclerview's ChildHelper: the hidden views (b), the holder of the
- * RecyclerView (c) and the bits that mark hidden children (d).
+ * Stand-in for androidx.recyclerview's ChildHelper: the hidden views, the holder of the
+ * RecyclerView and the bits that mark hidden children.
  */
 public final class ChildHelper {
-    public final ArrayList b = new ArrayList();
-    public final RefHolder c;
-    public final BitBucket d = new BitBucket();
+    public final ArrayList hiddenViews = new ArrayList();
+    public final RefHolder callback;
+    public final BitBucket bucket = new BitBucket();
 
     public ChildHelper(RefHolder callback) {
-        this.c = callback;
+        this.callback = callback;
     }
 }

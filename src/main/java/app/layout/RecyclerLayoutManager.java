@@ -9,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recyclerview.RecyclerView;
 
 import attrs.LayoutAttrs;
-import bits.BitBucket;
 import bounds.BoundsChecker;
 import common.CommonUtils;
 import compat.ViewCompat;
-import holder.RefHolder;
-import io.flutter.plugin.platform.c_2;
+import recyclerview.Recycler;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -53,10 +51,10 @@ public abstract class RecyclerLayoutManager {
     public static int chooseSize(int spec, int desired, int min) {
         int mode = View.MeasureSpec.getMode(spec);
         int size = View.MeasureSpec.getSize(spec);
-        return mode != Integer.MIN_VALUE ? mode != 1073741824 ? Math.max(desired, min) : size : Math.min(size, Math.max(desired, min));
+        return mode != Integer.MIN_VALUE ? mode != View.MeasureSpec.EXACTLY ? Math.max(desired, min) : size : Math.min(size, Math.max(desired, min));
     }
 
-    public static void validateLayoutParams(View view) {
+    public static void getPosition(View view) {
 
         ((RecyclerLayoutParams) view.getLayoutParams()).getClass();
         throw null;
@@ -82,8 +80,8 @@ public abstract class RecyclerLayoutManager {
     }
 
     public void onInitializeAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        c_2 recycler = this.recyclerView.a;
-        RecyclerState recyclerState = this.recyclerView.f0;
+        Recycler recycler = this.recyclerView.recycler;
+        RecyclerState recyclerState = this.recyclerView.state;
         if (this.recyclerView != null && accessibilityEvent != null) {
             boolean scrollable = true;
             // The event is marked scrollable if the view can move either way on either axis.
@@ -98,18 +96,18 @@ public abstract class RecyclerLayoutManager {
     public void onScrollStateChanged(int state) {
     }
 
-    public final void removeLastView() {
-        int childCount = getChildCount2() - 1;
+    public final void removeAndRecycleAllViews() {
+        int childCount = getChildCount() - 1;
         if (childCount >= 0) {
-            RecyclerView.j(findViewByPosition(childCount));
+            RecyclerView.getChildViewHolderInt(getChildAt(childCount));
             throw null;
         }
     }
 
-    public final void clearRecycled(c_2 recycler) {
-        int size = ((ArrayList) recycler.c).size();
+    public final void removeAndRecycleScrapInt(Recycler recycler) {
+        int size = recycler.attachedScrap.size();
         int last = size - 1;
-        ArrayList cached = (ArrayList) recycler.c;
+        ArrayList cached = recycler.attachedScrap;
         // A non-empty cache is not expected here and fails at its last element
         if (last >= 0) {
             throw CommonUtils.elementError(last, cached);
@@ -145,7 +143,7 @@ public abstract class RecyclerLayoutManager {
         // Layout direction 1 is RTL, where right-edge overflow is preferred. In LTR with padding 0
         // and width 100, a rect spanning 80..130 gives dx = min(80, 30) = 30, and one spanning
         // -20..50 gives dx = -20.
-        if (recyclerView2.getLayoutDirection() == 1) {
+        if (recyclerView2.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (max == 0) {
                 max = Math.max(min, offsetRight);
             }
@@ -172,17 +170,17 @@ public abstract class RecyclerLayoutManager {
             int width3 = this.width - getPaddingRight();
             int height3 = this.height - getPaddingBottom();
             // rect2 is the RecyclerView's shared Rect and is overwritten here.
-            Rect rect2 = this.recyclerView.g;
-            int[] recyclerAttrs = RecyclerView.p0;
+            Rect rect2 = this.recyclerView.tempRect;
+            int[] recyclerAttrs = RecyclerView.NESTED_SCROLLING_ATTRS;
             RecyclerLayoutParams recyclerLayoutParams = (RecyclerLayoutParams) focusedChild.getLayoutParams();
             Rect rect3 = recyclerLayoutParams.decorInsets;
             // The focused child's bounds are widened by its decor insets and then by its margins
             // before the visibility test.
             rect2.set(focusedChild.getLeft() - rect3.left, focusedChild.getTop() - rect3.top, focusedChild.getRight() + rect3.right, focusedChild.getBottom() + rect3.bottom);
-            rect2.left -= ((ViewGroup.MarginLayoutParams) recyclerLayoutParams).leftMargin;
-            rect2.top -= ((ViewGroup.MarginLayoutParams) recyclerLayoutParams).topMargin;
-            rect2.right += ((ViewGroup.MarginLayoutParams) recyclerLayoutParams).rightMargin;
-            rect2.bottom += ((ViewGroup.MarginLayoutParams) recyclerLayoutParams).bottomMargin;
+            rect2.left -= recyclerLayoutParams.leftMargin;
+            rect2.top -= recyclerLayoutParams.topMargin;
+            rect2.right += recyclerLayoutParams.rightMargin;
+            rect2.bottom += recyclerLayoutParams.bottomMargin;
             // The focused child would leave the visible area after scrolling
             if (rect2.left - dx >= width3 || rect2.right - dx <= paddingLeft2 || rect2.top - dy >= height3 || rect2.bottom - dy <= paddingTop2) {
                 return false;
@@ -192,12 +190,12 @@ public abstract class RecyclerLayoutManager {
         if (dx == 0 && dy == 0) {
             return false;
         }
-        // Only immediate requests jump with scrollBy. The others pass dx and dy to r.
+        // Only immediate requests jump with scrollBy. The others pass dx and dy to smoothScrollBy.
         if (immediate) {
             recyclerView.scrollBy(dx, dy);
             return true;
         }
-        recyclerView.r(dx, dy);
+        recyclerView.smoothScrollBy(dx, dy);
         return true;
     }
 
@@ -210,7 +208,7 @@ public abstract class RecyclerLayoutManager {
 
     /**
      * Passing null detaches the view: size is reset to 0 and childHelper cleared, so
-     * findViewByPosition returns null and getChildCount2 returns 0. Width and height are captured
+     * getChildAt returns null and getChildCount returns 0. Width and height are captured
      * once, here.
      */
     public final void setRecyclerView(RecyclerView recyclerView) {
@@ -222,7 +220,7 @@ public abstract class RecyclerLayoutManager {
             return;
         }
         this.recyclerView = recyclerView;
-        this.childHelper = recyclerView.d;
+        this.childHelper = recyclerView.childHelper;
         this.width = recyclerView.getWidth();
         this.height = recyclerView.getHeight();
     }
@@ -265,26 +263,26 @@ public abstract class RecyclerLayoutManager {
     public abstract RecyclerLayoutParams generateDefaultLayoutParams();
 
     /**
-     * Maps position to a raw child index, stepping past children whose bit is set in d. Offset
+     * Maps position to a raw child index, stepping past children whose bit is set in bucket. Offset
      * moves by the gap between position and offset minus countBefore(offset) until the gap is 0.
      */
-    public final View findViewByPosition(int position) {
+    public final View getChildAt(int position) {
         ChildHelper childHelper = this.childHelper;
         if (childHelper != null) {
             int index = -1;
             // A negative position, or a walk that reaches childCount, leaves index at -1, and
             // getChildAt then returns null.
             if (position >= 0) {
-                int childCount = ((RecyclerView) ((RefHolder) childHelper.c).target).getChildCount();
+                int childCount = ((RecyclerView) childHelper.callback.target).getChildCount();
                 int offset = position;
                 while (true) {
                     if (offset >= childCount) {
                         break;
                     }
-                    int diff = position - (offset - ((BitBucket) childHelper.d).countBefore(offset));
+                    int diff = position - (offset - childHelper.bucket.countBefore(offset));
                     if (diff == 0) {
                         // Skip hidden children at this offset
-                        while (((BitBucket) childHelper.d).isSet(offset)) {
+                        while (childHelper.bucket.isSet(offset)) {
                             offset++;
                         }
                         index = offset;
@@ -294,18 +292,18 @@ public abstract class RecyclerLayoutManager {
                     }
                 }
             }
-            return ((RecyclerView) ((RefHolder) childHelper.c).target).getChildAt(index);
+            return ((RecyclerView) childHelper.callback.target).getChildAt(index);
         }
         return null;
     }
 
     /**
-     * Raw child count minus the entries in childHelper.b. Returns 0 when detached.
+     * Raw child count minus the entries in childHelper.hiddenViews. Returns 0 when detached.
      */
-    public final int getChildCount2() {
+    public final int getChildCount() {
         ChildHelper childHelper = this.childHelper;
         if (childHelper != null) {
-            return ((RecyclerView) ((RefHolder) childHelper.c).target).getChildCount() - ((ArrayList) childHelper.b).size();
+            return ((RecyclerView) childHelper.callback.target).getChildCount() - childHelper.hiddenViews.size();
         }
         return 0;
     }
@@ -313,7 +311,7 @@ public abstract class RecyclerLayoutManager {
     /**
      * Always reports a single column.
      */
-    public int getColumnCountForAccessibility(c_2 recycler, RecyclerState recyclerState) {
+    public int getColumnCountForAccessibility(Recycler recycler, RecyclerState recyclerState) {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.getClass();
@@ -359,7 +357,7 @@ public abstract class RecyclerLayoutManager {
     /**
      * Always reports a single row.
      */
-    public int getRowCountForAccessibility(c_2 recycler, RecyclerState recyclerState) {
+    public int getRowCountForAccessibility(Recycler recycler, RecyclerState recyclerState) {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.getClass();

@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recyclerview.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evnenix.smartearbuds.R;

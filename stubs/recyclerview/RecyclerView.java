@@ -1,4 +1,4 @@
-package androidx.recyclerview.widget;
+package recyclerview;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -9,19 +9,18 @@ import app.layout.ChildHelper;
 import app.layout.RecyclerLayoutParams;
 import app.layout.RecyclerState;
 import holder.RefHolder;
-import io.flutter.plugin.platform.c_2;
 
 /**
- * Stand-in for androidx.recyclerview's RecyclerView under the shortened member names the layout
- * manager uses: a recycler (a), the state (f0), a shared Rect (g) and the child helper (d). It
- * lays out nothing itself; children keep the places they are given.
+ * Stand-in for androidx.recyclerview's RecyclerView with the members the layout manager reads: a
+ * recycler, the state, a shared Rect and the child helper. It lays out nothing itself; children
+ * keep the places they are given.
  */
 public class RecyclerView extends ViewGroup {
-    public static final int[] p0 = {android.R.attr.nestedScrollingEnabled};
-    public final c_2 a = new c_2();
-    public final RecyclerState f0 = new RecyclerState();
-    public final Rect g = new Rect();
-    public final ChildHelper d = new ChildHelper(new RefHolder(this));
+    public static final int[] NESTED_SCROLLING_ATTRS = {android.R.attr.nestedScrollingEnabled};
+    public final Recycler recycler = new Recycler();
+    public final RecyclerState state = new RecyclerState();
+    public final Rect tempRect = new Rect();
+    public final ChildHelper childHelper = new ChildHelper(new RefHolder(this));
 
     public RecyclerView(Context context) {
         super(context);
@@ -30,14 +29,14 @@ public class RecyclerView extends ViewGroup {
     /**
      * The per-child layout params, where the library keeps a child's holder.
      */
-    public static RecyclerLayoutParams j(View child) {
+    public static RecyclerLayoutParams getChildViewHolderInt(View child) {
         return child == null ? null : (RecyclerLayoutParams) child.getLayoutParams();
     }
 
     /**
      * Smooth scroll; this stand-in moves at once.
      */
-    public void r(int dx, int dy) {
+    public void smoothScrollBy(int dx, int dy) {
         scrollBy(dx, dy);
     }
 
