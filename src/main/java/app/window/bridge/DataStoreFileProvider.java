@@ -24,11 +24,11 @@ public final class DataStoreFileProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 treats owner as a WindowBackend and holder as its consumer, registers the
+        // Mode 0 treats owner as a WindowInfoTrackerImpl and holder as its consumer, registers the
         // consumer and returns Unit. Any other mode treats owner as a Context.
         switch (mode) {
             case 0:
-                DeviceInitListener backend = (DeviceInitListener) ((WindowBackend) owner).backend;
+                DeviceInitListener backend = ((WindowInfoTrackerImpl) owner).backend;
                 backend.attachListener((DisplayFeaturesConsumer) holder);
                 return Unit.INSTANCE;
             default:

@@ -2,13 +2,13 @@ package app.window.bridge;
 
 import androidx.window.extensions.layout.WindowLayoutComponent;
 
-import backends.WindowBackendFallback;
-import backends.WindowBackendV1;
-import backends.WindowBackendV2;
+import backends.ExtensionWindowBackendApi0;
+import backends.ExtensionWindowBackendApi1;
+import backends.ExtensionWindowBackendApi2;
 import kotlin.jvm.functions.Function0;
-import loading.ClassLoaderAdapter;
+import loading.ConsumerAdapter;
 import kotlin.jvm.internal.Lambda;
-import version.ApiVersion;
+import version.ExtensionsUtil;
 
 /**
  * Producer that supplies the value for WindowSdk.backendLazy. It returns an extensions-based
@@ -23,28 +23,28 @@ public final class WindowBackendSupplier extends Lambda implements Function0 {
         // and falls back to the legacy backend.
         try {
             ClassLoader loader = WindowApi.class.getClassLoader();
-            WindowExtensionsLoader extensions;
+            SafeWindowLayoutComponentProvider extensions;
             if (loader != null) {
-                ClassLoaderAdapter reflection = new ClassLoaderAdapter(loader);
-                extensions = new WindowExtensionsLoader(loader, reflection);
+                ConsumerAdapter reflection = new ConsumerAdapter(loader);
+                extensions = new SafeWindowLayoutComponentProvider(loader, reflection);
             } else {
                 extensions = null;
             }
             if (extensions != null) {
-                WindowLayoutComponent component = extensions.getLayoutComponent();
+                WindowLayoutComponent component = extensions.getWindowLayoutComponent();
                 if (component != null) {
-                    ClassLoaderAdapter reflection = new ClassLoaderAdapter(loader);
+                    ConsumerAdapter reflection = new ConsumerAdapter(loader);
                     // Pick the backend matching the available extensions API level
-                    int version = ApiVersion.level();
+                    int version = ExtensionsUtil.safeVendorApiLevel();
                     // A level of 2 or higher uses V2. Exactly 1 uses V1 with reflection. Any lower
                     // level gets the fallback backend.
                     if (version >= 2) {
-                        return new WindowBackendV2(component);
+                        return new ExtensionWindowBackendApi2(component);
                     }
                     if (version == 1) {
-                        return new WindowBackendV1(component, reflection);
+                        return new ExtensionWindowBackendApi1(component, reflection);
                     }
-                    return new WindowBackendFallback();
+                    return new ExtensionWindowBackendApi0();
                 }
             }
         } catch (Throwable throwable) {

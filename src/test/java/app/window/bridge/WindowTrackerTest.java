@@ -13,7 +13,7 @@ import io.flutter.embedding.android.FlutterView;
 import java.util.Arrays;
 import java.util.Collections;
 
-import legacy.SharedTrackerCache;
+import legacy.SidecarWindowBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +25,9 @@ public class WindowTrackerTest {
     @Test
     public void trackerFallsBackOnceAndHandsTheLayoutToTheFlutterView() {
         Context context = RuntimeEnvironment.getApplication();
-        WindowBackend tracker = WindowSdk.getWindowTracker(context);
-        assertTrue(tracker.backend instanceof SharedTrackerCache);
-        assertNull(((SharedTrackerCache) tracker.backend).compat);
+        WindowInfoTrackerImpl tracker = WindowSdk.getWindowTracker(context);
+        assertTrue(tracker.backend instanceof SidecarWindowBackend);
+        assertNull(((SidecarWindowBackend) tracker.backend).compat);
         assertSame(tracker.backend, WindowSdk.getWindowTracker(context).backend);
 
         FlutterView flutterView = new FlutterView();

@@ -4,10 +4,10 @@ package loading;
  * Stand-in for androidx.window's ConsumerAdapter: the class loader that extension callbacks are
  * built for.
  */
-public final class ClassLoaderAdapter {
+public final class ConsumerAdapter {
     public final ClassLoader loader;
 
-    public ClassLoaderAdapter(ClassLoader loader) {
+    public ConsumerAdapter(ClassLoader loader) {
         this.loader = loader;
     }
 }

@@ -5,11 +5,11 @@ import app.callbacks.DeviceInitListener;
 /**
  * Stand-in for androidx.window's WindowInfoTrackerImpl: the tracker over one backend.
  */
-public final class WindowBackend {
+public final class WindowInfoTrackerImpl {
     public static final Object COMPANION = new Object();
     public final DeviceInitListener backend;
 
-    public WindowBackend(DeviceInitListener backend) {
+    public WindowInfoTrackerImpl(DeviceInitListener backend) {
         this.backend = backend;
     }
 }
