@@ -1,6 +1,6 @@
-/* Stands in for a library holder (unidentified) of a t0.p entry. */
+/* Stands in for a library holder (unidentified) of an itemstate.RegistryEntry. */
 package merged;
 
 public final class EntryHolder {
-    public t0.p entry;
+    public itemstate.RegistryEntry entry;
 }

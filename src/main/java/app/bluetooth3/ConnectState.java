@@ -2,7 +2,7 @@ package app.bluetooth3;
 
 import compat.ViewCompat;
 
-import Z0.x_2;
+import slots.Slot;
 
 import app.entity.DeviceRecord;
 
@@ -52,7 +52,7 @@ public final class ConnectState {
 
     public ConnectState(int capacity) {
         kind = 1;
-        data = new x_2[capacity];
+        data = new Slot[capacity];
         size = 0;
     }
 

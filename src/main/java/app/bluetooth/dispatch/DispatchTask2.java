@@ -463,25 +463,25 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 default: {
-                    EntryHolder container = ((t0.e_2) this.target).c;
+                    EntryHolder container = ((itemstate.EntryOwner) this.target).holder;
                     String value = (String) this.arg;
-                    t0.p entry = (t0.p) container.entry;
-                    // The value is stored before registry.k() runs, so k() sees the new value.
-                    entry.c = value;
-                    t0.d_2 item = (t0.d_2) this.extra;
-                    t0.G_2 stateValue = item.K();
-                    t0.r_2 registry = entry.d;
-                    // A state is stored, keyed by item.p(), and D is set only when K() returns
-                    // non-null; otherwise only k() runs.
+                    itemstate.RegistryEntry entry = (itemstate.RegistryEntry) container.entry;
+                    // The value is stored first, so registry.runPending() sees the new value.
+                    entry.value = value;
+                    itemstate.StatefulItem item = (itemstate.StatefulItem) this.extra;
+                    itemstate.SavedState stateValue = item.savedState();
+                    itemstate.StateRegistry registry = entry.registry;
+                    // A state is stored, keyed by item.id(), and stateSaved is set only when
+                    // savedState() returns non-null; otherwise only runPending() runs.
                     if (stateValue != null) {
-                        t0.m_2 store = registry.d;
-                        int p = item.p();
-                        t0.y_2 states = store.i;
+                        itemstate.StateStore store = registry.store;
+                        int p = item.id();
+                        itemstate.SavedStates states = store.states;
                         Integer valueOf = Integer.valueOf(p);
-                        states.c.put(valueOf, stateValue);
-                        registry.D = true;
+                        states.byId.put(valueOf, stateValue);
+                        registry.stateSaved = true;
                     }
-                    registry.k();
+                    registry.runPending();
                     return;
                 }
             }
