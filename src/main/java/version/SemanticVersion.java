@@ -38,8 +38,7 @@ public final class SemanticVersion implements Comparable {
         this.minor = minor;
         this.patch = patch;
         this.preRelease = preRelease;
-        ValueProvider initializer = new ValueProvider(1, this);
-        bigInteger = new SynchronizedLazy(initializer);
+        bigInteger = new SynchronizedLazy(new ValueProvider(1, this));
     }
 
     /**
@@ -61,10 +60,8 @@ public final class SemanticVersion implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         SemanticVersion semanticVersion = (SemanticVersion) obj;
-        Object ownValue = bigInteger.getValue();
-        BigInteger bigInteger = (BigInteger) ownValue;
-        Object otherValue = semanticVersion.bigInteger.getValue();
-        return bigInteger.compareTo((BigInteger) otherValue);
+        BigInteger bigInteger = (BigInteger) this.bigInteger.getValue();
+        return bigInteger.compareTo((BigInteger) semanticVersion.bigInteger.getValue());
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class WindowBackendSupplier extends Lambda implements Function0 {
             ClassLoader loader = WindowApi.class.getClassLoader();
             SafeWindowLayoutComponentProvider extensions;
             if (loader != null) {
-                ConsumerAdapter reflection = new ConsumerAdapter(loader);
-                extensions = new SafeWindowLayoutComponentProvider(loader, reflection);
+                extensions = new SafeWindowLayoutComponentProvider(loader, new ConsumerAdapter(loader));
             } else {
                 extensions = null;
             }

@@ -21,10 +21,9 @@ public final class WindowSdk {
 
     static {
         Reflection.getOrCreateKotlinClass(WindowApi.class).getSimpleName();
-        WindowBackendSupplier init = WindowBackendSupplier.INSTANCE;
         // The supplier runs at most once, on the first getWindowTracker call, and its result
         // (possibly null) is reused after that.
-        backendLazy = new SynchronizedLazy(init);
+        backendLazy = new SynchronizedLazy(WindowBackendSupplier.INSTANCE);
         decorator = EmptyDecorator.INSTANCE;
     }
 
