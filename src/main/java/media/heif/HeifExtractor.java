@@ -35,7 +35,7 @@ import androidx.media3.extractor.text.SubtitleParser;
  */
 public final class HeifExtractor implements Extractor {
 
-    public final ParsableByteArray scratchBuffer = new ParsableByteArray(16);
+    public final ParsableByteArray scratchBuffer = new ParsableByteArray(Mp4Box.LONG_HEADER_SIZE);
 
     public StartOffsetWrapper offsetInput;
     public long mediaStart = C.POSITION_UNSET;
