@@ -8,6 +8,7 @@ import androidx.media3.common.Player.Listener;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -16,6 +17,7 @@ import android.view.View;
 
 import common.DataSourceHolder;
 import effect.GlShaderProgramErrorListener;
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoFrameProcessingException;
 import androidx.media3.common.util.Consumer;
@@ -50,6 +52,7 @@ import core.CallbackHolder;
 import exoplayer.ExoPlaybackException;
 import exoplayer.ExoTimeoutException;
 import datasource.DataSourceWrapper;
+import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -172,30 +175,30 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
                 // Line and line type are restored only as a pair. If either key is missing, both
                 // stay unset: -Float.MAX_VALUE and Integer.MIN_VALUE.
                 boolean hasLine = bundle.containsKey(lineKey) && bundle.containsKey(lineTypeKey);
-                // -3.4028235E38f is -Float.MAX_VALUE, used here and below as the "not set" float.
-                float line = hasLine ? bundle.getFloat(lineKey) : -3.4028235E38f;
+                // Cue.DIMEN_UNSET is -Float.MAX_VALUE, used here and below as the "not set" float.
+                float line = hasLine ? bundle.getFloat(lineKey) : Cue.DIMEN_UNSET;
                 int lineType = hasLine ? bundle.getInt(lineTypeKey) : Integer.MIN_VALUE;
                 String lineAnchorKey = CueData.KEY_LINE_ANCHOR;
                 int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
                 String positionKey = CueData.KEY_POSITION;
-                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
+                float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : Cue.DIMEN_UNSET;
                 String positionAnchorKey = CueData.KEY_POSITION_ANCHOR;
                 int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
                 String textSizeTypeKey = CueData.KEY_TEXT_SIZE_TYPE;
                 String textSizeKey = CueData.KEY_TEXT_SIZE;
                 // Text size and its type are likewise restored only when both keys are present.
                 boolean hasTextSize = bundle.containsKey(textSizeKey) && bundle.containsKey(textSizeTypeKey);
-                float textSize = hasTextSize ? bundle.getFloat(textSizeKey) : -3.4028235E38f;
+                float textSize = hasTextSize ? bundle.getFloat(textSizeKey) : Cue.DIMEN_UNSET;
                 int textSizeType = hasTextSize ? bundle.getInt(textSizeTypeKey) : Integer.MIN_VALUE;
                 String sizeKey = CueData.KEY_SIZE;
-                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
+                float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : Cue.DIMEN_UNSET;
                 String bitmapHeightKey = CueData.KEY_BITMAP_HEIGHT;
-                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38f;
+                float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : Cue.DIMEN_UNSET;
                 String windowColorKey = CueData.KEY_WINDOW_COLOR;
                 boolean hasWindowColor = bundle.containsKey(windowColorKey);
-                // -16777216 is 0xFF000000, opaque black in ARGB, used when no window colour was
+                // Color.BLACK is 0xFF000000, opaque black in ARGB, used when no window colour was
                 // stored.
-                int windowColor = hasWindowColor ? bundle.getInt(windowColorKey) : -16777216;
+                int windowColor = hasWindowColor ? bundle.getInt(windowColorKey) : Color.BLACK;
                 // The flag only counts if a colour was also stored, so a flag with no colour
                 // restores as false.
                 boolean windowColorSet = bundle.getBoolean(CueData.KEY_WINDOW_COLOR_SET, false) && hasWindowColor;
@@ -283,7 +286,7 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
                 long timestamp = ((CuesWithTiming) item).startTimeUs;
                 // Long.MIN_VALUE + 1 is reported as 0. Any other timestamp, negative ones
                 // included, passes through unchanged.
-                return timestamp == -9223372036854775807L ? 0L : timestamp;
+                return timestamp == C.TIME_UNSET ? 0L : timestamp;
             default:
                 return new DataSourceWrapper((DataSourceHolder) item);
         }

@@ -22,6 +22,7 @@ import datastore.core.ReadExceptionWrapper;
 import datastore.core.DataStore;
 import datastore.core.UnInitialized;
 
+import androidx.media3.common.C;
 import androidx.media3.common.ColorInfo;
 import androidx.media3.common.ParserException;
 import androidx.media3.extractor.text.Subtitle;
@@ -322,7 +323,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                 // in startElement.
                 extractor.blockTrackNumber = (int) varintReader.readUnsignedVarint(input, false, true, 8);
                 extractor.blockTrackNumberLength = varintReader.lastLength;
-                extractor.blockDurationUs = -9223372036854775807L;
+                extractor.blockDurationUs = C.TIME_UNSET;
                 extractor.blockState = 1;
                 scratch.reset(0);
             }
@@ -1057,7 +1058,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
                     }
                 } else if (!extractor.sentSeekMap) {
                     extractor.assertInCues(i);
-                    extractor.currentCueTimeUs = -9223372036854775807L;
+                    extractor.currentCueTimeUs = C.TIME_UNSET;
                 }
             } else if (!extractor.sentSeekMap) {
                 // The current cue's track and positions go back to -1 so that ids 240 and 241 accept the next first value.

@@ -9,6 +9,7 @@ import extractor.DefaultExtractorInput;
 import extractor.TimestampSearchResult;
 import extractor.TimestampSeeker;
 
+import androidx.media3.common.C;
 import androidx.media3.common.ParserException;
 
 import android.bluetooth.BluetoothDevice;
@@ -689,7 +690,7 @@ public class TaggedPayload implements TimestampSeeker {
         long lastPcrPacketStart = -1L;
         // -9223372036854775807 (Long.MIN_VALUE + 1) means no PCR has been seen. readPcrFromPacket
         // returns it for packets without one.
-        long lastPcrTimeUs = -9223372036854775807L;
+        long lastPcrTimeUs = C.TIME_UNSET;
         while (packetBuffer.bytesLeft() >= 188) {
             byte[] data = packetBuffer.data;
             int packetStart;
@@ -702,23 +703,23 @@ public class TaggedPayload implements TimestampSeeker {
                 break;
             }
             long pcrValue = TsUtil.readPcrFromPacket(packetBuffer, packetStart, this.number);
-            if (pcrValue != -9223372036854775807L) {
+            if (pcrValue != C.TIME_UNSET) {
                 long pcrTimeUs = ((TimestampAdjuster) this.payload).adjustTsTimestamp(pcrValue);
                 if (pcrTimeUs > targetTimestamp) {
                     // The target precedes the first PCR in the window, so this reports that PCR's
                     // time and the window start.
-                    if (lastPcrTimeUs == -9223372036854775807L) {
+                    if (lastPcrTimeUs == C.TIME_UNSET) {
                         return new TimestampSearchResult(-1, pcrTimeUs, inputPosition);
                     }
                     // Otherwise the scan resumes from the previous PCR packet, which was still at
                     // or before the target.
-                    return new TimestampSearchResult(0, -9223372036854775807L, inputPosition + lastPcrPacketStart);
+                    return new TimestampSearchResult(0, C.TIME_UNSET, inputPosition + lastPcrPacketStart);
                 }
                 lastPcrTimeUs = pcrTimeUs;
                 // A PCR less than 100000 µs (0.1 s) before the target is close enough to stop at
                 // this packet.
                 if (100000L + lastPcrTimeUs > targetTimestamp) {
-                    return new TimestampSearchResult(0, -9223372036854775807L, inputPosition + packetStart);
+                    return new TimestampSearchResult(0, C.TIME_UNSET, inputPosition + packetStart);
                 }
                 lastPcrPacketStart = packetStart;
             }
@@ -727,7 +728,7 @@ public class TaggedPayload implements TimestampSeeker {
         }
         // Every PCR came before the target, so this reports the last one and the position where
         // the scan ended.
-        if (lastPcrTimeUs != -9223372036854775807L) {
+        if (lastPcrTimeUs != C.TIME_UNSET) {
             return new TimestampSearchResult(-2, lastPcrTimeUs, inputPosition + lastPacketEnd);
         }
         return TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT;
