@@ -1,5 +1,6 @@
 package app.result;
 
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -7,24 +8,22 @@ public final class SuspendInvoker extends ContinuationImpl {
 
     public Object result;
     public int label;
-    public final PreferencesStore source;
+    public final SharedPreferencesPlugin source;
 
 
-    public SuspendInvoker(PreferencesStore store, Continuation completion) {
+    public SuspendInvoker(SharedPreferencesPlugin plugin, Continuation completion) {
         super(completion);
-        this.source = store;
+        this.source = plugin;
     }
 
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The result is stored and the sign bit of label is set before readValues is re-entered
+        // The result is stored and the sign bit of label is set before getPrefs is re-entered
         // with this object as its continuation.
         this.label |= Integer.MIN_VALUE;
 
-        Object jObject = this.source.readValues(null, this);
-
-        return jObject;
+        return this.source.getPrefs(null, this);
     }
 }

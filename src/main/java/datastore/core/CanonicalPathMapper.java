@@ -39,7 +39,6 @@ public final class CanonicalPathMapper extends Lambda implements Function1 {
     }
 
     static {
-        CanonicalPathMapper mapper = new CanonicalPathMapper(1);
-        INSTANCE = mapper;
+        INSTANCE = new CanonicalPathMapper(1);
     }
 }

@@ -9,7 +9,7 @@ public final class FinalExceptionWrapper extends State {
      * CloseOnCompletion sends this only with a non-null cause, and null is rejected here.
      */
     public FinalExceptionWrapper(Throwable finalException) {
-        super(2147483647);
+        super(Integer.MAX_VALUE);
         Intrinsics.checkNotNullParameter(finalException, "finalException");
         this.exception = finalException;
     }

@@ -6,10 +6,5 @@ import kotlin.coroutines.CoroutineContext;
  * A stateless key with one shared instance, so it can be compared by identity.
  */
 public final class UpdatingDataContextKey implements CoroutineContext.Key {
-    public static final UpdatingDataContextKey INSTANCE;
-
-    static {
-        UpdatingDataContextKey instance = new UpdatingDataContextKey();
-        INSTANCE = instance;
-    }
+    public static final UpdatingDataContextKey INSTANCE = new UpdatingDataContextKey();
 }

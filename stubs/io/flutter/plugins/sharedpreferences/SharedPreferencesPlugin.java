@@ -1,5 +1,6 @@
-package app.result;
+package io.flutter.plugins.sharedpreferences;
 
+import app.result.SuspendInvoker;
 import datastore.MutablePreferences;
 import datastore.PreferencesKey;
 import java.util.Collection;
@@ -8,17 +9,17 @@ import java.util.Map;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-// Stands in for the shared_preferences plugin's store: readValues answers the values it holds, by
-// name, all of them or those in an allow list. It does not suspend; a resumed frame gets back what
-// it was resumed with.
-public final class PreferencesStore {
+// Stands in for the shared_preferences plugin as far as the code reads its preferences: getPrefs
+// answers the values it holds, by name, all of them or those in an allow list. It does not
+// suspend; a resumed frame gets back what it was resumed with.
+public final class SharedPreferencesPlugin {
     public final MutablePreferences preferences;
 
-    public PreferencesStore(MutablePreferences preferences) {
+    public SharedPreferencesPlugin(MutablePreferences preferences) {
         this.preferences = preferences;
     }
 
-    public Object readValues(Object allowList, Continuation completion) {
+    public Object getPrefs(Object allowList, Continuation completion) {
         if (completion instanceof SuspendInvoker && ((SuspendInvoker) completion).label < 0) {
             SuspendInvoker frame = (SuspendInvoker) completion;
             frame.label -= Integer.MIN_VALUE;
