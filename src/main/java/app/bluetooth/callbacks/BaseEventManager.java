@@ -16,7 +16,7 @@ import tasks.ActionRunnable;
 
 import androidx.core.internal.view.SupportMenuItem;
 
-import cache.MenuItemCache;
+import androidx.collection.SimpleArrayMap;
 
 import menuwrapper.MenuItemWrapper;
 
@@ -84,9 +84,9 @@ public abstract class BaseEventManager {
         if (menuItem instanceof SupportMenuItem) {
             SupportMenuItem compatMenuItem = (SupportMenuItem) menuItem;
             if (this.host == null) {
-                this.host = new MenuItemCache(0);
+                this.host = new SimpleArrayMap(0);
             }
-            MenuItemCache cache = (MenuItemCache) this.host;
+            SimpleArrayMap cache = (SimpleArrayMap) this.host;
             MenuItem cachedMenuItem = (MenuItem) cache.get(compatMenuItem);
             if (cachedMenuItem == null) {
                 cachedMenuItem = new MenuItemWrapper((Context) this.pending, compatMenuItem);
