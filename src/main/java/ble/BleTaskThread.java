@@ -3,7 +3,7 @@ package ble;
 import app.media.TypedWrapper;
 
 import app.bluetooth2.BluetoothOperation;
-import app.bluetooth2.BondManager;
+import app.bluetooth2.BleConnectionManager;
 import app.bluetooth2.DataSender;
 import app.bluetooth2.MessageDispatcher;
 import app.bluetooth2.PairManager;
@@ -22,8 +22,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import app.ble.BleSendTask;
 
 /**
- * Single worker thread draining a queue. Mode 0 (BondManager) sends BLE tasks one at a time; mode
- * 1 (PairManager) pairs or unpairs devices. Waiting and waking both use the queue's monitor.
+ * Single worker thread draining a queue. Mode 0 (BleConnectionManager) sends BLE tasks one at a
+ * time; mode 1 (PairManager) pairs or unpairs devices. Waiting and waking both use the queue's
+ * monitor.
  */
 public final class BleTaskThread extends Thread {
     public final Object owner;
@@ -35,7 +36,7 @@ public final class BleTaskThread extends Thread {
     public final Handler handler;
     public volatile Object currentTask;
 
-    public BleTaskThread(BondManager gatt, TypedWrapper owner) {
+    public BleTaskThread(BleConnectionManager gatt, TypedWrapper owner) {
         super("a");
         this.queue = new LinkedBlockingQueue();
         mode = 0;
@@ -93,7 +94,7 @@ public final class BleTaskThread extends Thread {
 
             BluetoothLogger.log("a", "handleTask", "" + bleSendTask);
             ((BleSendTask) currentTask).status = 257;
-            boolean sync = ((BondManager) this.gatt).writeDataByBleSync(((BleSendTask) currentTask).sendParam);
+            boolean sync = ((BleConnectionManager) this.gatt).writeDataByBleSync(((BleSendTask) currentTask).sendParam);
             BluetoothLogger.log("a", "handleTask", "writeDataByBleSync : " + sync);
             // Waits only if the write went out and no result has arrived yet, for at most 6000 ms.
             if (sync && ((BleSendTask) currentTask).status == 257) {

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.UUID;
 
-/** Listener of BleSession's hub: SPP data, SPP link status per UUID, a device dropped. */
+/** Listener of SppConnectionManager's hub: SPP data, SPP link status per UUID, a device dropped. */
 public interface DeviceEventListener {
     void onDataReceived(BluetoothDevice device, UUID uuid, byte[] data);
 

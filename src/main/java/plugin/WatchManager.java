@@ -326,7 +326,7 @@ public final class WatchManager implements MethodCallHandler {
                         }
                         ConnectionManager cm = ConnectionManager.getInstance();
                         BleGlobals.setOption(scanSettings);
-                        if (!callbackRegistered) { cm.sendQueue.addUnique(connectListener); callbackRegistered = true; }
+                        if (!callbackRegistered) { cm.callbackManager.addUnique(connectListener); callbackRegistered = true; }
                         connectionManager = cm;
                         BtWatchOp wm = new BtWatchOp(cm);
                         wm.registerOnWatchCallback(watchCallback);
@@ -459,7 +459,7 @@ public final class WatchManager implements MethodCallHandler {
                                 sb2.append(refErr.getMessage());
                                 Log.w(logTag, sb2.toString());
                             }
-                            stopCm.adapterHelper.stopScan();
+                            stopCm.scanner.stopScan();
                         }
                     }
                     result.success(null);
@@ -1002,7 +1002,7 @@ public final class WatchManager implements MethodCallHandler {
                     return;
                 }
             } catch (Exception scanErr) { StringBuilder sb = new StringBuilder("startBLEScan failed: "); sb.append(scanErr.getMessage()); Log.w(bleLogTag, sb.toString()); }
-            cm.adapterHelper.startScanByType(1, 10000L);
+            cm.scanner.startScanByType(1, 10000L);
         }
     }
 
@@ -1137,7 +1137,7 @@ public final class WatchManager implements MethodCallHandler {
         DeviceRecord histRec;
         if (cm != null) {
             String addr = device.getAddress();
-            histRec = cm.taskQueue.getRecordByAddress(addr);
+            histRec = cm.historyManager.getRecordByAddress(addr);
         } else {
             histRec = null;
         }

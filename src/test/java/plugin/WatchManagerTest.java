@@ -336,7 +336,7 @@ public class WatchManagerTest {
         WatchManager plugin = dart.activity.controller;
         dart.controller.pause().stop().destroy();
         assertNull(ConnectionManager.instance);
-        assertFalse(((List<?>) dart.layer.sendQueue.pending).contains(plugin.connectListener));
+        assertFalse(((List<?>) dart.layer.callbackManager.pending).contains(plugin.connectListener));
         dart.activity.onRequestPermissionsResult(9101, BT, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         dart.activity.onActivityResult(9102, Activity.RESULT_OK, null);
         assertFalse(permissions.done || enabled.done);

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.ParcelUuid;
 import android.os.SystemClock;
 
-import app.bluetooth2.BondManager;
+import app.bluetooth2.BleConnectionManager;
 import app.bluetooth2.ConnectionManager;
-import app.bluetooth2.BleSession;
+import app.bluetooth2.SppConnectionManager;
 import app.bluetooth2.ProfileConnector;
 import app.bluetooth3.BtCallbackAdapter;
 import app.bluetooth3.CallbackTask;
@@ -33,8 +33,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A single adapter for several owners, chosen by kind: 0 history manager, 1 bond manager, 2
- * profile connector, 3 connection manager, anything else connection tracker.
+ * A single adapter for several owners, chosen by kind: 0 history manager, 1 BLE connection
+ * manager, 2 profile connector, 3 connection manager, anything else SPP connection manager.
  */
 public final class BluetoothCallbackAdapter implements BluetoothCallback {
     public final int kind;
@@ -98,7 +98,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                                 task.callback = releaser;
                                 ConnectionManager connectionManager = task.connectionManager;
                                 BtCallbackAdapter callback = task.removeAction;
-                                connectionManager.sendQueue.addUnique(callback);
+                                connectionManager.callbackManager.addUnique(callback);
                                 // Message 40961 is queued to arrive 30 seconds after the start.
                                 task.handler.sendEmptyMessageDelayed(40961, 30000L);
                                 Handler handler = task.handler;
@@ -116,31 +116,31 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 return;
             }
             case 1: {
-                BondManager bondManager = (BondManager) this.target;
+                BleConnectionManager gattManager = (BleConnectionManager) this.target;
                 // Ignored unless a bond task exists for this same device.
-                if (bondManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) bondManager.bondTask.device, device)) {
-                    BluetoothLogger.log(bondManager.tag, "onBondStatus", "device : " + device + ", status : " + BluetoothUtils.bondStateName(status));
+                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
+                    BluetoothLogger.log(gattManager.tag, "onBondStatus", "device : " + device + ", status : " + BluetoothUtils.bondStateName(status));
                     if (status == 10) {
-                        long startTime = bondManager.bondTask.startTime;
+                        long startTime = gattManager.bondTask.startTime;
                         long elapsed = 0L;
                         boolean started = startTime > 0L;
                         // A startTime of 0 or less counts as not started, so no retry is made.
                         long sinceStart = started ? PermissionUtils.elapsedMillis() - startTime : elapsed;
                         // Retry bonding when it failed shortly after it was started
-                        if (started && sinceStart < 3000L && ++bondManager.bondTask.failedCount <= 2) {
+                        if (started && sinceStart < 3000L && ++gattManager.bondTask.failedCount <= 2) {
                             // Blocks the calling thread for 300 ms before bonding again.
                             SystemClock.sleep(300L);
                             // If the restart is refused, the code falls through and reports the
                             // device as unbonded.
-                            if (bondManager.startBond(device)) {
-                                BluetoothLogger.log(bondManager.tag, "onBondStatus",
-                                        "restart bond device. failedCount \uff1a " + bondManager.bondTask.failedCount);
+                            if (gattManager.startBond(device)) {
+                                BluetoothLogger.log(gattManager.tag, "onBondStatus",
+                                        "restart bond device. failedCount \uff1a " + gattManager.bondTask.failedCount);
                                 return;
                             }
                         }
-                        bondManager.notifyBondStatus(device, 10);
+                        gattManager.notifyBondStatus(device, 10);
                     } else {
-                        bondManager.notifyBondStatus(device, status);
+                        gattManager.notifyBondStatus(device, status);
                     }
                 }
                 return;
@@ -149,10 +149,10 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, status);
                 return;
             case 3:
-                ((ConnectionManager) this.target).sendQueue.onBondRemoved(device, status);
+                ((ConnectionManager) this.target).callbackManager.onBondRemoved(device, status);
                 return;
             default:
-                BleSession.handleBondStatus((BleSession) this.target, device, status);
+                SppConnectionManager.handleBondStatus((SppConnectionManager) this.target, device, status);
                 return;
         }
     }
@@ -184,17 +184,17 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 }
                 break;
             case 3:
-                ((ConnectionManager) this.target).sendQueue.onAdapterStatus(enabled, changed);
+                ((ConnectionManager) this.target).callbackManager.onAdapterStatus(enabled, changed);
                 return;
             default:
                 if (!enabled) {
-                    BleSession tracker = (BleSession) this.target;
-                    BluetoothLogger.log(tracker.tag, "clearDevices", "");
+                    SppConnectionManager sppManager = (SppConnectionManager) this.target;
+                    BluetoothLogger.log(sppManager.tag, "clearDevices", "");
                     // Every listed device is released before the device map is cleared.
-                    for (BluetoothDevice connected : (ArrayList<BluetoothDevice>) tracker.listDevices()) {
-                        tracker.releaseDevice(connected);
+                    for (BluetoothDevice connected : (ArrayList<BluetoothDevice>) sppManager.listDevices()) {
+                        sppManager.releaseDevice(connected);
                     }
-                    tracker.devices.clear();
+                    sppManager.devices.clear();
                 }
                 return;
         }
@@ -230,19 +230,19 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 3:
                 break;
             default: {
-                BleSession tracker = (BleSession) this.target;
-                if (!BluetoothUtils.isSameDevice(device, tracker.getConnectingDevice())) {
+                SppConnectionManager sppManager = (SppConnectionManager) this.target;
+                if (!BluetoothUtils.isSameDevice(device, sppManager.getConnectingDevice())) {
                     break;
                 }
-                UuidState state = tracker.getUuidState(device);
+                UuidState state = sppManager.getUuidState(device);
                 // Acts only when a UUID request is pending for the current device. It then sends
                 // message 20481 with no delay.
                 if (state != null && state.requested) {
                     int length = uuids.length;
                     Locale locale = Locale.ENGLISH;
                     String message = "Successfully obtained the UUID list[" + length + "] for the device[" + device + "].";
-                    BluetoothLogger.log(tracker.tag, "handleDeviceUuids", message);
-                    tracker.sendMessage(20481, device, state.buildRequest(), 0L);
+                    BluetoothLogger.log(sppManager.tag, "handleDeviceUuids", message);
+                    sppManager.sendMessage(20481, device, state.buildRequest(), 0L);
                 }
                 break;
             }
@@ -256,9 +256,9 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 0:
                 break;
             case 1: {
-                BondManager bondManager = (BondManager) this.target;
-                if (bondManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) bondManager.bondTask.device, device)) {
-                    bondManager.notifyBondStatus(device, 10);
+                BleConnectionManager gattManager = (BleConnectionManager) this.target;
+                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
+                    gattManager.notifyBondStatus(device, 10);
                 }
                 break;
             }
@@ -270,12 +270,12 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 // reported before the bond status.
                 taggedPayload.extra = device;
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
-                connectionManager.sendQueue.onAdapterStateChanged(taggedPayload);
-                connectionManager.sendQueue.onBondRemoved(device, 10);
+                connectionManager.callbackManager.onAdapterStateChanged(taggedPayload);
+                connectionManager.callbackManager.onBondRemoved(device, 10);
                 return;
             }
             default:
-                BleSession.handleBondStatus((BleSession) this.target, device, 10);
+                SppConnectionManager.handleBondStatus((SppConnectionManager) this.target, device, 10);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.callbacks.DeviceRcspEventAction;
 import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 import app.bluetooth2.BleGlobals;
-import app.bluetooth2.BondManager;
+import app.bluetooth2.BleConnectionManager;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.ProfileConnector;
 import app.bluetooth2.StringHelper;
@@ -131,7 +131,7 @@ public final class DeviceTask implements Runnable {
                 return;
             }
             case 1: {
-                BaseEventManager eventManager = ((BondManager) target).eventManager;
+                BaseEventManager eventManager = ((BleConnectionManager) target).eventManager;
                 eventManager.postAction(new DeviceRcspEventAction((BluetoothDevice) extra, code, 0));
                 return;
             }
@@ -139,7 +139,7 @@ public final class DeviceTask implements Runnable {
                 ((ProfileConnector) target).eventManager.onBondBonded((BluetoothDevice) extra, code);
                 return;
             case 3:
-                ((ConnectionManager) target).sendQueue.onConnectionChanged((BluetoothDevice) extra, code);
+                ((ConnectionManager) target).callbackManager.onConnectionChanged((BluetoothDevice) extra, code);
                 return;
             // Calls extra once for each subscriber that is not released. A code of -1 adds no
             // flag. The copy-on-write set lets callbacks add or remove subscribers while the loop

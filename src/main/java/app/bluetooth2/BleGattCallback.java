@@ -32,8 +32,8 @@ import java.util.UUID;
 
 public final class BleGattCallback extends BluetoothGattCallback {
 
-    public final BondManager bleManager;
-    public BleGattCallback(BondManager bleManager) {
+    public final BleConnectionManager bleManager;
+    public BleGattCallback(BleConnectionManager bleManager) {
         this.bleManager = bleManager;
     }
 

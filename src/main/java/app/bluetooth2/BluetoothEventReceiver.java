@@ -44,8 +44,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
   public final Object target;
 
   /**
-   * kind fixes the type target must have: 0 BondManager, 1 ProfileConnector, 2 PairManager, 3
-   * WebViewActivity, 4 NetworkTypeObserver, 5 WatchManager, 6
+   * kind fixes the type target must have: 0 BleConnectionManager, 1 ProfileConnector, 2 PairManager,
+   * 3 WebViewActivity, 4 NetworkTypeObserver, 5 WatchManager, 6
    * BaseEventManager, any other value AudioCapabilitiesReceiver. A mismatched target fails with
    * ClassCastException in onReceive.
    */
@@ -66,7 +66,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         if (intent != null) {
           String action = intent.getAction();
           if (!TextUtils.isEmpty(action)) {
-            BondManager bleConnectionManager = (BondManager) target;
+            BleConnectionManager bleConnectionManager = (BleConnectionManager) target;
             switch (action) {
               case "android.bluetooth.adapter.action.STATE_CHANGED":
                 code = 0;

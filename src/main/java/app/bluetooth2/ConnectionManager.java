@@ -48,9 +48,9 @@ import app.util.BluetoothUtils;
 import bluetooth.uuids.BluetoothUuids;
 
 /**
- * Coordinates connections for both transports: gattManager (BondManager) handles GATT and
- * sppManager (BleSession) handles SPP. It registers its relays on the shared managers once, when
- * the singleton is built.
+ * Coordinates connections for both transports: gattManager (BleConnectionManager) handles GATT and
+ * sppManager (SppConnectionManager) handles SPP. It registers its relays on the shared managers
+ * once, when the singleton is built.
  */
 public final class ConnectionManager extends BluetoothOperation {
     public static volatile ConnectionManager instance;
@@ -58,24 +58,24 @@ public final class ConnectionManager extends BluetoothOperation {
     public volatile BgCallback pendingSwitch;
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(3, this));
 
-    public final BleScanManager adapterHelper;
-    public final PairManager bleManager;
-    public final ProfileConnector scanManager;
-    public final BleSession sppManager;
-    public final BondManager gattManager;
-    public final DeviceHistoryManager taskQueue;
-    public final ScanEventRelay taskListener = new ScanEventRelay(this);
+    public final BleScanManager scanner;
+    public final PairManager pairManager;
+    public final ProfileConnector profileConnector;
+    public final SppConnectionManager sppManager;
+    public final BleConnectionManager gattManager;
+    public final DeviceHistoryManager historyManager;
+    public final ScanEventRelay scanRelay = new ScanEventRelay(this);
 
-    public final BluetoothCallbackAdapter scanListener = new BluetoothCallbackAdapter(3, this);
-    public final ProfileListener statusListener = new ProfileListener(this, 0);
+    public final BluetoothCallbackAdapter pairCallback = new BluetoothCallbackAdapter(3, this);
+    public final ProfileListener profileListener = new ProfileListener(this, 0);
 
-    public final GattEventRelay bondListener = new GattEventRelay(this);
+    public final SppEventRelay sppRelay = new SppEventRelay(this);
 
-    public final GattCallbackWrapper stateListener = new GattCallbackWrapper(this);
+    public final GattCallbackWrapper gattCallback = new GattCallbackWrapper(this);
 
-    public final ConnectionListener sppListener = new ConnectionListener(this);
+    public final HistoryListener historyListener = new HistoryListener(this);
     public final HashSet skipAddresses;
-    public final GattCallbackAdapter sendQueue;
+    public final GattCallbackAdapter callbackManager;
 
     /**
      * Double-checked locking. It depends on instance being volatile, so no thread sees a partly
@@ -104,33 +104,33 @@ public final class ConnectionManager extends BluetoothOperation {
                 }
             }
         }
-        this.adapterHelper = BleScanManager.instance;
-        this.adapterHelper.listener.addUnique(this.taskListener);
-        this.bleManager = PairManager.getInstance();
-        this.bleManager.addListener(this.scanListener);
-        this.scanManager = ProfileConnector.getInstance();
-        this.scanManager.addListener(this.statusListener);
-        if (BleSession.instance == null) {
-            synchronized (BleSession.class) {
-                if (BleSession.instance == null) {
-                    BleSession.instance = new BleSession();
+        this.scanner = BleScanManager.instance;
+        this.scanner.listener.addUnique(this.scanRelay);
+        this.pairManager = PairManager.getInstance();
+        this.pairManager.addListener(this.pairCallback);
+        this.profileConnector = ProfileConnector.getInstance();
+        this.profileConnector.addListener(this.profileListener);
+        if (SppConnectionManager.instance == null) {
+            synchronized (SppConnectionManager.class) {
+                if (SppConnectionManager.instance == null) {
+                    SppConnectionManager.instance = new SppConnectionManager();
                 }
             }
         }
-        this.sppManager = BleSession.instance;
-        this.sppManager.eventManager.addUnique(this.bondListener);
-        if (BondManager.instance == null) {
-            synchronized (BondManager.class) {
-                if (BondManager.instance == null) {
-                    BondManager.instance = new BondManager();
+        this.sppManager = SppConnectionManager.instance;
+        this.sppManager.eventManager.addUnique(this.sppRelay);
+        if (BleConnectionManager.instance == null) {
+            synchronized (BleConnectionManager.class) {
+                if (BleConnectionManager.instance == null) {
+                    BleConnectionManager.instance = new BleConnectionManager();
                 }
             }
         }
-        this.gattManager = BondManager.instance;
-        this.gattManager.eventManager.addUnique(this.stateListener);
-        this.taskQueue = DeviceHistoryManager.getInstance();
-        ((ProfileCallbackDispatcher) this.taskQueue.callbacks).addUnique(this.sppListener);
-        this.sendQueue = new GattCallbackAdapter();
+        this.gattManager = BleConnectionManager.instance;
+        this.gattManager.eventManager.addUnique(this.gattCallback);
+        this.historyManager = DeviceHistoryManager.getInstance();
+        ((ProfileCallbackDispatcher) this.historyManager.callbacks).addUnique(this.historyListener);
+        this.callbackManager = new GattCallbackAdapter();
         this.skipAddresses = new HashSet<>();
     }
 
@@ -147,12 +147,12 @@ public final class ConnectionManager extends BluetoothOperation {
     /** The GATT callback this manager registers with the GATT manager. */
     @Override
     public BluetoothGattCallback createCallback(Context context) {
-        return stateListener;
+        return gattCallback;
     }
 
     public final void refreshDevice(BluetoothDevice dev) {
 
-        DeviceHistoryManager history = this.taskQueue;
+        DeviceHistoryManager history = this.historyManager;
         DeviceRecord record = null;
         if (dev != null) {
             record = history.getRecordByAddress(dev.getAddress());
@@ -164,7 +164,7 @@ public final class ConnectionManager extends BluetoothOperation {
             history.saveRecord(record);
         }
 
-        this.sendQueue.onDeviceRemoved(dev);
+        this.callbackManager.onDeviceRemoved(dev);
     }
 
     /**
@@ -274,12 +274,12 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         boolean gattConnected = this.isGattConnected(dev);
-        BondManager gatt = this.gattManager;
+        BleConnectionManager gatt = this.gattManager;
         if (!gattConnected) {
             BluetoothDevice pendingDevice = gatt.getConnectingDevice();
             if (!BluetoothUtils.isSameDevice(dev, pendingDevice)) {
                 boolean sppConnected = this.isSppConnected(dev);
-                BleSession session = this.sppManager;
+                SppConnectionManager session = this.sppManager;
                 if (!sppConnected) {
                     BluetoothDevice connectingDevice = session.getConnectingDevice();
                     if (!BluetoothUtils.isSameDevice(dev, connectingDevice)) {
@@ -298,7 +298,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
     public final void startQueuedTasks() {
 
-        DeviceHistoryManager history = this.taskQueue;
+        DeviceHistoryManager history = this.historyManager;
         DeviceHistoryManager.ensureInitialized();
         ArrayList records = (ArrayList) history.getAllRecords();
         // Nothing is built when history is empty or a ConnectManager is already stored in
@@ -362,7 +362,7 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         manager.callback = releaser;
-        manager.connectionManager.sendQueue.addUnique(manager.removeAction);
+        manager.connectionManager.callbackManager.addUnique(manager.removeAction);
         // The overall deadline is the largest task timeout but never below 30000 ms. For example,
         // tasks of 30000 and 45000 ms give 45000 ms for message 0xa100.
         long maxTimeout = 30000L;
@@ -413,7 +413,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
     public final boolean isGattConnected(BluetoothDevice dev) {
 
-        BondManager gatt = this.gattManager;
+        BleConnectionManager gatt = this.gattManager;
         if (dev == null) {
             return false;
         }
@@ -463,7 +463,7 @@ public final class ConnectionManager extends BluetoothOperation {
                 if (!this.isSppConnected(dev)) {
                     BleDevice bleDevice = this.gattManager.findDevice(dev);
                     if (bleDevice == null ? true : !bleDevice.isConnectATT) {
-                        DeviceHistoryManager history = this.taskQueue;
+                        DeviceHistoryManager history = this.historyManager;
                         DeviceRecord record = null;
                         if (dev != null) {
                             record = history.getRecordByAddress(dev.getAddress());
@@ -487,7 +487,7 @@ public final class ConnectionManager extends BluetoothOperation {
                 if (this.skipAddresses.contains(dev.getAddress())) {
                     this.skipAddresses.remove(dev.getAddress());
                 } else {
-                    DeviceHistoryManager history = this.taskQueue;
+                    DeviceHistoryManager history = this.historyManager;
                     ExecutorService executor = (ExecutorService) history.executor;
                     // The history task is submitted only while the executor is running and
                     // permissions are granted.
@@ -499,14 +499,14 @@ public final class ConnectionManager extends BluetoothOperation {
                     // 200 ms ahead as well.
                     if (!BluetoothUtils.isSameDevice(this.getConnectedDevice(), dev)) {
                         BluetoothDevice connectedDevice = this.getConnectedDevice();
-                        DeviceHistoryManager connectedHistory = this.taskQueue;
+                        DeviceHistoryManager connectedHistory = this.historyManager;
                         if (connectedDevice != null) {
                             connectedRecord = connectedHistory.getRecordByAddress(connectedDevice.getAddress());
                         }
 
                         if (connectedRecord != null) {
                             connectedRecord.onlineTime = System.currentTimeMillis() + 0xc8L;
-                            this.taskQueue.saveRecord(connectedRecord);
+                            this.historyManager.saveRecord(connectedRecord);
                         }
                     }
                 }
@@ -544,7 +544,7 @@ public final class ConnectionManager extends BluetoothOperation {
             writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(4));
             writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(8));
             UUID characteristicUuid = writableCharacteristics.isEmpty() ? BluetoothUuids.CHARACTERISTIC_AE01 : ((BleCharacteristic) writableCharacteristics.get(0)).characteristicUUID;
-            BondManager gatt = this.gattManager;
+            BleConnectionManager gatt = this.gattManager;
             BleDevice bleDevice = gatt.findDevice(dev);
             // A missing device gives mtu 0, and then nothing is queued.
             int mtu = bleDevice == null ? 0 : bleDevice.bleMtu;
@@ -588,7 +588,7 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         UUID sppUuid = ((ClassicConnectParam) BleGlobals.option.connectOption).getUuid();
-        BleSession session = this.sppManager;
+        SppConnectionManager session = this.sppManager;
         // The SPP write happens under the session lock, so writes from several threads are
         // serialized. A true result from checkBluetoothReady aborts the send.
         synchronized (session) {

@@ -334,28 +334,28 @@ public final class DispatchAdapter implements view.OnApplyWindowInsetsListener, 
         this.target = errorInfo;
     }
 
-    public void onConnectionResult(BluetoothDevice device, UUID uuid, int i, BluetoothSocket socket) {
-        BleSession ble = (BleSession) this.target;
-        UuidState state = ble.getUuidState(device);
+    public void onConnectionResult(BluetoothDevice device, UUID uuid, int status, BluetoothSocket socket) {
+        SppConnectionManager sppManager = (SppConnectionManager) this.target;
+        UuidState state = sppManager.getUuidState(device);
         if (state != null) {
             // The uuid leaves the pending set whatever the result. A read thread starts only when
-            // i == 2. Status is reported in every case; once the uuid is settled (not 1, still
+            // status == 2. Status is reported in every case; once the uuid is settled (not 1, still
             // connecting), the next uuid is tried, so uuids connect one at a time.
             state.pendingUuids.remove(uuid);
-            if (i == 2) {
-                SppReadThread t = new SppReadThread(device, uuid, socket, new SppDataHandler(ble));
-                t.start();
+            if (status == 2) {
+                SppReadThread readThread = new SppReadThread(device, uuid, socket, new SppDataHandler(sppManager));
+                readThread.start();
                 // The thread is stored on the channel only if one exists for its uuid. Otherwise
                 // it runs without being stored.
-                SppChannel ent = state.getChannel(t.uuid);
-                if (ent != null) {
-                    ent.readThread = t;
+                SppChannel channel = state.getChannel(readThread.uuid);
+                if (channel != null) {
+                    channel.readThread = readThread;
                 }
             }
-            ble.notifySppStatus(device, uuid, i);
-            UUID uuid2 = i == 1 ? null : state.nextUuid();
-            if (uuid2 != null) {
-                ble.connectSpp(device, uuid2);
+            sppManager.notifySppStatus(device, uuid, status);
+            UUID nextUuid = status == 1 ? null : state.nextUuid();
+            if (nextUuid != null) {
+                sppManager.connectSpp(device, nextUuid);
             }
         }
     }

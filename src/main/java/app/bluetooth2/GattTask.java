@@ -19,7 +19,8 @@ public final class GattTask implements Runnable {
     public final int arg;
 
     /**
-     * Type 0 needs a BondManager and type 1 a BleSession, or run() throws ClassCastException.
+     * Type 0 needs a BleConnectionManager and type 1 a SppConnectionManager, or run() throws
+     * ClassCastException.
      */
     public GattTask(BluetoothOperation operation, BluetoothDevice device, Object payload, int arg, int type) {
         this.type = type;
@@ -42,7 +43,7 @@ public final class GattTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                BondManager manager = (BondManager) target;
+                BleConnectionManager manager = (BleConnectionManager) target;
                 // The 6000 ms message is queued before the request, so it is pending even if
                 // requestMtu fails at once.
                 BluetoothOperation.sendDelayedMessage(manager.handler, 12291, device, 6000L);
@@ -58,7 +59,7 @@ public final class GattTask implements Runnable {
                 break;
             }
             case 1: {
-                DeviceEventEmitter dispatcher = ((BleSession) target).eventManager;
+                DeviceEventEmitter dispatcher = ((SppConnectionManager) target).eventManager;
                 dispatcher.onStatusChanged(device, (UUID) payload, arg);
                 break;
             }

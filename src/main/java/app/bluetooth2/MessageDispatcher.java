@@ -63,7 +63,7 @@ public final class MessageDispatcher implements Handler.Callback {
         int i = 0;
         switch (this.type) {
             case 0:
-                BondManager bleConnectionManager = (BondManager) this.target;
+                BleConnectionManager bleConnectionManager = (BleConnectionManager) this.target;
                 bleConnectionManager.getClass();
                 int bleWhat = message.what;
                 // Codes 12289 to 12293 are the connect, service discovery, MTU, disconnect and
@@ -242,10 +242,10 @@ public final class MessageDispatcher implements Handler.Callback {
                 connectionManager.connectWithType(reconnectDevice, connectWay);
                 return true;
             case 4:
-                BleSession bleSession = (BleSession) this.target;
-                bleSession.getClass();
+                SppConnectionManager sppManager = (SppConnectionManager) this.target;
+                sppManager.getClass();
                 int sessionWhat = message.what;
-                String sessionTag = bleSession.tag;
+                String sessionTag = sppManager.tag;
                 if (sessionWhat == 20480) {
                     Object obj = message.obj;
                     if (!(obj instanceof BluetoothDevice)) {
@@ -260,10 +260,10 @@ public final class MessageDispatcher implements Handler.Callback {
                     if (uuid == null) {
                         uuid = BluetoothUuids.SERIAL_PORT_SERVICE;
                     }
-                    BluetoothLogger.log(sessionTag, "MSG_CONNECT_SPP_TIMEOUT", "device : " + bleSession.getConnectState(device, true) + ", uuid = " + uuid);
+                    BluetoothLogger.log(sessionTag, "MSG_CONNECT_SPP_TIMEOUT", "device : " + sppManager.getConnectState(device, true) + ", uuid = " + uuid);
                     // If the SPP link cannot be retried, it is torn down with reason 0.
-                    if (!bleSession.tryReconnect(device, uuid)) {
-                        bleSession.disconnectSpp(device, uuid, 0);
+                    if (!sppManager.tryReconnect(device, uuid)) {
+                        sppManager.disconnectSpp(device, uuid, 0);
                     }
                     return true;
                 } else if (sessionWhat == 20481) {
@@ -275,7 +275,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     if (message.getData() != null) {
                         uuid = (UUID) message.getData().getSerializable("uuid");
                     }
-                    bleSession.notifySppDisconnect(device, uuid == null ? BluetoothUuids.SERIAL_PORT_SERVICE : uuid);
+                    sppManager.notifySppDisconnect(device, uuid == null ? BluetoothUuids.SERIAL_PORT_SERVICE : uuid);
                     return true;
                 } else if (sessionWhat != 20482) {
                     return true;
@@ -285,13 +285,13 @@ public final class MessageDispatcher implements Handler.Callback {
                         return false;
                     }
                     BluetoothDevice device = (BluetoothDevice) obj;
-                    UuidState uuidState = bleSession.getUuidState(device);
+                    UuidState uuidState = sppManager.getUuidState(device);
                     // An untracked device falls back to the global SPP parameters, and their UUID
                     // is used for the teardown.
                     ClassicConnectParam connectParam = uuidState == null ? (ClassicConnectParam) BleGlobals.option.connectOption : uuidState.connectParam;
-                    BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + bleSession.getConnectState(device, true));
-                    if (!bleSession.reconnectWith(device, connectParam)) {
-                        bleSession.disconnectSpp(device, connectParam.getUuid(), 0);
+                    BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + sppManager.getConnectState(device, true));
+                    if (!sppManager.reconnectWith(device, connectParam)) {
+                        sppManager.disconnectSpp(device, connectParam.getUuid(), 0);
                     }
                     return true;
                 }
@@ -375,9 +375,9 @@ public final class MessageDispatcher implements Handler.Callback {
                                     // A running scan is stopped instead of starting a new one.
                                     // Whether that stop worked decides whether this pass counts as
                                     // a failure.
-                                    if (connectionManager3.adapterHelper.isScanning()) {
+                                    if (connectionManager3.scanner.isScanning()) {
                                         BluetoothLogger.log(connectTag, "scanTargetDevice", "Searching for devices, try stopping the search.");
-                                        z = connectionManager3.adapterHelper.stopScan();
+                                        z = connectionManager3.scanner.stopScan();
                                     } else {
                                         // Each history entry sets bit (1 << deviceType). The int
                                         // result is narrowed back to byte, so deviceType 7 sets
@@ -402,10 +402,10 @@ public final class MessageDispatcher implements Handler.Callback {
                                             // a higher bit takes type 0 ("startBLEScan"); for
                                             // example, types 0 and 1 give 3, which takes type 0.
                                             if (scanFlag == 2 || scanFlag == 4 || scanFlag == 8 || scanFlag == 6 || scanFlag == 10 || scanFlag == 12 || scanFlag == 14) {
-                                                z = connectionManager3.adapterHelper.startScanByType(1, 16000L);
+                                                z = connectionManager3.scanner.startScanByType(1, 16000L);
                                                 scanPrefix = "startDeviceScan : ";
                                             } else {
-                                                z = connectionManager3.adapterHelper.startScanByType(0, 16000);
+                                                z = connectionManager3.scanner.startScanByType(0, 16000);
                                                 scanPrefix = "startBLEScan : ";
                                             }
                                             StringHelper.logResult(scanPrefix, z, connectTag, "scanTargetDevice");

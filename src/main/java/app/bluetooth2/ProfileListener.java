@@ -48,11 +48,11 @@ public final class ProfileListener implements ProfileCallback {
 
     @Override
     public void onAclConnected(BluetoothDevice device, int profile) {
-        // Type 0 owners must be ConnectionManager. Any other type casts the owner to BleSession
-        // and fails with ClassCastException otherwise.
+        // Type 0 owners must be ConnectionManager. Any other type casts the owner to
+        // SppConnectionManager and fails with ClassCastException otherwise.
         switch (type) {
-        case 0: ((ConnectionManager)owner).sendQueue.onAclReconnected(device, profile); break;
-        default: BleSession.updateState(((BleSession)owner), device, BluetoothProfile.A2DP, profile); break;
+        case 0: ((ConnectionManager)owner).callbackManager.onAclReconnected(device, profile); break;
+        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.A2DP, profile); break;
         }
 
     }
@@ -60,16 +60,16 @@ public final class ProfileListener implements ProfileCallback {
     @Override
     public void onAclDisconnected(BluetoothDevice device, int profile) {
         switch (type) {
-        case 0: ((ConnectionManager)owner).sendQueue.onAclDisconnected(device, profile); break;
-        // This carries the HFP state, passed to BleSession under the HEADSET profile id.
-        default: BleSession.updateState(((BleSession)owner), device, BluetoothProfile.HEADSET, profile); break;
+        case 0: ((ConnectionManager)owner).callbackManager.onAclDisconnected(device, profile); break;
+        // This carries the HFP state, passed to SppConnectionManager under the HEADSET profile id.
+        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.HEADSET, profile); break;
         }
     }
 
     @Override
     public void onUuidsUpdated(BluetoothDevice device, ParcelUuid[] uuids) {
         switch (type) {
-        case 0: ((ConnectionManager)owner).sendQueue.onBluetoothServiceUuids(device, uuids); break;
+        case 0: ((ConnectionManager)owner).callbackManager.onBluetoothServiceUuids(device, uuids); break;
         case 1: break;
         case 2: break;
         }
@@ -83,22 +83,22 @@ public final class ProfileListener implements ProfileCallback {
             ConnectionManager mgr = ((ConnectionManager)owner);
             // Every bond change is forwarded; only state 2 with reconnect enabled continues to the
             // auto-reconnect below.
-            mgr.sendQueue.onPairingChanged(device, state);
+            mgr.callbackManager.onPairingChanged(device, state);
             if (state != 2 ||
                     !((BleConnectParam) BleGlobals.option.connectParam).reconnect) {
                 return;
             }
 
             BluetoothDevice connectedDevice = mgr.getConnectedDevice();
-            DeviceHistoryManager taskQueue = mgr.taskQueue;
+            DeviceHistoryManager history = mgr.historyManager;
 
             // 已经连接了其它设备
             if (connectedDevice != null &&
-                    (device == null || !taskQueue.isSameDevice(connectedDevice.getAddress(), device.getAddress()))) {
+                    (device == null || !history.isSameDevice(connectedDevice.getAddress(), device.getAddress()))) {
                 return;
             }
 
-            DeviceRecord record = device == null ? null : taskQueue.getRecordByAddress(device.getAddress());
+            DeviceRecord record = device == null ? null : history.getRecordByAddress(device.getAddress());
 
             if (record != null) {
                 String address = record.address;

@@ -24,7 +24,7 @@ import app.util.BluetoothUtils;
  *  │ @class  ScanEventRelay                                          │
  *  │─────────────────────────────────────────────────────────────────│
  *  │ @description  扫描阶段事件转发器。把来自 scanner 层的事件        │
- *  │              转发给 sendQueue。                                 │
+ *  │              转发给 callbackManager。                           │
  *  ╰─────────────────────────────────────────────────────────────────╯
  */
 public final class ScanEventRelay implements ScanCallback {
@@ -35,25 +35,25 @@ public final class ScanEventRelay implements ScanCallback {
 
     @Override
     public void onDeviceUpdated(BluetoothDevice device, BleScanMessage message) {
-        owner.sendQueue.onScanResult(device, message);
+        owner.callbackManager.onScanResult(device, message);
     }
 
     @Override
     public void onDeviceAdded(BluetoothDevice device, BleScanMessage message) {
-        owner.sendQueue.onDeviceFound(device, message);
+        owner.callbackManager.onDeviceFound(device, message);
     }
 
     @Override
     public void onScanError(TaggedPayload errorInfo) {
         // Errors are reported as a BLE discovery status; the start flag is true only when the
         // error code is 7.
-        owner.sendQueue.onDiscoveryStatus(true, errorInfo.number == 7);
+        owner.callbackManager.onDiscoveryStatus(true, errorInfo.number == 7);
     }
 
     @Override
     public void onDiscoveryStatusChanged(boolean doesSearchDevice, boolean start) {
         final ConnectionManager mgr = owner;
-        mgr.sendQueue.onDiscoveryStatus(doesSearchDevice, start);
+        mgr.callbackManager.onDiscoveryStatus(doesSearchDevice, start);
         // On scan start, bonded devices that have a history record are added to the results even
         // if they are not advertising, provided they are not connected and not already in the scan
         // list.
@@ -70,7 +70,7 @@ public final class ScanEventRelay implements ScanCallback {
                     continue;
                 }
 
-                BleScanManager manager = mgr.adapterHelper;
+                BleScanManager manager = mgr.scanner;
                 List<BluetoothDevice> devices = new ArrayList<>();
                 // Iterates a snapshot of the copy-on-write list, so concurrent updates from the
                 // scan manager do not disturb the loop.
@@ -84,7 +84,7 @@ public final class ScanEventRelay implements ScanCallback {
                 }
 
                 // 找出设备记录
-                DeviceHistoryManager historyManager = mgr.taskQueue;
+                DeviceHistoryManager historyManager = mgr.historyManager;
                 DeviceRecord record = historyManager.getRecordByAddress(device.getAddress());
 
                 if (record == null) {
@@ -132,7 +132,7 @@ public final class ScanEventRelay implements ScanCallback {
                 message.advMessage.deviceName = deviceName;
                 message.advMessage.deviceType = record.connectType;
 
-                mgr.sendQueue.onDeviceFound(device, message);
+                mgr.callbackManager.onDeviceFound(device, message);
             }
         }
     }

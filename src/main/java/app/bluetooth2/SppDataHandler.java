@@ -11,9 +11,9 @@ import java.util.UUID;
 public final class SppDataHandler {
 
 
-    public final BleSession owner;
-    public SppDataHandler(BleSession ble) {
-        this.owner = ble;
+    public final SppConnectionManager owner;
+    public SppDataHandler(SppConnectionManager sppManager) {
+        this.owner = sppManager;
     }
 
     /**

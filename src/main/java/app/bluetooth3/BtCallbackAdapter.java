@@ -207,10 +207,10 @@ public final class BtCallbackAdapter implements GattCallback {
                             task.way = 0;
                         }
 
-                        DeviceRecord currentRecord = connectionManager.taskQueue.getRecordByAddress(address);
+                        DeviceRecord currentRecord = connectionManager.historyManager.getRecordByAddress(address);
                         if (currentRecord != null && !address.equals(currentRecord.updateAddress)) {
                             currentRecord.updateAddress = address;
-                            connectionManager.taskQueue.saveRecord(currentRecord);
+                            connectionManager.historyManager.saveRecord(currentRecord);
                         }
                     }
                 } else {
@@ -224,7 +224,7 @@ public final class BtCallbackAdapter implements GattCallback {
 
                         DeviceRecord rpaRecord = null;
 
-                        ArrayList recordList = (ArrayList) connectionManager.taskQueue.getAllRecords();
+                        ArrayList recordList = (ArrayList) connectionManager.historyManager.getAllRecords();
                         if (!recordList.isEmpty()) {
                             for (Object item : recordList) {
                                 DeviceRecord record = (DeviceRecord) item;

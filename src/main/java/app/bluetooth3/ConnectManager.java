@@ -100,7 +100,7 @@ public final class ConnectManager {
         // fires while this attempt is running.
         handler.removeMessages(task.hashCode());
         handler.removeMessages(41216);
-        connectionManager.adapterHelper.stopScan();
+        connectionManager.scanner.stopScan();
         BluetoothLogger.info(tag, "executeConnectTask", "try to connect device. " + device + ", way : " + task.way);
         if (!connectionManager.connectWithType(device, task.way)) {
             BluetoothLogger.info(tag, "executeConnectTask", "Failed to connect device.");
@@ -138,7 +138,7 @@ public final class ConnectManager {
         for (ConnectTask task : ((ConnectSession) state).tasks) {
             String taskAddress = task.address;
             // XXX 这里是否需要处理空地址? 排除静态地址的问题?
-            if (connectionManager.taskQueue.isSameDevice(taskAddress, address)) {
+            if (connectionManager.historyManager.isSameDevice(taskAddress, address)) {
                 return task;
             }
         }
@@ -199,7 +199,7 @@ public final class ConnectManager {
 
             case 2: {
                 //断开profile
-                ProfileConnector profileConnector = connectionManager.scanManager;
+                ProfileConnector profileConnector = connectionManager.profileConnector;
                 int a2dpState = profileConnector.getA2dpState(device);
 
                 // This counts as connected if A2DP is connected; otherwise the HFP state decides.
@@ -346,7 +346,7 @@ public final class ConnectManager {
             break;
 
             case 3: {
-                PairManager bleManager = connectionManager.bleManager;
+                PairManager bleManager = connectionManager.pairManager;
                 // A device that cannot be unpaired skips straight to step 0.
                 if (bleManager.canUnpair(device)) {
                     //尝试解绑
@@ -511,7 +511,7 @@ public final class ConnectManager {
         String errorMsg = TaggedPayload.errorDescription(code);
         BluetoothLogger.info(tag, "stopTask", "reason : " + code + ", " + errorMsg);
 
-        connectionManager.adapterHelper.stopScan();
+        connectionManager.scanner.stopScan();
         ((ConnectSession) state).tasks.clear();
         ((ConnectSession) state).state = 0;
         ((ConnectSession) state).startTime = ((ConnectSession) state).timeout = 0L;
@@ -522,7 +522,7 @@ public final class ConnectManager {
         handler.removeCallbacksAndMessages(null);
         ConnectionManager connectionManager = ConnectManager.this.connectionManager;
         BtCallbackAdapter adapter = removeAction;
-        connectionManager.sendQueue.removeItem(adapter);
+        connectionManager.callbackManager.removeItem(adapter);
 
         // Cleanup above always runs, but the callback is posted only on the first stop while
         // running.
@@ -540,7 +540,7 @@ public final class ConnectManager {
         ((ConnectState) state).size = 0;
         ((ConnectState) state).values = null;
 
-        connectionManager.sendQueue.removeItem(removeAction);
+        connectionManager.callbackManager.removeItem(removeAction);
         // process special code first
         if (code == 13) {
             if (running) {

@@ -2,7 +2,7 @@ package app.media;
 
 import kotlin.jvm.functions.Function2;
 import app.bluetooth2.PairManager;
-import app.bluetooth2.BondManager;
+import app.bluetooth2.BleConnectionManager;
 
 import app.result.ResultCollector;
 import kotlinx.coroutines.flow.Flow;
@@ -973,7 +973,7 @@ public final class TypedWrapper implements contentinfo.BuilderCompat, contentinf
     public void clearOwner(long threadId) {
         switch (this.kind) {
             case 4: {
-                BondManager owner = ((BondManager) this.target);
+                BleConnectionManager owner = ((BleConnectionManager) this.target);
                 Thread thread = owner.taskThread;
                 if (thread != null && thread.getId() == threadId) {
                     owner.taskThread = null;

@@ -47,7 +47,7 @@ public class DeviceHistoryManagerTest {
 
     @Test
     public void savedRecordsAreFoundUpdatedListedAndKeptAcrossARestart() {
-        DeviceHistoryManager history = cm.taskQueue;
+        DeviceHistoryManager history = cm.historyManager;
         new DeviceTask(history, watch.device, 0, 0).run();
         new DeviceTask(history, buds.device, 1, 0).run();
         assertEquals(2, count("onProfileChanged 0 "));
@@ -71,7 +71,7 @@ public class DeviceHistoryManagerTest {
 
     @Test
     public void anUnbondedHistoryDeviceIsRemovedAndUnpairedRecordsArePrunedAtStart() {
-        DeviceHistoryManager history = cm.taskQueue;
+        DeviceHistoryManager history = cm.historyManager;
         new DeviceTask(history, watch.device, 0, 0).run();
         new DeviceTask(history, buds.device, 1, 0).run();
         shadowOf(watch.device).setBondState(BluetoothDevice.BOND_NONE);

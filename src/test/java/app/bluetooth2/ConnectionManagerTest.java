@@ -60,7 +60,7 @@ public class ConnectionManagerTest {
     @Test
     public void bleScanReportsEachDeviceOnceWithNameAndEdrAddressAndStopsByItself() {
         SimulatedPeer other = new SimulatedPeer("AA:BB:CC:DD:EE:02", "Band", BluetoothDevice.DEVICE_TYPE_LE);
-        assertTrue(cm.adapterHelper.startScanByType(0, 5000L));
+        assertTrue(cm.scanner.startScanByType(0, 5000L));
         SimulatedPeer.deliver(watch.advert(-50, "11:22:33:44:55:66"));
         SimulatedPeer.deliver(watch.advert(-40, "11:22:33:44:55:66"));
         SimulatedPeer.deliver(other.advert(-60, "11:22:33:44:55:77"));
@@ -77,7 +77,7 @@ public class ConnectionManagerTest {
     @Test
     public void classicDiscoveryReportsFoundDevices() {
         SimulatedPeer earbuds = new SimulatedPeer("AA:BB:CC:DD:EE:03", "Buds", BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        assertTrue(cm.adapterHelper.startScanByType(1, 0L));
+        assertTrue(cm.scanner.startScanByType(1, 0L));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, earbuds.device).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -55));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
@@ -151,15 +151,15 @@ public class ConnectionManagerTest {
     @Test
     public void bondingReportsBondingThenBondedAndAFailedBondReportsTheFailure() {
         shadowOf(watch.device).setCreatedBond(true);
-        assertTrue(cm.bleManager.submitTask(new PairTask(watch.device, 0)));
-        SimulatedPeer.await(() -> cm.bleManager.workerThread.locked);
+        assertTrue(cm.pairManager.submitTask(new PairTask(watch.device, 0)));
+        SimulatedPeer.await(() -> cm.pairManager.workerThread.locked);
         bondBroadcast(BluetoothDevice.BOND_BONDING);
         bondBroadcast(BluetoothDevice.BOND_BONDED);
         assertTrue(events.indexOf("onBondRemoved AA:BB:CC:DD:EE:01 11") < events.indexOf("onBondRemoved AA:BB:CC:DD:EE:01 12"));
         SimulatedPeer band = new SimulatedPeer("AA:BB:CC:DD:EE:02", "Band", BluetoothDevice.DEVICE_TYPE_LE);
         PairTask failing = new PairTask(band.device, 0);
-        failing.callback = new DataSender(cm.bleManager, band.device, 0);
-        assertTrue(cm.bleManager.submitTask(failing));
+        failing.callback = new DataSender(cm.pairManager, band.device, 0);
+        assertTrue(cm.pairManager.submitTask(failing));
         SimulatedPeer.await(() -> events.contains("onBondRemoved AA:BB:CC:DD:EE:02 10"));
         assertTrue(events.stream().anyMatch(e -> e.startsWith("onAdapterStateChanged") && e.contains("\"code\":6")));
     }
@@ -203,9 +203,9 @@ public class ConnectionManagerTest {
 
     @Test
     public void startReconnectsTheLatestHistoryDeviceAndGivesUpWithATimeout() {
-        new DeviceTask(cm.taskQueue, watch.device, 0, 0).run();
+        new DeviceTask(cm.historyManager, watch.device, 0, 0).run();
         cm.startQueuedTasks();
-        ConnectManager run = (ConnectManager) cm.taskQueue.preferredRoute;
+        ConnectManager run = (ConnectManager) cm.historyManager.preferredRoute;
         idleFor(100);
         assertTrue(events.contains("onDiscoveryStatus true true"));
         SimulatedPeer.deliver(watch.advert(-50, "11:22:33:44:55:66"));
@@ -213,27 +213,27 @@ public class ConnectionManagerTest {
         watch.answerGatt();
         SimulatedPeer.await(() -> !run.running);
         assertTrue(events.contains("onConnectionChanged AA:BB:CC:DD:EE:01 2"));
-        assertEquals(null, cm.taskQueue.preferredRoute);
+        assertEquals(null, cm.historyManager.preferredRoute);
 
         cm.disconnectDevice(watch.device);
         idleFor(200);
         events.clear();
         cm.startQueuedTasks();
-        ConnectManager retry = (ConnectManager) cm.taskQueue.preferredRoute;
+        ConnectManager retry = (ConnectManager) cm.historyManager.preferredRoute;
         idleFor(29000);
         assertTrue(retry.running);
         assertTrue(events.stream().filter(e -> e.equals("onDiscoveryStatus true true")).count() >= 2);
         idleFor(2000);
         assertFalse(retry.running);
-        assertEquals(null, cm.taskQueue.preferredRoute);
+        assertEquals(null, cm.historyManager.preferredRoute);
         assertFalse(events.contains("onConnectionChanged AA:BB:CC:DD:EE:01 2"));
     }
 
     @Test
     public void reconnectAttemptsThatKeepFailingEndOnceTheSessionBudgetIsSpent() {
-        new DeviceTask(cm.taskQueue, watch.device, 0, 0).run();
+        new DeviceTask(cm.historyManager, watch.device, 0, 0).run();
         cm.startQueuedTasks();
-        ConnectManager run = (ConnectManager) cm.taskQueue.preferredRoute;
+        ConnectManager run = (ConnectManager) cm.historyManager.preferredRoute;
         // The first attempt outlasts the task's own timeout, then each attempt fails at once.
         for (int attempt = 0; attempt < 30 && run.running; attempt++) {
             int gatts = shadowOf(watch.device).getBluetoothGatts().size();
@@ -250,10 +250,10 @@ public class ConnectionManagerTest {
 
     @Test
     public void switchingFromBleScanToDiscoveryStopsTheBleScanAndStartsDiscovery() {
-        assertTrue(cm.adapterHelper.startScanByType(0, 0L));
-        assertTrue(cm.adapterHelper.startScanByType(1, 0L));
+        assertTrue(cm.scanner.startScanByType(0, 0L));
+        assertTrue(cm.scanner.startScanByType(1, 0L));
         idleFor(100);
-        assertFalse(cm.adapterHelper.isBleScanning);
+        assertFalse(cm.scanner.isBleScanning);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
         assertTrue(events.indexOf("onDiscoveryStatus true false") < events.indexOf("onDiscoveryStatus false true"));
     }

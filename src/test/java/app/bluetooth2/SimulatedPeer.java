@@ -68,15 +68,15 @@ public final class SimulatedPeer {
         BleScanManager.instance = null;
         PairManager.instance = null;
         ProfileConnector.instance = null;
-        BleSession.instance = null;
-        BondManager.instance = null;
+        SppConnectionManager.instance = null;
+        BleConnectionManager.instance = null;
         DeviceHistoryManager.instance = null;
         ConnectionManager cm = ConnectionManager.getInstance();
-        cm.sendQueue.addUnique(recorder(events));
+        cm.callbackManager.addUnique(recorder(events));
         return cm;
     }
 
-    /** A listener of the hub (sendQueue) that writes each event as "method arg arg ...". */
+    /** A listener of the hub (callbackManager) that writes each event as "method arg arg ...". */
     public static GattCallback recorder(List<String> events) {
         return (GattCallback) Proxy.newProxyInstance(GattCallback.class.getClassLoader(), new Class<?>[] {GattCallback.class},
                 (proxy, method, args) -> {

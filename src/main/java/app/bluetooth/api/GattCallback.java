@@ -10,8 +10,8 @@ import app.entity.DeviceRecord;
 import app.media2.TaggedPayload;
 
 /**
- * Listener of ConnectionManager's outward hub (sendQueue): scan, link, bond, profile, data and
- * history events of the whole connection layer.
+ * Listener of ConnectionManager's outward hub (callbackManager): scan, link, bond, profile, data
+ * and history events of the whole connection layer.
  */
 public interface GattCallback {
     void onAdapterStateChanged(TaggedPayload error);

@@ -35,7 +35,7 @@ public final class DeviceIntPairAction implements CallbackAction, BaseCallbackMa
             case 0:
                 GattCallbackWrapper wrapper = (GattCallbackWrapper) target;
                 ConnectionManager manager = wrapper.owner;
-                GattCallbackAdapter adapter = manager.sendQueue;
+                GattCallbackAdapter adapter = manager.callbackManager;
                 // major and minor reach onDataBlockChanged in constructor order.
                 adapter.onDataBlockChanged(device, major, minor);
                 return;

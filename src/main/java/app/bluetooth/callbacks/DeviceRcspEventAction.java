@@ -40,7 +40,7 @@ public final class DeviceRcspEventAction implements CallbackAction, BaseCallback
             // status.
             case 0:
                 ConnectionManager connectionManager = ((GattCallbackWrapper) target).owner;
-                GattCallbackAdapter adp = connectionManager.sendQueue;
+                GattCallbackAdapter adp = connectionManager.callbackManager;
                 adp.onBluetoothBondStatesChanged(device, status);
                 connectionManager.notifyConnectionStatus(device, status);
                 return;

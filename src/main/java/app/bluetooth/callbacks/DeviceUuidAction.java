@@ -66,10 +66,10 @@ public final class DeviceUuidAction implements CallbackAction, TrackInfoFactory 
     @Override
     public final void dispatch(Object target) {
         switch (this.kind) {
-            // Kind 0 goes to the owner's sendQueue adapter; any other kind goes to a
+            // Kind 0 goes to the owner's callbackManager adapter; any other kind goes to a
             // GattCallback target.
             case 0:
-                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.sendQueue;
+                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
                 BluetoothDevice device = (BluetoothDevice) this.device;
                 adapter.onDescriptorWrite(device, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
                 return;

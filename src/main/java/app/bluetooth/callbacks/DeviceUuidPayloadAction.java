@@ -103,10 +103,10 @@ public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoF
     @Override
     public final void dispatch(Object target) {
         switch (this.kind) {
-            // Kind 0 goes to the owner's sendQueue adapter; any other kind goes to a
+            // Kind 0 goes to the owner's callbackManager adapter; any other kind goes to a
             // GattCallback target.
             case 0:
-                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.sendQueue;
+                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
                 BluetoothDevice device = (BluetoothDevice) this.device;
                 adapter.onCharacteristicChanged(device, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
                 return;

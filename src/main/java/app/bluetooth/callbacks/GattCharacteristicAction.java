@@ -10,8 +10,8 @@ import app.bluetooth2.GattCallbackWrapper;
 import app.bluetooth.api.GattCallback;
 
 /**
- * Kind 0 sends the notification to the owner's sendQueue adapter; any other kind sends it to a
- * GattCallback target.
+ * Kind 0 sends the notification to the owner's callbackManager adapter; any other kind sends it to
+ * a GattCallback target.
  */
 public final class GattCharacteristicAction implements CallbackAction {
     public final int kind;
@@ -37,7 +37,7 @@ public final class GattCharacteristicAction implements CallbackAction {
         switch (this.kind) {
             case 0:
                 ConnectionManager manager = ((GattCallbackWrapper) target).owner;
-                GattCallbackAdapter adapter = manager.sendQueue;
+                GattCallbackAdapter adapter = manager.callbackManager;
                 adapter.onWriteResult(connectionState, device, uuid, serviceUuid, payload);
                 break;
             default:

@@ -29,8 +29,8 @@ import com.jieli.jl_rcsp.util.CHexConver;
 import com.jieli.jl_rcsp.util.JL_Log;
 
 import app.bluetooth2.BleGlobals;
-import app.bluetooth2.BleSession;
-import app.bluetooth2.BondManager;
+import app.bluetooth2.SppConnectionManager;
+import app.bluetooth2.BleConnectionManager;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.DispatchAdapter;
 import app.bluetooth2.StringHelper;
@@ -126,11 +126,11 @@ public final class DispatchTask2 implements Runnable {
                     // manager, ends in the disconnect at the bottom.
                     boolean enabled = false;
                     BluetoothGattDescriptor descriptor = null;
-                    BondManager bondManager = (BondManager) this.target;
+                    BleConnectionManager gattManager = (BleConnectionManager) this.target;
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) this.arg;
-                    BluetoothGatt bluetoothGatt = bondManager.getGatt(bluetoothDevice);
-                    boolean blocked = bondManager.checkBluetoothReady("switchBleCharacteristic", false);
-                    String tag = bondManager.tag;
+                    BluetoothGatt bluetoothGatt = gattManager.getGatt(bluetoothDevice);
+                    boolean blocked = gattManager.checkBluetoothReady("switchBleCharacteristic", false);
+                    String tag = gattManager.tag;
                     if (!blocked) {
                         BleCharacteristic bleCharacteristic = (BleCharacteristic) this.extra;
                         if (bleCharacteristic == null) {
@@ -168,7 +168,7 @@ public final class DispatchTask2 implements Runnable {
                                             // 32 equals PROPERTY_INDICATE, which selects
                                             // indications; any other property enables
                                             // notifications.
-                                            enabled = bondManager.writeDescriptor(bluetoothGatt, descriptor,
+                                            enabled = gattManager.writeDescriptor(bluetoothGatt, descriptor,
                                                     requiredProperty == 32 ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                                                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, 0, false);
                                         } else {
@@ -184,7 +184,7 @@ public final class DispatchTask2 implements Runnable {
                     // characteristic enabled.
                     if (!enabled) {
                         BluetoothLogger.info(tag, "enableBleCharacteristic", "Failed to enable characteristic.");
-                        bondManager.disconnect(bluetoothDevice);
+                        gattManager.disconnect(bluetoothDevice);
                     }
                     return;
                 }
@@ -251,10 +251,10 @@ public final class DispatchTask2 implements Runnable {
                     ConnectionManager connectionManager = jieliBluetoothPlugin.connectionManager;
                     // With no connection manager the task ends silently without connecting.
                     if (connectionManager != null) {
-                        BleSession bleSession = connectionManager.sppManager;
-                        bleSession.getClass();
+                        SppConnectionManager sppManager = connectionManager.sppManager;
+                        sppManager.getClass();
                         ClassicConnectParam connectOption = (ClassicConnectParam) BleGlobals.option.connectOption;
-                        bleSession.connect((BluetoothDevice) this.extra, connectOption);
+                        sppManager.connect((BluetoothDevice) this.extra, connectOption);
                     }
                     return;
                 }

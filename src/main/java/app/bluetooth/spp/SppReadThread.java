@@ -92,7 +92,7 @@ public final class SppReadThread extends Thread {
             getId();
             BluetoothDevice device = this.device;
             UUID uuid = this.uuid;
-            app.bluetooth2.BleSession sessionHandler = callback2.owner;
+            app.bluetooth2.SppConnectionManager sessionHandler = callback2.owner;
             // After the loop ends, 0 is reported unless the session for this device and UUID is
             // busy.
             if (!sessionHandler.isSessionBusy(device, uuid)) {

@@ -4,12 +4,12 @@ import app.bluetooth.BluetoothCallbackAdapter;
 import app.bluetooth.DeviceHistoryManager;
 
 import app.bluetooth2.BleScanManager;
-import app.bluetooth2.BleSession;
-import app.bluetooth2.BondManager;
-import app.bluetooth2.ConnectionListener;
+import app.bluetooth2.SppConnectionManager;
+import app.bluetooth2.BleConnectionManager;
+import app.bluetooth2.HistoryListener;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.GattCallbackWrapper;
-import app.bluetooth2.GattEventRelay;
+import app.bluetooth2.SppEventRelay;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.ProfileConnector;
 import app.bluetooth2.ProfileListener;
@@ -136,7 +136,7 @@ public final class MainActivity extends FlutterActivity {
             // The connect listener is removed before the manager's dispatcher is cleared and its
             // components are detached.
             if (manager != null) {
-                manager.sendQueue.removeItem(plugin.connectListener);
+                manager.callbackManager.removeItem(plugin.connectListener);
             }
             final ConnectionManager current = plugin.connectionManager;
             if (current != null) {
@@ -144,29 +144,29 @@ public final class MainActivity extends FlutterActivity {
                 current.skipAddresses.clear();
                 // Clearing the listener list and queued handler messages keeps callbacks from
                 // running after destroy.
-                final BaseEventManager dispatcher = current.sendQueue;
+                final BaseEventManager dispatcher = current.callbackManager;
                 ((ArrayList) dispatcher.pending).clear();
                 ((Handler) dispatcher.host).removeCallbacksAndMessages(null);
                 current.handler.removeCallbacksAndMessages(null);
 
                 // Detach the listeners the connection manager registered on its components
-                final ProfileConnector profileConnector = current.scanManager;
-                final ProfileListener profileListener = current.statusListener;
+                final ProfileConnector profileConnector = current.profileConnector;
+                final ProfileListener profileListener = current.profileListener;
                 profileConnector.eventManager.removeItem(profileListener);
-                final PairManager pairManager = current.bleManager;
-                final BluetoothCallbackAdapter pairCallback = current.scanListener;
+                final PairManager pairManager = current.pairManager;
+                final BluetoothCallbackAdapter pairCallback = current.pairCallback;
                 pairManager.eventManager.removeItem(pairCallback);
-                final BleSession bleSession = current.sppManager;
-                final GattEventRelay gattCallback = current.bondListener;
+                final SppConnectionManager bleSession = current.sppManager;
+                final SppEventRelay gattCallback = current.sppRelay;
                 bleSession.eventManager.removeItem(gattCallback);
-                final BondManager bondManager = current.gattManager;
-                final GattCallbackWrapper bondListener = current.stateListener;
+                final BleConnectionManager bondManager = current.gattManager;
+                final GattCallbackWrapper bondListener = current.gattCallback;
                 bondManager.eventManager.removeItem(bondListener);
-                final BleScanManager scanManager = current.adapterHelper;
-                final ScanEventRelay scanRelay = current.taskListener;
+                final BleScanManager scanManager = current.scanner;
+                final ScanEventRelay scanRelay = current.scanRelay;
                 scanManager.listener.removeItem(scanRelay);
-                final DeviceHistoryManager historyManager = current.taskQueue;
-                final ConnectionListener historyRelay = current.sppListener;
+                final DeviceHistoryManager historyManager = current.historyManager;
+                final HistoryListener historyRelay = current.historyListener;
                 ((BaseEventManager) historyManager.callbacks).removeItem(historyRelay);
                 // The static instance is cleared only after its listeners and queued messages are
                 // gone.

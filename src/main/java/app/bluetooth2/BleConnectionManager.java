@@ -44,8 +44,8 @@ import bluetooth.uuids.BluetoothUuids;
  * the MTU and then reports the device connected. Writes go out one at a time on taskThread. Its
  * events reach the listeners of eventManager (ConnectionManager's GattCallbackWrapper).
  */
-public final class BondManager extends BluetoothOperation {
-    public static volatile BondManager instance;
+public final class BleConnectionManager extends BluetoothOperation {
+    public static volatile BleConnectionManager instance;
 
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(0, this));
     public final SimpleEventManager eventManager = new SimpleEventManager();
@@ -57,7 +57,7 @@ public final class BondManager extends BluetoothOperation {
     public volatile long connectStartTime;
     public volatile PairTask bondTask;
 
-    public BondManager() {
+    public BleConnectionManager() {
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);

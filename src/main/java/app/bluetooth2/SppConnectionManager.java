@@ -28,10 +28,10 @@ import app.util.BluetoothUtils;
 /**
  * The SPP manager. A connect fetches the device's service UUIDs when they are not known, then
  * opens an RFCOMM socket per UUID (SppConnectThread) and reads it (SppReadThread). Status and data
- * reach the listeners of eventManager (ConnectionManager's GattEventRelay).
+ * reach the listeners of eventManager (ConnectionManager's SppEventRelay).
  */
-public final class BleSession extends BluetoothOperation {
-    public static volatile BleSession instance;
+public final class SppConnectionManager extends BluetoothOperation {
+    public static volatile SppConnectionManager instance;
 
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(4, this));
     public final DeviceEventEmitter eventManager = new DeviceEventEmitter();
@@ -39,7 +39,7 @@ public final class BleSession extends BluetoothOperation {
     public volatile Thread sppThread;
     public volatile BluetoothDevice connectingDevice;
 
-    public BleSession() {
+    public SppConnectionManager() {
         PairManager.getInstance().addListener(new BluetoothCallbackAdapter(4, this));
     }
 
@@ -224,12 +224,12 @@ public final class BleSession extends BluetoothOperation {
     }
 
     /** A classic profile state of a device (A2DP 2, HFP 1); SPP keeps its own link, so it is logged. */
-    public static void updateState(BleSession session, BluetoothDevice device, int profile, int state) {
+    public static void updateState(SppConnectionManager session, BluetoothDevice device, int profile, int state) {
         BluetoothLogger.log(session.tag, "updateState", "device : " + device + ", profile : " + profile + ", state : " + state);
     }
 
     /** A device whose bond is gone loses its SPP link. */
-    public static void handleBondStatus(BleSession session, BluetoothDevice device, int bondState) {
+    public static void handleBondStatus(SppConnectionManager session, BluetoothDevice device, int bondState) {
         if (bondState == BluetoothDevice.BOND_NONE && session.getUuidState(device) != null) {
             session.disconnect(device);
         }

@@ -8,36 +8,36 @@ import listeners.DeviceEventListener;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮
- *  │ @class  GattEventRelay                                          │
+ *  │ @class  SppEventRelay                                           │
  *  │─────────────────────────────────────────────────────────────────│
- *  │ @description  GATT 阶段事件转发器。把来自 gatt 层的事件          │
- *  │              转发给 sendQueue。                                 │
+ *  │ @description  SPP 阶段事件转发器。把来自 spp 层的事件            │
+ *  │              转发给 callbackManager。                           │
  *  ╰─────────────────────────────────────────────────────────────────╯
  */
-public final class GattEventRelay implements DeviceEventListener {
+public final class SppEventRelay implements DeviceEventListener {
 
     public final ConnectionManager owner;
 
-    public GattEventRelay(ConnectionManager owner) { this.owner = owner; }
+    public SppEventRelay(ConnectionManager owner) { this.owner = owner; }
 
     @Override
     public void onDataReceived(BluetoothDevice device, UUID uuid, byte[] value) {
-        owner.sendQueue.onServiceData(device, uuid, value);
+        owner.callbackManager.onServiceData(device, uuid, value);
     }
 
     @Override
     public void onStatusChanged(BluetoothDevice device, UUID uuid, int status) {
         final ConnectionManager mgr = owner;
-        // The status goes to sendQueue first, then to the manager's own connection handling; the
-        // uuid is not passed on.
-        mgr.sendQueue.onMtuChanged(device, status);
+        // The status goes to callbackManager first, then to the manager's own connection handling;
+        // the uuid is not passed on.
+        mgr.callbackManager.onMtuChanged(device, status);
         mgr.notifyConnectionStatus(device, status);
     }
 
     @Override
     public void onDeviceRemoved(BluetoothDevice device) {
         // Removal refreshes the manager's device state directly instead of going through
-        // sendQueue.
+        // callbackManager.
         owner.refreshDevice(device);
     }
 }

@@ -6,31 +6,31 @@ import app.entity.DeviceRecord;
 
 /**
  *  ╭─────────────────────────────────────────────────────────────────╮
- *  │ @class  ConnectionListener                                      │
+ *  │ @class  HistoryListener                                         │
  *  │─────────────────────────────────────────────────────────────────│
- *  │ @description  设备记录监听器，把记录事件转发给 sendQueue。       │
+ *  │ @description  设备记录监听器，把记录事件转发给 callbackManager。 │
  *  ╰─────────────────────────────────────────────────────────────────╯
  */
-public final class ConnectionListener implements DeviceRecordListener {
+public final class HistoryListener implements DeviceRecordListener {
 
     public final ConnectionManager owner;
 
-    public ConnectionListener(ConnectionManager owner) { this.owner = owner; }
+    public HistoryListener(ConnectionManager owner) { this.owner = owner; }
 
     @Override
     public void onRecordAdded(DeviceRecord record) {
         // onProfileChanged codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
         // class must keep this mapping.
-        owner.sendQueue.onProfileChanged(0, record);
+        owner.callbackManager.onProfileChanged(0, record);
     }
 
     @Override
     public void onRecordUpdated(DeviceRecord record) {
-        owner.sendQueue.onProfileChanged(1, record);
+        owner.callbackManager.onProfileChanged(1, record);
     }
 
     @Override
     public void onRecordRemoved(DeviceRecord record) {
-        owner.sendQueue.onProfileChanged(2, record);
+        owner.callbackManager.onProfileChanged(2, record);
     }
 }
