@@ -149,7 +149,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, status);
                 return;
             case 3:
-                ((ConnectionManager) this.target).callbackManager.onBondRemoved(device, status);
+                ((ConnectionManager) this.target).callbackManager.onBondStatus(device, status);
                 return;
             default:
                 SppConnectionManager.handleBondStatus((SppConnectionManager) this.target, device, status);
@@ -270,8 +270,8 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 // reported before the bond status.
                 taggedPayload.extra = device;
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
-                connectionManager.callbackManager.onAdapterStateChanged(taggedPayload);
-                connectionManager.callbackManager.onBondRemoved(device, 10);
+                connectionManager.callbackManager.onBondFailed(taggedPayload);
+                connectionManager.callbackManager.onBondStatus(device, 10);
                 return;
             }
             default:

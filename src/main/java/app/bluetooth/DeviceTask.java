@@ -136,7 +136,7 @@ public final class DeviceTask implements Runnable {
                 return;
             }
             case 2:
-                ((ProfileConnector) target).eventManager.onBondBonded((BluetoothDevice) extra, code);
+                ((ProfileConnector) target).eventManager.onEdrStatus((BluetoothDevice) extra, code);
                 return;
             case 3:
                 ((ConnectionManager) target).callbackManager.onConnectionChanged((BluetoothDevice) extra, code);

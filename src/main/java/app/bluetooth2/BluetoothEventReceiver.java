@@ -17,7 +17,7 @@ import androidx.media3.common.AudioAttributes;
 import exoplayer.audio.AudioCapabilities;
 import plugin.WatchManager;
 import app.bluetooth.DeviceTask;
-import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
+import app.bluetooth.callbacks.PairCallbackAdapter;
 import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.dispatch.DispatchTask;
 import app.pair.PairTask;
@@ -196,7 +196,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   break;
                 }
                 // Adapter turned off: the device of the running task is sent a code-2 error, then
-                // the task thread is stopped and dropped. The advertise state is reported either
+                // the task thread is stopped and dropped. The adapter state is reported either
                 // way.
                 if (intExtra == 10) {
                   BleTaskThread bleTaskThread = ((PairManager) target).workerThread;
@@ -208,7 +208,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                       device2 = ((PairTask) bleTaskThread.currentTask).device;
                     }
                     if (device2 != null) {
-                      AdvertiseCallbackAdapter advertiseCallbackAdapter = ((PairManager) target).eventManager;
+                      PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                       String errorDescription = TaggedPayload.errorDescription(2);
                       // Builds e.g. {"code":2, "desc":"<description>", "sub_code":0}; "desc" is
                       // left out when the description is empty.
@@ -223,7 +223,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         sb.append(", \"message\":\"null\"");
                       }
                       String json = sb.append("}").toString();
-                      advertiseCallbackAdapter.onBondFailed(device2, new TaggedPayload(2, json));
+                      callbacks.onBondFailed(device2, new TaggedPayload(2, json));
                     }
                     PairManager bluetoothEventHandler = (PairManager) target;
                     BleTaskThread runningTask = bluetoothEventHandler.workerThread;
@@ -238,15 +238,15 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                       bluetoothEventHandler.workerThread = null;
                     }
                   }
-                  AdvertiseCallbackAdapter advertiseCallbackAdapter2 = ((PairManager) target).eventManager;
+                  PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
-                  advertiseCallbackAdapter2.onAdapterStatus(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                  callbacks.onAdapterStatus(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                   break;
                 }
                 if (intExtra == 12) {
-                  AdvertiseCallbackAdapter advertiseCallbackAdapter3 = ((PairManager) target).eventManager;
+                  PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
-                  advertiseCallbackAdapter3.onAdapterStatus(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
+                  callbacks.onAdapterStatus(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                 }
                 break;
               }

@@ -22,7 +22,7 @@ import app.ble.BleCharacteristic;
 import app.ble.BleConnectParam;
 import app.ble.BleDevice;
 import app.ble.BleSendTask;
-import app.bluetooth.callbacks.GattCallbackAdapter;
+import app.bluetooth.callbacks.ConnectionCallbackAdapter;
 import app.bluetooth.callbacks.ProfileCallbackDispatcher;
 import app.callbacks.BgCallback;
 import app.bluetooth.BluetoothCallbackAdapter;
@@ -75,7 +75,7 @@ public final class ConnectionManager extends BluetoothOperation {
 
     public final HistoryListener historyListener = new HistoryListener(this);
     public final HashSet skipAddresses;
-    public final GattCallbackAdapter callbackManager;
+    public final ConnectionCallbackAdapter callbackManager;
 
     /**
      * Double-checked locking. It depends on instance being volatile, so no thread sees a partly
@@ -130,7 +130,7 @@ public final class ConnectionManager extends BluetoothOperation {
         this.gattManager.eventManager.addUnique(this.gattCallback);
         this.historyManager = DeviceHistoryManager.getInstance();
         ((ProfileCallbackDispatcher) this.historyManager.callbacks).addUnique(this.historyListener);
-        this.callbackManager = new GattCallbackAdapter();
+        this.callbackManager = new ConnectionCallbackAdapter();
         this.skipAddresses = new HashSet<>();
     }
 

@@ -2,7 +2,7 @@ package app.bluetooth2;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
+import app.bluetooth.callbacks.PairCallbackAdapter;
 import app.media2.TaggedPayload;
 
 /**
@@ -29,13 +29,13 @@ public final class DataSender {
         // type does not change the outcome.
         switch (this.type) {
             case 0: {
-                AdvertiseCallbackAdapter callbacks = this.owner.eventManager;
+                PairCallbackAdapter callbacks = this.owner.eventManager;
                 TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
                 callbacks.onBondFailed(this.device, error);
                 return;
             }
             default: {
-                AdvertiseCallbackAdapter callbacks = this.owner.eventManager;
+                PairCallbackAdapter callbacks = this.owner.eventManager;
                 TaggedPayload error = TaggedPayload.createErrorInfo(msgId, 0, errMsg);
                 callbacks.onBondFailed(this.device, error);
                 return;

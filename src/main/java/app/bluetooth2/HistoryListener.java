@@ -19,18 +19,18 @@ public final class HistoryListener implements DeviceRecordListener {
 
     @Override
     public void onRecordAdded(DeviceRecord record) {
-        // onProfileChanged codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
+        // onHistoryChanged codes: 0 = added, 1 = updated, 2 = removed. The other methods in this
         // class must keep this mapping.
-        owner.callbackManager.onProfileChanged(0, record);
+        owner.callbackManager.onHistoryChanged(0, record);
     }
 
     @Override
     public void onRecordUpdated(DeviceRecord record) {
-        owner.callbackManager.onProfileChanged(1, record);
+        owner.callbackManager.onHistoryChanged(1, record);
     }
 
     @Override
     public void onRecordRemoved(DeviceRecord record) {
-        owner.callbackManager.onProfileChanged(2, record);
+        owner.callbackManager.onHistoryChanged(2, record);
     }
 }

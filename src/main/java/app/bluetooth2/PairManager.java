@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.bluetooth.callbacks.AdvertiseCallbackAdapter;
+import app.bluetooth.callbacks.PairCallbackAdapter;
 import app.media.TypedWrapper;
 import app.pair.PairTask;
 import app.scan.ScanSettings2;
@@ -21,7 +21,7 @@ import ble.BleTaskThread;
 public final class PairManager extends BluetoothOperation {
     public static volatile PairManager instance;
 
-    public final AdvertiseCallbackAdapter eventManager = new AdvertiseCallbackAdapter();
+    public final PairCallbackAdapter eventManager = new PairCallbackAdapter();
     public volatile BleTaskThread workerThread;
 
     public static PairManager getInstance() {

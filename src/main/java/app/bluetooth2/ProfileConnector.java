@@ -83,7 +83,7 @@ public final class ProfileConnector extends BluetoothOperation implements Blueto
         } else if (profile == BluetoothProfile.HEADSET) {
             headset = (BluetoothHeadset) proxy;
         }
-        eventManager.onConnectionStateChanged(true, profile, proxy);
+        eventManager.onServiceConnectionChanged(true, profile, proxy);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ProfileConnector extends BluetoothOperation implements Blueto
         } else if (profile == BluetoothProfile.HEADSET) {
             headset = null;
         }
-        eventManager.onConnectionStateChanged(false, profile, null);
+        eventManager.onServiceConnectionChanged(false, profile, null);
     }
 
     public void addListener(Object listener) {
@@ -169,7 +169,7 @@ public final class ProfileConnector extends BluetoothOperation implements Blueto
         if (state != BluetoothProfile.STATE_CONNECTING) {
             handler.removeMessages(16384);
         }
-        eventManager.onAclConnected(device, state);
+        eventManager.onA2dpStatus(device, state);
         updateEdrState(device, state, getHfpState(device));
     }
 
@@ -177,7 +177,7 @@ public final class ProfileConnector extends BluetoothOperation implements Blueto
         if (state != BluetoothProfile.STATE_CONNECTING) {
             handler.removeMessages(16385);
         }
-        eventManager.onAclDisconnected(device, state);
+        eventManager.onHfpStatus(device, state);
         updateEdrState(device, getA2dpState(device), state);
     }
 

@@ -43,26 +43,26 @@ public final class ProfileListener implements ProfileCallback {
     private void onProfileProxyChanged(boolean success, int newState, BluetoothProfile proxy) {}
 
     @Override
-    public void onConnectionStateChanged(boolean a2dp, int newState, BluetoothProfile proxy) {
+    public void onServiceConnectionChanged(boolean connected, int profile, BluetoothProfile proxy) {
     }
 
     @Override
-    public void onAclConnected(BluetoothDevice device, int profile) {
+    public void onA2dpStatus(BluetoothDevice device, int a2dpState) {
         // Type 0 owners must be ConnectionManager. Any other type casts the owner to
         // SppConnectionManager and fails with ClassCastException otherwise.
         switch (type) {
-        case 0: ((ConnectionManager)owner).callbackManager.onAclReconnected(device, profile); break;
-        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.A2DP, profile); break;
+        case 0: ((ConnectionManager)owner).callbackManager.onA2dpStatus(device, a2dpState); break;
+        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.A2DP, a2dpState); break;
         }
 
     }
 
     @Override
-    public void onAclDisconnected(BluetoothDevice device, int profile) {
+    public void onHfpStatus(BluetoothDevice device, int hfpState) {
         switch (type) {
-        case 0: ((ConnectionManager)owner).callbackManager.onAclDisconnected(device, profile); break;
+        case 0: ((ConnectionManager)owner).callbackManager.onHfpStatus(device, hfpState); break;
         // This carries the HFP state, passed to SppConnectionManager under the HEADSET profile id.
-        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.HEADSET, profile); break;
+        default: SppConnectionManager.updateState(((SppConnectionManager)owner), device, BluetoothProfile.HEADSET, hfpState); break;
         }
     }
 
@@ -77,13 +77,13 @@ public final class ProfileListener implements ProfileCallback {
     }
 
     @Override
-    public void onBondBonded(BluetoothDevice device, int state) {
+    public void onEdrStatus(BluetoothDevice device, int state) {
         switch (this.type) {
         case 0:
             ConnectionManager mgr = ((ConnectionManager)owner);
             // Every bond change is forwarded; only state 2 with reconnect enabled continues to the
             // auto-reconnect below.
-            mgr.callbackManager.onPairingChanged(device, state);
+            mgr.callbackManager.onEdrStatus(device, state);
             if (state != 2 ||
                     !((BleConnectParam) BleGlobals.option.connectParam).reconnect) {
                 return;

@@ -22,7 +22,7 @@ public final class SppEventRelay implements DeviceEventListener {
 
     @Override
     public void onDataReceived(BluetoothDevice device, UUID uuid, byte[] value) {
-        owner.callbackManager.onServiceData(device, uuid, value);
+        owner.callbackManager.onSppData(device, uuid, value);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SppEventRelay implements DeviceEventListener {
         final ConnectionManager mgr = owner;
         // The status goes to callbackManager first, then to the manager's own connection handling;
         // the uuid is not passed on.
-        mgr.callbackManager.onMtuChanged(device, status);
+        mgr.callbackManager.onSppStatus(device, status);
         mgr.notifyConnectionStatus(device, status);
     }
 

@@ -23,7 +23,7 @@ import bluetooth.uuids.BluetoothUuids;
 
 import bluetooth.provider.ServiceUuidProvider;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import app.scan.ScanSettings2;
 
@@ -68,7 +68,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 适配器
  */
-public final class BtCallbackAdapter implements GattCallback {
+public final class BtCallbackAdapter implements ConnectionCallback {
 
     public final int mode;
     public final Object owner;
@@ -85,7 +85,7 @@ public final class BtCallbackAdapter implements GattCallback {
     }
 
     @Override
-    public final void onAdapterStateChanged(TaggedPayload taggedPayload) {}
+    public final void onBondFailed(TaggedPayload error) {}
 
     public final void onDiscoveryFlags(boolean ble, boolean started) {}
 
@@ -112,7 +112,7 @@ public final class BtCallbackAdapter implements GattCallback {
     }
 
     @Override
-    public void onBondRemoved(BluetoothDevice bluetoothDevice, int bondState) {
+    public void onBondStatus(BluetoothDevice bluetoothDevice, int bondState) {
         switch (mode) {
             case 1:
                 if (((ConnectManager) owner).running) {
@@ -427,7 +427,7 @@ public final class BtCallbackAdapter implements GattCallback {
     }
 
     @Override
-    public final void onProfileChanged(int profile, DeviceRecord deviceRecord) {}
+    public final void onHistoryChanged(int change, DeviceRecord deviceRecord) {}
 
     @Override
     public void onDiscoveryStatus(boolean ble, boolean discovering) {
@@ -454,7 +454,7 @@ public final class BtCallbackAdapter implements GattCallback {
     public final void onScanStatus(boolean ble, boolean started) {}
 
     @Override
-    public void onPairingChanged(BluetoothDevice bluetoothDevice, int status) {
+    public void onEdrStatus(BluetoothDevice bluetoothDevice, int status) {
         switch (mode) {
             case 1:
                 if (((ConnectManager) owner).running) {
@@ -558,13 +558,13 @@ public final class BtCallbackAdapter implements GattCallback {
     }
 
     @Override
-    public final void onAclDisconnected(BluetoothDevice bluetoothDevice, int status) {}
+    public final void onHfpStatus(BluetoothDevice bluetoothDevice, int hfpState) {}
 
     @Override
-    public final void onAclReconnected(BluetoothDevice bluetoothDevice, int status) {}
+    public final void onA2dpStatus(BluetoothDevice bluetoothDevice, int a2dpState) {}
 
     @Override
-    public final void onBluetoothBondStatesChanged(BluetoothDevice bluetoothDevice, int status) {}
+    public final void onBleConnectionStatus(BluetoothDevice bluetoothDevice, int status) {}
 
     @Override
     public final void onScanResult(BluetoothDevice bluetoothDevice, BleScanMessage bleScanMessage) {}
@@ -580,7 +580,7 @@ public final class BtCallbackAdapter implements GattCallback {
     public final void onDescriptorWrite(BluetoothDevice bluetoothDevice, UUID serviceUuid, UUID characteristicUuid, boolean enabled) {}
 
     @Override
-    public void onServiceData(BluetoothDevice device, UUID serviceUuid, byte[] data) {
+    public void onSppData(BluetoothDevice device, UUID uuid, byte[] data) {
         switch (this.mode) {
             case 2:
                 if (device == null) return;
@@ -594,9 +594,9 @@ public final class BtCallbackAdapter implements GattCallback {
 
                 ServiceUuidProvider uuidProvider = (ServiceUuidProvider) option.uuidProvider;
 
-                // Service data is forwarded only when its UUID equals the configured provider's
+                // SPP data is forwarded only when its UUID equals the configured provider's
                 // service UUID.
-                if (Intrinsics.areEqual(serviceUuid, uuidProvider.getServiceUuid())) {
+                if (Intrinsics.areEqual(uuid, uuidProvider.getServiceUuid())) {
                     WatchManager.onAuthData(plugin, device, data);
                 }
                 return;
@@ -606,7 +606,7 @@ public final class BtCallbackAdapter implements GattCallback {
     }
 
     @Override
-    public void onDataBlockChanged(BluetoothDevice device, int block, int status) {
+    public void onMtuChanged(BluetoothDevice device, int newMtu, int status) {
         switch (this.mode) {
             case 2:
                 if (device == null) return;
@@ -627,7 +627,7 @@ public final class BtCallbackAdapter implements GattCallback {
                     }
                 }
 
-                String logMsg = "onBleDataBlockChanged device=" + address + " block=" + block + " status=" + status + " currentMtu=" + mtu;
+                String logMsg = "onBleDataBlockChanged device=" + address + " block=" + newMtu + " status=" + status + " currentMtu=" + mtu;
                 Log.d(plugin.bleLogTag, logMsg);
 
                 // 如果 MTU 请求成功，继续执行 handleConnected
@@ -656,7 +656,7 @@ public final class BtCallbackAdapter implements GattCallback {
     public final void onRssiChanged(BluetoothDevice bluetoothDevice, int rssi, int status) {}
 
     @Override
-    public final void onMtuChanged(BluetoothDevice bluetoothDevice, int mtu) {}
+    public final void onSppStatus(BluetoothDevice bluetoothDevice, int status) {}
 
     public final void onScanRecord(BluetoothDevice bluetoothDevice, BleScanMessage bleScanMessage) {}
 

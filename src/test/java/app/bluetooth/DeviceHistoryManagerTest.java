@@ -50,16 +50,16 @@ public class DeviceHistoryManagerTest {
         DeviceHistoryManager history = cm.historyManager;
         new DeviceTask(history, watch.device, 0, 0).run();
         new DeviceTask(history, buds.device, 1, 0).run();
-        assertEquals(2, count("onProfileChanged 0 "));
+        assertEquals(2, count("onHistoryChanged 0 "));
         DeviceRecord record = history.getRecordByAddress("AA:BB:CC:DD:EE:01");
         assertEquals("Watch", record.name);
         record.mappedAddress = "11:22:33:44:55:66";
         history.saveRecord(record);
-        assertEquals(1, count("onProfileChanged 1 "));
+        assertEquals(1, count("onHistoryChanged 1 "));
         assertEquals("AA:BB:CC:DD:EE:01", history.getRecordByAddress("11:22:33:44:55:66").address);
         assertTrue(history.isSameDevice("11:22:33:44:55:66", "AA:BB:CC:DD:EE:01"));
         new DeviceTask(history, buds.device, 1, 0).run();
-        assertEquals(2, count("onProfileChanged 1 "));
+        assertEquals(2, count("onHistoryChanged 1 "));
         List<DeviceRecord> all = history.getAllRecords();
         assertEquals(2, all.size());
         assertEquals("AA:BB:CC:DD:EE:04", all.get(0).address);
@@ -77,7 +77,7 @@ public class DeviceHistoryManagerTest {
         shadowOf(watch.device).setBondState(BluetoothDevice.BOND_NONE);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, watch.device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
-        assertEquals(1, count("onProfileChanged 2 DeviceRecord{id=1, name='Watch'"));
+        assertEquals(1, count("onHistoryChanged 2 DeviceRecord{id=1, name='Watch'"));
         assertNull(history.getRecordByAddress("AA:BB:CC:DD:EE:01"));
 
         DeviceRecord classic = history.getRecordByAddress("AA:BB:CC:DD:EE:04");

@@ -93,7 +93,7 @@ public class ConnectionManagerTest {
         assertTrue(events.indexOf("onConnectionChanged AA:BB:CC:DD:EE:01 1") < events.indexOf("onConnectionChanged AA:BB:CC:DD:EE:01 2"));
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
                 watch.notifying.getDescriptor(BluetoothUuids.CLIENT_CONFIG_DESCRIPTOR).getValue());
-        assertTrue(events.contains("onDataBlockChanged AA:BB:CC:DD:EE:01 20 0"));
+        assertTrue(events.contains("onMtuChanged AA:BB:CC:DD:EE:01 20 0"));
         assertTrue(cm.isConnected(watch.device));
         assertEquals(watch.device, cm.getConnectedDevice());
     }
@@ -136,8 +136,8 @@ public class ConnectionManagerTest {
         SimulatedPeer.await(() -> events.contains("onConnectionChanged AA:BB:CC:DD:EE:04 2"));
         assertTrue(cm.isSppConnected(buds.device));
         shadowOf(socket).getInputStreamFeeder().write(new byte[] {1, 2, 3});
-        SimulatedPeer.await(() -> events.contains("onServiceData AA:BB:CC:DD:EE:04 " + BluetoothUuids.SERIAL_PORT_SERVICE + " [1, 2, 3]"));
-        assertTrue(events.contains("onServiceData AA:BB:CC:DD:EE:04 " + BluetoothUuids.SERIAL_PORT_SERVICE + " [1, 2, 3]"));
+        SimulatedPeer.await(() -> events.contains("onSppData AA:BB:CC:DD:EE:04 " + BluetoothUuids.SERIAL_PORT_SERVICE + " [1, 2, 3]"));
+        assertTrue(events.contains("onSppData AA:BB:CC:DD:EE:04 " + BluetoothUuids.SERIAL_PORT_SERVICE + " [1, 2, 3]"));
         assertTrue(cm.sendData(buds.device, new byte[] {4, 5}));
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         assertEquals(4, sink.read());
@@ -155,13 +155,13 @@ public class ConnectionManagerTest {
         SimulatedPeer.await(() -> cm.pairManager.workerThread.locked);
         bondBroadcast(BluetoothDevice.BOND_BONDING);
         bondBroadcast(BluetoothDevice.BOND_BONDED);
-        assertTrue(events.indexOf("onBondRemoved AA:BB:CC:DD:EE:01 11") < events.indexOf("onBondRemoved AA:BB:CC:DD:EE:01 12"));
+        assertTrue(events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 11") < events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 12"));
         SimulatedPeer band = new SimulatedPeer("AA:BB:CC:DD:EE:02", "Band", BluetoothDevice.DEVICE_TYPE_LE);
         PairTask failing = new PairTask(band.device, 0);
         failing.callback = new DataSender(cm.pairManager, band.device, 0);
         assertTrue(cm.pairManager.submitTask(failing));
-        SimulatedPeer.await(() -> events.contains("onBondRemoved AA:BB:CC:DD:EE:02 10"));
-        assertTrue(events.stream().anyMatch(e -> e.startsWith("onAdapterStateChanged") && e.contains("\"code\":6")));
+        SimulatedPeer.await(() -> events.contains("onBondStatus AA:BB:CC:DD:EE:02 10"));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("onBondFailed") && e.contains("\"code\":6")));
     }
 
     private void bondBroadcast(int state) {
@@ -178,8 +178,8 @@ public class ConnectionManagerTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, watch.device).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.contains("onAclReconnected AA:BB:CC:DD:EE:01 2"));
-        assertTrue(events.contains("onAclDisconnected AA:BB:CC:DD:EE:01 0"));
+        assertTrue(events.contains("onA2dpStatus AA:BB:CC:DD:EE:01 2"));
+        assertTrue(events.contains("onHfpStatus AA:BB:CC:DD:EE:01 0"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ble.BleScanMessage;
 import app.bluetooth.DeviceHistoryManager;
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 import app.scan.ScanSettings2;
 import bluetooth.uuids.BluetoothUuids;
 
@@ -77,8 +77,8 @@ public final class SimulatedPeer {
     }
 
     /** A listener of the hub (callbackManager) that writes each event as "method arg arg ...". */
-    public static GattCallback recorder(List<String> events) {
-        return (GattCallback) Proxy.newProxyInstance(GattCallback.class.getClassLoader(), new Class<?>[] {GattCallback.class},
+    public static ConnectionCallback recorder(List<String> events) {
+        return (ConnectionCallback) Proxy.newProxyInstance(ConnectionCallback.class.getClassLoader(), new Class<?>[] {ConnectionCallback.class},
                 (proxy, method, args) -> {
                     StringBuilder sb = new StringBuilder(method.getName());
                     for (Object arg : args) {

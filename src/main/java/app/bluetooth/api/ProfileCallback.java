@@ -9,13 +9,13 @@ import android.os.ParcelUuid;
  * classic (EDR) connection status.
  */
 public interface ProfileCallback {
-    void onConnectionStateChanged(boolean connected, int profile, BluetoothProfile proxy);
+    void onServiceConnectionChanged(boolean connected, int profile, BluetoothProfile proxy);
 
-    void onAclConnected(BluetoothDevice device, int a2dpState);
+    void onA2dpStatus(BluetoothDevice device, int a2dpState);
 
-    void onAclDisconnected(BluetoothDevice device, int hfpState);
+    void onHfpStatus(BluetoothDevice device, int hfpState);
 
     void onUuidsUpdated(BluetoothDevice device, ParcelUuid[] uuids);
 
-    void onBondBonded(BluetoothDevice device, int edrStatus);
+    void onEdrStatus(BluetoothDevice device, int edrStatus);
 }

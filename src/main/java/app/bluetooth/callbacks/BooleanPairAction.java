@@ -1,13 +1,13 @@
 package app.bluetooth.callbacks;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import app.bluetooth.api.BluetoothCallback;
 
 import app.bluetooth.api.ScanCallback;
 
 /**
- * Kinds 0 and 1 need a GattCallback, kind 2 a ScanCallback, and any other kind a
+ * Kinds 0 and 1 need a ConnectionCallback, kind 2 a ScanCallback, and any other kind a
  * BluetoothCallback.
  */
 public final class BooleanPairAction implements CallbackAction {
@@ -26,10 +26,10 @@ public final class BooleanPairAction implements CallbackAction {
         int type = this.kind;
         switch (type) {
             case 0:
-                ((GattCallback) target).onAdapterStatus(this.first, this.second);
+                ((ConnectionCallback) target).onAdapterStatus(this.first, this.second);
                 return;
             case 1:
-                ((GattCallback) target).onDiscoveryStatus(this.first, this.second);
+                ((ConnectionCallback) target).onDiscoveryStatus(this.first, this.second);
                 return;
             case 2:
                 ((ScanCallback) target).onDiscoveryStatusChanged(this.first, this.second);

@@ -9,7 +9,7 @@ import com.jieli.jl_rcsp.tool.callback.RcspCallbackManager;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.GattCallbackWrapper;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import listeners.DeviceEventListener;
 
@@ -37,7 +37,7 @@ public final class DeviceCallbackAction implements CallbackAction, BaseCallbackM
                 manager.refreshDevice(device);
                 return;
             case 1:
-                ((GattCallback) target).onDeviceRemoved(device);
+                ((ConnectionCallback) target).onDeviceRemoved(device);
                 return;
             // Any kind other than 0 or 1 needs a DeviceEventListener target.
             default:

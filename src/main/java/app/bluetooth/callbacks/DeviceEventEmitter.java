@@ -39,6 +39,6 @@ public final class DeviceEventEmitter extends BaseEventManager implements Device
 
     @Override
     public final void onDataReceived(final BluetoothDevice device, final UUID serviceUuid, final byte[] payload) {
-        postAction(new GattReadEvent(device, serviceUuid, payload, 1));
+        postAction(new SppDataEvent(device, serviceUuid, payload, 1));
     }
 }

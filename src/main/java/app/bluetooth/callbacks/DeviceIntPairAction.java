@@ -10,7 +10,7 @@ import app.bluetooth2.GattCallbackWrapper;
 
 import app.bluetooth2.ConnectionManager;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 /**
  * dispatch routes on kind 0 versus the rest. onPost ignores kind and always forwards device, major
@@ -35,13 +35,13 @@ public final class DeviceIntPairAction implements CallbackAction, BaseCallbackMa
             case 0:
                 GattCallbackWrapper wrapper = (GattCallbackWrapper) target;
                 ConnectionManager manager = wrapper.owner;
-                GattCallbackAdapter adapter = manager.callbackManager;
-                // major and minor reach onDataBlockChanged in constructor order.
-                adapter.onDataBlockChanged(device, major, minor);
+                ConnectionCallbackAdapter adapter = manager.callbackManager;
+                // major and minor reach onMtuChanged in constructor order.
+                adapter.onMtuChanged(device, major, minor);
                 return;
             default:
-                GattCallback listener = (GattCallback) target;
-                listener.onDataBlockChanged(device, major, minor);
+                ConnectionCallback listener = (ConnectionCallback) target;
+                listener.onMtuChanged(device, major, minor);
         }
     }
 

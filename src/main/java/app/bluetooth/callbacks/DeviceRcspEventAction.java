@@ -12,7 +12,7 @@ import app.bluetooth2.ConnectionManager;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import app.bluetooth.api.BluetoothCallback;
 
@@ -40,41 +40,41 @@ public final class DeviceRcspEventAction implements CallbackAction, BaseCallback
             // status.
             case 0:
                 ConnectionManager connectionManager = ((GattCallbackWrapper) target).owner;
-                GattCallbackAdapter adp = connectionManager.callbackManager;
-                adp.onBluetoothBondStatesChanged(device, status);
+                ConnectionCallbackAdapter adp = connectionManager.callbackManager;
+                adp.onBleConnectionStatus(device, status);
                 connectionManager.notifyConnectionStatus(device, status);
                 return;
-            // Kinds 1 to 7 need a GattCallback target.
+            // Kinds 1 to 7 need a ConnectionCallback target.
             case 1:
-                ((GattCallback) target).onBluetoothBondStatesChanged(device, status);
+                ((ConnectionCallback) target).onBleConnectionStatus(device, status);
                 return;
             case 2:
-                ((GattCallback) target).onMtuChanged(device, status);
+                ((ConnectionCallback) target).onSppStatus(device, status);
                 return;
             case 3:
-                ((GattCallback) target).onBondRemoved(device, status);
+                ((ConnectionCallback) target).onBondStatus(device, status);
                 return;
             case 4:
-                ((GattCallback) target).onAclReconnected(device, status);
+                ((ConnectionCallback) target).onA2dpStatus(device, status);
                 return;
             case 5:
-                ((GattCallback) target).onPairingChanged(device, status);
+                ((ConnectionCallback) target).onEdrStatus(device, status);
                 return;
             case 6:
-                ((GattCallback) target).onConnectionChanged(device, status);
+                ((ConnectionCallback) target).onConnectionChanged(device, status);
                 return;
             case 7:
-                ((GattCallback) target).onAclDisconnected(device, status);
+                ((ConnectionCallback) target).onHfpStatus(device, status);
                 return;
             // Kinds 8 to 10 need a ProfileCallback target.
             case 8:
-                ((ProfileCallback) target).onBondBonded(device, status);
+                ((ProfileCallback) target).onEdrStatus(device, status);
                 return;
             case 9:
-                ((ProfileCallback) target).onAclConnected(device, status);
+                ((ProfileCallback) target).onA2dpStatus(device, status);
                 return;
             case 10:
-                ((ProfileCallback) target).onAclDisconnected(device, status);
+                ((ProfileCallback) target).onHfpStatus(device, status);
                 return;
             // Every kind above 10 reaching dispatch needs a BluetoothCallback target.
             default:

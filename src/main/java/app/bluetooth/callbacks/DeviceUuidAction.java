@@ -12,7 +12,7 @@ import android.bluetooth.BluetoothDevice;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import com.google.common.collect.ImmutableList;
 
@@ -67,14 +67,14 @@ public final class DeviceUuidAction implements CallbackAction, TrackInfoFactory 
     public final void dispatch(Object target) {
         switch (this.kind) {
             // Kind 0 goes to the owner's callbackManager adapter; any other kind goes to a
-            // GattCallback target.
+            // ConnectionCallback target.
             case 0:
-                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
+                ConnectionCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
                 BluetoothDevice device = (BluetoothDevice) this.device;
                 adapter.onDescriptorWrite(device, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
                 return;
             default:
-                GattCallback listener = (GattCallback) target;
+                ConnectionCallback listener = (ConnectionCallback) target;
                 BluetoothDevice dev = (BluetoothDevice) this.device;
                 listener.onDescriptorWrite(dev, (UUID) this.uuid, (UUID) this.secondUuid, this.enabled);
         }

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import app.bluetooth2.GattCallbackWrapper;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 /**
  * Fills one of two roles. For create, device holds a TrackSelectorParameters, uuid a String, serviceUuid an
@@ -104,14 +104,14 @@ public final class DeviceUuidPayloadAction implements CallbackAction, TrackInfoF
     public final void dispatch(Object target) {
         switch (this.kind) {
             // Kind 0 goes to the owner's callbackManager adapter; any other kind goes to a
-            // GattCallback target.
+            // ConnectionCallback target.
             case 0:
-                GattCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
+                ConnectionCallbackAdapter adapter = ((GattCallbackWrapper) target).owner.callbackManager;
                 BluetoothDevice device = (BluetoothDevice) this.device;
                 adapter.onCharacteristicChanged(device, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
                 return;
             default:
-                GattCallback listener = (GattCallback) target;
+                ConnectionCallback listener = (ConnectionCallback) target;
                 BluetoothDevice dev = (BluetoothDevice) this.device;
                 listener.onCharacteristicChanged(dev, (UUID) this.uuid, (UUID) this.serviceUuid, (byte[]) this.payload);
                 return;

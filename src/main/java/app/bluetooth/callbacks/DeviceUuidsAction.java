@@ -3,15 +3,15 @@ package app.bluetooth.callbacks;
 import android.bluetooth.BluetoothDevice;
 import android.os.ParcelUuid;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import app.bluetooth.api.BluetoothCallback;
 
 import app.bluetooth.api.ProfileCallback;
 
 /**
- * The same device and UUID array go to a GattCallback for kind 0, a ProfileCallback for kind 1,
- * or a BluetoothCallback for any other kind.
+ * The same device and UUID array go to a ConnectionCallback for kind 0, a ProfileCallback for kind
+ * 1, or a BluetoothCallback for any other kind.
  */
 public final class DeviceUuidsAction implements CallbackAction {
     public final int kind;
@@ -28,7 +28,7 @@ public final class DeviceUuidsAction implements CallbackAction {
     public final void dispatch(Object target) {
         switch (this.kind) {
             case 0:
-                GattCallback listener = (GattCallback) target;
+                ConnectionCallback listener = (ConnectionCallback) target;
                 ParcelUuid[] services = this.uuids;
                 listener.onBluetoothServiceUuids(device, services);
                 return;

@@ -4,12 +4,12 @@ import android.bluetooth.BluetoothDevice;
 
 import app.ble.BleScanMessage;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 import app.bluetooth.api.ScanCallback;
 
 /**
- * Kinds 0 and 1 need a GattCallback (device found, scan result). Kinds 2 and above need a
+ * Kinds 0 and 1 need a ConnectionCallback (device found, scan result). Kinds 2 and above need a
  * ScanCallback (device updated, then device added for any other kind).
  */
 public final class DeviceValueAction implements CallbackAction {
@@ -28,12 +28,12 @@ public final class DeviceValueAction implements CallbackAction {
         int type = this.kind;
         switch (type) {
             case 0:
-                GattCallback listener = (GattCallback) target;
+                ConnectionCallback listener = (ConnectionCallback) target;
                 BleScanMessage msg = this.message;
                 listener.onDeviceFound(this.device, msg);
                 return;
             case 1:
-                GattCallback btn = (GattCallback) target;
+                ConnectionCallback btn = (ConnectionCallback) target;
                 BleScanMessage message = this.message;
                 btn.onScanResult(device, message);
                 return;

@@ -7,29 +7,29 @@ import java.util.UUID;
 import app.bluetooth2.ConnectionManager;
 import app.bluetooth2.GattCallbackWrapper;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 
 /**
- * Kind 0 sends the notification to the owner's callbackManager adapter; any other kind sends it to
- * a GattCallback target.
+ * Kind 0 sends the write result to the owner's callbackManager adapter; any other kind sends it
+ * to a ConnectionCallback target.
  */
 public final class GattCharacteristicAction implements CallbackAction {
     public final int kind;
     public final BluetoothDevice device;
-    public final UUID uuid;
     public final UUID serviceUuid;
+    public final UUID characteristicUuid;
     public final byte[] payload;
-    public final int connectionState;
+    public final int status;
 
-    public GattCharacteristicAction(BluetoothDevice device, UUID serviceUuid, UUID uuid, byte[] payload, int connectionState, int flags) {
-        this.kind = flags;
+    public GattCharacteristicAction(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] payload, int status, int kind) {
+        this.kind = kind;
         this.device = device;
-        // The constructor's serviceUuid goes into uuid and its uuid into serviceUuid. onNotify
-        // therefore receives them in constructor order: service first, then the second UUID.
-        this.uuid = serviceUuid;
-        this.serviceUuid = uuid;
+        // Both UUIDs are passed on in constructor order: the service first, then the
+        // characteristic.
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
         this.payload = payload;
-        this.connectionState = connectionState;
+        this.status = status;
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class GattCharacteristicAction implements CallbackAction {
         switch (this.kind) {
             case 0:
                 ConnectionManager manager = ((GattCallbackWrapper) target).owner;
-                GattCallbackAdapter adapter = manager.callbackManager;
-                adapter.onWriteResult(connectionState, device, uuid, serviceUuid, payload);
+                ConnectionCallbackAdapter adapter = manager.callbackManager;
+                adapter.onWriteResult(status, device, serviceUuid, characteristicUuid, payload);
                 break;
             default:
-                GattCallback listener = (GattCallback) target;
-                listener.onWriteResult(connectionState, device, uuid, serviceUuid, payload);
+                ConnectionCallback listener = (ConnectionCallback) target;
+                listener.onWriteResult(status, device, serviceUuid, characteristicUuid, payload);
                 break;
         }
     }

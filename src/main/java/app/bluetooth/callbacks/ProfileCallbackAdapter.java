@@ -28,30 +28,30 @@ public final class ProfileCallbackAdapter extends BaseEventManager implements Pr
     }
 
     @Override
-    public void onAclConnected(BluetoothDevice device, int state) {
+    public void onA2dpStatus(BluetoothDevice device, int state) {
         // Codes 8, 9 and 10 in this adapter do not overlap the DeviceRcspEventAction codes used by
         // the other adapters.
         postAction(new DeviceRcspEventAction(device, state, 9));
     }
 
     @Override
-    public void onAclDisconnected(BluetoothDevice device, int state) {
+    public void onHfpStatus(BluetoothDevice device, int state) {
         postAction(new DeviceRcspEventAction(device, state, 10));
     }
 
     @Override
-    public void onConnectionStateChanged(boolean serviceValid, int profile, BluetoothProfile proxy) {
-        postAction(new ProfileConnectEvent(serviceValid, profile, proxy));
+    public void onServiceConnectionChanged(boolean connected, int profile, BluetoothProfile proxy) {
+        postAction(new ProfileConnectEvent(connected, profile, proxy));
     }
 
     @Override
-    public void onBondBonded(BluetoothDevice device, int state) {
+    public void onEdrStatus(BluetoothDevice device, int state) {
         postAction(new DeviceRcspEventAction(device, state, 8));
     }
 
     @Override
     public void onUuidsUpdated(BluetoothDevice device, ParcelUuid[] serviceUuids) {
-        // Type 1 keeps these UUIDs apart from the GATT adapter's type 0 and the advertise
+        // Type 1 keeps these UUIDs apart from the GATT adapter's type 0 and the pair
         // adapter's type 2.
         postAction(new DeviceUuidsAction(device, serviceUuids, 1));
     }

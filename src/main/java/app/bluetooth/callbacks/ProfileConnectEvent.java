@@ -20,6 +20,6 @@ public final class ProfileConnectEvent implements CallbackAction {
 
     @Override
     public void dispatch(Object target) {
-        ((ProfileCallback)target).onConnectionStateChanged(this.enabled, this.state, this.proxy);
+        ((ProfileCallback)target).onServiceConnectionChanged(this.enabled, this.state, this.proxy);
     }
 }

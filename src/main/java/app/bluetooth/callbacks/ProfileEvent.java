@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 import app.entity.DeviceRecord;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.ListenerSet;
@@ -8,7 +8,7 @@ import androidx.media3.common.Player.Listener;
 import exoplayer.PlaybackInfo;
 
 /**
- * Serves two dispatch paths: dispatch for GattCallback targets and invoke for Player.Listener
+ * Serves two dispatch paths: dispatch for ConnectionCallback targets and invoke for Player.Listener
  * targets.
  */
 public final class ProfileEvent implements CallbackAction, ListenerSet.Event {
@@ -45,10 +45,10 @@ public final class ProfileEvent implements CallbackAction, ListenerSet.Event {
     }
 
     /**
-     * Ignores type and always passes the payload to onProfileChanged as a DeviceRecord.
+     * Ignores type and always passes the payload to onHistoryChanged as a DeviceRecord.
      */
     @Override
     public void dispatch(Object target) {
-        ((GattCallback) target).onProfileChanged(code, (DeviceRecord) payload);
+        ((ConnectionCallback) target).onHistoryChanged(code, (DeviceRecord) payload);
     }
 }

@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks;
 
-import app.bluetooth.api.GattCallback;
+import app.bluetooth.api.ConnectionCallback;
 import app.bluetooth.api.ScanCallback;
 import app.media2.TaggedPayload;
 
@@ -17,11 +17,11 @@ public final class ScanResultEvent implements CallbackAction {
     }
 
     @Override public void dispatch(Object target) {
-        // Type 0 calls GattCallback.onAdapterStateChanged and any other type ScanCallback.onScanError;
+        // Type 0 calls ConnectionCallback.onBondFailed and any other type ScanCallback.onScanError;
         // the target must implement the matching interface.
         switch (type){
             case 0:
-            ((GattCallback)target).onAdapterStateChanged(result);
+            ((ConnectionCallback)target).onBondFailed(result);
             return;
             default:
                 ((ScanCallback)target).onScanError(result);

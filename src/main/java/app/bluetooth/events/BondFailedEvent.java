@@ -7,12 +7,12 @@ import app.bluetooth.callbacks.CallbackAction;
 import app.media2.TaggedPayload;
 
 /** A failed bond posted by PairManager's hub; kind 2 is the only kind posted. */
-public final class AdvertiseDataEvent implements CallbackAction {
+public final class BondFailedEvent implements CallbackAction {
     public final int kind;
     public final BluetoothDevice device;
     public final TaggedPayload error;
 
-    public AdvertiseDataEvent(int kind, BluetoothDevice device, TaggedPayload error) {
+    public BondFailedEvent(int kind, BluetoothDevice device, TaggedPayload error) {
         this.kind = kind;
         this.device = device;
         this.error = error;

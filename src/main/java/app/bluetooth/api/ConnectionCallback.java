@@ -13,12 +13,12 @@ import app.media2.TaggedPayload;
  * Listener of ConnectionManager's outward hub (callbackManager): scan, link, bond, profile, data
  * and history events of the whole connection layer.
  */
-public interface GattCallback {
-    void onAdapterStateChanged(TaggedPayload error);
+public interface ConnectionCallback {
+    void onBondFailed(TaggedPayload error);
 
     void onAdapterStatus(boolean enabled, boolean hasBle);
 
-    void onBondRemoved(BluetoothDevice device, int bondState);
+    void onBondStatus(BluetoothDevice device, int bondState);
 
     void onBluetoothServiceUuids(BluetoothDevice device, ParcelUuid[] uuids);
 
@@ -28,19 +28,19 @@ public interface GattCallback {
 
     void onDeviceFound(BluetoothDevice device, BleScanMessage message);
 
-    void onProfileChanged(int change, DeviceRecord record);
+    void onHistoryChanged(int change, DeviceRecord record);
 
     void onDiscoveryStatus(boolean ble, boolean discovering);
 
-    void onPairingChanged(BluetoothDevice device, int status);
+    void onEdrStatus(BluetoothDevice device, int status);
 
     void onConnectionChanged(BluetoothDevice device, int state);
 
-    void onAclDisconnected(BluetoothDevice device, int state);
+    void onHfpStatus(BluetoothDevice device, int hfpState);
 
-    void onAclReconnected(BluetoothDevice device, int state);
+    void onA2dpStatus(BluetoothDevice device, int a2dpState);
 
-    void onBluetoothBondStatesChanged(BluetoothDevice device, int status);
+    void onBleConnectionStatus(BluetoothDevice device, int status);
 
     void onScanResult(BluetoothDevice device, BleScanMessage message);
 
@@ -48,9 +48,9 @@ public interface GattCallback {
 
     void onDescriptorWrite(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, boolean enabled);
 
-    void onServiceData(BluetoothDevice device, UUID serviceUuid, byte[] data);
+    void onSppData(BluetoothDevice device, UUID uuid, byte[] data);
 
-    void onDataBlockChanged(BluetoothDevice device, int mtu, int status);
+    void onMtuChanged(BluetoothDevice device, int mtu, int status);
 
-    void onMtuChanged(BluetoothDevice device, int mtu);
+    void onSppStatus(BluetoothDevice device, int status);
 }
