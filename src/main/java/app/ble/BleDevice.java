@@ -15,7 +15,7 @@ public final class BleDevice {
     public boolean isConnectATT;
     public boolean isUsing;
     public final BleConnectParam connectParam;
-    public int connectionState;
+    public int discoveryRetries;
     public int notifyIndex;
 
     public BleDevice(BluetoothDevice device, BleConnectParam connectParam) {
@@ -24,9 +24,9 @@ public final class BleDevice {
     }
 
     // Values of 128 and above are reduced by 6 bytes
-    public final void setMtu(int i) {
+    public final void setMtu(int mtu) {
         // For example, 185 becomes 179 while 127 stays 127.
-        this.bleMtu = i >= 128 ? i - 6 : i;
+        this.bleMtu = mtu >= 128 ? mtu - 6 : mtu;
     }
 
     public final boolean equals(Object obj) {

@@ -21,14 +21,14 @@ public final class BleScanMessage implements Parcelable {
     public final AdvMessage advMessage;
     public final OtaAdvMessage otaAdvMsg;
 
-    public BleScanMessage(String str) {
+    public BleScanMessage(String address) {
         // An address-only message gets an empty byte array rather than null.
-        this(str, new byte[0]);
+        this(address, new byte[0]);
     }
 
-    public BleScanMessage(String str, byte[] bArr) {
-        this.deviceAddress = str;
-        this.rawData = bArr;
+    public BleScanMessage(String address, byte[] rawData) {
+        this.deviceAddress = address;
+        this.rawData = rawData;
         this.advMessage = new AdvMessage();
         this.otaAdvMsg = new OtaAdvMessage();
     }
@@ -45,14 +45,14 @@ public final class BleScanMessage implements Parcelable {
      * Field order here must match the Parcel constructor exactly. The boolean travels as a single
      * byte, 1 or 0.
      */
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.deviceAddress);
         parcel.writeByteArray(this.rawData);
         parcel.writeInt(this.rssi);
         parcel.writeByte((byte) (this.isEnableConnect ? 1 : 0));
         parcel.writeString(this.flagContent);
-        parcel.writeParcelable(this.advMessage, i);
-        parcel.writeParcelable(this.otaAdvMsg, i);
+        parcel.writeParcelable(this.advMessage, flags);
+        parcel.writeParcelable(this.otaAdvMsg, flags);
     }
 
     public BleScanMessage(Parcel parcel) {

@@ -17,11 +17,11 @@ public final class BleSendParam {
     public final UUID characteristicUUID;
     public final byte[] data;
 
-    public BleSendParam(BluetoothDevice bluetoothDevice, UUID uuid, UUID uuid2, byte[] bArr) {
-        this.device = bluetoothDevice;
-        this.serviceUUID = uuid;
-        this.characteristicUUID = uuid2;
-        this.data = bArr;
+    public BleSendParam(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] data) {
+        this.device = device;
+        this.serviceUUID = serviceUuid;
+        this.characteristicUUID = characteristicUuid;
+        this.data = data;
     }
 
     /**

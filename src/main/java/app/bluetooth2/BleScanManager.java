@@ -405,12 +405,12 @@ public final class BleScanManager extends BluetoothOperation {
                 this.scanConfig = classicParam;
                 notifyDiscoveryStatus(true, true);
 
-                boolean b1 = tryToScanBle(classicParam);
-                boolean b2 = tryToScanClassic();
-                BluetoothLogger.info(tag, "startScanBtDevice", "tryToScanBle : " + b1 + ", tryToScanClassic : " + b2);
+                boolean bleStarted = tryToScanBle(classicParam);
+                boolean classicStarted = tryToScanClassic();
+                BluetoothLogger.info(tag, "startScanBtDevice", "tryToScanBle : " + bleStarted + ", tryToScanClassic : " + classicStarted);
                 // Counts as started if either BLE or classic scanning started; the auto-stop
                 // covers both.
-                boolean success = b1 || b2;
+                boolean success = bleStarted || classicStarted;
                 if (success) {
                     scheduleStopScan(classicParam.duration);
                 } else {

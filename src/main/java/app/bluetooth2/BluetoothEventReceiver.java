@@ -184,30 +184,30 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
           if (!TextUtils.isEmpty(action)) {
             switch (action) {
               case "android.bluetooth.adapter.action.STATE_CHANGED": {
-                int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
-                int intExtra2 = intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1);
-                if (intExtra == -1) {
+                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+                int previousState = intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1);
+                if (state == -1) {
                   break;
                 }
-                BluetoothLogger.log(((PairManager) target).tag, "ACTION_STATE_CHANGED", StringHelper.concatWithInts("prevState : ", intExtra2, ", state : ", intExtra, ""));
+                BluetoothLogger.log(((PairManager) target).tag, "ACTION_STATE_CHANGED", StringHelper.concatWithInts("prevState : ", previousState, ", state : ", state, ""));
                 // Repeated identical states are ignored only when the previous state is known. A
                 // missing PREVIOUS_STATE (-1) is treated as a real change.
-                if (intExtra2 != -1 && intExtra2 == intExtra) {
+                if (previousState != -1 && previousState == state) {
                   break;
                 }
                 // Adapter turned off: the device of the running task is sent a code-2 error, then
                 // the task thread is stopped and dropped. The adapter state is reported either
                 // way.
-                if (intExtra == 10) {
+                if (state == 10) {
                   BleTaskThread bleTaskThread = ((PairManager) target).workerThread;
                   if (bleTaskThread != null) {
-                    BluetoothDevice device2;
+                    BluetoothDevice taskDevice;
                     if ((PairTask) bleTaskThread.currentTask == null) {
-                      device2 = null;
+                      taskDevice = null;
                     } else {
-                      device2 = ((PairTask) bleTaskThread.currentTask).device;
+                      taskDevice = ((PairTask) bleTaskThread.currentTask).device;
                     }
-                    if (device2 != null) {
+                    if (taskDevice != null) {
                       PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                       String errorDescription = TaggedPayload.errorDescription(2);
                       // Builds e.g. {"code":2, "desc":"<description>", "sub_code":0}; "desc" is
@@ -223,7 +223,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         sb.append(", \"message\":\"null\"");
                       }
                       String json = sb.append("}").toString();
-                      callbacks.onBondFailed(device2, new TaggedPayload(2, json));
+                      callbacks.onBondFailed(taskDevice, new TaggedPayload(2, json));
                     }
                     PairManager bluetoothEventHandler = (PairManager) target;
                     BleTaskThread runningTask = bluetoothEventHandler.workerThread;
@@ -243,7 +243,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   callbacks.onAdapterStatus(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                   break;
                 }
-                if (intExtra == 12) {
+                if (state == 12) {
                   PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
                   callbacks.onAdapterStatus(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
@@ -251,73 +251,73 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 break;
               }
               case "android.bluetooth.device.action.UUID": {
-                BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (((PairManager) target).checkDevice(bluetoothDevice2, false, "ACTION_UUID")) {
+                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                if (((PairManager) target).checkDevice(device, false, "ACTION_UUID")) {
                   break;
                 }
-                Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
-                ParcelUuid[] parcelUuidArr;
-                if (parcelableArrayExtra == null) {
+                Parcelable[] uuidExtras = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
+                ParcelUuid[] uuids;
+                if (uuidExtras == null) {
                   // A missing UUID extra still yields a non-null, empty array for
                   // onAdvertiseUuids.
-                  parcelUuidArr = new ParcelUuid[0];
+                  uuids = new ParcelUuid[0];
                   BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", "no uuids");
                 } else {
-                  parcelUuidArr = new ParcelUuid[parcelableArrayExtra.length];
-                  StringBuilder sb4 = new StringBuilder("\n┌--------------------------\n");
-                  for (; index < parcelableArrayExtra.length; index++) {
-                    // Each entry is rebuilt from its string form, so every slot of parcelUuidArr
+                  uuids = new ParcelUuid[uuidExtras.length];
+                  StringBuilder uuidList = new StringBuilder("\n┌--------------------------\n");
+                  for (; index < uuidExtras.length; index++) {
+                    // Each entry is rebuilt from its string form, so every slot of uuids
                     // is filled.
-                    String uuid = (parcelUuidArr[index] = ParcelUuid.fromString(parcelableArrayExtra[index].toString())).toString();
+                    String uuid = (uuids[index] = ParcelUuid.fromString(uuidExtras[index].toString())).toString();
                     Locale locale = Locale.ENGLISH;
-                    sb4.append("├ uuid[" + uuid + "] \n");
+                    uuidList.append("├ uuid[" + uuid + "] \n");
                   }
-                  StringBuilder sb5 = sb4.append("└--------------------------\n");
-                  BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", sb5.toString());
+                  StringBuilder uuidLog = uuidList.append("└--------------------------\n");
+                  BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", uuidLog.toString());
                 }
-                ((PairManager) target).eventManager.onDeviceUuids(bluetoothDevice2, parcelUuidArr);
+                ((PairManager) target).eventManager.onDeviceUuids(device, uuids);
                 break;
               }
               case "android.bluetooth.device.action.BOND_STATE_CHANGED": {
-                BluetoothDevice bluetoothDevice3 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (((PairManager) target).checkDevice(bluetoothDevice3, false, "ACTION_BOND_STATE_CHANGED")) {
+                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                if (((PairManager) target).checkDevice(device, false, "ACTION_BOND_STATE_CHANGED")) {
                   break;
                 }
                 // Reads the bond state from the device itself, not from the intent's BOND_STATE
                 // extra.
-                int bondState = bluetoothDevice3.getBondState();
-                BluetoothLogger.log(((PairManager) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((PairManager) target).getConnectState(bluetoothDevice3, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
+                int bondState = device.getBondState();
+                BluetoothLogger.log(((PairManager) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((PairManager) target).getConnectState(device, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
                 // Only the final states BOND_NONE (10) and BOND_BONDED (12) settle the current
                 // task. BONDING (11) still reaches the onAdvertiseError call below.
                 if (bondState == 10 || bondState == 12) {
-                  BleTaskThread bleTaskThread2 = ((PairManager) target).workerThread;
-                  if (bleTaskThread2 != null
-                      && ((PairTask) bleTaskThread2.currentTask != null && BluetoothUtils.isSameDevice(bluetoothDevice3, ((PairTask) bleTaskThread2.currentTask).device))) {
+                  BleTaskThread workerThread = ((PairManager) target).workerThread;
+                  if (workerThread != null
+                      && ((PairTask) workerThread.currentTask != null && BluetoothUtils.isSameDevice(device, ((PairTask) workerThread.currentTask).device))) {
                     // The task's device reached a final bond state, so pending message 8193 is
                     // removed before waiters are woken.
-                    bleTaskThread2.handler.removeMessages(8193);
-                    DataSender resultCallback2 = ((PairTask) bleTaskThread2.currentTask).callback;
-                    if (resultCallback2 != null) {
+                    workerThread.handler.removeMessages(8193);
+                    DataSender callback = ((PairTask) workerThread.currentTask).callback;
+                    if (callback != null) {
                       // Mode 0 expects the device to end up BOND_BONDED (12), and any other mode
                       // expects BOND_NONE (10). A mismatch sets index to 3 and is reported as a
                       // failure, while a match leaves index at 0.
-                      if (((PairTask) bleTaskThread2.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
+                      if (((PairTask) workerThread.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
                         index = 3;
                       }
                       // On success nothing is reported here; only failures call onResult.
                       if (index == 0) {
-                        switch (resultCallback2.type) {
+                        switch (callback.type) {
                           default:
                             break;
                         }
                       } else {
-                        resultCallback2.sendMessage(index, TaggedPayload.errorDescription(index));
+                        callback.sendMessage(index, TaggedPayload.errorDescription(index));
                       }
                     }
-                    bleTaskThread2.wakeWaiters();
+                    workerThread.wakeWaiters();
                   }
                 }
-                ((PairManager) target).eventManager.onBondStatus(bluetoothDevice3, bondState);
+                ((PairManager) target).eventManager.onBondStatus(device, bondState);
                 break;
               }
               default:

@@ -49,9 +49,9 @@ public final class MessageDispatcher implements Handler.Callback {
      * type picks the branch in handleMessage and fixes what class target must be. A mismatched
      * pair throws ClassCastException on the first message.
      */
-    public MessageDispatcher(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public MessageDispatcher(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.os.Handler.Callback
@@ -136,11 +136,11 @@ public final class MessageDispatcher implements Handler.Callback {
                     // are passed on with status 0 as if discovery had succeeded.
                     List<BluetoothGattService> services = bluetoothGatt.getServices();
                     if (services == null || services.isEmpty()) {
-                        // connectionState is used here as a count of empty service discoveries.
+                        // discoveryRetries counts the empty service discoveries.
                         // Starting from 0, the first timeout makes it 1 and schedules a reconnect;
                         // the next makes it 2 and the device is dropped.
-                        int retries = bleDevice.connectionState + 1;
-                        bleDevice.connectionState = retries;
+                        int retries = bleDevice.discoveryRetries + 1;
+                        bleDevice.discoveryRetries = retries;
                         if (retries >= 2) {
                             bleConnectionManager.removeConnecting(device);
                         } else {
@@ -354,8 +354,8 @@ public final class MessageDispatcher implements Handler.Callback {
                                 if (!connectedDevices.isEmpty()) {
                                     // Look for a history entry that the system already holds connected.
                                     for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
-                                        for (BluetoothDevice next : connectedDevices) {
-                                            if (next != null && next.getAddress() != null && next.getAddress().equals(entry.address)) {
+                                        for (BluetoothDevice connected : connectedDevices) {
+                                            if (connected != null && connected.getAddress() != null && connected.getAddress().equals(entry.address)) {
                                                 deviceEntry = entry;
                                                 break;
                                             }
@@ -371,13 +371,13 @@ public final class MessageDispatcher implements Handler.Callback {
                                     connectManager.executeConnect(deviceEntry);
                                 } else {
                                     ConnectionManager connectionManager3 = connectManager.connectionManager;
-                                    boolean z;
+                                    boolean scanOk;
                                     // A running scan is stopped instead of starting a new one.
                                     // Whether that stop worked decides whether this pass counts as
                                     // a failure.
                                     if (connectionManager3.scanner.isScanning()) {
                                         BluetoothLogger.log(connectTag, "scanTargetDevice", "Searching for devices, try stopping the search.");
-                                        z = connectionManager3.scanner.stopScan();
+                                        scanOk = connectionManager3.scanner.stopScan();
                                     } else {
                                         // Each history entry sets bit (1 << deviceType). The int
                                         // result is narrowed back to byte, so deviceType 7 sets
@@ -387,13 +387,13 @@ public final class MessageDispatcher implements Handler.Callback {
                                         for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
                                             scanFlag |= 1 << entry.way;
                                         }
-                                        Object[] objArr = {scanFlag, scanFlag};
-                                        BluetoothLogger.log(connectTag, "scanTargetDevice", String.format(Locale.ENGLISH, "scanFlag : %d(0x%X)", objArr));
+                                        Object[] args = {scanFlag, scanFlag};
+                                        BluetoothLogger.log(connectTag, "scanTargetDevice", String.format(Locale.ENGLISH, "scanFlag : %d(0x%X)", args));
                                         // With no history entries, or only entries whose bits fall
                                         // away, no scan starts. The pass then counts as a failed
                                         // attempt below.
                                         if (scanFlag == 0) {
-                                            z = false;
+                                            scanOk = false;
                                         } else {
                                             String scanPrefix;
                                             // These values are every non-empty mix of bits 1 to 3
@@ -402,24 +402,24 @@ public final class MessageDispatcher implements Handler.Callback {
                                             // a higher bit takes type 0 ("startBLEScan"); for
                                             // example, types 0 and 1 give 3, which takes type 0.
                                             if (scanFlag == 2 || scanFlag == 4 || scanFlag == 8 || scanFlag == 6 || scanFlag == 10 || scanFlag == 12 || scanFlag == 14) {
-                                                z = connectionManager3.scanner.startScanByType(1, 16000L);
+                                                scanOk = connectionManager3.scanner.startScanByType(1, 16000L);
                                                 scanPrefix = "startDeviceScan : ";
                                             } else {
-                                                z = connectionManager3.scanner.startScanByType(0, 16000);
+                                                scanOk = connectionManager3.scanner.startScanByType(0, 16000);
                                                 scanPrefix = "startBLEScan : ";
                                             }
-                                            StringHelper.logResult(scanPrefix, z, connectTag, "scanTargetDevice");
+                                            StringHelper.logResult(scanPrefix, scanOk, connectTag, "scanTargetDevice");
                                         }
                                     }
-                                    if (!z) {
-                                        ConnectSession connectState = (ConnectSession) connectManager.state;
+                                    if (!scanOk) {
+                                        ConnectSession session = (ConnectSession) connectManager.state;
                                         // Each pass that neither finds a system-connected entry
                                         // nor starts or stops a scan adds one to retryCount. With
                                         // retryLimit 3, passes 1 to 3 reschedule and pass 4 ends
                                         // the task with code 14.
-                                        int retryCount = connectState.retryCount + 1;
-                                        connectState.retryCount = retryCount;
-                                        if (retryCount > connectState.retryLimit) {
+                                        int retryCount = session.retryCount + 1;
+                                        session.retryCount = retryCount;
+                                        if (retryCount > session.retryLimit) {
                                             i = 1;
                                         }
                                         if (i != 0) {
