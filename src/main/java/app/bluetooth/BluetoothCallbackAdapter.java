@@ -72,7 +72,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 if (record != null) {
                     ConnectManager current = (ConnectManager) ((DeviceHistoryManager) this.target).fallbackRoute;
                     // Start a reconnect task when the unbonded device is not the one already being handled
-                    if ((current == null ? true : !((DeviceRecord) ((ConnectState) current.state).data).address.equals(record.address)) && status == 10) {
+                    if ((current == null ? true : !((DeviceRecord) ((ConnectState) current.state).data).address.equals(record.address)) && status == BluetoothDevice.BOND_NONE) {
                         DeviceHistoryManager owner = (DeviceHistoryManager) this.target;
                         DeviceRecord latest = owner.getRecordByAddress(record.address);
                         // Reads the record again and starts only when no fallback task is set, so
@@ -120,7 +120,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 // Ignored unless a bond task exists for this same device.
                 if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
                     BluetoothLogger.log(gattManager.tag, "onBondStatus", "device : " + device + ", status : " + BluetoothUtils.bondStateName(status));
-                    if (status == 10) {
+                    if (status == BluetoothDevice.BOND_NONE) {
                         long startTime = gattManager.bondTask.startTime;
                         long elapsed = 0L;
                         boolean started = startTime > 0L;
@@ -138,7 +138,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                                 return;
                             }
                         }
-                        gattManager.notifyBondStatus(device, 10);
+                        gattManager.notifyBondStatus(device, BluetoothDevice.BOND_NONE);
                     } else {
                         gattManager.notifyBondStatus(device, status);
                     }
@@ -258,12 +258,12 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 1: {
                 BleConnectionManager gattManager = (BleConnectionManager) this.target;
                 if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
-                    gattManager.notifyBondStatus(device, 10);
+                    gattManager.notifyBondStatus(device, BluetoothDevice.BOND_NONE);
                 }
                 break;
             }
             case 2:
-                ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, 10);
+                ProfileConnector.handleBondStatus((ProfileConnector) this.target, device, BluetoothDevice.BOND_NONE);
                 return;
             case 3: {
                 // Writes the device into the payload before forwarding it. The pairing failure is
@@ -271,11 +271,11 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 taggedPayload.extra = device;
                 ConnectionManager connectionManager = (ConnectionManager) this.target;
                 connectionManager.callbackManager.onBondFailed(taggedPayload);
-                connectionManager.callbackManager.onBondStatus(device, 10);
+                connectionManager.callbackManager.onBondStatus(device, BluetoothDevice.BOND_NONE);
                 return;
             }
             default:
-                SppConnectionManager.handleBondStatus((SppConnectionManager) this.target, device, 10);
+                SppConnectionManager.handleBondStatus((SppConnectionManager) this.target, device, BluetoothDevice.BOND_NONE);
                 return;
         }
     }

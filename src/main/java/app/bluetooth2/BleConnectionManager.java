@@ -323,7 +323,7 @@ public final class BleConnectionManager extends BluetoothOperation {
     }
 
     public boolean writeDescriptor(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, byte[] value, int retry, boolean isRetry) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return gatt.writeDescriptor(descriptor, value) == BluetoothStatusCodes.SUCCESS;
         }
         descriptor.setValue(value);
@@ -344,7 +344,7 @@ public final class BleConnectionManager extends BluetoothOperation {
         }
         int writeType = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0
                 ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return gatt.writeCharacteristic(characteristic, param.data, writeType) == BluetoothStatusCodes.SUCCESS;
         }
         characteristic.setWriteType(writeType);

@@ -1,7 +1,10 @@
 package app.bluetooth2;
 
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +88,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
                 // Acts only on a real transition into STATE_OFF (10). A missing PREVIOUS_STATE
                 // defaults to -1 and so counts as a change.
-                if (intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1) != state && state == 10) {
+                if (intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1) != state && state == BluetoothAdapter.STATE_OFF) {
                   for (BluetoothDevice device : (ArrayList<BluetoothDevice>) bleConnectionManager.getConnectedDevices()) {
                     BluetoothGatt gatt = bleConnectionManager.getGatt(device);
                     if (gatt == null) {
@@ -139,7 +142,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
               switch (action) {
                 case "android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED": {
                   // The default 11 is used only for the log line.
-                  int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 11);
+                  int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", BluetoothA2dp.STATE_NOT_PLAYING);
                   BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_PLAYING_STATE_CHANGED", "state : " + state);
                   break;
                 }
@@ -161,8 +164,8 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   BluetoothLogger.log(classicConnectionManager.tag, "a2dp#ACTION_CONNECTION_STATE_CHANGED", "device : " + classicConnectionManager.getConnectState(bluetoothDevice, true) + ", state : " + BluetoothUtils.profileStateName(state));
                   // Maps the profile state to the value handleA2dpState takes: CONNECTING (1)
                   // gives 1, CONNECTED (2) keeps the initial 2, and any other state gives 0.
-                  if (state != 1) {
-                    if (state != 2) {
+                  if (state != BluetoothProfile.STATE_CONNECTING) {
+                    if (state != BluetoothProfile.STATE_CONNECTED) {
                       code = 0;
                     }
                   } else {
@@ -198,7 +201,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 // Adapter turned off: the device of the running task is sent a code-2 error, then
                 // the task thread is stopped and dropped. The adapter state is reported either
                 // way.
-                if (state == 10) {
+                if (state == BluetoothAdapter.STATE_OFF) {
                   BleTaskThread bleTaskThread = ((PairManager) target).workerThread;
                   if (bleTaskThread != null) {
                     BluetoothDevice taskDevice;
@@ -243,7 +246,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                   callbacks.onAdapterStatus(false, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
                   break;
                 }
-                if (state == 12) {
+                if (state == BluetoothAdapter.STATE_ON) {
                   PairCallbackAdapter callbacks = ((PairManager) target).eventManager;
                   char[] hexChars = BluetoothUtils.HEX_DIGITS;
                   callbacks.onAdapterStatus(true, context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"));
@@ -289,7 +292,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 BluetoothLogger.log(((PairManager) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((PairManager) target).getConnectState(device, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
                 // Only the final states BOND_NONE (10) and BOND_BONDED (12) settle the current
                 // task. BONDING (11) still reaches the onAdvertiseError call below.
-                if (bondState == 10 || bondState == 12) {
+                if (bondState == BluetoothDevice.BOND_NONE || bondState == BluetoothDevice.BOND_BONDED) {
                   BleTaskThread workerThread = ((PairManager) target).workerThread;
                   if (workerThread != null
                       && ((PairTask) workerThread.currentTask != null && BluetoothUtils.isSameDevice(device, ((PairTask) workerThread.currentTask).device))) {
@@ -301,7 +304,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                       // Mode 0 expects the device to end up BOND_BONDED (12), and any other mode
                       // expects BOND_NONE (10). A mismatch sets index to 3 and is reported as a
                       // failure, while a match leaves index at 0.
-                      if (((PairTask) workerThread.currentTask).mode == 0 ? bondState != 12 : bondState != 10) {
+                      if (((PairTask) workerThread.currentTask).mode == 0 ? bondState != BluetoothDevice.BOND_BONDED : bondState != BluetoothDevice.BOND_NONE) {
                         index = 3;
                       }
                       // On success nothing is reported here; only failures call onResult.

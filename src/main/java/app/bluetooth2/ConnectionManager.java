@@ -2,6 +2,7 @@ package app.bluetooth2;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Handler;
@@ -541,8 +542,8 @@ public final class ConnectionManager extends BluetoothOperation {
             ArrayList writableCharacteristics = new ArrayList();
             // Characteristics with property 4 are listed before those with 8, so the first one
             // found with property 4 wins.
-            writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(4));
-            writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(8));
+            writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE));
+            writableCharacteristics.addAll(bleParam.getCharacteristicsWithProperty(BluetoothGattCharacteristic.PROPERTY_WRITE));
             UUID characteristicUuid = writableCharacteristics.isEmpty() ? BluetoothUuids.CHARACTERISTIC_AE01 : ((BleCharacteristic) writableCharacteristics.get(0)).characteristicUUID;
             BleConnectionManager gatt = this.gattManager;
             BleDevice bleDevice = gatt.findDevice(dev);

@@ -119,7 +119,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
                     ConnectState connectState = (ConnectState) (((ConnectManager) owner).state);
                     BluetoothDevice targetDevice = (BluetoothDevice) connectState.values;
                     // For the target device, every bond state except 11 moves removal on.
-                    if (BluetoothUtils.isSameDevice(bluetoothDevice, targetDevice) && bondState != 11) {
+                    if (BluetoothUtils.isSameDevice(bluetoothDevice, targetDevice) && bondState != BluetoothDevice.BOND_BONDING) {
                         ((ConnectManager) owner).nextRemoveStatus(bluetoothDevice);
                     }
                 }

@@ -169,7 +169,7 @@ public final class DispatchTask2 implements Runnable {
                                             // indications; any other property enables
                                             // notifications.
                                             enabled = gattManager.writeDescriptor(bluetoothGatt, descriptor,
-                                                    requiredProperty == 32 ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                                                    requiredProperty == BluetoothGattCharacteristic.PROPERTY_INDICATE ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                                                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, 0, false);
                                         } else {
                                             BluetoothLogger.info(tag, "switchBleCharacteristic", "BluetoothGatt#setCharacteristicNotification is failed.");
