@@ -97,7 +97,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                                 // owner.fallback when it is done.
                                 task.callback = releaser;
                                 ConnectionManager connectionManager = task.connectionManager;
-                                BtCallbackAdapter callback = task.removeAction;
+                                BtCallbackAdapter callback = task.connectionListener;
                                 connectionManager.callbackManager.addUnique(callback);
                                 // Message 40961 is queued to arrive 30 seconds after the start.
                                 task.handler.sendEmptyMessageDelayed(40961, 30000L);

@@ -363,7 +363,7 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         manager.callback = releaser;
-        manager.connectionManager.callbackManager.addUnique(manager.removeAction);
+        manager.connectionManager.callbackManager.addUnique(manager.connectionListener);
         // The overall deadline is the largest task timeout but never below 30000 ms. For example,
         // tasks of 30000 and 45000 ms give 45000 ms for message 0xa100.
         long maxTimeout = 30000L;

@@ -54,7 +54,7 @@ public final class ConnectManager {
      * it false and posts nothing again.
      */
     public volatile boolean running;
-    public BtCallbackAdapter removeAction;
+    public BtCallbackAdapter connectionListener;
     public ConnectionManager connectionManager;
     public Object state;
     public ReferenceReleaser callback;
@@ -68,7 +68,7 @@ public final class ConnectManager {
         // The handler runs on the main looper, so every delayed step and timeout is handled on the
         // main thread.
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(6, this));
-        removeAction = new BtCallbackAdapter(0, this);
+        connectionListener = new BtCallbackAdapter(0, this);
         connectionManager = ConnectionManager.getInstance();
         state = new ConnectSession(tasks);
     }
@@ -76,7 +76,7 @@ public final class ConnectManager {
     public ConnectManager(DeviceRecord historyRecord) {
         this();
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(7, this));
-        removeAction = new BtCallbackAdapter(1, this);
+        connectionListener = new BtCallbackAdapter(1, this);
         state = new ConnectState(historyRecord);
         connectionManager = ConnectionManager.getInstance();
     }
@@ -521,7 +521,7 @@ public final class ConnectManager {
         // 41217.
         handler.removeCallbacksAndMessages(null);
         ConnectionManager connectionManager = ConnectManager.this.connectionManager;
-        BtCallbackAdapter adapter = removeAction;
+        BtCallbackAdapter adapter = connectionListener;
         connectionManager.callbackManager.removeItem(adapter);
 
         // Cleanup above always runs, but the callback is posted only on the first stop while
@@ -540,7 +540,7 @@ public final class ConnectManager {
         ((ConnectState) state).size = 0;
         ((ConnectState) state).values = null;
 
-        connectionManager.callbackManager.removeItem(removeAction);
+        connectionManager.callbackManager.removeItem(connectionListener);
         // process special code first
         if (code == 13) {
             if (running) {
