@@ -4,7 +4,7 @@ import app.media.TypedWrapper;
 
 import app.bluetooth2.BluetoothOperation;
 import app.bluetooth2.BleConnectionManager;
-import app.bluetooth2.DataSender;
+import app.bluetooth2.PairResultCallback;
 import app.bluetooth2.MessageDispatcher;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.StringHelper;
@@ -28,7 +28,7 @@ import app.ble.BleSendTask;
  */
 public final class BleTaskThread extends Thread {
     public final Object owner;
-    public final BluetoothOperation gatt;
+    public final BluetoothOperation manager;
     public final int mode;
     public final LinkedBlockingQueue queue;
     public volatile boolean running;
@@ -36,14 +36,14 @@ public final class BleTaskThread extends Thread {
     public final Handler handler;
     public volatile Object currentTask;
 
-    public BleTaskThread(BleConnectionManager gatt, TypedWrapper owner) {
+    public BleTaskThread(BleConnectionManager manager, TypedWrapper owner) {
         super("a");
         this.queue = new LinkedBlockingQueue();
         mode = 0;
         running = false;
         locked = false;
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(5, this));
-        this.gatt = gatt;
+        this.manager = manager;
         this.owner = owner;
     }
 
@@ -94,7 +94,7 @@ public final class BleTaskThread extends Thread {
 
             BluetoothLogger.log("a", "handleTask", "" + bleSendTask);
             ((BleSendTask) currentTask).status = 257;
-            boolean sync = ((BleConnectionManager) this.gatt).writeDataByBleSync(((BleSendTask) currentTask).sendParam);
+            boolean sync = ((BleConnectionManager) this.manager).writeDataByBleSync(((BleSendTask) currentTask).sendParam);
             BluetoothLogger.log("a", "handleTask", "writeDataByBleSync : " + sync);
             // Waits only if the write went out and no result has arrived yet, for at most 6000 ms.
             if (sync && ((BleSendTask) currentTask).status == 257) {
@@ -283,17 +283,17 @@ public final class BleTaskThread extends Thread {
                             BluetoothDevice device = ((PairTask) currentTask).device;
                             boolean result;
                             if (((PairTask) currentTask).mode == 0) {
-                                result = ((PairManager) gatt).pair(device, ((PairTask) currentTask).flags);
+                                result = ((PairManager) manager).pair(device, ((PairTask) currentTask).flags);
                             } else {
-                                result = ((PairManager) gatt).unpair(device);
+                                result = ((PairManager) manager).unpair(device);
                             }
                             BluetoothLogger.log("DeviceBoundThread", "DeviceBoundThread", currentTask + ",\n result : " + result);
                             // On failure the record's callback gets what 6 with the device
                             // address, and the loop moves straight on without waiting.
                             if (!result) {
-                                DataSender msgSender = ((PairTask) currentTask).callback;
-                                if (msgSender != null) {
-                                    msgSender.sendMessage(6, device.getAddress());
+                                PairResultCallback callback = ((PairTask) currentTask).callback;
+                                if (callback != null) {
+                                    callback.reportFailure(6, device.getAddress());
                                 }
                             } else {
                                 ((PairTask) currentTask).getClass();
@@ -341,14 +341,14 @@ public final class BleTaskThread extends Thread {
 
     }
 
-    public BleTaskThread(PairManager gatt, TypedWrapper owner) {
+    public BleTaskThread(PairManager manager, TypedWrapper owner) {
         super("DeviceBoundThread");
         this.queue = new LinkedBlockingQueue();
         mode = 1;
         // Handlers are bound to the main looper, so delayed retries and timeouts run on the main
         // thread, not on this worker.
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(5, this));
-        this.gatt = gatt;
+        this.manager = manager;
         this.owner = owner;
     }
 }

@@ -19,7 +19,7 @@ import collections.MapUtils;
 import com.antonkarpenko.ffmpegkit.ResultPostTask;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.channel.map.Failure;
 import app.channel.map.Pair2;
 import app.util.BluetoothLogger;
@@ -224,7 +224,7 @@ public final class WatchManager implements MethodCallHandler {
             ConnectionManager cm = manager.connectionManager;
             BleDevice bleDevice;
             int currentMtu = (cm != null && (bleDevice = cm.gattManager.findDevice(device)) != null) ? bleDevice.bleMtu : 0;
-            ScanSettings2 option;
+            BluetoothOption option;
             int targetMtu = (manager.connectionManager != null && (option = BleGlobals.option) != null) ? ((BleConnectParam) option.connectParam).requestMtu : 0;
             Log.d(manager.bleLogTag, "BLE connected currentMtu=" + currentMtu + " targetMtu=" + targetMtu + " device=" + device.getAddress());
             if (targetMtu > 0 && currentMtu != targetMtu) {
@@ -300,7 +300,7 @@ public final class WatchManager implements MethodCallHandler {
                             sb.append(err.getMessage());
                             Log.w(convertLogTag, sb.toString());
                         }
-                        ScanSettings2 scanSettings = ScanSettings2.createDefault();
+                        BluetoothOption scanSettings = BluetoothOption.createDefault();
                         LogConfig sdkConfig = (SdkLogConfig) scanSettings.sdkConfig;
                         LogPrinter logger = sdkConfig.logger;
                         if (logger instanceof TagLogPrinter) {
@@ -1047,7 +1047,7 @@ public final class WatchManager implements MethodCallHandler {
     }
 
     public final void applyPairEnabled(boolean pairEnabled) {
-        ScanSettings2 cfg;
+        BluetoothOption cfg;
         if (connectionManager == null || (cfg = BleGlobals.option) == null) {
             cfg = BleGlobals.option;
         }

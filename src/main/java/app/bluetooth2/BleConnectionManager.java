@@ -32,7 +32,7 @@ import app.bluetooth.dispatch.DispatchTask2;
 import app.media.TypedWrapper;
 import app.pair.PairTask;
 import app.permission.PermissionUtils;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 import ble.BleTaskThread;
@@ -71,7 +71,7 @@ public final class BleConnectionManager extends BluetoothOperation {
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 
@@ -301,7 +301,7 @@ public final class BleConnectionManager extends BluetoothOperation {
         }
         PairManager pairManager = PairManager.getInstance();
         task.startTime = PermissionUtils.elapsedMillis();
-        task.callback = new DataSender(pairManager, device, 0);
+        task.callback = new PairResultCallback(pairManager, device, 0);
         return pairManager.submitTask(task);
     }
 

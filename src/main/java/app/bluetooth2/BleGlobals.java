@@ -1,6 +1,6 @@
 package app.bluetooth2;
 
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.util.BluetoothLogger;
 
 import android.content.Context;
@@ -8,13 +8,13 @@ import android.content.Context;
 public abstract class BleGlobals {
 
     public static Context appContext;
-    public static ScanSettings2 option = ScanSettings2.createDefault();
+    public static BluetoothOption option = BluetoothOption.createDefault();
     /**
      * Volatile so that a change made on one thread is visible to readers on other threads.
      */
     public static volatile boolean ready;
 
-    public static void setOption(ScanSettings2 scanSettings2) {
+    public static void setOption(BluetoothOption scanSettings2) {
         BluetoothLogger.info("k", "setOption", "" + scanSettings2);
         option = scanSettings2;
     }

@@ -8,7 +8,7 @@ import app.bluetooth.scan.BleScanConfig;
 import app.bluetooth.scan.ClassicDeviceScanConfig;
 import app.bluetooth.scan.ClassicScanConfig;
 import app.bluetooth.scan.ScanConfig;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
@@ -118,7 +118,7 @@ public final class BleScanManager extends BluetoothOperation {
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 

@@ -299,7 +299,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     // The task's device reached a final bond state, so pending message 8193 is
                     // removed before waiters are woken.
                     workerThread.handler.removeMessages(8193);
-                    DataSender callback = ((PairTask) workerThread.currentTask).callback;
+                    PairResultCallback callback = ((PairTask) workerThread.currentTask).callback;
                     if (callback != null) {
                       // Mode 0 expects the device to end up BOND_BONDED (12), and any other mode
                       // expects BOND_NONE (10). A mismatch sets index to 3 and is reported as a
@@ -314,7 +314,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                             break;
                         }
                       } else {
-                        callback.sendMessage(index, TaggedPayload.errorDescription(index));
+                        callback.reportFailure(index, TaggedPayload.errorDescription(index));
                       }
                     }
                     workerThread.wakeWaiters();

@@ -1,6 +1,6 @@
 package app.bluetooth2;
 
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
@@ -38,7 +38,7 @@ public abstract class BluetoothOperation {
 
     public abstract Context getContext();
 
-    public abstract ScanSettings2 getConfig();
+    public abstract BluetoothOption getConfig();
 
     public abstract BluetoothGattCallback createCallback(Context context);
 

@@ -41,7 +41,7 @@ import app.bluetooth.spp.SppReadThread;
 import app.spp.ClassicConnectParam;
 import app.spp.SppChannel;
 import app.spp.UuidState;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.task.ConnectTask;
 import bytes.ByteFormatter;
 import app.util.BluetoothLogger;
@@ -141,7 +141,7 @@ public final class ConnectionManager extends BluetoothOperation {
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 

@@ -302,7 +302,7 @@ public final class MessageDispatcher implements Handler.Callback {
                 if (8193 == message.what) {
                     PairTask task = (PairTask) bleTaskThread.currentTask;
                     if (task != null && task.callback != null) {
-                        task.callback.sendMessage(4, TaggedPayload.errorDescription(4));
+                        task.callback.reportFailure(4, TaggedPayload.errorDescription(4));
                     }
                     bleTaskThread.wakeWaiters();
                     return true;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import app.bluetooth.callbacks.PairCallbackAdapter;
 import app.media.TypedWrapper;
 import app.pair.PairTask;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.util.BluetoothLogger;
 import ble.BleTaskThread;
 
@@ -48,7 +48,7 @@ public final class PairManager extends BluetoothOperation {
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 

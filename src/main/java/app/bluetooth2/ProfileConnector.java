@@ -18,7 +18,7 @@ import app.bluetooth.BluetoothCallbackAdapter;
 import app.bluetooth.DeviceTask;
 import app.bluetooth.callbacks.ProfileCallbackAdapter;
 import app.profile.DeviceProfileState;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
@@ -67,7 +67,7 @@ public final class ProfileConnector extends BluetoothOperation implements Blueto
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 

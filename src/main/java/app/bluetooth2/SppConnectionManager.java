@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.bluetooth.BluetoothCallbackAdapter;
 import app.bluetooth.callbacks.DeviceEventEmitter;
 import app.bluetooth.spp.SppConnectThread;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import app.spp.ClassicConnectParam;
 import app.spp.SppChannel;
 import app.spp.UuidState;
@@ -49,7 +49,7 @@ public final class SppConnectionManager extends BluetoothOperation {
     }
 
     @Override
-    public ScanSettings2 getConfig() {
+    public BluetoothOption getConfig() {
         return BleGlobals.option;
     }
 

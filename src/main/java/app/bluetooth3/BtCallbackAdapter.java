@@ -25,7 +25,7 @@ import bluetooth.provider.ServiceUuidProvider;
 
 import app.bluetooth.api.ConnectionCallback;
 
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 
 import collections.MapUtils;
 
@@ -146,7 +146,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
 
                 if (plugin.connectionManager == null) return;
 
-                ScanSettings2 option = BleGlobals.option;
+                BluetoothOption option = BleGlobals.option;
                 if (option == null) return;
 
                 BleConnectParam param = (BleConnectParam) option.connectParam;
@@ -589,7 +589,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
 
                 if (plugin.connectionManager == null) return;
 
-                ScanSettings2 option = BleGlobals.option;
+                BluetoothOption option = BleGlobals.option;
                 if (option == null) return;
 
                 ServiceUuidProvider uuidProvider = (ServiceUuidProvider) option.uuidProvider;

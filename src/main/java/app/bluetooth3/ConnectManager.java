@@ -4,7 +4,7 @@ import sqlite.SupportSQLiteStatement;
 
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.ConnectionManager;
-import app.bluetooth2.DataSender;
+import app.bluetooth2.PairResultCallback;
 import app.bluetooth2.DisconnectAction;
 import app.bluetooth2.StringHelper;
 import app.bluetooth2.MessageDispatcher;
@@ -355,7 +355,7 @@ public final class ConnectManager {
                     boolean unpairing = false;
                     if (!bleManager.checkDevice(device, false, "tryToUnPair")) {
                         PairTask pairTask = new PairTask(device, 1);
-                        pairTask.callback = new DataSender(bleManager, device, 1);
+                        pairTask.callback = new PairResultCallback(bleManager, device, 1);
                         // Only an accepted task keeps the step waiting. A rejected or blocked task
                         // moves on at once.
                         unpairing = bleManager.submitTask(pairTask);

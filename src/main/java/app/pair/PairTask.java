@@ -2,7 +2,7 @@ package app.pair;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.bluetooth2.DataSender;
+import app.bluetooth2.PairResultCallback;
 
 /**
  * A bond job run on PairManager's worker thread: mode 0 pairs the device, any other mode removes
@@ -12,7 +12,7 @@ public final class PairTask {
     public final BluetoothDevice device;
     public final int mode;
     public int flags;
-    public DataSender callback;
+    public PairResultCallback callback;
     public long startTime;
     public int failedCount;
 

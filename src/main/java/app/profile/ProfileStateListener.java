@@ -1,5 +1,5 @@
 package app.profile;
 
-/** The option's listener of classic profile states (ScanSettings2.profileListener); none by default. */
+/** The option's listener of classic profile states (BluetoothOption.profileListener); none by default. */
 public interface ProfileStateListener {
 }

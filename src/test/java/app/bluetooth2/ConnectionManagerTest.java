@@ -158,7 +158,7 @@ public class ConnectionManagerTest {
         assertTrue(events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 11") < events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 12"));
         SimulatedPeer band = new SimulatedPeer("AA:BB:CC:DD:EE:02", "Band", BluetoothDevice.DEVICE_TYPE_LE);
         PairTask failing = new PairTask(band.device, 0);
-        failing.callback = new DataSender(cm.pairManager, band.device, 0);
+        failing.callback = new PairResultCallback(cm.pairManager, band.device, 0);
         assertTrue(cm.pairManager.submitTask(failing));
         SimulatedPeer.await(() -> events.contains("onBondStatus AA:BB:CC:DD:EE:02 10"));
         assertTrue(events.stream().anyMatch(e -> e.startsWith("onBondFailed") && e.contains("\"code\":6")));

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import app.ble.BleScanMessage;
 import app.bluetooth.DeviceHistoryManager;
 import app.bluetooth.api.ConnectionCallback;
-import app.scan.ScanSettings2;
+import app.scan.BluetoothOption;
 import bluetooth.uuids.BluetoothUuids;
 
 /**
@@ -62,7 +62,7 @@ public final class SimulatedPeer {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BleGlobals.appContext = app;
-        BleGlobals.option = ScanSettings2.createDefault();
+        BleGlobals.option = BluetoothOption.createDefault();
         BleGlobals.ready = true;
         ConnectionManager.instance = null;
         BleScanManager.instance = null;

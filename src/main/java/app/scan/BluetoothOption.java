@@ -16,7 +16,7 @@ import sdk.SdkLogConfig;
  * The options of the connection layer (BleGlobals.option): how to connect over BLE and SPP, the
  * scan configs, the log, the profile listener and the SPP service that carries the protocol.
  */
-public final class ScanSettings2 {
+public final class BluetoothOption {
     public BleConnectParam connectParam = new BleConnectParam();
     public ClassicConnectParam connectOption = new ClassicConnectParam();
     public BleScanConfig bleScanConfig = new BleScanConfig();
@@ -26,8 +26,8 @@ public final class ScanSettings2 {
     public ServiceUuidProvider uuidProvider;
 
     /** AE00 with AE01 to write and AE02 to notify; SPP on the serial port UUID. */
-    public static ScanSettings2 createDefault() {
-        ScanSettings2 settings = new ScanSettings2();
+    public static BluetoothOption createDefault() {
+        BluetoothOption settings = new BluetoothOption();
         settings.connectParam.bleCharacteristicList.add(new BleCharacteristic(BluetoothUuids.SERVICE_AE00,
                 BluetoothUuids.CHARACTERISTIC_AE01, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE));
         settings.connectParam.bleCharacteristicList.add(new BleCharacteristic(BluetoothUuids.SERVICE_AE00,

@@ -8,12 +8,12 @@ import app.media2.TaggedPayload;
 /**
  * Reports a failure for one device through the owner PairManager's callback dispatcher.
  */
-public final class DataSender {
+public final class PairResultCallback {
     public final int type;
     public final BluetoothDevice device;
     public final PairManager owner;
 
-    public DataSender(PairManager owner, BluetoothDevice device, int type) {
+    public PairResultCallback(PairManager owner, BluetoothDevice device, int type) {
         this.type = type;
         this.owner = owner;
         this.device = device;
@@ -23,7 +23,7 @@ public final class DataSender {
 
     private final void clearOwner(BluetoothDevice device) {}
 
-    public final void sendMessage(int msgId, String errMsg) {
+    public final void reportFailure(int msgId, String errMsg) {
 
         // Both branches send the same failure, built with BluetoothError.of(msgId, 0, errMsg), so
         // type does not change the outcome.
