@@ -22,7 +22,7 @@ import contentinfo.InputContentInfoCompatBaseImpl;
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.PairManager;
 
-import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.bluetooth.callbacks.HistoryCallbackDispatcher;
 
 import androidx.media3.common.Timeline;
 
@@ -108,13 +108,13 @@ public final class DeviceHistoryManager {
 
     /**
      * Double-checked locking. The volatile field makes the constructed object visible to other
-     * threads, and the lock is the ProfileCallbackDispatcher class object, so it is shared with
+     * threads, and the lock is the HistoryCallbackDispatcher class object, so it is shared with
      * any other code locking on that class. This path always builds variant 0, the database
      * branch.
      */
     public static DeviceHistoryManager getInstance() {
         if (instance == null) {
-            synchronized (ProfileCallbackDispatcher.class) {
+            synchronized (HistoryCallbackDispatcher.class) {
                 if (instance == null) {
                     instance = new DeviceHistoryManager(0);
                 }
@@ -272,7 +272,7 @@ public final class DeviceHistoryManager {
                 // and getInstance can retry.
                 database = roomDatabase;
                 executor = Executors.newSingleThreadExecutor();
-                this.callbacks = new ProfileCallbackDispatcher();
+                this.callbacks = new HistoryCallbackDispatcher();
                 PairManager.getInstance().addListener((BluetoothCallbackAdapter) callbackRoute);
                 ensureInitialized();
 
@@ -360,7 +360,7 @@ public final class DeviceHistoryManager {
 
                             // 回调通知
                             for (DeviceRecord record : needDeleteRecords) {
-                                ((ProfileCallbackDispatcher) this.callbacks).onRecordRemoved(record);
+                                ((HistoryCallbackDispatcher) this.callbacks).onRecordRemoved(record);
                             }
                         }
                     }
@@ -513,7 +513,7 @@ public final class DeviceHistoryManager {
         } finally {
             db.endTransaction();
         }
-        ((ProfileCallbackDispatcher) callbacks).onRecordUpdated(dto);
+        ((HistoryCallbackDispatcher) callbacks).onRecordUpdated(dto);
     }
 
     /**

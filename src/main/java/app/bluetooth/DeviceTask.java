@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.bluetooth.callbacks.BaseEventManager;
 import app.bluetooth.callbacks.DeviceRcspEventAction;
-import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.bluetooth.callbacks.HistoryCallbackDispatcher;
 import app.bluetooth2.BleGlobals;
 import app.bluetooth2.BleConnectionManager;
 import app.bluetooth2.ConnectionManager;
@@ -124,7 +124,7 @@ public final class DeviceTask implements Runnable {
                     } finally {
                         database.endTransaction();
                     }
-                    ((ProfileCallbackDispatcher) manager.callbacks).onRecordAdded(record);
+                    ((HistoryCallbackDispatcher) manager.callbacks).onRecordAdded(record);
                 } else {
                     manager.saveRecord(record);
                 }

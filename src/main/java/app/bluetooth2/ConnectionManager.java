@@ -24,7 +24,7 @@ import app.ble.BleConnectParam;
 import app.ble.BleDevice;
 import app.ble.BleSendTask;
 import app.bluetooth.callbacks.ConnectionCallbackAdapter;
-import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.bluetooth.callbacks.HistoryCallbackDispatcher;
 import app.callbacks.BgCallback;
 import app.bluetooth.BluetoothCallbackAdapter;
 import app.bluetooth.DeviceHistoryManager;
@@ -130,7 +130,7 @@ public final class ConnectionManager extends BluetoothOperation {
         this.gattManager = BleConnectionManager.instance;
         this.gattManager.eventManager.addUnique(this.gattCallback);
         this.historyManager = DeviceHistoryManager.getInstance();
-        ((ProfileCallbackDispatcher) this.historyManager.callbacks).addUnique(this.historyListener);
+        ((HistoryCallbackDispatcher) this.historyManager.callbacks).addUnique(this.historyListener);
         this.callbackManager = new ConnectionCallbackAdapter();
         this.skipAddresses = new HashSet<>();
     }

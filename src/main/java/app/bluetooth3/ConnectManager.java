@@ -11,7 +11,7 @@ import app.bluetooth2.MessageDispatcher;
 import app.bluetooth2.PairManager;
 import app.bluetooth2.ProfileConnector;
 
-import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.bluetooth.callbacks.HistoryCallbackDispatcher;
 import app.permission.PermissionUtils;
 import app.dao.HistoryDao;
 import app.dao.HistoryRecordAdapter;
@@ -481,7 +481,7 @@ public final class ConnectManager {
                 db.endTransaction();
             }
 
-            ((ProfileCallbackDispatcher) instance.callbacks).onRecordRemoved(historyLog);
+            ((HistoryCallbackDispatcher) instance.callbacks).onRecordRemoved(historyLog);
         }
 
         // Advances 3 to 0, which ends in resetTask. This also happens when the record is null and

@@ -16,7 +16,7 @@ import app.bluetooth2.ProfileListener;
 import app.bluetooth2.ScanEventRelay;
 
 import app.bluetooth.callbacks.BaseEventManager;
-import app.bluetooth.callbacks.ProfileCallbackDispatcher;
+import app.bluetooth.callbacks.HistoryCallbackDispatcher;
 
 import app.util.BluetoothLogger;
 

@@ -7,11 +7,11 @@ import app.bluetooth.DeviceRecordListener;
 import app.entity.DeviceRecord;
 
 /**
- * Turns record-list changes into ProfileOperationEvent actions and delivers them through
+ * Turns record-list changes into HistoryRecordEvent actions and delivers them through
  * postAction, so listeners run on the main thread.
  */
-public final class ProfileCallbackDispatcher extends BaseEventManager implements DeviceRecordListener {
-    public ProfileCallbackDispatcher() {
+public final class HistoryCallbackDispatcher extends BaseEventManager implements DeviceRecordListener {
+    public HistoryCallbackDispatcher() {
         super();
     }
 
@@ -32,16 +32,16 @@ public final class ProfileCallbackDispatcher extends BaseEventManager implements
     @Override
     public final void onRecordUpdated(final DeviceRecord record) {
         // Codes used here: 0 for added, 1 for updated, 2 for removed.
-        postAction(new ProfileOperationEvent(1, record));
+        postAction(new HistoryRecordEvent(1, record));
     }
 
     @Override
     public final void onRecordAdded(final DeviceRecord record) {
-        postAction(new ProfileOperationEvent(0, record));
+        postAction(new HistoryRecordEvent(0, record));
     }
 
     @Override
     public final void onRecordRemoved(final DeviceRecord record) {
-        postAction(new ProfileOperationEvent(2, record));
+        postAction(new HistoryRecordEvent(2, record));
     }
 }

@@ -3,13 +3,13 @@ package app.bluetooth.callbacks;
 import app.bluetooth.DeviceRecordListener;
 import app.entity.DeviceRecord;
 
-public final class ProfileOperationEvent implements CallbackAction {
-    public final DeviceRecord callback;
+public final class HistoryRecordEvent implements CallbackAction {
+    public final DeviceRecord record;
     public final int mode;
 
-    public ProfileOperationEvent(int mode, DeviceRecord callback) {
+    public HistoryRecordEvent(int mode, DeviceRecord record) {
         this.mode = mode;
-        this.callback = callback;
+        this.record = record;
     }
 
     @Override public void dispatch(Object target) {
@@ -18,13 +18,13 @@ public final class ProfileOperationEvent implements CallbackAction {
         // be a DeviceRecordListener.
         switch(mode){
             case 0:
-                ((DeviceRecordListener) target).onRecordAdded(callback);
+                ((DeviceRecordListener) target).onRecordAdded(record);
                 break;
             case 1:
-                ((DeviceRecordListener) target).onRecordUpdated(callback);
+                ((DeviceRecordListener) target).onRecordUpdated(record);
                 break;
             default:
-                ((DeviceRecordListener) target).onRecordRemoved(callback);
+                ((DeviceRecordListener) target).onRecordRemoved(record);
         }
     }
 
