@@ -118,7 +118,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
             case 1: {
                 BleConnectionManager gattManager = (BleConnectionManager) this.target;
                 // Ignored unless a bond task exists for this same device.
-                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
+                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice(gattManager.bondTask.device, device)) {
                     BluetoothLogger.log(gattManager.tag, "onBondStatus", "device : " + device + ", status : " + BluetoothUtils.bondStateName(status));
                     if (status == BluetoothDevice.BOND_NONE) {
                         long startTime = gattManager.bondTask.startTime;
@@ -191,7 +191,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                     SppConnectionManager sppManager = (SppConnectionManager) this.target;
                     BluetoothLogger.log(sppManager.tag, "clearDevices", "");
                     // Every listed device is released before the device map is cleared.
-                    for (BluetoothDevice connected : (ArrayList<BluetoothDevice>) sppManager.listDevices()) {
+                    for (BluetoothDevice connected : sppManager.listDevices()) {
                         sppManager.releaseDevice(connected);
                     }
                     sppManager.devices.clear();
@@ -257,7 +257,7 @@ public final class BluetoothCallbackAdapter implements BluetoothCallback {
                 break;
             case 1: {
                 BleConnectionManager gattManager = (BleConnectionManager) this.target;
-                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice((BluetoothDevice) gattManager.bondTask.device, device)) {
+                if (gattManager.bondTask != null && BluetoothUtils.isSameDevice(gattManager.bondTask.device, device)) {
                     gattManager.notifyBondStatus(device, BluetoothDevice.BOND_NONE);
                 }
                 break;

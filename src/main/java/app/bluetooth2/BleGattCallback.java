@@ -269,7 +269,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // head's service and characteristic. Writes to other characteristics never move the queue
         // forward.
         if (!bleManager.notifyQueue.isEmpty()) {
-            BleCharacteristic poll = (BleCharacteristic) bleManager.notifyQueue.peek();
+            BleCharacteristic poll = bleManager.notifyQueue.peek();
 
             if (poll != null) {
                 //仅验证当前的 char

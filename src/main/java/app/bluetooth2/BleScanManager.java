@@ -135,7 +135,7 @@ public final class BleScanManager extends BluetoothOperation {
         int index = -1;
         this.scanConfig.getClass();
         for (int i = 0; i < scannedDevices.size(); i++) {
-            BleScanMessage scannedDevice = (BleScanMessage) scannedDevices.get(i);
+            BleScanMessage scannedDevice = scannedDevices.get(i);
             String deviceAddress = scannedDevice.deviceAddress;
             if (message.deviceAddress.equals(deviceAddress)) {
                 index = i;
@@ -261,7 +261,7 @@ public final class BleScanManager extends BluetoothOperation {
         if (action == 0) {
             scanStartTime = 0;
             // 扫描结束时重新设置一次BleScanConfig
-            this.scanConfig = (BleScanConfig) BleGlobals.option.bleScanConfig;
+            this.scanConfig = BleGlobals.option.bleScanConfig;
             // 取消延时停止扫描的消息
             handler.removeMessages(4096);
 
@@ -298,13 +298,13 @@ public final class BleScanManager extends BluetoothOperation {
         ScanConfig scanConfig;
         switch (type) {
             case 0:
-                scanConfig = (BleScanConfig) BleGlobals.option.bleScanConfig;
+                scanConfig = BleGlobals.option.bleScanConfig;
                 break;
             case 1:
-                scanConfig = (ClassicScanConfig) BleGlobals.option.classicScanConfig;
+                scanConfig = BleGlobals.option.classicScanConfig;
                 break;
             case 2:
-                scanConfig = ClassicDeviceScanConfig.fromBleConfig((BleScanConfig) BleGlobals.option.bleScanConfig);
+                scanConfig = ClassicDeviceScanConfig.fromBleConfig(BleGlobals.option.bleScanConfig);
                 break;
             default:
                 BluetoothLogger.error(tag, "startDeviceScan", StringHelper.prefixWithNumber(type, "Unknown scan type : "));

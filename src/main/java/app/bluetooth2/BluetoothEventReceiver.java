@@ -89,7 +89,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 // Acts only on a real transition into STATE_OFF (10). A missing PREVIOUS_STATE
                 // defaults to -1 and so counts as a change.
                 if (intent.getIntExtra("android.bluetooth.adapter.extra.PREVIOUS_STATE", -1) != state && state == BluetoothAdapter.STATE_OFF) {
-                  for (BluetoothDevice device : (ArrayList<BluetoothDevice>) bleConnectionManager.getConnectedDevices()) {
+                  for (BluetoothDevice device : bleConnectionManager.getConnectedDevices()) {
                     BluetoothGatt gatt = bleConnectionManager.getGatt(device);
                     if (gatt == null) {
                       continue;

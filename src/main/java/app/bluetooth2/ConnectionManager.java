@@ -177,14 +177,14 @@ public final class ConnectionManager extends BluetoothOperation {
 
         ConnectParam param = null;
         if (type == 1) {
-            ClassicConnectParam classicParam = (ClassicConnectParam) BleGlobals.option.connectOption;
+            ClassicConnectParam classicParam = BleGlobals.option.connectOption;
             param = classicParam;
         } else if (type == 3) {
-            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
+            BleConnectParam bleParam = BleGlobals.option.connectParam;
             param = bleParam;
             bleParam.transport = 1;
         } else {
-            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
+            BleConnectParam bleParam = BleGlobals.option.connectParam;
             param = bleParam;
             bleParam.transport = 2;
         }
@@ -534,11 +534,11 @@ public final class ConnectionManager extends BluetoothOperation {
         }
 
         if (this.isGattConnected(dev)) {
-            ArrayList characteristics = ((BleConnectParam) BleGlobals.option.connectParam).bleCharacteristicList;
+            ArrayList characteristics = BleGlobals.option.connectParam.bleCharacteristicList;
             // The service UUID comes from the first configured characteristic. With none
             // configured, it falls back to DefaultUuids.SERVICE_AE00.
             UUID serviceUuid = characteristics.isEmpty() ? BluetoothUuids.SERVICE_AE00 : ((BleCharacteristic) characteristics.get(0)).serviceUUID;
-            BleConnectParam bleParam = (BleConnectParam) BleGlobals.option.connectParam;
+            BleConnectParam bleParam = BleGlobals.option.connectParam;
             ArrayList writableCharacteristics = new ArrayList();
             // Characteristics with property 4 are listed before those with 8, so the first one
             // found with property 4 wins.
@@ -588,7 +588,7 @@ public final class ConnectionManager extends BluetoothOperation {
             return false;
         }
 
-        UUID sppUuid = ((ClassicConnectParam) BleGlobals.option.connectOption).getUuid();
+        UUID sppUuid = BleGlobals.option.connectOption.getUuid();
         SppConnectionManager session = this.sppManager;
         // The SPP write happens under the session lock, so writes from several threads are
         // serialized. A true result from checkBluetoothReady aborts the send.

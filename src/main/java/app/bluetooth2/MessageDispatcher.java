@@ -83,7 +83,7 @@ public final class MessageDispatcher implements Handler.Callback {
                                 BleDevice bleDevice = bleConnectionManager.findDevice(device);
                                 // A device that is not tracked uses the global BLE connect
                                 // parameters.
-                                BleConnectParam connectParam = bleDevice == null ? (BleConnectParam) BleGlobals.option.connectParam : bleDevice.connectParam;
+                                BleConnectParam connectParam = bleDevice == null ? BleGlobals.option.connectParam : bleDevice.connectParam;
                                 BluetoothLogger.log(bleConnectionManager.tag, "MSG_RECONNECT_BLE", "device: " + bleConnectionManager.getConnectState(device, true));
                                 // If no reconnect can be started, the device is reported as
                                 // disconnected with reason 0.
@@ -288,7 +288,7 @@ public final class MessageDispatcher implements Handler.Callback {
                     UuidState uuidState = sppManager.getUuidState(device);
                     // An untracked device falls back to the global SPP parameters, and their UUID
                     // is used for the teardown.
-                    ClassicConnectParam connectParam = uuidState == null ? (ClassicConnectParam) BleGlobals.option.connectOption : uuidState.connectParam;
+                    ClassicConnectParam connectParam = uuidState == null ? BleGlobals.option.connectOption : uuidState.connectParam;
                     BluetoothLogger.log(sessionTag, "MSG_RECONNECT_SPP", "device : " + sppManager.getConnectState(device, true));
                     if (!sppManager.reconnectWith(device, connectParam)) {
                         sppManager.disconnectSpp(device, connectParam.getUuid(), 0);
@@ -353,7 +353,7 @@ public final class MessageDispatcher implements Handler.Callback {
                                 ArrayList<BluetoothDevice> connectedDevices = BluetoothUtils.getConnectedDevices(BleGlobals.appContext);
                                 if (!connectedDevices.isEmpty()) {
                                     // Look for a history entry that the system already holds connected.
-                                    for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
+                                    for (ConnectTask entry : ((ConnectSession) connectManager.state).tasks) {
                                         for (BluetoothDevice connected : connectedDevices) {
                                             if (connected != null && connected.getAddress() != null && connected.getAddress().equals(entry.address)) {
                                                 deviceEntry = entry;
@@ -384,7 +384,7 @@ public final class MessageDispatcher implements Handler.Callback {
                                         // the sign bit and deviceType 8 or more adds nothing. For
                                         // example, types 1 and 3 give 0b1010 = 10.
                                         byte scanFlag = 0;
-                                        for (ConnectTask entry : (CopyOnWriteArrayList<ConnectTask>) ((ConnectSession) connectManager.state).tasks) {
+                                        for (ConnectTask entry : ((ConnectSession) connectManager.state).tasks) {
                                             scanFlag |= 1 << entry.way;
                                         }
                                         Object[] args = {scanFlag, scanFlag};

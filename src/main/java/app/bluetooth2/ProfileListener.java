@@ -85,7 +85,7 @@ public final class ProfileListener implements ProfileCallback {
             // auto-reconnect below.
             mgr.callbackManager.onEdrStatus(device, state);
             if (state != 2 ||
-                    !((BleConnectParam) BleGlobals.option.connectParam).reconnect) {
+                    !BleGlobals.option.connectParam.reconnect) {
                 return;
             }
 

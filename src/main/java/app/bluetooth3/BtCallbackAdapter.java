@@ -149,7 +149,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
                 BluetoothOption option = BleGlobals.option;
                 if (option == null) return;
 
-                BleConnectParam param = (BleConnectParam) option.connectParam;
+                BleConnectParam param = option.connectParam;
                 ArrayList charList = param.bleCharacteristicList;
 
                 // With no characteristics configured, the fixed AE00 service and AE02
@@ -483,7 +483,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
 
                 // Only a connection change for the device the retry state waits on (kind 2)
                 // releases the wait. State 1 never does.
-                if (retryState.state == 2 && BluetoothUtils.isSameDevice((BluetoothDevice) retryState.device, device)) {
+                if (retryState.state == 2 && BluetoothUtils.isSameDevice(retryState.device, device)) {
                     retryState.state = 0;
                     retryState.device = null;
 
@@ -592,7 +592,7 @@ public final class BtCallbackAdapter implements ConnectionCallback {
                 BluetoothOption option = BleGlobals.option;
                 if (option == null) return;
 
-                ServiceUuidProvider uuidProvider = (ServiceUuidProvider) option.uuidProvider;
+                ServiceUuidProvider uuidProvider = option.uuidProvider;
 
                 // SPP data is forwarded only when its UUID equals the configured provider's
                 // service UUID.

@@ -222,7 +222,7 @@ public final class ConnectManager {
                         if (a2dpCurrent == BluetoothProfile.STATE_CONNECTED) {
                             // register a state entry for the device if there is none yet
                             if (profileConnector.findDeviceState(device) == null) {
-                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.option.profileListener;
+                                ProfileStateListener listener = BleGlobals.option.profileListener;
                                 if (profileConnector.findDeviceState(device) == null) {
                                     DeviceProfileState profileState = new DeviceProfileState(device, listener);
                                     int current = profileConnector.getA2dpState(device);
@@ -283,7 +283,7 @@ public final class ConnectManager {
                         if (hfpCurrent == BluetoothProfile.STATE_CONNECTED) {
                             // register a state entry for the device if there is none yet
                             if (profileConnector.findDeviceState(device) == null) {
-                                ProfileStateListener listener = (ProfileStateListener) BleGlobals.option.profileListener;
+                                ProfileStateListener listener = BleGlobals.option.profileListener;
                                 if (profileConnector.findDeviceState(device) == null) {
                                     DeviceProfileState profileState = new DeviceProfileState(device, listener);
                                     int current = profileConnector.getA2dpState(device);

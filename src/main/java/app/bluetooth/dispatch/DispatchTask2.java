@@ -253,7 +253,7 @@ public final class DispatchTask2 implements Runnable {
                     if (connectionManager != null) {
                         SppConnectionManager sppManager = connectionManager.sppManager;
                         sppManager.getClass();
-                        ClassicConnectParam connectOption = (ClassicConnectParam) BleGlobals.option.connectOption;
+                        ClassicConnectParam connectOption = BleGlobals.option.connectOption;
                         sppManager.connect((BluetoothDevice) this.extra, connectOption);
                     }
                     return;
