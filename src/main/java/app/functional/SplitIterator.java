@@ -20,7 +20,7 @@ public final class SplitIterator implements Iterator {
 
     public int offset = 0;
 
-    public final NoneMatcher delimiter;
+    public final NoneMatcher trimmer;
 
     public int limit;
 
@@ -28,12 +28,12 @@ public final class SplitIterator implements Iterator {
 
     public String next;
 
-    public SplitIterator(TypedWrapper typedWrapper, TaggedPayload taggedPayload, CharSequence charSequence) {
-        this.splitter = typedWrapper;
+    public SplitIterator(TypedWrapper splitter, TaggedPayload settings, CharSequence toSplit) {
+        this.splitter = splitter;
         this.state = 2;
-        this.delimiter = (NoneMatcher) taggedPayload.payload;
-        this.limit = taggedPayload.number;
-        this.toSplit = charSequence;
+        this.trimmer = (NoneMatcher) settings.payload;
+        this.limit = settings.number;
+        this.toSplit = toSplit;
     }
 
     @Override // java.util.Iterator
@@ -92,17 +92,17 @@ public final class SplitIterator implements Iterator {
                         continue;
                     }
                     int start = nextStart;
-                    // delimiter is a NoneMatcher whose matches is always false, so these trim
+                    // trimmer is a NoneMatcher whose matches is always false, so these trim
                     // loops stop at their first check.
                     while (start < end) {
-                        NoneMatcher leadingTrimmer = this.delimiter;
+                        NoneMatcher leadingTrimmer = this.trimmer;
                         if (!leadingTrimmer.matches(this.toSplit.charAt(start))) {
                             break;
                         }
                         start++;
                     }
                     while (end > start) {
-                        NoneMatcher trailingTrimmer = this.delimiter;
+                        NoneMatcher trailingTrimmer = this.trimmer;
                         if (!trailingTrimmer.matches(this.toSplit.charAt(end - 1))) {
                             break;
                         }
@@ -114,7 +114,7 @@ public final class SplitIterator implements Iterator {
                         end = this.toSplit.length();
                         this.offset = -1;
                         while (end > start) {
-                            NoneMatcher lastTrimmer = this.delimiter;
+                            NoneMatcher lastTrimmer = this.trimmer;
                             if (!lastTrimmer.matches(this.toSplit.charAt(end - 1))) {
                                 break;
                             }
