@@ -23,10 +23,10 @@ import platform.BluetoothHelper;
 import io.flutter.plugin.common.MethodChannel.Result;
 import app.channel.map.Pair2;
 import collections.MapUtils;
-import exoplayer.MediaSourceEventListener;
-import exoplayer.MediaLoadData;
-import exoplayer.MediaPeriodId;
-import exoplayer.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 import app.upload.WatchFileParams;
 import app.watch.ImageUtils;
 

@@ -78,9 +78,9 @@ import content.AppCompatResources;
 import widget.DrawableUtils;
 import widget.AppCompatDrawableManager;
 
-import exoplayer.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 
-import exoplayer.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import media.TrackFormat;
 

@@ -41,9 +41,9 @@ import androidx.media3.extractor.text.CuesWithTiming;
 import com.google.common.collect.ImmutableList;
 
 import exoplayer.ComponentListener;
-import exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderCounters;
 import exoplayer.ErrorTask;
-import exoplayer.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import exoplayer.InternalPlayer;
 import exoplayer.InternalPlayerOwner;
 
@@ -59,8 +59,8 @@ import androidx.media3.common.VideoFrameProcessingException;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 
-import exoplayer.LoadEventInfo;
-import exoplayer.MediaLoadData;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import exoplayer.MediaMetricsListener;
 import exoplayer.ProcessingErrorListener;
 

@@ -1,7 +1,7 @@
 package app.media;
 
-import exoplayer.LoadErrorAction;
-import exoplayer.Loadable;
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction;
+import androidx.media3.exoplayer.upstream.Loader.Loadable;
 
 import java.io.IOException;
 

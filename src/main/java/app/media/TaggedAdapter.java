@@ -49,8 +49,8 @@ import text.TextEmphasisSpan;
 import text.VoiceSpan;
 import androidx.media3.extractor.text.SubtitleParser;
 import core.CallbackHolder;
-import exoplayer.ExoPlaybackException;
-import exoplayer.ExoTimeoutException;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoTimeoutException;
 import datasource.DataSourceWrapper;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.HorizontalTextInVerticalContextSpan;
@@ -299,7 +299,7 @@ public final class TaggedAdapter implements GlShaderProgramErrorListener, Extrac
             // Only kind 28 reports a player error to the listener. Other kinds just require a
             // non-null listener.
             case 28:
-                playerListener.onPlayerError(new ExoPlaybackException(2, new ExoTimeoutException(1), PlaybackException.ERROR_CODE_TIMEOUT));
+                playerListener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE), PlaybackException.ERROR_CODE_TIMEOUT));
                 break;
             default:
                 Objects.requireNonNull(playerListener);

@@ -43,7 +43,7 @@ import exoplayer.AudioSinkListenerTask;
 import exoplayer.DefaultAnalyticsCollector;
 import exoplayer.DefaultAudioSink;
 import exoplayer.ExoPlayerImpl;
-import exoplayer.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import exoplayer.MediaPeriodQueue;
 import exoplayer.video.InputVideoSink;
 import exoplayer.video.VideoSinkException;

@@ -1,5 +1,0 @@
-/* Stands in for media3's AnalyticsListener.EventTime. */
-package exoplayer;
-
-public final class EventTime {
-}
