@@ -49,32 +49,32 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // or treats as unavailable.
         bleManager.eventManager.postAction(new GattConnectionAction(gatt, status, newState, 2));
 
-        BluetoothDevice bleDevice = device;
+        BluetoothDevice targetDevice = device;
         String TAG = "handleBleConnection";
 
-        if (!bleManager.checkDevice(bleDevice, true, TAG)) {
-            BleDevice bleDevice2 = bleManager.findDevice(bleDevice);
+        if (!bleManager.checkDevice(targetDevice, true, TAG)) {
+            BleDevice bleDevice = bleManager.findDevice(targetDevice);
             // Only devices known to the manager go on to discovery, retry or cleanup.
-            if (bleDevice2 == null) return;
+            if (bleDevice == null) return;
 
             // A connected state with a non-success status matches none of these branches and is
             // left alone.
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 // The gatt is stored before discovery starts so that later callbacks for this
                 // device can reach it.
-                bleDevice2.bluetoothGatt = gatt;
+                bleDevice.bluetoothGatt = gatt;
                 boolean discoverServices = gatt.discoverServices();
                 StringHelper.logResult("discoverServices : ", discoverServices, bleManager.tag, TAG);
                 // If discovery could not start, the link is dropped. The 6000 ms timeout is only
                 // posted when discovery did start, and onServicesDiscovered removes it.
                 if (!discoverServices) {
-                    bleManager.disconnect(bleDevice);
+                    bleManager.disconnect(targetDevice);
                 } else {
                     // Timeout message for service discovery
-                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12290, bleDevice, 6000L);
+                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12290, targetDevice, 6000L);
                 }
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
-                bleManager.notifyConnectionState(bleDevice, 1);
+                bleManager.notifyConnectionState(targetDevice, 1);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 bleManager.handler.removeMessages(12292);
 
@@ -86,8 +86,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // The gatt is closed before the device drops its reference, so a closed gatt is
                 // never left reachable from the device.
                 bleManager.closeGatt(gatt);
-                bleDevice2.bluetoothGatt = null;
-                bleDevice2.setMtu(20);
+                bleDevice.bluetoothGatt = null;
+                bleDevice.setMtu(20);
 
                 long currentTimeMillis = PermissionUtils.elapsedMillis();
                 boolean canTimeout = bleManager.connectStartTime > 0;
@@ -111,14 +111,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     // retryLimit 3 allows three retries; the fourth such disconnect falls
                     // through to the disconnected notification.
                     if (status == 133) {//Connect error
-                        if (bleDevice2.connectParam.reconnect && bleDevice2.connectParam.retryLimit > 0) {
-                            bleDevice2.connectParam.retryLimit--;
+                        if (bleDevice.connectParam.reconnect && bleDevice.connectParam.retryLimit > 0) {
+                            bleDevice.connectParam.retryLimit--;
                             isAllowReconnect = (canTimeout && !timeout);
                         }
                     }
                 }
 
-                BluetoothLogger.debug(bleManager.tag, TAG, "mac : " + bleDevice + ", needReconnect : "
+                BluetoothLogger.debug(bleManager.tag, TAG, "mac : " + targetDevice + ", needReconnect : "
                         + needReconnect + ", canTimeout : " + canTimeout
                         + ", timeout : " + timeout
                         + ", isAllowReconnect = " + isAllowReconnect);
@@ -128,15 +128,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     // Notifications are enabled again from the start of the queue after
                     // reconnecting, so leftover entries and the index must not carry over.
                     bleManager.notifyQueue.clear();
-                    bleDevice2.notifyIndex = 0;
+                    bleDevice.notifyIndex = 0;
                     // A set reconnectDevice replaces the disconnecting device as the reconnect
                     // target.
-                    if (bleManager.reconnectDevice != null) bleDevice = bleManager.reconnectDevice;
-                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12293, bleDevice, 2000L);
+                    if (bleManager.reconnectDevice != null) targetDevice = bleManager.reconnectDevice;
+                    BluetoothOperation.sendDelayedMessage(bleManager.handler, 12293, targetDevice, 2000L);
 
                 } else {//这里不在循环了，需要调用连接才可以
                     BluetoothLogger.debug(bleManager.tag, TAG, "callback device is disconnected.");
-                    bleManager.notifyConnectionState(bleDevice, 0);
+                    bleManager.notifyConnectionState(targetDevice, 0);
                 }
             }
         }

@@ -14,8 +14,8 @@ public abstract class BleGlobals {
      */
     public static volatile boolean ready;
 
-    public static void setOption(BluetoothOption scanSettings2) {
-        BluetoothLogger.info("k", "setOption", "" + scanSettings2);
-        option = scanSettings2;
+    public static void setOption(BluetoothOption option) {
+        BluetoothLogger.info("k", "setOption", "" + option);
+        BleGlobals.option = option;
     }
 }

@@ -87,16 +87,16 @@ public final class SppReadThread extends Thread {
             }
         }
         this.running = false;
-        app.bluetooth2.SppDataHandler callback2 = this.callback;
-        if (callback2 != null) {
+        app.bluetooth2.SppDataHandler handler = this.callback;
+        if (handler != null) {
             getId();
             BluetoothDevice device = this.device;
             UUID uuid = this.uuid;
-            app.bluetooth2.SppConnectionManager sessionHandler = callback2.owner;
+            app.bluetooth2.SppConnectionManager sppManager = handler.owner;
             // After the loop ends, 0 is reported unless the session for this device and UUID is
             // busy.
-            if (!sessionHandler.isSessionBusy(device, uuid)) {
-                sessionHandler.notifySppStatus(device, uuid, 0);
+            if (!sppManager.isSessionBusy(device, uuid)) {
+                sppManager.notifySppStatus(device, uuid, 0);
             }
         }
         BluetoothLogger.info("b", "b", "exit");
