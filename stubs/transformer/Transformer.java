@@ -5,6 +5,7 @@
  */
 package transformer;
 
+import androidx.media3.transformer.EditingMetricsCollector;
 import androidx.media3.transformer.ExportResult;
 import androidx.media3.transformer.ProgressHolder;
 

@@ -16,7 +16,7 @@ import android.text.Spanned;
 import android.view.View;
 
 import common.DataSourceHolder;
-import effect.GlShaderProgramErrorListener;
+import androidx.media3.effect.GlShaderProgram.ErrorListener;
 import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoFrameProcessingException;
@@ -72,7 +72,7 @@ import java.util.concurrent.ExecutorService;
  * One class backs many callback interfaces. The kind passed to the constructor picks the branch
  * each method takes, so a given instance is only meaningful for the interfaces its kind handles.
  */
-public final class TaggedAdapter implements GlShaderProgramErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, Function, Consumer, BaseCallbackManager.CallbackImpl, LibLoader, OnApplyWindowInsetsListener, CallbackHolder, ListenerSet.Event {
+public final class TaggedAdapter implements ErrorListener, ExtractorsProvider, ViewUtils.ViewVisitor, CallbackAction, Function, Consumer, BaseCallbackManager.CallbackImpl, LibLoader, OnApplyWindowInsetsListener, CallbackHolder, ListenerSet.Event {
 
     public final int kind;
 

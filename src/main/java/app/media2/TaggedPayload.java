@@ -62,12 +62,12 @@ import migration.MigrationContainer;
 
 import okhttp3.Protocol;
 
-import rtsp.RtspHeadersBuilder;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource.RtspPlaybackException;
 
-import rtsp.RtspClient;
-import rtsp.RtspHeaders;
-import rtsp.RtspMessageUtil;
-import rtsp.RtspRequest;
+import androidx.media3.exoplayer.rtsp.RtspClient;
+import androidx.media3.exoplayer.rtsp.RtspHeaders;
+import androidx.media3.exoplayer.rtsp.RtspMessageUtil;
+import androidx.media3.exoplayer.rtsp.RtspRequest;
 
 import app.functional.CharIsMatcher;
 import app.functional.NoneMatcher;
@@ -87,7 +87,6 @@ import io.flutter.embedding.engine.systemchannels.SensitiveContentChannel;
 import androidx.media3.common.util.Assertions;
 import content.AppCompatResources;
 import entry.TaggedEntry;
-import rtsp.RtspPlaybackException;
 import result.ResultHolder;
 import sqlite.SupportSQLiteDatabase;
 
@@ -658,7 +657,7 @@ public class TaggedPayload implements TimestampSeeker {
         String userAgent = rtspClient.userAgent;
         // number is the CSeq counter. Each call uses one value even if the request is never sent.
         int requestedSeq = this.number++;
-        RtspHeadersBuilder headersBuilder = new RtspHeadersBuilder(requestedSeq, userAgent, sessionId);
+        RtspHeaders.Builder headersBuilder = new RtspHeaders.Builder(userAgent, sessionId, requestedSeq);
         if (rtspClient.rtspAuthenticationInfo != null) {
             rtspClient.rtspAuthUserInfo.getClass();
             try {

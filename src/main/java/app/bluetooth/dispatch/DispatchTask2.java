@@ -75,7 +75,7 @@ import merged.EntryHolder;
 
 import transformer.BitmapSampleQueue;
 import transformer.EditingMetricsApi35;
-import transformer.EditingMetricsCollector;
+import androidx.media3.transformer.EditingMetricsCollector;
 import transformer.ExportErrorEvent;
 import transformer.MetricsReporter;
 import transformer.OwnerHolder;

@@ -1,5 +1,5 @@
-/* Stands in for media3's RtspMessageUtil: a request as the lines of an RTSP message. */
-package rtsp;
+/* Stand-in for media3-exoplayer-rtsp's RtspMessageUtil (not served): a request as the lines of an RTSP message. */
+package androidx.media3.exoplayer.rtsp;
 
 import com.google.common.collect.ImmutableList;
 

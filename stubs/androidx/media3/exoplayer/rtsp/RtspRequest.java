@@ -1,5 +1,5 @@
-/* Stands in for media3's RtspRequest: uri, method, headers and body. */
-package rtsp;
+/* Stand-in for media3-exoplayer-rtsp's RtspRequest (not served): uri, method, headers and body. */
+package androidx.media3.exoplayer.rtsp;
 
 import android.net.Uri;
 

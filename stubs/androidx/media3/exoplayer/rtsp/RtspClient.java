@@ -1,5 +1,5 @@
-/* Stands in for media3's RtspClient as its message sender reaches it; nothing here builds one. */
-package rtsp;
+/* Stand-in for media3-exoplayer-rtsp's RtspClient (not served), as its message sender reaches it; nothing here builds one. */
+package androidx.media3.exoplayer.rtsp;
 
 import android.net.Uri;
 import android.util.SparseArray;
@@ -18,9 +18,9 @@ public abstract class RtspClient {
     public AuthenticationInfo rtspAuthenticationInfo;
     public Object rtspAuthUserInfo;
 
-    public abstract void onPlaybackError(RtspPlaybackException error);
+    public abstract void onPlaybackError(RtspMediaSource.RtspPlaybackException error);
 
-    public static void dispatchRtspError(RtspClient client, RtspPlaybackException error) {
+    public static void dispatchRtspError(RtspClient client, RtspMediaSource.RtspPlaybackException error) {
         client.onPlaybackError(error);
     }
 

@@ -1,11 +1,11 @@
-/* Stands in for media3-transformer's EditingMetricsCollector; nothing here builds one. */
-package transformer;
+/* Stand-in for media3-transformer's EditingMetricsCollector (not served); nothing here builds one. */
+package androidx.media3.transformer;
 
 import android.media.metrics.EditingEndedEvent;
 import android.media.metrics.MediaItemInfo;
 import android.util.SparseIntArray;
 
-import androidx.media3.transformer.ExportResult;
+import transformer.MetricsReporter;
 
 import java.util.ArrayList;
 import java.util.List;
