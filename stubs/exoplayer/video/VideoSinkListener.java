@@ -1,4 +1,4 @@
-/* Stands in for media3's VideoSink.Listener: video size, error, dropped, rendered and first frames. */
+/* Stands in for media3's VideoSink.Listener: video size, error, dropped frames, frames available for rendering and first frames. */
 package exoplayer.video;
 
 import androidx.media3.common.VideoSize;
@@ -10,7 +10,7 @@ public interface VideoSinkListener {
 
     void onFrameDropped();
 
-    void onFrameRendered();
+    void onFrameAvailableForRendering();
 
     void onFirstFrameRendered();
 }

@@ -55,12 +55,12 @@ public final class ListenerBroadcaster implements VideoSinkListener {
     }
 
     @Override
-    public final void onFrameRendered() {
+    public final void onFrameAvailableForRendering() {
         for (InputVideoSink entry : (CopyOnWriteArraySet<InputVideoSink>) this.owner.listeners) {
             VideoSinkListener listener = entry.listener;
             Executor executor = entry.listenerExecutor;
             Objects.requireNonNull(listener);
-            // Kind 1 makes ListenerCallTask call onFrameRendered() on the listener.
+            // Kind 1 makes ListenerCallTask call onFrameAvailableForRendering() on the listener.
             executor.execute(new ListenerCallTask(listener, 1));
         }
     }

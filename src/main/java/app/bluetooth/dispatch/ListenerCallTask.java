@@ -15,14 +15,14 @@ public final class ListenerCallTask implements Runnable {
     @Override
     public final void run() {
         VideoSinkListener target = this.listener;
-        // Kind 0 calls onFirstFrameRendered(), kind 1 calls onFrameRendered(), and any other value, including the 2 sent by
+        // Kind 0 calls onFirstFrameRendered(), kind 1 calls onFrameAvailableForRendering(), and any other value, including the 2 sent by
         // ListenerBroadcaster, calls onFrameDropped().
         switch (this.kind) {
             case 0:
                 target.onFirstFrameRendered();
                 return;
             case 1:
-                target.onFrameRendered();
+                target.onFrameAvailableForRendering();
                 return;
             default:
                 target.onFrameDropped();
