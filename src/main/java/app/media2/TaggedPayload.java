@@ -352,13 +352,13 @@ public class TaggedPayload implements TimestampSeeker {
         Context context = imageView.getContext();
         int[] iArr = Styleables.APP_COMPAT_IMAGE_VIEW;
         TintTypedArray tintArray = TintTypedArray.obtainStyledAttributes(context, attrs, iArr, defStyleAttr);
-        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), iArr, attrs, (TypedArray) tintArray.mWrapped, defStyleAttr);
+        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), iArr, attrs, tintArray.mWrapped, defStyleAttr);
         try {
             // A drawable already on the view takes precedence. The resource attribute is used only
             // when none is set, with -1 meaning absent.
             Drawable mDrawable = imageView.getDrawable();
             // Attribute indices: 1 drawable resource, 2 tint list, 3 tint mode.
-            TypedArray mDrawablesArray = (TypedArray) tintArray.mWrapped;
+            TypedArray mDrawablesArray = tintArray.mWrapped;
             if (mDrawable == null) {
                 int mResourceId = mDrawablesArray.getResourceId(1, -1);
                 if (mResourceId != -1) {
@@ -408,7 +408,7 @@ public class TaggedPayload implements TimestampSeeker {
     public void migrateDatabase(SupportSQLiteDatabase db, int startVersion, int endVersion) {
         DatabaseConfiguration configuration = (DatabaseConfiguration) this.payload;
         if (configuration != null) {
-            MigrationContainer container = (MigrationContainer) configuration.migrationContainer;
+            MigrationContainer container = configuration.migrationContainer;
             List list;
             findPath:
             {
