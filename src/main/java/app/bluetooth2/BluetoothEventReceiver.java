@@ -262,7 +262,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 ParcelUuid[] uuids;
                 if (uuidExtras == null) {
                   // A missing UUID extra still yields a non-null, empty array for
-                  // onAdvertiseUuids.
+                  // onDeviceUuids.
                   uuids = new ParcelUuid[0];
                   BluetoothLogger.log(((PairManager) target).tag, "ACTION_UUID", "no uuids");
                 } else {
@@ -291,7 +291,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 int bondState = device.getBondState();
                 BluetoothLogger.log(((PairManager) target).tag, "ACTION_BOND_STATE_CHANGED", "device : " + ((PairManager) target).getConnectState(device, true) + ", bound : " + BluetoothUtils.bondStateName(bondState));
                 // Only the final states BOND_NONE (10) and BOND_BONDED (12) settle the current
-                // task. BONDING (11) still reaches the onAdvertiseError call below.
+                // task. BONDING (11) still reaches the onBondStatus call below.
                 if (bondState == BluetoothDevice.BOND_NONE || bondState == BluetoothDevice.BOND_BONDED) {
                   BleTaskThread workerThread = ((PairManager) target).workerThread;
                   if (workerThread != null

@@ -38,7 +38,7 @@ public final class BluetoothOption {
 
     @Override
     public String toString() {
-        return "ScanSettings2{connectParam=" + connectParam + ", connectOption=" + connectOption
+        return "BluetoothOption{connectParam=" + connectParam + ", connectOption=" + connectOption
                 + ", bleScanConfig=" + bleScanConfig + ", classicScanConfig=" + classicScanConfig + "}";
     }
 }
