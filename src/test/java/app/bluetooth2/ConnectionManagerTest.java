@@ -152,7 +152,7 @@ public class ConnectionManagerTest {
     public void bondingReportsBondingThenBondedAndAFailedBondReportsTheFailure() {
         shadowOf(watch.device).setCreatedBond(true);
         assertTrue(cm.pairManager.submitTask(new PairTask(watch.device, 0)));
-        SimulatedPeer.await(() -> cm.pairManager.workerThread.locked);
+        SimulatedPeer.await(() -> cm.pairManager.workerThread.locked && cm.pairManager.workerThread.currentTask != null);
         bondBroadcast(BluetoothDevice.BOND_BONDING);
         bondBroadcast(BluetoothDevice.BOND_BONDED);
         assertTrue(events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 11") < events.indexOf("onBondStatus AA:BB:CC:DD:EE:01 12"));
