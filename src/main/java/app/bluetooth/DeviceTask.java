@@ -20,6 +20,7 @@ import app.dao.HistoryRecordAdapter;
 import app.util.BluetoothLogger;
 import app.util.BluetoothUtils;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ListenerSet;
 import app.event.ListenerHolder;
 
@@ -147,7 +148,7 @@ public final class DeviceTask implements Runnable {
             case 4:
                 for (ListenerHolder subscriber : (CopyOnWriteArraySet<ListenerHolder>) target) {
                     if (!subscriber.released) {
-                        if (code != -1) {
+                        if (code != C.INDEX_UNSET) {
                             subscriber.flagsBuilder.add(code);
                         }
                         subscriber.needsIterationFinishedEvent = true;

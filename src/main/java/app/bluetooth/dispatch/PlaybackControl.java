@@ -1,6 +1,7 @@
 package app.bluetooth.dispatch;
 
 import androidx.media3.common.PreviewingVideoGraph;
+import androidx.media3.common.VideoFrameProcessor;
 
 import exoplayer.video.FrameRenderer;
 import exoplayer.video.PlaybackVideoGraphWrapper;
@@ -25,7 +26,7 @@ public final class PlaybackControl implements FrameRenderer {
     public final void dropFrame() {
         PreviewingVideoGraph receiver = this.owner.videoGraph;
         receiver.getClass();
-        // Sends the fixed value -2 instead of a caller-supplied position.
-        receiver.renderOutputFrame(-2L);
+        // Sends DROP_OUTPUT_FRAME instead of a caller-supplied position.
+        receiver.renderOutputFrame(VideoFrameProcessor.DROP_OUTPUT_FRAME);
     }
 }
